@@ -1,0 +1,18 @@
+package com.igexin.push.core.c;
+
+class aa extends com.igexin.push.b.d {
+
+    final l b;
+    final String a;
+
+    aa(l owner, String value) {
+        this.b = owner;
+        this.a = value;
+    }
+
+    @Override
+    public void a() {
+        // Passes key 22 and this.a, converted by l.access$12400, to l.access$12300.
+        l.access$12300(l.a(), this.d, 22, l.access$12400(this.b, this.a));
+    }
+}

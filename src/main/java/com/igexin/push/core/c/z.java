@@ -1,0 +1,18 @@
+package com.igexin.push.core.c;
+
+class z extends com.igexin.push.b.d {
+
+    final l b;
+    final String a;
+
+    z(l owner, String value) {
+        this.b = owner;
+        this.a = value;
+    }
+
+    @Override
+    public void a() {
+        // Passes key 23 and this.a, converted by l.access$12400, to l.access$12300.
+        l.access$12300(l.a(), this.d, 23, l.access$12400(this.b, this.a));
+    }
+}

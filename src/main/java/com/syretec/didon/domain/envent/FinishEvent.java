@@ -1,0 +1,8 @@
+package com.syretec.didon.domain.envent;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class FinishEvent {
+
+}

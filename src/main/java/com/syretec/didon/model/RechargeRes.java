@@ -1,0 +1,11 @@
+package com.syretec.didon.model;
+
+/**
+ * Recharge result: order code, double amount and an int payment type.
+ */
+public class RechargeRes {
+	public String balanceOrderCode;
+	public double amount;
+	public int paymentType;
+
+}
