@@ -4,7 +4,7 @@ import com.syretec.didon.domain.MobileUserInfo;
 import com.syretec.didon.http.HttpCallBack;
 import com.syretec.didon.http.RequestParams;
 
-public class ApiUser extends ApiBase {
+public class ApiUser extends ApiBase implements ApiUrl {
 	/** 获取附近的人 */
 	public void findNearByUsers(String userId, String longitude,
 			String latitude, HttpCallBack callBack) {

@@ -98,7 +98,7 @@ public class CollegeSpreadActivity extends BaseActivity implements BaseQuickAdap
     private void showPopFormBottom() {
         SavePopupWindow savePopupWindow = new SavePopupWindow(CollegeSpreadActivity.this, itemsOnClick);
         //显示窗口
-        savePopupWindow.showAtLocation(findViewById(R.id.layout_spread), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        savePopupWindow.showAtLocation((View) findViewById(R.id.layout_spread), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
         // Dims the activity to half opacity while the popup is shown. The dismiss listener below
         // restores full opacity.
         params = getWindow().getAttributes();

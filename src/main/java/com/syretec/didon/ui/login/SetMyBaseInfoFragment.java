@@ -143,6 +143,11 @@ public class SetMyBaseInfoFragment extends BaseFragment implements MActionDialog
     }
 
     @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Shows the current length against 10, for example "7/10".
         String text = s.length() + "/10";

@@ -224,9 +224,9 @@ public class CouponRechargeActivity extends BaseActivity {
             switch (payResult) {
                 case 0:
                     if (VipAvailable && isTip) {
-                        setResult(3);
+                        CouponRechargeActivity.this.setResult(3);
                     } else {
-                        setResult(2);
+                        CouponRechargeActivity.this.setResult(2);
                     }
                     finish();
                     break;

@@ -221,7 +221,7 @@ public class RechargeActivity extends BaseActivity {
             int errCode = intent.getExtras().getInt("payResult");
             switch (errCode) {
                 case 0:// 支付成功
-                    setResult(1);
+                    RechargeActivity.this.setResult(1);
                     finish();
                     break;
                 case -1:// 微信支付返回错误

@@ -1,0 +1,46 @@
+// Stand-in for React Native's ReactContext: the Context of a React instance; knows the current host activity and passes its activity results to the registered listeners.
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+
+import java.lang.ref.WeakReference;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public class ReactContext extends ContextWrapper {
+    private final CopyOnWriteArraySet<ActivityEventListener> mActivityEventListeners =
+            new CopyOnWriteArraySet<>();
+    private WeakReference<Activity> mCurrentActivity;
+
+    public ReactContext(Context base) {
+        super(base);
+    }
+
+    public void addActivityEventListener(ActivityEventListener listener) {
+        mActivityEventListeners.add(listener);
+    }
+
+    /** The host activity while it is alive, else null. */
+    public Activity getCurrentActivity() {
+        return mCurrentActivity == null ? null : mCurrentActivity.get();
+    }
+
+    /** Called by the ReactInstanceManager when the host activity resumes. */
+    public void onHostResume(Activity activity) {
+        mCurrentActivity = activity == null ? null : new WeakReference<>(activity);
+    }
+
+    /** Called by the ReactInstanceManager when the host activity is destroyed. */
+    public void onHostDestroy() {
+        mCurrentActivity = null;
+    }
+
+    /** Called by the ReactInstanceManager with the host activity's results. */
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (ActivityEventListener listener : mActivityEventListeners) {
+            listener.onActivityResult(activity, requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the WeChat SDK's IWXAPI: registers the app, sends requests to WeChat and reads WeChat's answers from the Intent that started the app's entry activity.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
