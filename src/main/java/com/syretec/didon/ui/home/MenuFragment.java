@@ -566,7 +566,7 @@ public class MenuFragment extends BaseFragment {
                             public void run() {
                                 try {
                                     Bitmap b = returnBitMap(value);  //获取图片的bitmap
-                                    v.setImageBitmap(b);
+                                    v.post(() -> v.setImageBitmap(b));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -1,0 +1,653 @@
+// Stand-in for the phone (the Android host): under Robolectric it does the system's part for the app —
+// starts activities the app asks for, finishes them, hands back results, answers permission prompts,
+// delivers taps, typing and the back key, lets time pass, and shows the screen as text and as a PNG.
+package stub.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Phone {
+    /** One running activity and, when it was started for a result, who asked and with what. */
+    private static class Task {
+        final ActivityController<? extends Activity> controller;
+        final Activity activity;
+        final Task requester;
+        final Intent intent;
+        final int requestCode;
+
+        Task(ActivityController<? extends Activity> controller, Task requester, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.activity = controller.get();
+            this.requester = requester;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Task> stack = new ArrayList<>();
+    private final PrintStream out;
+    private final File shotDir;
+    private int shots;
+    private int toastsSeen;
+    private ShadowActivity.PermissionsRequest answered;
+
+    /** A phone the app was just installed on. */
+    public Phone(PrintStream out, File shotDir) {
+        this.out = out;
+        this.shotDir = shotDir;
+        denyRuntimePermissions();
+        playBundledSounds();
+    }
+
+    /** The phone's media player plays the sounds the app carries (its raw resources), by their resource address. */
+    private void playBundledSounds() {
+        List<DataSource> sounds = new ArrayList<>();
+        try {
+            for (Field field : Class.forName(app.getPackageName() + ".R$raw").getFields()) {
+                sounds.add(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + field.getInt(null))));
+            }
+        } catch (ClassNotFoundException e) {
+            return; // the app carries no sounds
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> sounds.contains(source) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
+    }
+
+    /** Starts the app's launcher activity, as tapping its icon does. */
+    public void launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) {
+            throw new IllegalStateException("the manifest names no launcher activity");
+        }
+        open(intent, null, -1);
+        settle();
+    }
+
+    /** The platform's runtime ("dangerous") permissions, which a user grants or refuses at a prompt. */
+    private static final List<String> RUNTIME_PERMISSIONS = Arrays.asList(
+            "READ_CALENDAR", "WRITE_CALENDAR", "CAMERA", "READ_CONTACTS", "WRITE_CONTACTS", "GET_ACCOUNTS",
+            "ACCESS_FINE_LOCATION", "ACCESS_COARSE_LOCATION", "ACCESS_BACKGROUND_LOCATION", "RECORD_AUDIO",
+            "READ_PHONE_STATE", "READ_PHONE_NUMBERS", "CALL_PHONE", "ANSWER_PHONE_CALLS", "ADD_VOICEMAIL",
+            "USE_SIP", "READ_CALL_LOG", "WRITE_CALL_LOG", "BODY_SENSORS", "SEND_SMS", "RECEIVE_SMS", "READ_SMS",
+            "RECEIVE_WAP_PUSH", "RECEIVE_MMS", "READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE",
+            "ACCESS_MEDIA_LOCATION", "ACTIVITY_RECOGNITION", "POST_NOTIFICATIONS", "READ_MEDIA_IMAGES",
+            "READ_MEDIA_VIDEO", "READ_MEDIA_AUDIO", "NEARBY_WIFI_DEVICES", "BLUETOOTH_SCAN",
+            "BLUETOOTH_CONNECT", "BLUETOOTH_ADVERTISE");
+
+    /**
+     * Tells the package manager which of the permissions the manifest asks for are the platform's runtime
+     * permissions, and holds none of them, as on a phone the app was just installed on.
+     */
+    private void denyRuntimePermissions() {
+        try {
+            String[] requested = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            for (String permission : requested == null ? new String[0] : requested) {
+                String name = permission.substring(permission.lastIndexOf('.') + 1);
+                if (permission.startsWith("android.permission.") && RUNTIME_PERMISSIONS.contains(name)) {
+                    PermissionInfo info = new PermissionInfo();
+                    info.name = permission;
+                    info.packageName = "android";
+                    info.protectionLevel = PermissionInfo.PROTECTION_DANGEROUS;
+                    shadowOf(app.getPackageManager()).addPermissionInfo(info);
+                    shadowOf(app).denyPermissions(permission);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts an activity by class name with extras (text or whole numbers), as the system does for a screen nothing in the app starts. */
+    public void start(String className, Map<String, ?> extras) {
+        Intent intent = new Intent().setComponent(new ComponentName(app, className));
+        for (Map.Entry<String, ?> extra : extras.entrySet()) {
+            if (extra.getValue() instanceof Integer) {
+                intent.putExtra(extra.getKey(), (Integer) extra.getValue());
+            } else {
+                intent.putExtra(extra.getKey(), String.valueOf(extra.getValue()));
+            }
+        }
+        open(intent, null, -1);
+        settle();
+    }
+
+    /** Ends every running activity, top first, as when the app's task is removed. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Task task = stack.get(i);
+            if (i == stack.size() - 1 && !task.activity.isFinishing()) {
+                task.controller.pause().stop();
+            }
+            task.controller.destroy();
+        }
+        stack.clear();
+        settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity;
+    }
+
+    /** The running activities, bottom first. */
+    public List<Activity> activities() {
+        List<Activity> activities = new ArrayList<>();
+        for (Task task : stack) {
+            activities.add(task.activity);
+        }
+        return activities;
+    }
+
+    /** Runs what is due on the main thread and does the system's part until nothing changes. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!startRequested() && !finishDone()) {
+                return;
+            }
+        }
+    }
+
+    /** Lets time pass: timers fire and replies from the network arrive. */
+    public void pass(long millis) {
+        long step = 50;
+        for (long passed = 0; passed < millis; passed += step) {
+            settle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, millis - passed)));
+        }
+        settle();
+    }
+
+    /** Waits, letting time pass, until the condition holds or the time is up; says whether it held. */
+    public boolean waitUntil(long maxMillis, Condition condition) {
+        long deadline = System.currentTimeMillis() + maxMillis;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > deadline) {
+                return false;
+            }
+            pass(100);
+        }
+        return true;
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    private boolean startRequested() {
+        ShadowApplication shadowApp = shadowOf(app);
+        ShadowActivity.IntentForResult next = shadowApp.getNextStartedActivityForResult();
+        if (next == null) {
+            return false;
+        }
+        shadowApp.clearNextStartedActivities();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+            return true; // the prompt: answered through answerPermissions
+        }
+        Task requester = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        open(next.intent, requester, next.requestCode);
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, Task requester, int requestCode) {
+        String className = activityClass(intent);
+        if (className == null) {
+            out.println("[phone] no app on this phone opens " + intent);
+            return;
+        }
+        Class<? extends Activity> type;
+        try {
+            type = (Class<? extends Activity>) Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no class " + className, e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0
+                && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            close();
+            requester = null;
+        }
+        Task below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && !below.activity.isFinishing()) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        Task task = new Task(controller, requestCode >= 0 ? requester : null, intent, requestCode);
+        stack.add(task);
+        controller.setup();
+        if (below != null && !below.activity.isFinishing()) {
+            below.controller.stop();
+        }
+    }
+
+    private String activityClass(Intent intent) {
+        ComponentName component = intent.getComponent();
+        if (component != null) {
+            return component.getClassName();
+        }
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        if (info == null || info.activityInfo == null) {
+            return null;
+        }
+        ActivityInfo activity = info.activityInfo;
+        return app.getPackageName().equals(activity.packageName) ? activity.name : null;
+    }
+
+    /** Ends the activities that have finished, handing their results back; says whether any ended. */
+    private boolean finishDone() {
+        boolean ended = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Task task = stack.get(i);
+            if (!task.activity.isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == stack.size() - 1;
+            if (wasTop) {
+                task.controller.pause().stop();
+            }
+            task.controller.destroy();
+            stack.remove(i);
+            ended = true;
+            if (task.requester != null && stack.contains(task.requester)) {
+                ShadowActivity finished = shadowOf(task.activity);
+                shadowOf(task.requester.activity).receiveResult(task.intent, finished.getResultCode(), finished.getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) {
+                Task now = stack.get(stack.size() - 1);
+                if (!now.activity.isFinishing()) {
+                    now.controller.restart().resume();
+                }
+            }
+        }
+        return ended;
+    }
+
+    /** The windows on the screen, bottom first: the top activity's and the dialogs' and popups' above it. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = new ArrayList<>((List<View>) views.get(instance));
+            List<View> shown = new ArrayList<>();
+            Activity activity = top();
+            View base = activity == null || activity.getWindow() == null ? null : activity.getWindow().peekDecorView();
+            if (base != null && roots.contains(base)) {
+                // The top activity's window, then the dialogs and popups that belong to it.
+                shown.add(base);
+                for (View root : roots) {
+                    if (root != base && root.getVisibility() == View.VISIBLE && token(root) == token(base)) {
+                        shown.add(root);
+                    }
+                }
+                return shown;
+            }
+            for (View root : roots) {
+                if (root.getVisibility() == View.VISIBLE && root.getWindowToken() != null) {
+                    shown.add(root);
+                }
+            }
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object token(View root) {
+        return root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
+    }
+
+    /** The topmost view on the screen whose id name is the target, else whose text is it, else whose text holds it. */
+    public View find(String target) {
+        List<View> roots = windows();
+        Collections.reverse(roots);
+        for (int pass = 0; pass < 3; pass++) {
+            for (View root : roots) {
+                View found = find(root, target, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String target, int pass) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (pass == 0 && target.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            if (pass == 1 && text.equals(target) || pass == 2 && !text.isEmpty() && text.contains(target)) {
+                return view;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), target, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View require(String target) {
+        View view = find(target);
+        if (view == null) {
+            throw new IllegalArgumentException("nothing on the screen is " + target);
+        }
+        return view;
+    }
+
+    /** Taps the view: a list row is picked as its list picks it, anything else is clicked. */
+    public void tap(String target) {
+        View view = require(target);
+        for (View child = view; child != null; ) {
+            ViewParent parent = child.getParent();
+            if (parent instanceof AdapterView && !child.hasOnClickListeners()) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            if (parent instanceof RecyclerView) {
+                touch(view);
+                settle();
+                return;
+            }
+            if (child.isClickable() || child.hasOnClickListeners()) {
+                child.performClick();
+                settle();
+                return;
+            }
+            child = parent instanceof View ? (View) parent : null;
+        }
+        touch(view);
+        settle();
+    }
+
+    /** A finger down and up on the middle of the view. */
+    private void touch(View view) {
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+    }
+
+    /** Types into the text field the target names (or the topmost text field inside it), in place of its text. */
+    public void type(String target, String text) {
+        View view = require(target);
+        EditText field = view instanceof EditText ? (EditText) view : firstField(view);
+        if (field == null) {
+            throw new IllegalArgumentException(target + " takes no typing");
+        }
+        field.requestFocus();
+        field.setText(text);
+        field.setSelection(field.getText().length());
+        settle();
+    }
+
+    private EditText firstField(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                EditText field = firstField(group.getChildAt(i));
+                if (field != null) {
+                    return field;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The back key, to the topmost window. */
+    public void back() {
+        List<View> roots = windows();
+        View topWindow = roots.isEmpty() ? null : roots.get(roots.size() - 1);
+        Activity activity = top();
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
+        if (topWindow != null && activity != null && topWindow != activity.getWindow().getDecorView()) {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.getWindow().getDecorView() == topWindow) {
+                    dialog.dispatchKeyEvent(down);
+                    dialog.dispatchKeyEvent(up);
+                    settle();
+                    return;
+                }
+            }
+            topWindow.dispatchKeyEvent(down);
+            topWindow.dispatchKeyEvent(up);
+        } else if (activity != null) {
+            activity.dispatchKeyEvent(down);
+            activity.dispatchKeyEvent(up);
+        }
+        settle();
+    }
+
+    /** The permission prompt the top activity is showing, or null. */
+    public ShadowActivity.PermissionsRequest permissionPrompt() {
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        return request == answered ? null : request;
+    }
+
+    /** Answers the permission prompt as a user would: allow or deny all it asks. */
+    public void answerPermissions(boolean allow) {
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = permissionPrompt();
+        if (request == null) {
+            throw new IllegalStateException("no permission prompt is showing");
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (allow) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(request.requestedPermissions);
+        }
+        answered = request;
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        settle();
+    }
+
+    /** The text of the toast shown last, or null. */
+    public String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The screen as text: each window, and each shown view that has an id or text. */
+    public String screen() {
+        StringBuilder text = new StringBuilder();
+        Activity activity = top();
+        text.append("activity: ").append(activity == null ? "(none)" : activity.getClass().getName()).append('\n');
+        for (View root : windows()) {
+            text.append("window: ").append(windowName(root)).append('\n');
+            describe(root, text);
+        }
+        ShadowActivity.PermissionsRequest prompt = permissionPrompt();
+        if (prompt != null) {
+            text.append("permission prompt: ");
+            for (String permission : prompt.requestedPermissions) {
+                text.append(permission.substring(permission.lastIndexOf('.') + 1)).append(' ');
+            }
+            text.append("(allow / deny)\n");
+        }
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            text.append("toast: ").append(lastToast()).append('\n');
+        }
+        return text.toString();
+    }
+
+    private String windowName(View root) {
+        for (Task task : stack) {
+            if (task.activity.getWindow() != null && task.activity.getWindow().getDecorView() == root) {
+                return task.activity.getClass().getSimpleName();
+            }
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.getWindow() != null && dialog.getWindow().getDecorView() == root) {
+                return "dialog " + dialog.getClass().getSimpleName();
+            }
+        }
+        return "popup";
+    }
+
+    private void describe(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = idName(view);
+        String shown = null;
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            shown = textView.getText().toString();
+            if (shown.isEmpty() && textView.getHint() != null) {
+                shown = "(" + textView.getHint() + ")";
+            }
+            if (view instanceof CompoundButton) {
+                shown += ((CompoundButton) view).isChecked() ? " [x]" : " [ ]";
+            }
+        }
+        if (id != null || shown != null && !shown.isEmpty()) {
+            text.append("  ").append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
+            if (shown != null && !shown.isEmpty()) {
+                text.append(" \"").append(shown.replace('\n', ' ')).append('"');
+            }
+            text.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        int id = view.getId();
+        if (id == View.NO_ID || (id >>> 24) == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Draws the screen (every window, dialogs over a dimmed activity) into a PNG and returns its file. */
+    public File screenshot() throws IOException {
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        int height = app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        Activity activity = top();
+        for (View root : windows()) {
+            boolean activityWindow = activity != null && root == activity.getWindow().getDecorView();
+            int x = 0;
+            int y = 0;
+            if (!activityWindow && root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+                if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+                }
+                int vertical = params.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+                x = (width - root.getWidth()) / 2;
+                y = vertical == Gravity.BOTTOM ? height - root.getHeight()
+                        : vertical == Gravity.TOP ? 0 : (height - root.getHeight()) / 2;
+            }
+            canvas.save();
+            canvas.translate(x, y);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        shotDir.mkdirs();
+        File file = new File(shotDir, String.format("screen-%03d.png", ++shots));
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,98 @@
+// Stand-in for the phone: the session the start command runs — the app's launcher activity under
+// Robolectric, driven by typed commands (see README).
+package stub.host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = Session.SCREEN, shadows = ViewAnimatorShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Session {
+    /** The screen of the phone: 360 x 640 dp at 2 px a dp. */
+    public static final String SCREEN = "w360dp-h640dp-xhdpi";
+
+    private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | back"
+            + " | wait [ms] | allow | deny | start <activity class> [key=text | key:int=number ...] | quit";
+
+    @Test
+    public void run() throws Exception {
+        Phone phone = new Phone(System.out, new File("target/screens"));
+        phone.launch();
+        System.out.println(HELP);
+        show(phone);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while (true) {
+            System.out.print("> ");
+            System.out.flush();
+            line = in.readLine();
+            if (line == null || line.trim().equals("quit")) {
+                return;
+            }
+            String[] words = line.trim().split("\\s+", 3);
+            try {
+                switch (words[0]) {
+                    case "":
+                        break;
+                    case "show":
+                        show(phone);
+                        break;
+                    case "tap":
+                        phone.tap(line.trim().substring(4).trim());
+                        break;
+                    case "type":
+                        phone.type(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "back":
+                        phone.back();
+                        break;
+                    case "wait":
+                        phone.pass(words.length > 1 ? Long.parseLong(words[1]) : 1000);
+                        break;
+                    case "allow":
+                    case "deny":
+                        phone.answerPermissions(words[0].equals("allow"));
+                        break;
+                    case "start":
+                        Map<String, Object> extras = new LinkedHashMap<>();
+                        String[] parts = line.trim().split("\\s+");
+                        for (int i = 2; i < parts.length; i++) {
+                            int eq = parts[i].indexOf('=');
+                            String key = parts[i].substring(0, eq);
+                            String value = parts[i].substring(eq + 1);
+                            if (key.endsWith(":int")) {
+                                extras.put(key.substring(0, key.length() - 4), Integer.valueOf(value));
+                            } else {
+                                extras.put(key, value);
+                            }
+                        }
+                        phone.start(parts[1], extras);
+                        break;
+                    default:
+                        System.out.println(HELP);
+                }
+            } catch (IllegalArgumentException | IllegalStateException e) {
+                System.out.println("[phone] " + e.getMessage());
+            } catch (RuntimeException e) {
+                System.out.println("[phone] the app stopped:");
+                e.printStackTrace(System.out);
+            }
+        }
+    }
+
+    private static void show(Phone phone) throws Exception {
+        System.out.print(phone.screen());
+        System.out.println("picture: " + phone.screenshot().getAbsolutePath());
+    }
+}

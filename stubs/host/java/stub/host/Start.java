@@ -1,0 +1,23 @@
+// Stand-in for the phone: the start command. Starts the server replacement on loopback, points the app's
+// server setting at it, and runs the app from its launcher activity under Robolectric (Session).
+package stub.host;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.notification.Failure;
+
+import stub.server.StubServer;
+
+public class Start {
+    public static void main(String[] args) throws Exception {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("didon.server.host", StubServer.HOST);
+        StubServer server = new StubServer(System.out).start();
+        Result result = JUnitCore.runClasses(Session.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        server.stop();
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
