@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.syretec.didon.domain.MobileUserInfo;
+import com.syretec.didon.ui.login.LoginActivity;
 import com.syretec.didon.util.ClickUtils;
 import com.syretec.didon.util.JsonUtil;
 import com.syretec.didon.util.MD5Util;
@@ -75,11 +76,16 @@ public abstract class AppTest {
         return String.valueOf(phones.incrementAndGet());
     }
 
-    /** Starts the app, allows its permissions and waits for the screen it opens after the splash. */
+    /** Starts the app, allows its permissions and waits for the login screen it opens after the splash. */
     protected void startApp() {
+        startApp(LoginActivity.class);
+    }
+
+    /** Starts the app, allows its permissions and waits for the screen it opens after the splash. */
+    protected void startApp(Class<? extends Activity> firstScreen) {
         phone.launch();
         phone.answerPermissions(true);
-        waitFor(com.syretec.didon.ui.login.LoginActivity.class.getName(), 5000);
+        waitFor(firstScreen);
     }
 
     protected void logIn(String number, String password) {

@@ -6,6 +6,8 @@ import com.syretec.didon.ui.home.ContainerFragment;
 import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.home.MenuFragment;
 import com.syretec.didon.ui.login.LoginActivity;
+import com.syretec.didon.domain.MobileUserInfo;
+import com.syretec.didon.util.JsonUtil;
 import com.syretec.didon.util.UserHelp;
 
 import org.junit.Test;
@@ -36,6 +38,19 @@ public class HomeTest extends AppTest {
         phone.tap("ivSetting");
         phone.pass(500);
         phone.tap("btnLogout");
+        waitFor(LoginActivity.class);
+        assertFalse(UserHelp.getInstance().isLogin(app));
+    }
+
+    @Test
+    public void aSessionTheServerDoesNotKnowSendsTheUserBackToLogin() throws Exception {
+        MobileUserInfo user = savedUser(newPhoneNumber(), "abc12345");
+        String stale = JsonUtil.toJson(user).replace(user.getLoginToken(), "0123456789abcdef");
+        UserHelp.getInstance().setUserInfo(app, JsonUtil.fromJson(stale, MobileUserInfo.class));
+        UserHelp.getInstance().setUserInfo(app, null);
+        startApp(MainActivity.class);
+        assertTrue(phone.waitUntil(3000, () -> phone.find("登陆信息已失效,请重新登陆") != null));
+        phone.tap("确定");
         waitFor(LoginActivity.class);
         assertFalse(UserHelp.getInstance().isLogin(app));
     }

@@ -44,6 +44,22 @@ public class AudioRecorder {
     }
 
     /**
+     * Largest amplitude (0..32767) sampled since the previous call; 0 when nothing is recording.
+     * Read from RecordButton's volume thread, so the recorder may be released meanwhile.
+     */
+    public int getMaxAmplitude() {
+        MediaRecorder r = recorder;
+        if (r == null) {
+            return 0;
+        }
+        try {
+            return r.getMaxAmplitude();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /**
      * Stops recording and frees the recorder.
      */
     public void release() {
