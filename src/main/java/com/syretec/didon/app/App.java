@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.syretec.didon.db.DbManagerImpl;
 import com.syretec.didon.domain.BeanCity;
 import com.syretec.didon.http.HttpUtil;
 import com.syretec.didon.util.MyActivityManager;
@@ -25,7 +26,8 @@ import okhttp3.Response;
 
 /**
  * The application: the current city and location shared by the screens, and the start-up the
- * code relies on (one HTTP client for every request, the current activity, the server setting).
+ * code relies on (the server setting, one HTTP client for every request, the local database, the
+ * current activity).
  */
 public class App extends Application {
     /** The system property that points the server addresses the code names at another host. */
@@ -52,6 +54,7 @@ public class App extends Application {
                     }
                 })
                 .build();
+        DbManagerImpl.init(this);
         OkHttpUtils.initClient(client);
         HttpUtil.initClient(client);
         Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class,

@@ -1,6 +1,5 @@
 package com.syretec.didon.db;
 
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -13,7 +12,6 @@ import com.syretec.didon.db.annotation.Table;
 import com.syretec.didon.db.converter.BooleanColumnConverter;
 import com.syretec.didon.db.converter.ColumnConverter;
 import com.syretec.didon.db.sqlite.ColumnDbType;
-import com.syretec.didon.util.MyActivityManager;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -67,20 +65,24 @@ public final class DbManagerImpl {
         };
     }
 
-    /**
-     * The store for config (null: the app's default database). The database is opened with the
-     * application of the current activity, so an activity must be showing the first time.
-     */
+    private static Context appContext;
+
+    /** Sets the application the databases are opened with; the app calls it as it starts. */
+    public static synchronized void init(Context context) {
+        appContext = context.getApplicationContext();
+        INSTANCES.clear();
+    }
+
+    /** The store for config (null: the app's default database). */
     public static synchronized DbManagerImpl getInstance(DaoConfig config) throws DbException {
         String name = config == null ? DEFAULT_DB_NAME : config.dbName;
         int version = config == null ? DEFAULT_DB_VERSION : config.dbVersion;
         DbManagerImpl manager = INSTANCES.get(name);
         if (manager == null) {
-            Activity activity = MyActivityManager.getInstance().getCurrentActivity();
-            if (activity == null) {
-                throw new DbException("no activity to open the database " + name + " with");
+            if (appContext == null) {
+                throw new DbException("the database " + name + " is opened before the app started");
             }
-            manager = new DbManagerImpl(activity.getApplicationContext(), name, version);
+            manager = new DbManagerImpl(appContext, name, version);
             INSTANCES.put(name, manager);
         }
         return manager;
