@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -334,7 +335,9 @@ public class Phone {
                 // The top activity's window, then the dialogs and popups that belong to it.
                 shown.add(base);
                 for (View root : roots) {
-                    if (root != base && root.getVisibility() == View.VISIBLE && token(root) == token(base)) {
+                    Object token = token(root);
+                    if (root != base && root.getVisibility() == View.VISIBLE
+                            && (token == token(base) || token == base.getWindowToken())) {
                         shown.add(root);
                     }
                 }
@@ -588,6 +591,9 @@ public class Phone {
             if (view instanceof CompoundButton) {
                 shown += ((CompoundButton) view).isChecked() ? " [x]" : " [ ]";
             }
+        }
+        if (view instanceof WebView) {
+            shown = ((WebView) view).getUrl(); // the page it loaded: Robolectric's WebView does not draw pages
         }
         if (id != null || shown != null && !shown.isEmpty()) {
             text.append("  ").append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
