@@ -6,6 +6,7 @@ import com.syretec.didon.ui.home.ContainerFragment;
 import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.home.MenuFragment;
 import com.syretec.didon.ui.login.LoginActivity;
+import com.solratro.mui.tools.SharedUtil;
 import com.syretec.didon.domain.MobileUserInfo;
 import com.syretec.didon.util.JsonUtil;
 import com.syretec.didon.util.UserHelp;
@@ -32,6 +33,8 @@ public class HomeTest extends AppTest {
         String userId = UserHelp.getInstance().getUserId();
         assertTrue("the chat connects as the user",
                 phone.waitUntil(3000, () -> RongIM.getInstance().getUserInfoFromCache(userId) != null));
+        assertTrue("the pay-password check keeps the server's answer (none set yet)",
+                phone.waitUntil(3000, () -> !SharedUtil.getBoolean(app, userId + "pwd", true)));
 
         phone.tap("home_container_menu");
         assertNotNull(phone.find(number));
