@@ -78,8 +78,15 @@ public class InputDialog {
         }
 
         public void show() {
-            InputDialogViews.build(context, title, inputDefaultText, inputHint, inputMaxWords,
-                    positiveText, positiveListener, negativeText, negativeListener, true).show();
+            build(true).show();
+        }
+
+        /**
+         * closeOnClick: whether a button closes the dialog before calling its listener.
+         */
+        Dialog build(boolean closeOnClick) {
+            return InputDialogViews.build(context, title, inputDefaultText, inputHint, inputMaxWords,
+                    positiveText, positiveListener, negativeText, negativeListener, closeOnClick);
         }
     }
 

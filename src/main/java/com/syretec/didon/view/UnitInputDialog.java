@@ -12,60 +12,16 @@ public class UnitInputDialog {
     public interface ButtonActionListener extends InputDialog.ButtonActionListener {
     }
 
-    public static class Builder {
-        private final Context context;
-        private String title;
-        private String inputDefaultText;
-        private String inputHint;
-        private int inputMaxWords;
-        private String positiveText;
-        private ButtonActionListener positiveListener;
-        private String negativeText;
-        private ButtonActionListener negativeListener;
+    public static class Builder extends InputDialog.Builder {
         private Dialog dialog;
 
         public Builder(Context context) {
-            this.context = context;
+            super(context);
         }
 
-        public Builder setTitle(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setInputDefaultText(String text) {
-            this.inputDefaultText = text;
-            return this;
-        }
-
-        /**
-         * The most characters the input takes; 0 or less means no limit.
-         */
-        public Builder setInputMaxWords(int maxWords) {
-            this.inputMaxWords = maxWords;
-            return this;
-        }
-
-        public Builder setInputHint(String hint) {
-            this.inputHint = hint;
-            return this;
-        }
-
-        public Builder setPositiveButton(String text, ButtonActionListener listener) {
-            this.positiveText = text;
-            this.positiveListener = listener;
-            return this;
-        }
-
-        public Builder setNegativeButton(String text, ButtonActionListener listener) {
-            this.negativeText = text;
-            this.negativeListener = listener;
-            return this;
-        }
-
+        @Override
         public void show() {
-            dialog = InputDialog.InputDialogViews.build(context, title, inputDefaultText, inputHint, inputMaxWords,
-                    positiveText, positiveListener, negativeText, negativeListener, false);
+            dialog = build(false);
             dialog.show();
         }
 
