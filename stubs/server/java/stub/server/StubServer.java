@@ -26,7 +26,8 @@ public class StubServer {
     public static final int API_PORT = 20000;
     public static final int JINBANG_PORT = 21000;
     public static final int MSG_PORT = 22000;
-    public static final String HOST = "127.0.0.1";
+    /** The loopback address to serve on: the app's server setting when given, so that runs side by side can differ. */
+    public static final String HOST = System.getProperty("didon.server.host", "127.0.0.1");
 
     /** An endpoint: answers one request. */
     public interface Endpoint {
@@ -50,6 +51,19 @@ public class StubServer {
 
     public Store store() {
         return store;
+    }
+
+    /** An endpoint for the user whose session the request's `_token` names. */
+    interface UserEndpoint {
+        Reply handle(Call call, Map<String, Object> user) throws IOException;
+    }
+
+    /** An endpoint that needs a session: an unknown `_token` gets errorCode 00001. */
+    Endpoint signedIn(UserEndpoint endpoint) {
+        return call -> {
+            Map<String, Object> user = store.sessionUser(call.token);
+            return user == null ? Reply.loginExpired() : endpoint.handle(call, user);
+        };
     }
 
     void route(int port, String path, Endpoint endpoint) {

@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import stub.server.StubServer.Call;
-import stub.server.StubServer.Endpoint;
 import stub.server.StubServer.Reply;
 
 class UserEndpoints {
@@ -19,27 +18,15 @@ class UserEndpoints {
     }
 
     void register() {
-        server.route(StubServer.JINBANG_PORT, "/jinbang/mobileUserInfo/saveOrUpdate.do", signedIn(this::saveOrUpdate));
-        server.route(StubServer.MSG_PORT, "/msg_handler/im/getToken.do", signedIn(this::imToken));
-        server.route(StubServer.JINBANG_PORT, "/jinbang/bankCard/judgeExistPayPwd.do", signedIn(this::payPasswordExists));
+        server.route(StubServer.JINBANG_PORT, "/jinbang/mobileUserInfo/saveOrUpdate.do", server.signedIn(this::saveOrUpdate));
+        server.route(StubServer.MSG_PORT, "/msg_handler/im/getToken.do", server.signedIn(this::imToken));
+        server.route(StubServer.JINBANG_PORT, "/jinbang/bankCard/judgeExistPayPwd.do", server.signedIn(this::payPasswordExists));
         server.route(StubServer.JINBANG_PORT, "/jinbang/scity/getAllCity.do",
                 call -> Reply.ok(Collections.singletonMap("tBaseCities", Data.list("cities.json")), "成功"));
         server.route(StubServer.API_PORT, "/appMenu/list",
                 call -> Reply.ok(Collections.singletonMap("data", Data.menus()), "成功"));
         server.route(StubServer.API_PORT, "/upgradeOrderInfo/getAppUpgradeSwitch",
                 call -> Reply.ok(Collections.singletonMap("flag", false), "成功"));
-    }
-
-    /** An endpoint that needs a session: an unknown `_token` gets errorCode 00001. */
-    private Endpoint signedIn(UserEndpoint endpoint) {
-        return call -> {
-            Map<String, Object> user = store.sessionUser(call.token);
-            return user == null ? Reply.loginExpired() : endpoint.handle(call, user);
-        };
-    }
-
-    private interface UserEndpoint {
-        Reply handle(Call call, Map<String, Object> user);
     }
 
     private Reply saveOrUpdate(Call call, Map<String, Object> user) {

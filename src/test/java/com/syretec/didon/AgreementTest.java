@@ -6,6 +6,8 @@ import com.syretec.didon.ui.setting.ServiceAgreementWebActivity;
 
 import org.junit.Test;
 
+import stub.server.StubServer;
+
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
@@ -21,7 +23,7 @@ public class AgreementTest extends AppTest {
         phone.tap("tvTips");
         waitFor(ServiceAgreementWebActivity.class);
         String url = shadowOf((WebView) phone.find("mwebView")).getLastLoadedUrl();
-        assertEquals("http://127.0.0.1:21000/app/about/proxy.htm", url);
+        assertEquals("http://" + StubServer.HOST + ":21000/app/about/proxy.htm", url);
         try (Scanner page = new Scanner(new URL(url).openStream(), StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
             assertTrue(page.next().contains("用户服务协议"));
         }
