@@ -6,6 +6,7 @@ package stub.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -42,11 +44,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import com.igexin.sdk.PushManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,6 +93,21 @@ public class Phone {
         this.shotDir = shotDir;
         denyRuntimePermissions();
         playBundledSounds();
+        Handler main = new Handler(Looper.getMainLooper());
+        stub.server.Push.setSender((alias, payload) -> main.post(() -> deliverPush(alias, payload)));
+    }
+
+    /** A pass-through push message (JSON text) for this phone, as the push service hands one in; says whether the app's push service took it. */
+    public boolean push(String payload) {
+        boolean taken = deliverPush(null, payload);
+        settle();
+        return taken;
+    }
+
+    private boolean deliverPush(String alias, String payload) {
+        boolean taken = PushManager.getInstance().deliverPayload(app, alias, payload.getBytes(StandardCharsets.UTF_8));
+        out.println("[phone] push " + (alias == null ? "" : "to " + alias + " ") + (taken ? "delivered: " : "not taken: ") + payload);
+        return taken;
     }
 
     /** The phone's media player plays the sounds the app carries (its raw resources), by their resource address. */
@@ -194,7 +214,7 @@ public class Phone {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!startRequested() && !finishDone()) {
+            if (!serviceStarted() && !startRequested() && !finishDone()) {
                 return;
             }
         }
@@ -229,6 +249,26 @@ public class Phone {
 
     public interface Condition {
         boolean holds();
+    }
+
+    /** Runs a service the app started: created, given its command, and ended when it stopped itself. */
+    @SuppressWarnings("unchecked")
+    private boolean serviceStarted() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (intent == null || intent.getComponent() == null) {
+            return intent != null;
+        }
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            org.robolectric.android.controller.ServiceController<? extends Service> service = Robolectric.buildService(type, intent);
+            service.create().startCommand(0, 1);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no class " + intent.getComponent().getClassName(), e);
+        }
+        return true;
     }
 
     private boolean startRequested() {

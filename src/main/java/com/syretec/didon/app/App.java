@@ -9,14 +9,19 @@ import android.os.Bundle;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.igexin.sdk.PushManager;
 import com.syretec.didon.db.DbManagerImpl;
 import com.syretec.didon.domain.BeanCity;
 import com.syretec.didon.http.HttpUtil;
+import com.syretec.didon.receiver.MyGTIntentService;
+import com.syretec.didon.receiver.RongIMReceiveMessageListener;
 import com.syretec.didon.util.MyActivityManager;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+
+import io.rong.imkit.RongIM;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -27,7 +32,7 @@ import okhttp3.Response;
 /**
  * The application: the current city and location shared by the screens, and the start-up the
  * code relies on (the server setting, one HTTP client for every request, the local database, the
- * current activity).
+ * current activity, push and chat).
  */
 public class App extends Application {
     /** The system property that points the server addresses the code names at another host. */
@@ -59,6 +64,10 @@ public class App extends Application {
         HttpUtil.initClient(client);
         Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(client));
+        PushManager.getInstance().initialize(this);
+        PushManager.getInstance().registerPushIntentService(this, MyGTIntentService.class);
+        RongIM.init(this);
+        RongIM.setOnReceiveMessageListener(new RongIMReceiveMessageListener());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
