@@ -90,6 +90,10 @@ public class Store {
         return null;
     }
 
+    synchronized List<Map<String, Object>> users() {
+        return new ArrayList<>(usersByPhone.values());
+    }
+
     synchronized Map<String, Object> addUser(String phone, String password, String inviterId) {
         Map<String, Object> user = Users.create(String.valueOf(nextUserId++), phone, password, inviterId);
         usersByPhone.put(phone, user);
