@@ -95,6 +95,19 @@ public class Phone {
         playBundledSounds();
         Handler main = new Handler(Looper.getMainLooper());
         stub.server.Push.setSender((alias, payload) -> main.post(() -> deliverPush(alias, payload)));
+        io.rong.imlib.RongIMClient.setTokenCheck(stub.server.ChatEndpoints::chatUser);
+    }
+
+    /** A chat message another user sends from that user's own phone to the user chatting on this one; says whether one is connected. */
+    public boolean chat(String fromUserId, String text) {
+        String to = io.rong.imlib.RongIMClient.getInstance().getCurrentUserId();
+        if (to != null) {
+            io.rong.imlib.RongIMClient.getInstance().sendAs(fromUserId, io.rong.imlib.model.Message.obtain(to,
+                    io.rong.imlib.model.Conversation.ConversationType.PRIVATE, io.rong.message.TextMessage.obtain(text)));
+        }
+        out.println("[phone] chat from " + fromUserId + (to == null ? " not taken (no chat user connected): " : " to " + to + ": ") + text);
+        settle();
+        return to != null;
     }
 
     /** A pass-through push message (JSON text) for this phone, as the push service hands one in; says whether the app's push service took it. */
@@ -170,12 +183,14 @@ public class Phone {
         }
     }
 
-    /** Starts an activity by class name with extras (text or whole numbers), as the system does for a screen nothing in the app starts. */
+    /** Starts an activity by class name with extras (text, whole numbers, or objects a screen is handed), as the system does for a screen nothing in the app starts. */
     public void start(String className, Map<String, ?> extras) {
         Intent intent = new Intent().setComponent(new ComponentName(app, className));
         for (Map.Entry<String, ?> extra : extras.entrySet()) {
             if (extra.getValue() instanceof Integer) {
                 intent.putExtra(extra.getKey(), (Integer) extra.getValue());
+            } else if (extra.getValue() instanceof java.io.Serializable && !(extra.getValue() instanceof String)) {
+                intent.putExtra(extra.getKey(), (java.io.Serializable) extra.getValue());
             } else {
                 intent.putExtra(extra.getKey(), String.valueOf(extra.getValue()));
             }

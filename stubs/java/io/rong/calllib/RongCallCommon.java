@@ -4,7 +4,7 @@ package io.rong.calllib;
 public class RongCallCommon {
 
     public enum CallDisconnectedReason {
-        /** Audio/video calls are a device feature the stand-in does not provide: no call connects. */
-        NOT_SUPPORTED
+        /** This side hung up (RongCallClient.hangUpCall). */
+        HANGUP
     }
 }

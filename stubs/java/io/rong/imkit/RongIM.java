@@ -1,7 +1,10 @@
 // Stand-in for RongCloud IMKit's RongIM: connect, current user, user-info cache, send listener and conversation entry points, over the in-process RongIMClient.
 package io.rong.imkit;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -17,10 +20,10 @@ import io.rong.imlib.model.UserInfo;
  * How the user id is carried in the token, and how messages are stored and delivered: see
  * RongIMClient.
  *
- * startPrivateChat / startCustomerServiceChat open no screen (the real kit shows its own
- * conversation screen, which this stand-in cannot declare). They record the conversation as opened:
- * its messages are marked read, and the title is kept as the target's display name when no
- * UserInfo for it is cached yet.
+ * startPrivateChat / startCustomerServiceChat open the conversation screen as the kit does: an
+ * ACTION_VIEW intent with the URI rong://<package>/conversation/<type name>?targetId=..&title=..,
+ * which the app's manifest routes to its own activity (whose layout holds ConversationFragment).
+ * The title is kept as the target's display name when no UserInfo for it is cached yet.
  *
  * Messages received while connected go through IMKit first: an attached sender UserInfo is cached,
  * the message is posted on RongContext's event bus, then it is handed to the listener set with
@@ -111,15 +114,15 @@ public class RongIM {
     }
 
     public void startPrivateChat(Context context, String targetId, String title) {
-        openConversation(Conversation.ConversationType.PRIVATE, targetId, title);
+        openConversation(context, Conversation.ConversationType.PRIVATE, targetId, title);
     }
 
     public void startCustomerServiceChat(Context context, String customServiceId, String title, CSCustomServiceInfo info) {
-        openConversation(Conversation.ConversationType.CUSTOMER_SERVICE, customServiceId, title);
+        openConversation(context, Conversation.ConversationType.CUSTOMER_SERVICE, customServiceId, title);
     }
 
-    private void openConversation(Conversation.ConversationType type, String targetId, String title) {
-        if (TextUtils.isEmpty(targetId)) {
+    private void openConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
+        if (context == null || TextUtils.isEmpty(targetId)) {
             return;
         }
         if (!TextUtils.isEmpty(title)) {
@@ -129,7 +132,16 @@ public class RongIM {
                 }
             }
         }
-        RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId, null);
+        Uri.Builder uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
+                .appendPath("conversation").appendPath(type.getName()).appendQueryParameter("targetId", targetId);
+        if (title != null) {
+            uri.appendQueryParameter("title", title);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri.build());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**

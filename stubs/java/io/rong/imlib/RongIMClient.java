@@ -20,15 +20,18 @@ import io.rong.imlib.model.Message;
 /**
  * Everything happens in this process, in memory; there is no chat server.
  *
- * Token: the stand-in accepts any non-empty token. The user id is the token's text before the first
- * '|' (the whole token when it has none), so a server may issue "userId" or "userId|anything". An
- * empty token (or one with an empty user id) is answered with onTokenIncorrect().
+ * Token: when a token check is set (setTokenCheck: the server that issues the tokens answers whose
+ * token it is), a token it names no user for is answered with onTokenIncorrect(). Without one, the
+ * user id is the token's text before the first '|' (the whole token when it has none). An empty
+ * token (or one with an empty user id) is answered with onTokenIncorrect().
  *
  * Messages: one user is connected at a time. A sent private message is stored in the sender's
  * conversation with the target and, as a received message, in the target's conversation with the
  * sender (counted unread there). It is handed to the receive listener when the target is the
  * connected user: at once if it is already connected, otherwise when it connects. A message to a
- * user who has put the sender on its blacklist is refused with REJECTED_BY_BLACKLIST.
+ * user who has put the sender on its blacklist is refused with REJECTED_BY_BLACKLIST. Each
+ * conversation keeps its messages (getLatestMessages). A message from another user, who has no
+ * client in this process, comes in through sendAs (stand-in only: the start command and tests).
  *
  * Callbacks run on the main thread (posted to the main looper), except onTokenIncorrect(), which
  * runs on a new thread without a Looper: the app's handler calls Looper.prepare() there.
@@ -73,6 +76,11 @@ public class RongIMClient {
         public abstract void onError(ErrorCode errorCode);
     }
 
+    /** Stand-in only: says which user a token was issued to, or null. */
+    public interface TokenCheck {
+        String userOf(String token);
+    }
+
     public interface OnReceiveMessageListener {
         /** left: how many messages of the same delivery are still to come. */
         boolean onReceived(Message message, int left);
@@ -80,6 +88,7 @@ public class RongIMClient {
 
     private static final RongIMClient instance = new RongIMClient();
     private static volatile OnReceiveMessageListener receiveListener;
+    private static volatile TokenCheck tokenCheck;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String currentUserId;
@@ -88,6 +97,8 @@ public class RongIMClient {
     private final Map<String, Map<String, Conversation>> conversations = new HashMap<>();
     /** owner user id -> user ids on that user's blacklist */
     private final Map<String, Set<String>> blacklists = new HashMap<>();
+    /** owner user id + "/" + conversation key -> the conversation's messages, oldest first */
+    private final Map<String, List<Message>> messages = new HashMap<>();
     /** user id -> messages received while that user was not connected */
     private final Map<String, List<Message>> undelivered = new HashMap<>();
 
@@ -102,6 +113,10 @@ public class RongIMClient {
         receiveListener = listener;
     }
 
+    public static void setTokenCheck(TokenCheck check) {
+        tokenCheck = check;
+    }
+
     public static RongIMClient connect(String token, final ConnectCallback callback) {
         instance.doConnect(token, callback);
         return instance;
@@ -112,6 +127,11 @@ public class RongIMClient {
         int bar = userId.indexOf('|');
         if (bar >= 0) {
             userId = userId.substring(0, bar);
+        }
+        TokenCheck check = tokenCheck;
+        if (check != null) {
+            userId = check.userOf(token);
+            userId = userId == null ? "" : userId;
         }
         if (userId.isEmpty()) {
             if (callback != null) {
@@ -144,6 +164,11 @@ public class RongIMClient {
         }
     }
 
+    /** The connected user's id, or null. */
+    public synchronized String getCurrentUserId() {
+        return currentUserId;
+    }
+
     public synchronized void logout() {
         currentUserId = null;
     }
@@ -153,17 +178,26 @@ public class RongIMClient {
      * gets the sender's copy, with sender id, time and id filled in.
      */
     public void sendMessage(final Message message, final ResultCallback<Message> callback) {
+        sendFrom(null, message, callback);
+    }
+
+    /** Stand-in only: a message sent by another user (from that user's own phone) to message's target. */
+    public void sendAs(String senderId, Message message) {
+        sendFrom(senderId, message, null);
+    }
+
+    private void sendFrom(String senderId, final Message message, final ResultCallback<Message> callback) {
         ErrorCode error = null;
         Message received = null;
         boolean deliverNow = false;
         synchronized (this) {
-            if (currentUserId == null) {
+            if (senderId == null && currentUserId == null) {
                 error = ErrorCode.NOT_CONNECTED;
             } else if (message == null || message.getTargetId() == null || message.getTargetId().isEmpty()
                     || message.getConversationType() == null) {
                 error = ErrorCode.PARAMETER_ERROR;
             } else {
-                String me = currentUserId;
+                String me = senderId == null ? currentUserId : senderId;
                 String target = message.getTargetId();
                 message.setSenderUserId(me);
                 message.setSentTime(System.currentTimeMillis());
@@ -233,6 +267,27 @@ public class RongIMClient {
                     callback.onError(ErrorCode.NOT_CONNECTED);
                 } else {
                     callback.onSuccess(count);
+                }
+            }
+        });
+    }
+
+    /** The connected user's messages in one conversation, oldest first, at most count of the latest. */
+    public void getLatestMessages(Conversation.ConversationType type, String targetId, int count,
+                                  final ResultCallback<List<Message>> callback) {
+        final List<Message> list;
+        synchronized (this) {
+            List<Message> all = currentUserId == null ? null : messages.get(currentUserId + "/" + key(type, targetId));
+            list = currentUserId == null ? null : all == null ? new ArrayList<Message>()
+                    : new ArrayList<>(all.subList(Math.max(0, all.size() - count), all.size()));
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (list == null) {
+                    callback.onError(ErrorCode.NOT_CONNECTED);
+                } else {
+                    callback.onSuccess(list);
                 }
             }
         });
@@ -376,6 +431,12 @@ public class RongIMClient {
         }
         conversation.setLatestMessage(message.getContent());
         conversation.setSentTime(message.getSentTime());
+        List<Message> list = messages.get(owner + "/" + key);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(owner + "/" + key, list);
+        }
+        list.add(message);
         if (unread) {
             conversation.setUnreadMessageCount(conversation.getUnreadMessageCount() + 1);
         }

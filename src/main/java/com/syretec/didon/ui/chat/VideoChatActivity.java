@@ -36,6 +36,7 @@ public class VideoChatActivity extends SingleCallActivity {
     private Runnable runnable;
     private String serviceId;
     private String sessionId;
+    private String callId;
     /**
      * Created on the main thread and runs the heartbeat and the delayed hang-up. Every exit path
      * removes the heartbeat from it.
@@ -67,6 +68,7 @@ public class VideoChatActivity extends SingleCallActivity {
     public void onCallConnected(RongCallSession callProfile, SurfaceView localVideo) {
         Log.e(TAG , "onCallConnected");
         super.onCallConnected(callProfile, localVideo);
+        callId = callProfile.getCallId();
         // The order is created only after connection, so calls that never connect start no billing
         // session.
         creatOrder();
@@ -95,7 +97,7 @@ public class VideoChatActivity extends SingleCallActivity {
     @Override
     protected void onDestroy() {
         Log.e(TAG , "onDestroy");
-        RongCallClient.getInstance().hangUpCall(sessionId);
+        RongCallClient.getInstance().hangUpCall(callId);
         RongContext.getInstance().getEventBus().unregister(this);
         if(runnable!=null) {
             mHandler.removeCallbacks(runnable);
@@ -119,8 +121,7 @@ public class VideoChatActivity extends SingleCallActivity {
                 }
                 Log.e(TAG , "服务ID为："+serviceId+"订单ID为："+orderId);
                 VideoOrderResult videoOrderResult = JsonUtil.getBean(result,VideoOrderResult.class);
-                // This session id is used by the heartbeat, the end-call request and every
-                // hang-up.
+                // This session id is used by the heartbeat and the end-call request.
                 sessionId = videoOrderResult.getSessionId();
                 videoOrderResult.getMinutes();
                 sendHeart(sessionId);
@@ -150,7 +151,7 @@ public class VideoChatActivity extends SingleCallActivity {
                             Log.e(TAG,"会话ID为："+sessionId);
                             // A rejected heartbeat hangs up the call and cancels the next
                             // scheduled heartbeat.
-                            RongCallClient.getInstance().hangUpCall(sessionId);
+                            RongCallClient.getInstance().hangUpCall(callId);
                             if(runnable!=null) {
                                 mHandler.removeCallbacks(runnable);
                             }
@@ -205,7 +206,7 @@ public class VideoChatActivity extends SingleCallActivity {
     private void setBack() {
         // setResult only records the code; the caller receives it when this activity finishes.
         setResult(BALANCE_NOT_ENOUGH, new Intent());
-        RongCallClient.getInstance().hangUpCall(sessionId);
+        RongCallClient.getInstance().hangUpCall(callId);
         if(runnable!=null) {
             mHandler.removeCallbacks(runnable);
         }

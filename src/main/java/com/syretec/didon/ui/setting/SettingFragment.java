@@ -87,7 +87,7 @@ public class SettingFragment extends BaseFragment {
                         .loginName(UserHelp.getInstance().getLoginName())
                         .nickName(UserHelp.getInstance().getRealName())
                         .build();
-                RongIM.getInstance().startCustomerServiceChat(getActivity(), "YOUR_CUSTOMER_SERVICE_ID", "在线客服", csInfo);
+                RongIM.getInstance().startCustomerServiceChat(getActivity(), "KEFU147057337371812", "在线客服", csInfo);
                 break;
             case R.id.itemProblem:
                 toastShow("常见问题模块待完善");
