@@ -323,7 +323,8 @@ public class Phone {
         if (below != null && !below.activity.isFinishing()) {
             below.controller.pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // a copy: building names the component in the intent, and the requester's result is matched to the intent it sent
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent));
         Task task = new Task(controller, requestCode >= 0 ? requester : null, intent, requestCode);
         stack.add(task);
         controller.setup();
@@ -487,6 +488,12 @@ public class Phone {
             child = parent instanceof View ? (View) parent : null;
         }
         touch(view);
+        settle();
+    }
+
+    /** Holds a finger on the view (a long press): its long-press action, or its list's context menu. */
+    public void hold(String target) {
+        require(target).performLongClick();
         settle();
     }
 

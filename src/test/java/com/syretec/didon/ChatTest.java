@@ -14,6 +14,15 @@ import com.syretec.didon.util.JsonUtil;
 
 import org.junit.Test;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.syretec.didon.ui.base.FragmentSingleActivity;
+
+import java.util.Collections;
+
+import stub.server.ChatEndpoints;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -22,6 +31,7 @@ import io.rong.imlib.model.Conversation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 public class ChatTest extends AppTest {
     /** The publisher's trade screen of an order the other user took, opened as the order list opens it. */
@@ -82,5 +92,79 @@ public class ChatTest extends AppTest {
                 });
         phone.settle();
         assertEquals("read once the conversation is open", 0, unread[0]);
+    }
+
+    /** The relation the server keeps from one user to another. */
+    private static String relation(MobileUserInfo from, MobileUserInfo to) {
+        return ChatEndpoints.of(server).relation(from.getUserId(), to.getUserId());
+    }
+
+    @Test
+    public void findsAUserThenAddsAFriendAndBlacklistsFromTheChatMenu() throws Exception {
+        String helperPhone = newPhoneNumber();
+        MobileUserInfo helper = savedUser(helperPhone, "abc12345");
+        MobileUserInfo me = savedUser(newPhoneNumber(), "abc12345");
+        startApp(MainActivity.class);
+        phone.start(FragmentSingleActivity.class.getName(), Collections.singletonMap("TAG_FRAGMENT_ID", 55));
+        phone.type("et_search", helperPhone.substring(3));
+        ((TextView) phone.find("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        phone.pass(500);
+        phone.tap(helperPhone);
+        waitFor(ChatActivity.class);
+        assertNotNull(phone.find("actionBarTitle"));
+        assertEquals(helperPhone, ((TextView) phone.find("actionBarTitle")).getText().toString());
+
+        phone.tap("actionBarRightIv");
+        phone.tap("加为好友");
+        phone.pass(500);
+        assertEquals("添加好友成功", phone.lastToast());
+        assertEquals("1", relation(me, helper));
+
+        phone.tap("actionBarRightIv");
+        phone.tap("加入黑名单");
+        phone.pass(500);
+        assertEquals("操作成功", phone.lastToast());
+        assertEquals("-1", relation(me, helper));
+        phone.chat(helper.getUserId(), "在吗");
+        assertNull("refused while blacklisted", phone.find("在吗"));
+
+        phone.tap("actionBarRightIv");
+        phone.tap("移除黑名单");
+        phone.pass(500);
+        assertNull(relation(me, helper));
+        phone.chat(helper.getUserId(), "还在吗");
+        assertNotNull(phone.find("还在吗"));
+
+        phone.tap("actionBarRightIv");
+        phone.tap("TA的服务");
+        waitFor(FragmentSingleActivity.class);
+        assertEquals(20, phone.top().getIntent().getIntExtra("TAG_FRAGMENT_ID", 0));
+    }
+
+    @Test
+    public void theFriendsListOpensAChatAndDeletesAFriend() throws Exception {
+        MobileUserInfo helper = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo me = savedUser(newPhoneNumber(), "abc12345");
+        startApp(MainActivity.class);
+        phone.start(FragmentSingleActivity.class.getName(), Collections.singletonMap("TAG_FRAGMENT_ID", 55));
+        phone.type("et_search", helper.getLoginName());
+        ((TextView) phone.find("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        phone.pass(500);
+        phone.tap(helper.getLoginName());
+        waitFor(ChatActivity.class);
+        phone.tap("actionBarRightIv");
+        phone.tap("加为好友");
+        phone.pass(500);
+
+        phone.start(FragmentSingleActivity.class.getName(), Collections.singletonMap("TAG_FRAGMENT_ID", 18));
+        phone.pass(500);
+        phone.tap(helper.getLoginName());
+        waitFor(ChatActivity.class);
+        phone.back();
+        phone.hold(helper.getLoginName());
+        phone.tap("删除好友");
+        phone.pass(500);
+        assertNull(relation(me, helper));
+        assertNotNull(phone.screen(), phone.find("暂无好友,点击右上角添加好友吧"));
     }
 }
