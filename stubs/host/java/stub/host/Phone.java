@@ -85,6 +85,7 @@ public class Phone {
     private final File shotDir;
     private int shots;
     private int toastsSeen;
+    private int notificationsSeen;
     private ShadowActivity.PermissionsRequest answered;
 
     /** A phone the app was just installed on. */
@@ -118,6 +119,7 @@ public class Phone {
     }
 
     private boolean deliverPush(String alias, String payload) {
+        renewManifestReceivers();
         boolean taken = PushManager.getInstance().deliverPayload(app, alias, payload.getBytes(StandardCharsets.UTF_8));
         out.println("[phone] push " + (alias == null ? "" : "to " + alias + " ") + (taken ? "delivered: " : "not taken: ") + payload);
         return taken;
@@ -206,6 +208,7 @@ public class Phone {
             if (i == stack.size() - 1 && !task.activity.isFinishing()) {
                 task.controller.pause().stop();
             }
+            task.activity.finish();
             task.controller.destroy();
         }
         stack.clear();
@@ -228,6 +231,7 @@ public class Phone {
     /** Runs what is due on the main thread and does the system's part until nothing changes. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
+            updateProcess();
             shadowOf(Looper.getMainLooper()).idle();
             if (!serviceStarted() && !startRequested() && !finishDone()) {
                 return;
@@ -264,6 +268,69 @@ public class Phone {
 
     public interface Condition {
         boolean holds();
+    }
+
+    /**
+     * The system makes a receiver the manifest declares anew for each broadcast (so what it reads when
+     * made is current); Robolectric makes each once, when the app starts. This makes them anew.
+     */
+    private void renewManifestReceivers() {
+        try {
+            List<String> declared = new ArrayList<>();
+            android.content.pm.ActivityInfo[] receivers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+            for (android.content.pm.ActivityInfo receiver : receivers == null ? new android.content.pm.ActivityInfo[0] : receivers) {
+                declared.add(receiver.name);
+            }
+            for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+                android.content.BroadcastReceiver receiver = wrapper.getBroadcastReceiver();
+                if (declared.contains(receiver.getClass().getName())) {
+                    wrapper.getContext().unregisterReceiver(receiver);
+                    wrapper.getContext().registerReceiver(receiver.getClass().newInstance(), wrapper.getIntentFilter());
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's process: in the foreground while it shows an activity, else cached (as after its task was removed). */
+    private void updateProcess() {
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), new String[]{app.getPackageName()});
+        process.importance = stack.isEmpty() ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+    }
+
+    /** The notifications in the status bar, oldest first. */
+    public List<android.app.Notification> notifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+    }
+
+    private static String notificationText(android.app.Notification notification) {
+        return notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " "
+                + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+    }
+
+    /** Taps the latest notification whose title or text holds the given text: it opens what it was posted for. */
+    public void openNotification(String text) {
+        List<android.app.Notification> shown = notifications();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Notification notification = shown.get(i);
+            if (notificationText(notification).contains(text) && notification.contentIntent != null) {
+                try {
+                    notification.contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification holds " + text);
     }
 
     /** Runs a service the app started: created, given its command, and ended when it stopped itself. */
@@ -617,6 +684,11 @@ public class Phone {
             }
             text.append("(allow / deny)\n");
         }
+        List<android.app.Notification> posted = notifications();
+        for (int i = notificationsSeen; i < posted.size(); i++) {
+            text.append("notification: ").append(notificationText(posted.get(i))).append('\n');
+        }
+        notificationsSeen = posted.size();
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             text.append("toast: ").append(lastToast()).append('\n');

@@ -23,7 +23,7 @@ public class Session {
     public static final String SCREEN = "w360dp-h640dp-xhdpi";
 
     private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | back"
-            + " | wait [ms] | allow | deny | start <activity class> [key=text | key:int=number ...] | hold <id or text> | push <json> | chat <from userId> <text> | quit";
+            + " | wait [ms] | allow | deny | start <activity class> [key=text | key:int=number ...] | hold <id or text> | push <json> | notification <text> | chat <from userId> <text> | quit";
 
     @Test
     public void run() throws Exception {
@@ -84,6 +84,9 @@ public class Session {
                         break;
                     case "chat":
                         phone.chat(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "notification":
+                        phone.openNotification(line.trim().substring(12).trim());
                         break;
                     case "push":
                         phone.push(line.trim().substring(4).trim());

@@ -46,9 +46,8 @@ public class OrderBroadcastPushHandler implements PushHandler{
             return;
 
         Date date = new Date();
-        // Compares getEndTime as epoch milliseconds. A null requirement reaches here when
-        // IS_SAO_RAO is off, and then throws.
-        if(date.getTime() > requirement.getEndTime())
+        // Compares getEndTime as epoch milliseconds; a null requirement is dropped.
+        if(requirement == null || date.getTime() > requirement.getEndTime())
             return;
 
         boolean isJiedan = new SPUtil(context, "loginInfo").getBoolean("jiedan", true);
@@ -85,9 +84,9 @@ public class OrderBroadcastPushHandler implements PushHandler{
 
                 notificationUtil.notifyMessage("您有新订单", "近帮", "匹配到新订单", intent);
 
-                // run() executes on the calling thread. It blocks for one second, and
-                // notificationUtil is null again once process returns.
-                new Runnable() {
+                // Clears notificationUtil one second later, on a thread of its own, so further
+                // broadcast orders within that second add no notification.
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         if(notificationUtil != null){
@@ -99,7 +98,7 @@ public class OrderBroadcastPushHandler implements PushHandler{
                             notificationUtil = null;
                         }
                     }
-                }.run();
+                }).start();
             }
         }
     }
