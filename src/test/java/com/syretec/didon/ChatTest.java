@@ -21,6 +21,10 @@ import com.syretec.didon.ui.base.FragmentSingleActivity;
 
 import java.util.Collections;
 
+import android.content.Intent;
+
+import io.rong.imkit.RongIM;
+
 import stub.server.ChatEndpoints;
 
 import java.util.LinkedHashMap;
@@ -30,8 +34,10 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class ChatTest extends AppTest {
     /** The publisher's trade screen of an order the other user took, opened as the order list opens it. */
@@ -92,6 +98,12 @@ public class ChatTest extends AppTest {
                 });
         phone.settle();
         assertEquals("read once the conversation is open", 0, unread[0]);
+    }
+
+    /** Whether a view on the screen has exactly this text. */
+    private boolean showsExactly(String text) {
+        View view = phone.find(text);
+        return view instanceof TextView && ((TextView) view).getText().toString().equals(text);
     }
 
     /** The relation the server keeps from one user to another. */
@@ -166,5 +178,56 @@ public class ChatTest extends AppTest {
         phone.pass(500);
         assertNull(relation(me, helper));
         assertNotNull(phone.screen(), phone.find("暂无好友,点击右上角添加好友吧"));
+    }
+
+    @Test
+    public void customerServiceChatOpensFromSettingsWithoutTheUserMenu() throws Exception {
+        savedUser(newPhoneNumber(), "abc12345");
+        startApp(MainActivity.class);
+        phone.tap("home_container_menu");
+        phone.tap("ivSetting");
+        phone.pass(500);
+        phone.tap("itemAdvice");
+        waitFor(ChatActivity.class);
+        assertEquals("在线客服", ((TextView) phone.find("actionBarTitle")).getText().toString());
+        assertNull(phone.find("actionBarRightIv"));
+        phone.type("conversation", "怎么提现");
+        phone.tap("发送");
+        assertNotNull(phone.find("我：怎么提现"));
+    }
+
+    @Test
+    public void theConversationListShowsUnreadChatsAndOpensThem() throws Exception {
+        MobileUserInfo helper = savedUser(newPhoneNumber(), "abc12345");
+        savedUser(newPhoneNumber(), "abc12345");
+        startApp(MainActivity.class);
+        phone.chat(helper.getUserId(), "明天几点到");
+        phone.chat(helper.getUserId(), "我带工具");
+        phone.start(FragmentSingleActivity.class.getName(), Collections.singletonMap("TAG_FRAGMENT_ID", 17));
+        assertNotNull(phone.screen(), phone.find("我带工具"));
+        assertTrue("2 unread", showsExactly("2"));
+        phone.tap("我带工具");
+        waitFor(ChatActivity.class);
+        assertNotNull(phone.find("明天几点到"));
+        phone.back();
+        phone.start("com.syretec.didon.ui.chat.ChatSubListActivtiy", Collections.<String, Object>emptyMap());
+        assertNotNull(phone.find("我带工具"));
+        assertFalse("read now", showsExactly("2"));
+    }
+
+    @Test
+    public void theChatTokenIsFetchedAgainWhenTheNetworkComesBack() throws Exception {
+        MobileUserInfo me = savedUser(newPhoneNumber(), "abc12345");
+        RongIM.getInstance().logout();
+        server.stop();
+        try {
+            startApp(MainActivity.class);
+            phone.pass(1000);
+        } finally {
+            server.start();
+        }
+        assertNull(RongIMClient.getInstance().getCurrentUserId());
+        app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        assertTrue(phone.waitUntil(3000, () -> me.getUserId().equals(RongIMClient.getInstance().getCurrentUserId())));
     }
 }
