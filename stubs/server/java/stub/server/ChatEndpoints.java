@@ -8,10 +8,13 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 
 import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
@@ -23,7 +26,9 @@ public class ChatEndpoints {
     static final String FRIEND = "1";
     static final String BLACKLISTED = "-1";
 
+    private static final String CHAT_USER = "stub.server.chat.user";
     private static volatile ChatEndpoints current;
+    private static final Set<String> ISSUED = new HashSet<>();
 
     private final StubServer server;
     private final Store store;
@@ -39,6 +44,7 @@ public class ChatEndpoints {
 
     void register() {
         current = this;
+        System.getProperties().put(CHAT_USER, (Function<String, String>) this::userOfToken);
         server.route(StubServer.JINBANG_PORT, "/jinbang/friend/add.do", server.signedIn(this::addRelation));
         server.route(StubServer.JINBANG_PORT, "/jinbang/friend/del.do", server.signedIn(this::deleteRelation));
         server.route(StubServer.JINBANG_PORT, "/jinbang/friend/listFriend.do", server.signedIn(this::listFriends));
@@ -50,15 +56,32 @@ public class ChatEndpoints {
         server.route(StubServer.API_PORT, "/video/order/end", server.signedIn(this::videoEnd));
     }
 
-    /** The user a chat token issued by im/getToken.do names (its text before '|', a user the server holds), or null. */
+    /**
+     * The user a chat token from im/getToken.do was issued to, or null. Asks the running server
+     * through the system properties, which the start command's server and the phone under
+     * Robolectric (each with its own copy of this class) share.
+     */
+    @SuppressWarnings("unchecked")
     public static String chatUser(String token) {
-        ChatEndpoints endpoints = current;
-        int bar = token == null ? -1 : token.indexOf('|');
-        if (endpoints == null || bar <= 0) {
-            return null;
+        Function<String, String> check = (Function<String, String>) System.getProperties().get(CHAT_USER);
+        return check == null || token == null ? null : check.apply(token);
+    }
+
+    private String userOfToken(String token) {
+        synchronized (ISSUED) {
+            if (!ISSUED.contains(token)) {
+                return null;
+            }
         }
-        String userId = token.substring(0, bar);
-        return endpoints.store.userById(userId) == null ? null : userId;
+        String userId = token.substring(0, token.indexOf('|'));
+        return store.userById(userId) == null ? null : userId;
+    }
+
+    /** Records a chat token im/getToken.do issued. */
+    static void issued(String token) {
+        synchronized (ISSUED) {
+            ISSUED.add(token);
+        }
     }
 
     /** The relation status userId keeps for otherId ("1" friend, "-1" blacklisted), or null. */

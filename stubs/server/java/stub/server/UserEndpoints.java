@@ -43,6 +43,7 @@ class UserEndpoints {
             return Reply.fail("用户不匹配");
         }
         String token = user.get("userId") + "|" + UUID.randomUUID().toString().replace("-", "");
+        ChatEndpoints.issued(token);
         return Reply.ok(Collections.singletonMap("token", token), "成功");
     }
 
