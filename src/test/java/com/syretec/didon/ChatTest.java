@@ -25,6 +25,7 @@ import android.content.Intent;
 
 import io.rong.imkit.RongIM;
 
+import stub.host.Phone;
 import stub.server.ChatEndpoints;
 
 import java.util.LinkedHashMap;
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 
 public class ChatTest extends AppTest {
     /** The publisher's trade screen of an order the other user took, opened as the order list opens it. */
-    protected void openTradeScreen(MobileUserInfo publisher, MobileUserInfo picker) {
+    static void openTradeScreen(Phone phone, MobileUserInfo publisher, MobileUserInfo picker) {
         Order order = JsonUtil.getBean("{\"orderId\":\"8001\",\"orderName\":\"打扫两居室\",\"publisherId\":\""
                 + publisher.getUserId() + "\",\"pickerId\":\"" + picker.getUserId() + "\",\"serviceId\":\"7001\",\"orderStatus\":2}",
                 Order.class);
@@ -51,7 +52,8 @@ public class ChatTest extends AppTest {
         extras.put("order", order);
         extras.put("serviceInfo", service);
         phone.start(OrderTradeActivity.class.getName(), extras);
-        phone.pass(1000);
+        assertTrue("the trade screen shows the other user", phone.waitUntil(5000, () -> phone.find("tvName") != null
+                && ((TextView) phone.find("tvName")).getCompoundDrawables()[2] != null));
     }
 
     /** The text of the shown unread badge in the view tree, or null. */
@@ -73,10 +75,9 @@ public class ChatTest extends AppTest {
         MobileUserInfo helper = savedUser(newPhoneNumber(), "abc12345");
         MobileUserInfo me = savedUser(newPhoneNumber(), "abc12345");
         startApp(MainActivity.class);
-        openTradeScreen(me, helper);
+        openTradeScreen(phone, me, helper);
         phone.chat(helper.getUserId(), "我到楼下了");
-        phone.pass(1000);
-        assertEquals("the unread badge:\n" + phone.screen(), "1", badge(phone.top().getWindow().getDecorView()));
+        until(() -> "1".equals(badge(phone.top().getWindow().getDecorView())));
 
         phone.tap("chatView");
         waitFor(ChatActivity.class);
@@ -100,6 +101,11 @@ public class ChatTest extends AppTest {
         assertEquals("read once the conversation is open", 0, unread[0]);
     }
 
+    /** Waits (letting time pass) until the condition holds; fails showing the screen if it does not within 5 s. */
+    protected void until(Phone.Condition condition) {
+        assertTrue(phone.screen(), phone.waitUntil(5000, condition));
+    }
+
     /** Whether a view on the screen has exactly this text. */
     private boolean showsExactly(String text) {
         View view = phone.find(text);
@@ -120,7 +126,7 @@ public class ChatTest extends AppTest {
         phone.start(FragmentSingleActivity.class.getName(), Collections.singletonMap("TAG_FRAGMENT_ID", 55));
         phone.type("et_search", helperPhone.substring(3));
         ((TextView) phone.find("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        phone.pass(500);
+        until(() -> phone.find(helperPhone) != null);
         phone.tap(helperPhone);
         waitFor(ChatActivity.class);
         assertNotNull(phone.find("actionBarTitle"));
@@ -128,22 +134,19 @@ public class ChatTest extends AppTest {
 
         phone.tap("actionBarRightIv");
         phone.tap("加为好友");
-        phone.pass(500);
-        assertEquals("添加好友成功", phone.lastToast());
+        until(() -> "添加好友成功".equals(phone.lastToast()));
         assertEquals("1", relation(me, helper));
 
         phone.tap("actionBarRightIv");
         phone.tap("加入黑名单");
-        phone.pass(500);
-        assertEquals("操作成功", phone.lastToast());
+        until(() -> "操作成功".equals(phone.lastToast()));
         assertEquals("-1", relation(me, helper));
         phone.chat(helper.getUserId(), "在吗");
         assertNull("refused while blacklisted", phone.find("在吗"));
 
         phone.tap("actionBarRightIv");
         phone.tap("移除黑名单");
-        phone.pass(500);
-        assertNull(relation(me, helper));
+        until(() -> relation(me, helper) == null && phone.find("请稍后") == null);
         phone.chat(helper.getUserId(), "还在吗");
         assertNotNull(phone.find("还在吗"));
 
@@ -159,25 +162,24 @@ public class ChatTest extends AppTest {
         MobileUserInfo me = savedUser(newPhoneNumber(), "abc12345");
         startApp(MainActivity.class);
         phone.start(FragmentSingleActivity.class.getName(), Collections.singletonMap("TAG_FRAGMENT_ID", 55));
-        phone.type("et_search", helper.getLoginName());
+        phone.type("et_search", helper.getLoginName().substring(3));
         ((TextView) phone.find("et_search")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        phone.pass(500);
+        until(() -> phone.find(helper.getLoginName()) != null);
         phone.tap(helper.getLoginName());
         waitFor(ChatActivity.class);
         phone.tap("actionBarRightIv");
         phone.tap("加为好友");
-        phone.pass(500);
+        until(() -> "添加好友成功".equals(phone.lastToast()));
 
         phone.start(FragmentSingleActivity.class.getName(), Collections.singletonMap("TAG_FRAGMENT_ID", 18));
-        phone.pass(500);
+        until(() -> phone.find(helper.getLoginName()) != null);
         phone.tap(helper.getLoginName());
         waitFor(ChatActivity.class);
         phone.back();
         phone.hold(helper.getLoginName());
         phone.tap("删除好友");
-        phone.pass(500);
+        until(() -> phone.find("暂无好友,点击右上角添加好友吧") != null);
         assertNull(relation(me, helper));
-        assertNotNull(phone.screen(), phone.find("暂无好友,点击右上角添加好友吧"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.syretec.didon.ui.order.JieDanActivity;
 import com.syretec.didon.ui.order.OrderTradeActivity;
 import com.syretec.didon.ui.order.PickOrderActivity;
 import com.syretec.didon.ui.order.SettingOrderFragment;
+import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.JsonUtil;
 
 import org.junit.Test;
@@ -91,6 +92,7 @@ public class PushTest extends AppTest {
     @Test
     public void orderChangesShowTheirDialogOrNotificationAndOpenTheTradeScreen() throws Exception {
         MobileUserInfo me = savedUser(newPhoneNumber(), "abc12345");
+        DialogUtils.isClose = true; // a fresh process: no dialog of an earlier test counts as open
         startApp(MainActivity.class);
         phone.push(orderChange("9", me));
         assertNotNull(phone.screen(), phone.find("您有一条新的近帮服务中订单,请到及时查收"));
