@@ -1,5 +1,6 @@
 package com.syretec.didon.ui.ms;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -66,7 +67,7 @@ public class FillInOrderFragment extends BaseFragment implements CouponSelectFra
     public static final int RQCODE_WITHDEAULT = 12;
     public static final int RQCODE_TOPAY = 13;
     /**
-     * Result code accepted from the address screen, alongside 103.
+     * Result code accepted from the address screen, alongside the pay screen's RESULT_OK.
      */
     public static final int ADDRESS_SUCCESS = 1001;
 
@@ -435,9 +436,9 @@ public class FillInOrderFragment extends BaseFragment implements CouponSelectFra
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent Data) {
         super.onActivityResult(requestCode, resultCode, Data);
-        // Address and pay results arrive with resultCode 103 or ADDRESS_SUCCESS. Without an intent
+        // Address and pay results arrive with resultCode ADDRESS_SUCCESS or RESULT_OK. Without an intent
         // there is nothing to read.
-        if (resultCode == 103 || resultCode == ADDRESS_SUCCESS) {
+        if (resultCode == Activity.RESULT_OK || resultCode == ADDRESS_SUCCESS) {
             if (Data == null) return;
             switch (requestCode) {
                 case RQCODE_NODEFAULT: {

@@ -117,8 +117,8 @@ public class OrderTradeActivity extends OrderTradeBaseActivity implements MActio
     public static final int ORDER_SUCCESS = 103;
 
     /**
-     * Shared by the cancel, pay and refund screens. Each returns one of the codes 100–103 with the
-     * updated order in the "order" extra.
+     * Shared by the cancel, pay and refund screens. Each returns one of the codes 100–103 (the pay
+     * screen RESULT_OK) with the updated order in the "order" extra.
      */
     final int TRADE_REQUEST_CODE = 200;//订单操作请求码
 
@@ -564,6 +564,7 @@ public class OrderTradeActivity extends OrderTradeBaseActivity implements MActio
                 case ORDER_PAY:
                 case ORDER_DOREFUNG:
                 case ORDER_SUCCESS:
+                case RESULT_OK:
                     //订单状态
                     Bundle orderResult = data.getExtras();
                     // Expects the child screen to have put the updated order under "order".

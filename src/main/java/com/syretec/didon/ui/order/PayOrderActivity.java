@@ -154,7 +154,7 @@ public class PayOrderActivity extends BaseActivity {
         bundle.putSerializable("order", order);
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        setResult(103, intent);
+        setResult(RESULT_OK, intent);
         EventBus.getDefault().post(new SuccessEvent(true));
         finish();
     }
