@@ -22,6 +22,8 @@ public class Store {
     private final List<String> sentSms = new ArrayList<>();
     private String lastCaptcha;
     private int nextUserId = 10001;
+    /** The orders between users (OrderEndpoints). */
+    public final Orders orders = new Orders(this);
 
     Store(StubServer server) {
         this.server = server;

@@ -1,0 +1,103 @@
+// Replacement backend: the orders between users (service orders, and any other kind an area adds, such as shop or recharge orders) and their states.
+package stub.server;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Orders as the app reads them (domain Order): publisherId is the buyer, pickerId the seller;
+ * orderStatus 1 unpaid, 2/3 paid and in service, 4 finished, 5 rated, -1 refunding, -2 refunded,
+ * -3 cancelled, -4 refused, 6 refund refused by the seller. orderType "pe" is a person's service,
+ * one that holds "bd" a shop's.
+ */
+public class Orders {
+    private final Map<String, Map<String, Object>> byId = new LinkedHashMap<>();
+    /** The users who deleted an order from their own lists. */
+    private final Map<String, Set<String>> deletedBy = new HashMap<>();
+    private int nextId = 30001;
+    private final Store store;
+
+    Orders(Store store) {
+        this.store = store;
+    }
+
+    /**
+     * Adds an order, giving it an id, an order code and a date, and status 1 when it has none;
+     * returns it.
+     */
+    public synchronized Map<String, Object> add(Map<String, Object> order) {
+        String id = String.valueOf(nextId++);
+        order.put("orderId", id);
+        order.putIfAbsent("orderCode", "JB" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
+        order.putIfAbsent("orderDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        order.putIfAbsent("orderStatus", 1);
+        byId.put(id, order);
+        return order;
+    }
+
+    /** A service order of the buyer for the seller's service (ServiceInfo fields), unpaid, at the given price. */
+    public Map<String, Object> addServiceOrder(String buyerId, String sellerId, Map<String, Object> serviceInfo, double price) {
+        Map<String, Object> buyer = store.userById(buyerId);
+        Map<String, Object> seller = store.userById(sellerId);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderName", serviceInfo.get("serviceName"));
+        order.put("orderType", "pe");
+        order.put("orderPrice", price);
+        order.put("payAmount", price);
+        order.put("publisherId", buyer.get("userId"));
+        order.put("publisherName", buyer.get("realName"));
+        order.put("publisherMobile", buyer.get("mobile"));
+        order.put("portrait", buyer.get("portrait"));
+        order.put("pickerId", seller.get("userId"));
+        order.put("pickerName", seller.get("realName"));
+        order.put("pickerMobile", seller.get("mobile"));
+        order.put("serviceId", serviceInfo.get("serviceId"));
+        order.put("servicePrice", serviceInfo.get("servicePrice"));
+        order.put("serviceUnit", serviceInfo.get("serviceUnit"));
+        order.put("orderCityName", serviceInfo.get("serviceCityName"));
+        order.put("remark", "");
+        order.put("serviceInfo", serviceInfo);
+        return add(order);
+    }
+
+    public synchronized Map<String, Object> get(String orderId) {
+        return byId.get(orderId);
+    }
+
+    public synchronized Map<String, Object> byCode(String orderCode) {
+        for (Map<String, Object> order : byId.values()) {
+            if (orderCode.equals(order.get("orderCode"))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The user's orders on one side ("publisherId" bought, "pickerId" sold), newest first, those the user deleted left out; status null for all. */
+    public synchronized List<Map<String, Object>> of(String userId, String side, Integer status) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> order : byId.values()) {
+            if (userId.equals(order.get(side)) && (status == null || status == status(order))
+                    && !deletedBy.getOrDefault(order.get("orderId"), Collections.emptySet()).contains(userId)) {
+                list.add(0, order);
+            }
+        }
+        return list;
+    }
+
+    synchronized void delete(String orderId, String userId) {
+        deletedBy.computeIfAbsent(orderId, k -> new HashSet<>()).add(userId);
+    }
+
+    public static int status(Map<String, Object> order) {
+        return ((Number) order.get("orderStatus")).intValue();
+    }
+}
