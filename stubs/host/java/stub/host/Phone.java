@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -46,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -150,16 +152,31 @@ public class Phone {
         }
     }
 
-    /** Starts an activity by class name with extras (text or whole numbers), as the system does for a screen nothing in the app starts. */
+    /**
+     * Starts an activity by class name with extras (text, whole numbers or, from a test, other serializable
+     * values), as the system does for a screen nothing in the app starts. Keys "data.name" go into the
+     * bundle extra "data", where the app's startFragment puts a fragment's arguments.
+     */
     public void start(String className, Map<String, ?> extras) {
         Intent intent = new Intent().setComponent(new ComponentName(app, className));
+        Bundle top = new Bundle();
+        Bundle data = new Bundle();
         for (Map.Entry<String, ?> extra : extras.entrySet()) {
+            boolean nested = extra.getKey().startsWith("data.");
+            Bundle into = nested ? data : top;
+            String key = nested ? extra.getKey().substring(5) : extra.getKey();
             if (extra.getValue() instanceof Integer) {
-                intent.putExtra(extra.getKey(), (Integer) extra.getValue());
+                into.putInt(key, (Integer) extra.getValue());
+            } else if (extra.getValue() instanceof Serializable && !(extra.getValue() instanceof String)) {
+                into.putSerializable(key, (Serializable) extra.getValue());
             } else {
-                intent.putExtra(extra.getKey(), String.valueOf(extra.getValue()));
+                into.putString(key, String.valueOf(extra.getValue()));
             }
         }
+        if (!data.isEmpty()) {
+            top.putBundle("data", data);
+        }
+        intent.putExtras(top);
         open(intent, null, -1);
         settle();
     }

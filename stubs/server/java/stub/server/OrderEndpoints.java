@@ -267,7 +267,8 @@ class OrderEndpoints {
             json.put("msg", "订单不能支付");
         } else {
             String info = "partner=\"jinbang\"&out_trade_no=\"" + order.get("orderCode") + "\"&subject=\""
-                    + call.param("subject") + "\"&body=\"" + call.param("body") + "\"&total_fee=\"" + call.param("price") + "\"";
+                    + call.param("subject") + "\"&body=\"" + call.param("body") + "\"&total_fee=\"" + call.param("price") + "\"&notify_url=\"http://"
+                    + StubServer.HOST + ":" + StubServer.API_PORT + "/alipay/notify.do\"";
             json.put("orderInfo", info);
             json.put("sign", sign(info));
         }

@@ -14,6 +14,8 @@ public class Store {
 
     private final StubServer server;
     private final SecureRandom random = new SecureRandom();
+    /** Each user's wallet (WalletEndpoints). */
+    public final Wallets wallets = new Wallets();
     /** Users by their phone number (the login name). */
     private final Map<String, Map<String, Object>> usersByPhone = new LinkedHashMap<>();
     private final Map<String, String> sessionUserIds = new HashMap<>();
@@ -110,5 +112,16 @@ public class Store {
     synchronized Map<String, Object> sessionUser(String token) {
         String userId = token == null ? null : sessionUserIds.get(token);
         return userId == null ? null : userById(userId);
+    }
+
+    /** The users the given user invited (whose invitation code was this user's), oldest first. */
+    synchronized List<Map<String, Object>> usersInvitedBy(String userId) {
+        List<Map<String, Object>> invited = new ArrayList<>();
+        for (Map<String, Object> user : usersByPhone.values()) {
+            if (userId.equals(user.get("inviterId"))) {
+                invited.add(user);
+            }
+        }
+        return invited;
     }
 }

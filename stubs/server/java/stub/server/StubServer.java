@@ -48,6 +48,7 @@ public class StubServer {
         new UserEndpoints(this).register();
         new StaticEndpoints(this).register();
         new OrderEndpoints(this).register();
+        new WalletEndpoints(this).register();
     }
 
     public Store store() {

@@ -57,8 +57,8 @@ public class SelectBankCompanyView extends FrameLayout implements View.OnClickLi
         this.datas = datas;
         scrollerNumberPicker.setData(datas);
         // With more than one entry, index starts at 1 until the picker reports a selection.
-        // selectedText stays null until endSelect fires.
         if (datas.size() > 1) index = 1;
+        selectedText = scrollerNumberPicker.getSelectedText();
     }
 
     /**

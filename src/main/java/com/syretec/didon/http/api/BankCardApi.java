@@ -86,6 +86,7 @@ public class BankCardApi extends ApiBase {
     public void cash(String requestId,String tradingJson,String tradingAmountStr,String payPSD,HttpCallBack httpCallBack){
         RequestParams params = getRequestParams();
         params.put("receivingUserId", requestId);
+        params.put("tradingJson", tradingJson);
         params.put("tradingAmountStr", tradingAmountStr);
         params.put("pwd", payPSD);
         cash(params,httpCallBack);

@@ -137,7 +137,7 @@ public class CouponRechargeActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String priceStr = tvPrice.getText().toString();
-                if (TextUtils.isEmpty(priceStr)) {
+                if (TextUtils.isEmpty(priceStr) || ".".equals(priceStr)) {
                     tvCouponNumber.setText("0.00");
                 } else {
                     Double price = Double.valueOf(priceStr);
@@ -261,7 +261,7 @@ public class CouponRechargeActivity extends BaseActivity {
                 // 发起支付
                 if (!ClickUtils.isFastClick()) {
                     String priceStr = tvPrice.getText().toString();
-                    if (TextUtils.isEmpty(priceStr) || Double.parseDouble(priceStr) <= 0) {
+                    if (TextUtils.isEmpty(priceStr) || ".".equals(priceStr) || Double.parseDouble(priceStr) <= 0) {
                         toastShow("请正确输入充值金额");
                         return;
                     }

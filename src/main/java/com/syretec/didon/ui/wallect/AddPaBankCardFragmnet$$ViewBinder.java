@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.syretec.didon.R;
 
 /**
- * This binder sets only phoneNumber, owner, idCard and btnOk. btnOk is the only view wired to
+ * This binder sets only phoneNumber, owner, idCard and btnOk. btnOk and getCode are wired to
  * onClick.
  */
 public class AddPaBankCardFragmnet$$ViewBinder<T extends AddPaBankCardFragmnet> implements ButterKnife.ViewBinder<T> {
@@ -25,6 +25,13 @@ public class AddPaBankCardFragmnet$$ViewBinder<T extends AddPaBankCardFragmnet> 
     target.idCard = finder.<EditText>castView(view, R.id.idCard, "field 'idCard'");
     view = finder.findRequiredView(source, R.id.btnOk, "field 'btnOk' and method 'onClick'");
     target.btnOk = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.getCode, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -65,6 +65,7 @@ public class BankCardListFragment extends BasePullToRefreshFragment<BankCard> {
     @Override
     protected void onFragmentStart() {
         super.onFragmentStart();
+        setRightTitle("添加");
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.solratro.paykey.widget.OnPasswordInputFinish;
 import com.syretec.didon.R;
 import com.syretec.didon.domain.BankCard;
 import com.syretec.didon.http.HttpCallBack;
+import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.BankCardApi;
 import com.syretec.didon.ui.base.BaseFragment;
@@ -31,10 +32,13 @@ import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.JsonUtil;
 import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.view.EditInputFilter;
+import com.syretec.didon.view.PayPasswordView;
 import com.syretec.didon.view.SelectBankCompanyView;
 import com.qiniu.app.utils.StringUtils;
 
 import cz.msebera.android.httpclient.Header;
+
+import java.util.List;
 
 public class WithdrawalsFragmnet extends BaseFragment implements OnPasswordInputFinish {
 
@@ -66,6 +70,10 @@ public class WithdrawalsFragmnet extends BaseFragment implements OnPasswordInput
 
         bankCardApi = new BankCardApi();
         payDialog = new MActionDialog(getActivity());
+        PayPasswordView payPasswordView = new PayPasswordView(getActivity());
+        payPasswordView.setOnFinishInput(this);
+        payPasswordView.setDialog(payDialog);
+        payDialog.setView(payPasswordView);
         selectDialog = new MActionDialog(getActivity());
         selectBankCompanyView = new SelectBankCompanyView(getActivity(), selectDialog);
         selectBankCompanyView.setOnSelectListener(new SelectBankCompanyView.OnSelectListener() {
@@ -120,6 +128,9 @@ public class WithdrawalsFragmnet extends BaseFragment implements OnPasswordInput
             case R.id.actionBarRightTv:
                 startFragment(34);
                 break;
+            case R.id.itemBankCard:
+                showSelectBank();
+                break;
             default:
                 break;
         }
@@ -153,7 +164,7 @@ public class WithdrawalsFragmnet extends BaseFragment implements OnPasswordInput
             return;
         }
 
-        tixian(moneyNumber.getText().toString(), "111111");
+        payDialog.show();
     }
 
     private void tixian(String money, String payPassword) {
@@ -222,6 +233,17 @@ public class WithdrawalsFragmnet extends BaseFragment implements OnPasswordInput
         BankCard bankCard = (BankCard) bundle.getSerializable("card");
         inentBalance = bundle.getString("inentBalance");
         showSelectCard(bankCard);
+        bankCardApi.bankCardList(UserHelp.getInstance().getUserId(), new HttpCallBackBean<List<BankCard>>() {
+            @Override
+            public void onSuccess(HttpResponse response, List<BankCard> cards, int statusCode) {
+                if (!isFinish && response.success)
+                    selectBankCompanyView.setDatas(cards);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+            }
+        });
     }
 
     /**
@@ -243,6 +265,7 @@ public class WithdrawalsFragmnet extends BaseFragment implements OnPasswordInput
 
     @Override
     public void inputFinish(String password) {
+        payDialog.dismiss();
         DialogUtils.getInstance().showProgressDialog(getActivity());
         tixian(moneyNumber.getText().toString(), password);
     }

@@ -1,0 +1,132 @@
+// Replacement backend: each user's wallet (balance, bill records, bank cards, coupon credit, the Ping An account), kept by user id.
+package stub.server;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Wallets {
+    /** The bill record categories the app names (enums/BankCategory): withdrawal and recharge. */
+    static final String CASH = "3", RECHARGE = "8";
+    /** The bank of the Ping An "orange" account, and the bank whose cards make a user one of Ping An's. */
+    static final String ORANGE_BANK = "橙子银行", PING_AN = "平安银行";
+
+    private final Map<String, Wallet> byUser = new HashMap<>();
+    private int nextId = 50001;
+
+    /** The user's wallet, empty at first. */
+    public synchronized Wallet of(String userId) {
+        return byUser.computeIfAbsent(userId, id -> new Wallet());
+    }
+
+    synchronized String nextId() {
+        return String.valueOf(nextId++);
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    static String aYearOn() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.YEAR, 1);
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
+    }
+
+    public static class Wallet {
+        BigDecimal balance = BigDecimal.ZERO.setScale(2);
+        BigDecimal coupon = BigDecimal.ZERO.setScale(2);
+        String couponDeadline = "";
+        /** Bill records (BillRecord), newest first. */
+        final List<Map<String, Object>> bills = new ArrayList<>();
+        /** Coupon records (CouponRecord), newest first. */
+        final List<Map<String, Object>> couponRecords = new ArrayList<>();
+        /** Bank cards (BankCard), in the order they were added; the orange account's card among them. */
+        final List<Map<String, Object>> cards = new ArrayList<>();
+        /** The phone and SMS code checked on the way to a new pay password (bankCard/VerifyCode.do). */
+        String verifiedPhone, verifiedCode;
+
+        public synchronized BigDecimal balance() {
+            return balance;
+        }
+
+        public synchronized BigDecimal coupon() {
+            return coupon;
+        }
+
+        public synchronized List<Map<String, Object>> bills() {
+            return new ArrayList<>(bills);
+        }
+
+        public synchronized List<Map<String, Object>> cards() {
+            return new ArrayList<>(cards);
+        }
+
+        synchronized Map<String, Object> card(String bank) {
+            for (Map<String, Object> card : cards) {
+                if (bank.equals(card.get("cardCategory"))) {
+                    return card;
+                }
+            }
+            return null;
+        }
+
+        /** A card of another bank than the orange account's, the first added. */
+        synchronized Map<String, Object> otherCard() {
+            for (Map<String, Object> card : cards) {
+                if (!ORANGE_BANK.equals(card.get("cardCategory"))) {
+                    return card;
+                }
+            }
+            return null;
+        }
+
+        synchronized Map<String, Object> addBill(String recordId, String category, String status, BigDecimal amount) {
+            Map<String, Object> bill = new LinkedHashMap<>();
+            bill.put("recordId", recordId);
+            bill.put("operationCategory", category);
+            bill.put("operationStatus", status);
+            bill.put("tradingAmount", amount.doubleValue());
+            bill.put("tradingDate", now());
+            bills.add(0, bill);
+            return bill;
+        }
+
+        synchronized void credit(String recordId, BigDecimal amount) {
+            balance = balance.add(amount);
+            addBill(recordId, RECHARGE, "1", amount);
+        }
+
+        synchronized void creditCoupon(String recordId, String orderId, BigDecimal amount) {
+            amount = amount.setScale(2, RoundingMode.HALF_UP);
+            coupon = coupon.add(amount);
+            couponDeadline = aYearOn();
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("recordId", recordId);
+            record.put("relBillId", orderId);
+            record.put("changeNum", amount.doubleValue());
+            record.put("historyChange", coupon.doubleValue());
+            record.put("dateCreated", now());
+            record.put("operationType", 1);
+            couponRecords.add(0, record);
+        }
+
+        /** Takes the amount off for a withdrawal to the card; false when the balance is short. */
+        synchronized boolean withdraw(String recordId, BigDecimal amount, Map<String, Object> card) {
+            if (balance.compareTo(amount) < 0) {
+                return false;
+            }
+            balance = balance.subtract(amount);
+            Map<String, Object> bill = addBill(recordId, CASH, "1", amount);
+            bill.put("cardNumber", card.get("cardNumber"));
+            return true;
+        }
+    }
+}
