@@ -41,8 +41,9 @@ public class SlidLayout extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Read after super.onMeasure, because the action view's measured width sets the drag
-        // range.
+        // The action view's measured width sets the drag range; it is measured here because
+        // LinearLayout leaves it unmeasured while it is GONE (until the first drag).
+        measureChild(actionView, widthMeasureSpec, heightMeasureSpec);
         this.dragDistance = actionView.getMeasuredWidth();
     }
 
