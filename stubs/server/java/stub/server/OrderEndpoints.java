@@ -39,6 +39,7 @@ class OrderEndpoints {
         server.route(jb, "/jinbang/order/findByUserIdAndStatus.do", server.signedIn(this::byStatus));
         server.route(jb, "/jinbang/order/getOrder.do", server.signedIn(this::getOrder));
         server.route(jb, "/jinbang/order/getByOrderCode.do", server.signedIn(this::byCode));
+        server.route(jb, "/jinbang/order/getOrderDetails.do", server.signedIn(this::records));
         server.route(api, "/orderInfo/findUserAllOrders", server.signedIn(this::serving));
         server.route(jb, "/jinbang/order/update.do", server.signedIn(this::update));
         server.route(jb, "/jinbang/order/refund.do", server.signedIn(this::refund));
@@ -102,6 +103,12 @@ class OrderEndpoints {
         return order == null ? Reply.fail("订单不存在") : Reply.ok(Collections.singletonMap("orderInfo", order), "成功");
     }
 
+    /** The order's status records, the same for buyer and seller (orderCategory 1 or 0). */
+    private Reply records(Call call, Map<String, Object> user) {
+        return own(call, user, null) == null ? Reply.fail("订单不存在")
+                : Reply.ok(Collections.singletonMap("orderDetails", orders.records(call.param("orderId"))), "成功");
+    }
+
     private Reply byCode(Call call, Map<String, Object> user) {
         Map<String, Object> order = orders.byCode(call.param("orderCode"));
         boolean party = order != null && (id(user).equals(order.get("publisherId")) || id(user).equals(order.get("pickerId")));
@@ -137,11 +144,11 @@ class OrderEndpoints {
             int to = number(call.param("orderStatus"), 0);
             boolean shop = String.valueOf(order.get("orderType")).contains("bd");
             if (from == 1 && to == 3) {
-                order.put("orderStatus", shop ? 2 : 3);
+                orders.move(order, shop ? 2 : 3, "已付款");
                 return Reply.ok(Collections.singletonMap("orderInfo", order), "订单已支付");
             }
             if ((from == 1 && to == -3) || ((from == 2 || from == 3) && to == 4 && !(shop && from == 2))) {
-                order.put("orderStatus", to);
+                orders.move(order, to, to == 4 ? "服务已完成" : "订单已取消");
                 return Reply.ok(Collections.singletonMap("orderInfo", order), "订单已更新");
             }
             return Reply.fail("订单当前状态不能进行此操作");
@@ -159,7 +166,7 @@ class OrderEndpoints {
             if ((from != 2 && from != 3) || number(call.param("orderStatus"), 0) != -1) {
                 return Reply.fail("订单当前状态不能申请退款");
             }
-            order.put("orderStatus", -1);
+            orders.move(order, -1, "买家申请退款");
             order.put("cancelReason", call.param("cancelReason"));
             return Reply.ok(null, "退款申请已提交");
         }
@@ -167,15 +174,15 @@ class OrderEndpoints {
 
     /** The seller agrees to a refund asked for (-1 to -2). */
     private Reply agreeRefund(Call call, Map<String, Object> user) {
-        return answerRefund(call, user, -2, "退款成功");
+        return answerRefund(call, user, -2, "退款成功", "卖家同意退款");
     }
 
     /** The seller refuses a refund asked for (-1 to 6). */
     private Reply refuseRefund(Call call, Map<String, Object> user) {
-        return answerRefund(call, user, 6, "已拒绝退款");
+        return answerRefund(call, user, 6, "已拒绝退款", "卖家拒绝退款");
     }
 
-    private Reply answerRefund(Call call, Map<String, Object> user, int to, String msg) {
+    private Reply answerRefund(Call call, Map<String, Object> user, int to, String msg, String title) {
         Map<String, Object> order = own(call, user, "pickerId");
         if (order == null) {
             return Reply.fail("订单不存在");
@@ -184,7 +191,7 @@ class OrderEndpoints {
             if (Orders.status(order) != -1) {
                 return Reply.fail("订单没有待处理的退款申请");
             }
-            order.put("orderStatus", to);
+            orders.move(order, to, title);
             order.put("applyCancelReason", call.param("applyCancelReason"));
             return Reply.ok(null, msg);
         }
@@ -237,7 +244,7 @@ class OrderEndpoints {
             if (Orders.status(order) != 4 || star < 1 || star > 5) {
                 return Reply.fail(star < 1 || star > 5 ? "评分须为1到5星" : "订单当前状态不能评价");
             }
-            order.put("orderStatus", 5);
+            orders.move(order, 5, "买家已评价");
             order.put("starLevel", star);
             order.put("comment", call.param("content"));
             return Reply.ok(null, "评价成功");

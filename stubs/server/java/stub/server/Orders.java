@@ -22,6 +22,11 @@ public class Orders {
     private final Map<String, Map<String, Object>> byId = new LinkedHashMap<>();
     /** The users who deleted an order from their own lists. */
     private final Map<String, Set<String>> deletedBy = new HashMap<>();
+    /** Each order's status records ({title, modifyTime}), oldest first. */
+    private final Map<String, List<Map<String, Object>>> records = new HashMap<>();
+    /** How long an unpaid order waits for its payment (its validityPeriod). */
+    private static final long PAY_WITHIN_MILLIS = 30 * 60 * 1000L;
+    private final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     private int nextId = 30001;
     private final Store store;
 
@@ -37,10 +42,29 @@ public class Orders {
         String id = String.valueOf(nextId++);
         order.put("orderId", id);
         order.putIfAbsent("orderCode", "JB" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
-        order.putIfAbsent("orderDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        order.putIfAbsent("orderDate", TIME.format(new Date()));
+        order.putIfAbsent("validityPeriod", TIME.format(new Date(System.currentTimeMillis() + PAY_WITHIN_MILLIS)));
         order.putIfAbsent("orderStatus", 1);
         byId.put(id, order);
+        record(id, "订单已创建");
         return order;
+    }
+
+    /** Moves the order to a status and records it with its title. */
+    public synchronized void move(Map<String, Object> order, int status, String title) {
+        order.put("orderStatus", status);
+        record((String) order.get("orderId"), title);
+    }
+
+    private void record(String orderId, String title) {
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("title", title);
+        record.put("modifyTime", TIME.format(new Date()));
+        records.computeIfAbsent(orderId, k -> new ArrayList<>()).add(record);
+    }
+
+    public synchronized List<Map<String, Object>> records(String orderId) {
+        return new ArrayList<>(records.getOrDefault(orderId, Collections.emptyList()));
     }
 
     /** A service order of the buyer for the seller's service (ServiceInfo fields), unpaid, at the given price. */
@@ -55,7 +79,7 @@ public class Orders {
         order.put("publisherId", buyer.get("userId"));
         order.put("publisherName", buyer.get("realName"));
         order.put("publisherMobile", buyer.get("mobile"));
-        order.put("portrait", buyer.get("portrait"));
+        order.put("portrait", seller.get("portrait"));
         order.put("pickerId", seller.get("userId"));
         order.put("pickerName", seller.get("realName"));
         order.put("pickerMobile", seller.get("mobile"));

@@ -83,7 +83,7 @@ public class Store {
         return usersByPhone.get(phone);
     }
 
-    synchronized Map<String, Object> userById(String userId) {
+    public synchronized Map<String, Object> userById(String userId) {
         for (Map<String, Object> user : usersByPhone.values()) {
             if (userId.equals(user.get("userId"))) {
                 return user;

@@ -105,7 +105,7 @@ public class ApiOrder extends ApiBase {
         RequestParams requestParams = getRequestParams();
         requestParams.put("orderId", orderId);
         requestParams.put("orderStatus", orderStatus);
-        requestParams.put("cancelReson", cancelReason);
+        requestParams.put("cancelReason", cancelReason);
         refund(requestParams, httpCallBack);
     }
 

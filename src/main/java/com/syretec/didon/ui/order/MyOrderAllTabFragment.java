@@ -67,7 +67,8 @@ public class MyOrderAllTabFragment extends BasePullToRefreshFragment<Order> {
     @Override
     public void onListItemClick(Order bean, AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle=new Bundle();
-        bundle.putSerializable("data",bean);
+        bundle.putSerializable("order",bean);
+        bundle.putSerializable("serviceInfo",bean.getServiceInfo());
         Intent intent=new Intent(getActivity(), OrderTradeActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.syretec.didon.R;
 import com.syretec.didon.adapter.CommonAdapter;
 import com.syretec.didon.adapter.ViewHolder;
+import com.syretec.didon.domain.MobileUserInfo;
 import com.syretec.didon.domain.Order;
 import com.syretec.didon.http.HttpCallBack;
 import com.syretec.didon.http.HttpResponse;
@@ -83,6 +84,10 @@ public class MyOrderEvaluateTabFragment extends BasePullToRefreshFragment<Order>
     public void onListItemClick(Order bean, AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle=new Bundle();
         bundle.putSerializable("data",bean);
+        MobileUserInfo userInfo = new MobileUserInfo();
+        userInfo.setRealName(bean.getPickerName());
+        userInfo.setPortrait(bean.getPortrait());
+        bundle.putSerializable("userInfo", userInfo);
         startFragment(28,27,"订单状态","订单信息",bundle);
     }
 

@@ -14,6 +14,7 @@ import cn.iwgang.countdownview.CountdownView;
 import com.syretec.didon.R;
 import com.syretec.didon.adapter.CommonAdapter;
 import com.syretec.didon.adapter.ViewHolder;
+import com.syretec.didon.domain.MobileUserInfo;
 import com.syretec.didon.domain.Order;
 import com.syretec.didon.http.HttpCallBack;
 import com.syretec.didon.http.HttpResponse;
@@ -92,6 +93,10 @@ public class MyOrderTabFragment extends BasePullToRefreshFragment<Order> {
 	public void onListItemClick(Order t, AdapterView<?> parent, View view, int position, long id) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("data",t);
+		MobileUserInfo userInfo = new MobileUserInfo();
+		userInfo.setRealName(t.getPickerName());
+		userInfo.setPortrait(t.getPortrait());
+		bundle.putSerializable("userInfo", userInfo);
 		startFragment(28,27, "订单状态", "订单信息",bundle);
 	}
 

@@ -91,7 +91,7 @@ public class OrderEventHandler {
      * 右边按钮事件
      */
     public void orderRightBtnEvent() {
-        // Only statuses 1, 3 and 4 have a right-button action.
+        // Only statuses 1, 3, 4 and -1 have a right-button action.
         switch (order.getOrderStatus()) {
             case 1:
                 if(isSell == false){
@@ -141,6 +141,11 @@ public class OrderEventHandler {
                 Intent intent = new Intent(mContext, OrderScoreActivity.class);
                 intent.putExtras(orderbm);
                 mContext.startActivity(intent);
+                break;
+            case -1: //退款中 => 确认退款
+                Bundle refundBundle = new Bundle();
+                refundBundle.putSerializable("order", order);
+                mContext.startActivity(new Intent(mContext, OrderRefundActivity.class).putExtras(refundBundle));
                 break;
 
         }

@@ -28,6 +28,7 @@ import com.syretec.didon.rn.view.ServiceInfoDetailActivity;
 import com.syretec.didon.ui.base.BaseFragment;
 import com.syretec.didon.ui.chat.RongIMUtils;
 import com.syretec.didon.view.OrderBottomView;
+import com.syretec.didon.util.UserHelp;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -103,7 +104,7 @@ public class OrderInfoFragment extends BaseFragment {
         Glide.with(getActivity()).load(userInfo.getPortrait() + "?imageView2/1/w/100/h/100").into(mcHead);
         publisherName.setText(userInfo.getRealName());
 
-        orderBottomView.setData(data,false);
+        orderBottomView.setData(data, !UserHelp.getInstance().getUserId().equals(data.getPublisherId()));
     }
 
     @Override

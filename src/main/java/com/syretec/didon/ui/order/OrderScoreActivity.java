@@ -78,8 +78,8 @@ public class OrderScoreActivity extends BaseActivity {
             // Needs order.getShop() to be non-null. The service id and real name are sent as null.
             bdCommentInfo(order.getOrderId(), order.getShop().getShopId(), null,null,input , (int)score);
         }else{
-            // Needs a logged-in user for the real name. scoreType is always 5 on this path.
-            commentInfo(input , order.getOrderId() ,order.getServiceId() , UserHelp.getInstance().getUserInfo().getRealName() , 5 , (int)score);
+            // Needs a logged-in user: the reviewer is the user's id. scoreType is always 5 on this path.
+            commentInfo(input , order.getOrderId() ,order.getServiceId() , UserHelp.getInstance().getUserInfo().getUserId() , 5 , (int)score);
         }
     }
 

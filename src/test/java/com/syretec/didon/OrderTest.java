@@ -1,0 +1,179 @@
+package com.syretec.didon;
+
+import android.view.View;
+
+import com.syretec.didon.domain.MobileUserInfo;
+import com.syretec.didon.ui.base.FragmentTwoActivity;
+import com.syretec.didon.ui.home.MainActivity;
+import com.syretec.didon.ui.order.OrderCancelActivity;
+import com.syretec.didon.ui.order.OrderDoRefundActivity;
+import com.syretec.didon.ui.order.OrderRefundActivity;
+import com.syretec.didon.ui.order.OrderTradeActivity;
+import com.syretec.didon.ui.order.OrderTradeSellActivity;
+
+import org.junit.Test;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stub.server.Orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class OrderTest extends AppTest {
+    /** A service the seller offers, as the orders carry it. */
+    static Map<String, Object> service(String name) {
+        Map<String, Object> service = new LinkedHashMap<>();
+        service.put("serviceId", "S" + Math.abs(name.hashCode()));
+        service.put("serviceName", name);
+        service.put("serviceCategoryName", "家政");
+        service.put("servicePrice", "88");
+        service.put("serviceUnit", "次");
+        service.put("serviceCityName", "北京");
+        service.put("serviceLogo", "");
+        service.put("score", 0.0);
+        return service;
+    }
+
+    /** A shop order of the buyer (shop rows carry the shop, not a service). */
+    static Map<String, Object> shopOrder(String buyerId, String sellerId, String shopName, int status) {
+        Map<String, Object> shop = new LinkedHashMap<>();
+        shop.put("shopId", "B" + Math.abs(shopName.hashCode()));
+        shop.put("shopName", shopName);
+        shop.put("orderQuantity", 3);
+        shop.put("addr", "北京市朝阳区");
+        shop.put("cover", "");
+        shop.put("score", 4.5);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderName", shopName);
+        order.put("orderType", "bd");
+        order.put("orderPrice", 30.0);
+        order.put("payAmount", 36.0);
+        order.put("freight", 6.0);
+        order.put("publisherId", buyerId);
+        order.put("pickerId", sellerId);
+        order.put("orderStatus", status);
+        order.put("shop", shop);
+        return server.store().orders.add(order);
+    }
+
+    static Map<String, Object> serviceOrder(MobileUserInfo buyer, MobileUserInfo seller, String name, int status) {
+        Map<String, Object> order = server.store().orders.addServiceOrder(buyer.getUserId(), seller.getUserId(), service(name), 88.0);
+        order.put("orderStatus", status);
+        return order;
+    }
+
+    /** Opens "我的订单" from the home screen's menu. */
+    void openMyOrders() {
+        phone.tap("home_container_menu");
+        phone.tap("我的订单");
+        waitFor(FragmentTwoActivity.class);
+    }
+
+    @Test
+    public void myOrdersListBoughtAndSoldAndDeleteClosedOnes() throws Exception {
+        MobileUserInfo other = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo me = savedUser(newPhoneNumber(), "abc12345");
+        serviceOrder(me, other, "上门保洁", 1);
+        Map<String, Object> finished = serviceOrder(me, other, "管道疏通", 4);
+        shopOrder(me.getUserId(), other.getUserId(), "街角花店", 3);
+        serviceOrder(other, me, "家电维修", 3);
+        startApp(MainActivity.class);
+        openMyOrders();
+        assertTrue(phone.waitUntil(3000, () -> phone.find("管道疏通") != null));
+        assertNotNull(phone.find("上门保洁"));
+        assertNotNull(phone.find("待付款"));
+        assertNotNull(phone.find("已完成"));
+        assertNotNull(phone.find("街角花店"));
+        assertNotNull(phone.find("已付款"));
+        assertNull("a sold order is not in the bought list", phone.find("家电维修"));
+
+        phone.tap("编辑");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("deleteBtn") != null));
+        phone.tap("deleteBtn"); // the only closed order: the finished one
+        assertTrue(phone.waitUntil(3000, () -> "删除成功".equals(phone.lastToast())));
+        assertTrue(phone.waitUntil(3000, () -> phone.find("管道疏通") == null));
+        assertEquals("the seller still sees it", 1, server.store().orders.of(other.getUserId(), "pickerId", 4).size());
+        assertEquals(4, Orders.status(finished));
+        phone.tap("完成");
+
+        phone.tap("我出售的");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("家电维修") != null));
+    }
+
+    /** Opens the order from "我的订单" (the tab of the side given) onto its trade page. */
+    void openOrder(String tab, String name) {
+        openMyOrders();
+        if (tab != null) {
+            phone.tap(tab);
+        }
+        assertTrue(phone.waitUntil(3000, () -> phone.find(name) != null));
+        phone.tap(name);
+    }
+
+    @Test
+    public void tradePageShowsTheCounterpartAndCancelsAnUnpaidOrder() throws Exception {
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        server.store().userById(seller.getUserId()).put("realName", "王师傅");
+        Map<String, Object> order = serviceOrder(buyer, seller, "上门保洁", 1);
+        startApp(MainActivity.class);
+        openOrder(null, "上门保洁");
+        waitFor(OrderTradeActivity.class);
+        assertTrue(phone.waitUntil(3000, () -> phone.find("王师傅") != null));
+        assertNotNull(phone.find("88.0"));
+        assertNotNull(phone.find("5.0分"));
+
+        phone.tap("actionBarRightIv");
+        phone.tap("取消订单");
+        waitFor(OrderCancelActivity.class);
+        phone.tap("confirm");
+        phone.tap("确定");
+        assertTrue(phone.waitUntil(3000, () -> Orders.status(order) == -3));
+        assertTrue(phone.waitUntil(3000, () -> phone.top() instanceof FragmentTwoActivity));
+        assertEquals("已取消服务", phone.lastToast());
+    }
+
+    @Test
+    public void buyerAsksARefundAndTheSellerAgreesOnTheTradePage() throws Exception {
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> asked = serviceOrder(buyer, seller, "家电维修", -1);
+        asked.put("cancelReason", "师傅没来");
+        startApp(MainActivity.class);
+        openOrder("我出售的", "家电维修");
+        waitFor(OrderTradeSellActivity.class);
+        assertTrue(phone.waitUntil(3000, () -> phone.find("确认退款") != null));
+        phone.pass(1500);
+        phone.tap("确认退款");
+        waitFor(OrderRefundActivity.class);
+        phone.tap("confirm");
+        assertEquals("请填写理由", phone.lastToast());
+        phone.tap("agree");
+        phone.type("applyCancelReason", "同意");
+        phone.tap("confirm");
+        assertTrue(phone.waitUntil(3000, () -> Orders.status(asked) == -2));
+        assertTrue(phone.waitUntil(3000, () -> phone.top() instanceof FragmentTwoActivity));
+    }
+
+    @Test
+    public void buyerAsksARefundOfAPaidOrder() throws Exception {
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> paid = serviceOrder(buyer, seller, "管道疏通", 3);
+        startApp(MainActivity.class);
+        openOrder(null, "管道疏通");
+        waitFor(OrderTradeActivity.class);
+        phone.pass(1500);
+        phone.tap("payState");
+        waitFor(OrderDoRefundActivity.class);
+        phone.type("cancelReson", "不需要了");
+        phone.tap("confirm");
+        waitFor(OrderTradeActivity.class);
+        assertEquals(-1, Orders.status(paid));
+        assertEquals("the reason reaches the server", "不需要了", paid.get("cancelReason"));
+    }
+}
