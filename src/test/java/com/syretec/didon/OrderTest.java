@@ -1,6 +1,8 @@
 package com.syretec.didon;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.syretec.didon.domain.MobileUserInfo;
 import com.syretec.didon.ui.base.FragmentTwoActivity;
@@ -8,11 +10,13 @@ import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.order.OrderCancelActivity;
 import com.syretec.didon.ui.order.OrderDoRefundActivity;
 import com.syretec.didon.ui.order.OrderRefundActivity;
+import com.syretec.didon.ui.order.OrderScoreActivity;
 import com.syretec.didon.ui.order.OrderTradeActivity;
 import com.syretec.didon.ui.order.OrderTradeSellActivity;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -175,5 +179,80 @@ public class OrderTest extends AppTest {
         waitFor(OrderTradeActivity.class);
         assertEquals(-1, Orders.status(paid));
         assertEquals("the reason reaches the server", "不需要了", paid.get("cancelReason"));
+    }
+
+    @Test
+    public void buyerFinishesTheServiceRatesItAndSeesTheOrderInfo() throws Exception {
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> order = serviceOrder(buyer, seller, "管道疏通", 3);
+        startApp(MainActivity.class);
+        openOrder(null, "管道疏通");
+        waitFor(OrderTradeActivity.class);
+        phone.pass(1500);
+        phone.tap("orderState");
+        phone.tap("确定");
+        waitFor(OrderScoreActivity.class);
+        assertEquals(4, Orders.status(order));
+        phone.type("scoreText", "很专业");
+        phone.tap("confirm");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("此订单已结束,祝您愉快!") != null));
+        assertEquals(5, Orders.status(order));
+        assertEquals("很专业", order.get("comment"));
+        phone.tap("确定");
+
+        assertTrue(phone.waitUntil(3000, () -> phone.top() instanceof FragmentTwoActivity));
+        phone.back();
+        openOrder(null, "管道疏通"); // a rated order opens its info screen
+        assertTrue(phone.waitUntil(3000, () -> phone.find("买家已评价") != null));
+        assertNotNull(phone.find("已完成"));
+        phone.tap("订单信息");
+        assertNotNull(phone.find((String) order.get("orderCode")));
+    }
+
+    @Test
+    public void statusTabListsWhenStartedOpenTheTradePageAndTheRating() throws Exception {
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        server.store().userById(seller.getUserId()).put("realName", "李师傅");
+        serviceOrder(buyer, seller, "上门保洁", 3);
+        Map<String, Object> finished = serviceOrder(buyer, seller, "管道疏通", 4);
+        finished.put("pickerName", "李师傅");
+        startApp(MainActivity.class);
+        phone.start("com.syretec.didon.ui.base.FragmentSingleActivity", Collections.singletonMap("TAG_FRAGMENT_ID", 5));
+        assertTrue(phone.waitUntil(3000, () -> phone.find("上门保洁") != null));
+        phone.tap("上门保洁"); // the "all" tab opens the trade page
+        waitFor(OrderTradeActivity.class);
+        assertTrue(phone.waitUntil(3000, () -> phone.find("李师傅") != null));
+        phone.back();
+
+        phone.tap(" 待评价 ");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("立即评价") != null));
+        phone.tap("管道疏通"); // the info screen shows the seller
+        assertTrue(phone.waitUntil(3000, () -> phone.top() instanceof FragmentTwoActivity));
+        phone.tap("订单信息");
+        assertNotNull(phone.find("李师傅"));
+        phone.tap("立即评价");
+        waitFor(OrderScoreActivity.class);
+    }
+
+    @Test
+    public void sellerChangesThePriceOfAnUnpaidOrderFromTheTabList() throws Exception {
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> order = serviceOrder(buyer, seller, "上门保洁", 1);
+        startApp(MainActivity.class);
+        phone.start("com.syretec.didon.ui.base.FragmentSingleActivity", Collections.singletonMap("TAG_FRAGMENT_ID", 12));
+        assertTrue(phone.waitUntil(3000, () -> phone.find("修改价格") != null));
+        phone.tap("修改价格");
+        ViewGroup dialog = (ViewGroup) phone.find("原价:￥88.0").getParent();
+        for (int i = 0; i < dialog.getChildCount(); i++) {
+            if (dialog.getChildAt(i) instanceof EditText) {
+                ((EditText) dialog.getChildAt(i)).setText("66");
+            }
+        }
+        phone.tap("确定");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("￥66.0") != null));
+        assertEquals(66.0, ((Number) order.get("payAmount")).doubleValue(), 0.001);
     }
 }
