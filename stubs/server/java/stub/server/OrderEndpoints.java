@@ -50,6 +50,11 @@ class OrderEndpoints {
         server.route(api, "/service/comment/save.do", server.signedIn(this::comment));
         server.route(api, "/alipay/getOrderInfo.do", server.signedIn(this::aliPayOrder));
         server.route(api, "/pay/webchatPrePay.do", server.signedIn(this::weChatPrePay));
+        server.route(api, "/shop/order/detailInfo", server.signedIn(this::shopOrder));
+        server.route(api, "/shop/order/getOrderDetails", server.signedIn(this::records));
+        server.route(api, "/shop/order/RefuseSendGood", server.signedIn((call, user) -> ship(call, user, -4, "卖家拒绝发货")));
+        server.route(api, "/shop/order/confrimSendGood", server.signedIn((call, user) -> ship(call, user, 3, "卖家已发货")));
+        server.route(api, "/shop/comment/edit", server.signedIn(this::shopComment));
         server.route(jb, "/jinbang/mobileUserInfo/getById.do", server.signedIn(this::userById));
         server.route(api, "/userLocation/getUserLocation", server.signedIn(this::location));
     }
@@ -247,6 +252,52 @@ class OrderEndpoints {
             orders.move(order, 5, "买家已评价");
             order.put("starLevel", star);
             order.put("comment", call.param("content"));
+            return Reply.ok(null, "评价成功");
+        }
+    }
+
+    /** A shop order with its receiver's address and goods (BdOrder). */
+    private Reply shopOrder(Call call, Map<String, Object> user) {
+        Map<String, Object> order = own(call, user, null);
+        if (order == null) {
+            return Reply.fail("订单不存在");
+        }
+        Map<String, Object> bdOrder = new LinkedHashMap<>();
+        bdOrder.put("orderInfo", order);
+        bdOrder.put("userAddr", order.get("userAddr"));
+        bdOrder.put("orderDetailList", order.get("orderDetailList"));
+        return Reply.ok(Collections.singletonMap("orderInfo", bdOrder), "成功");
+    }
+
+    /** The shop refuses (-4) or ships (3) a paid shop order waiting for shipping (2). */
+    private Reply ship(Call call, Map<String, Object> user, int to, String title) {
+        Map<String, Object> order = own(call, user, "pickerId");
+        if (order == null) {
+            return Reply.fail("订单不存在");
+        }
+        synchronized (orders) {
+            if (Orders.status(order) != 2) {
+                return Reply.fail("订单不是待发货状态");
+            }
+            orders.move(order, to, title);
+            return Reply.ok(null, "操作成功");
+        }
+    }
+
+    /** The buyer rates a received shop order (4 to 5). */
+    private Reply shopComment(Call call, Map<String, Object> user) {
+        Map<String, Object> order = own(call, user, "publisherId");
+        if (order == null) {
+            return Reply.fail("订单不存在");
+        }
+        int score = number(call.param("score"), 0);
+        synchronized (orders) {
+            if (Orders.status(order) != 4 || score < 1 || score > 5) {
+                return Reply.fail(score < 1 || score > 5 ? "评分须为1到5星" : "订单当前状态不能评价");
+            }
+            orders.move(order, 5, "买家已评价");
+            order.put("starLevel", score);
+            order.put("comment", call.param("commentContent"));
             return Reply.ok(null, "评价成功");
         }
     }

@@ -16,7 +16,8 @@ import java.util.Date;
  * Orders as the app reads them (domain Order): publisherId is the buyer, pickerId the seller;
  * orderStatus 1 unpaid, 2/3 paid and in service, 4 finished, 5 rated, -1 refunding, -2 refunded,
  * -3 cancelled, -4 refused, 6 refund refused by the seller. orderType "pe" is a person's service,
- * one that holds "bd" a shop's.
+ * one that holds "bd" a shop's; a shop order also carries "shop" (Shop), "userAddr" (UserAddr) and
+ * "orderDetailList" (BdOrderDetail rows), and waits at 2 for shipping once paid.
  */
 public class Orders {
     private final Map<String, Map<String, Object>> byId = new LinkedHashMap<>();

@@ -13,6 +13,8 @@ import com.syretec.didon.ui.order.OrderRefundActivity;
 import com.syretec.didon.ui.order.OrderScoreActivity;
 import com.syretec.didon.ui.order.OrderTradeActivity;
 import com.syretec.didon.ui.order.OrderTradeSellActivity;
+import com.syretec.didon.ui.order.PayOrderActivity;
+import com.alipay.sdk.app.AlipayStandIn;
 
 import org.junit.Test;
 
@@ -23,6 +25,7 @@ import java.util.Map;
 import stub.server.Orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,6 +78,24 @@ public class OrderTest extends AppTest {
         phone.tap("home_container_menu");
         phone.tap("我的订单");
         waitFor(FragmentTwoActivity.class);
+    }
+
+    /** The receiver and goods of a shop order (BdOrder's userAddr and orderDetailList). */
+    static void shopDetails(Map<String, Object> order) {
+        Map<String, Object> addr = new LinkedHashMap<>();
+        addr.put("receiverName", "张三");
+        addr.put("receiverSex", "1");
+        addr.put("mobile", "13800000000");
+        addr.put("regionLocation", "北京市朝阳区");
+        addr.put("addrDetail", "幸福路1号");
+        Map<String, Object> goods = new LinkedHashMap<>();
+        goods.put("goodsName", "玫瑰花束");
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("bdGoods", goods);
+        row.put("buyNumber", 2);
+        row.put("totalPay", 30.0);
+        order.put("userAddr", addr);
+        order.put("orderDetailList", Collections.singletonList(row));
     }
 
     @Test
@@ -254,5 +275,72 @@ public class OrderTest extends AppTest {
         phone.tap("确定");
         assertTrue(phone.waitUntil(3000, () -> phone.find("￥66.0") != null));
         assertEquals(66.0, ((Number) order.get("payAmount")).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void shopSellerRefusesOneOrderAndShipsAnother() throws Exception {
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> refused = shopOrder(buyer.getUserId(), seller.getUserId(), "街角花店", 2);
+        Map<String, Object> shipped = shopOrder(buyer.getUserId(), seller.getUserId(), "街尾花店", 2);
+        shopDetails(refused);
+        shopDetails(shipped);
+        startApp(MainActivity.class);
+        openOrder("我出售的", "街角花店");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("拒绝发货") != null));
+        phone.tap("订单信息");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("玫瑰花束") != null));
+        assertNotNull(phone.find("张三"));
+        phone.tap("拒绝发货");
+        assertTrue(phone.waitUntil(3000, () -> Orders.status(refused) == -4));
+        assertNull(phone.find("开始发货"));
+        phone.back();
+
+        phone.pass(1500);
+        phone.tap("街尾花店");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("开始发货") != null));
+        phone.tap("开始发货");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("确认收货中") != null));
+        assertEquals(3, Orders.status(shipped));
+        phone.tap("订单状态");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("卖家已发货") != null));
+    }
+
+    @Test
+    public void shopBuyerPaysAgainThenConfirmsReceiptAndRates() throws Exception {
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> unpaid = shopOrder(buyer.getUserId(), seller.getUserId(), "街角花店", 1);
+        Map<String, Object> shipped = shopOrder(buyer.getUserId(), seller.getUserId(), "街尾花店", 3);
+        shopDetails(unpaid);
+        shopDetails(shipped);
+        startApp(MainActivity.class);
+        openOrder(null, "街角花店");
+        phone.tap("订单信息");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("继续支付") != null));
+        phone.tap("继续支付");
+        waitFor(PayOrderActivity.class);
+        phone.pass(1500);
+        AlipayStandIn.setNextResultStatus("9000");
+        phone.tap("btnPay");
+        assertTrue(phone.waitUntil(3000, () -> phone.top() instanceof FragmentTwoActivity));
+        assertEquals("a paid shop order waits for shipping", 2, Orders.status(unpaid));
+        assertFalse("receipt is confirmed once shipped", phone.find("确认收货").isEnabled());
+        phone.back();
+
+        phone.pass(1500);
+        phone.tap("街尾花店");
+        phone.tap("订单信息");
+        phone.tap("确认收货");
+        phone.tap("确定");
+        assertTrue(phone.waitUntil(3000, () -> Orders.status(shipped) == 4));
+        phone.tap("评价");
+        waitFor(OrderScoreActivity.class);
+        phone.type("scoreText", "花很新鲜");
+        phone.tap("confirm");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("此订单已结束,祝您愉快!") != null));
+        assertEquals(5, Orders.status(shipped));
+        phone.tap("确定");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("再来一单") != null));
     }
 }
