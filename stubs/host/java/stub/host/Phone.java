@@ -32,6 +32,11 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Marker;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -602,10 +608,25 @@ public class Phone {
             }
             text.append('\n');
         }
+        if (view instanceof MapView) {
+            describeMap(((MapView) view).getMap(), text);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 describe(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The map's camera and the markers it shows: title, snippet, position. */
+    private void describeMap(AMap map, StringBuilder text) {
+        CameraPosition camera = map.getCameraPosition();
+        text.append(String.format(Locale.US, "    map centre %.5f,%.5f zoom %.1f%n", camera.target.latitude, camera.target.longitude, camera.zoom));
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.isVisible()) {
+                text.append(String.format(Locale.US, "    marker \"%s\" \"%s\" at %.5f,%.5f%n", marker.getTitle() == null ? "" : marker.getTitle(),
+                        marker.getSnippet() == null ? "" : marker.getSnippet(), marker.getPosition().latitude, marker.getPosition().longitude));
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for AMap's DrivingRouteOverlay (com.amap.api.maps.overlay, in no served AMap artifact): draws a driving route (start and end markers, the steps' polyline) on an AMap with the real AMap API.
+// Stand-in for AMap's DrivingRouteOverlay (com.amap.api.maps.overlay, in no served AMap artifact): draws a driving route (start and end markers, the steps' polyline) on an AMap (markers and a line kept by the AMap stand-in).
 package com.amap.api.maps.overlay;
 
 import android.content.Context;

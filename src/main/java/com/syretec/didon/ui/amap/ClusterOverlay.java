@@ -206,6 +206,19 @@ public class ClusterOverlay {
     }
 
     /**
+     * The titles of the cluster's items, joined.
+     */
+    private static String title(Cluster cluster) {
+        StringBuilder title = new StringBuilder();
+        for (ClusterItem item : cluster.getClusterItems()) {
+            if (item instanceof UserItem) {
+                title.append(title.length() == 0 ? "" : ", ").append(((UserItem) item).getTitle());
+            }
+        }
+        return title.toString();
+    }
+
+    /**
      * Replaces the markers on the map with one per cluster.
      */
     private void showClusters(List<Cluster> clusters, List<Bitmap> pictures) {
@@ -223,6 +236,7 @@ public class ClusterOverlay {
             MarkerOptions options = new MarkerOptions()
                     .anchor(0.5f, 0.5f)
                     .position(cluster.getCenterLatLng())
+                    .title(title(cluster))
                     .icon(icon);
             Marker marker = mAMap.addMarker(options);
             // AMap returns null when the engine could not add the marker.

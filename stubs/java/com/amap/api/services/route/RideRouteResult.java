@@ -1,0 +1,5 @@
+// Stand-in for AMap's RideRouteResult (com.amap.api.services.route): named by the route listener; the stand-in plans driving routes only.
+package com.amap.api.services.route;
+
+public class RideRouteResult {
+}
