@@ -55,7 +55,6 @@ class OrderEndpoints {
         server.route(api, "/shop/order/RefuseSendGood", server.signedIn((call, user) -> ship(call, user, -4, "卖家拒绝发货")));
         server.route(api, "/shop/order/confrimSendGood", server.signedIn((call, user) -> ship(call, user, 3, "卖家已发货")));
         server.route(api, "/shop/comment/edit", server.signedIn(this::shopComment));
-        server.route(jb, "/jinbang/mobileUserInfo/getById.do", server.signedIn(this::userById));
         server.route(api, "/userLocation/getUserLocation", server.signedIn(this::location));
     }
 
@@ -365,17 +364,6 @@ class OrderEndpoints {
 
     private static Reply raw(Map<String, Object> json) {
         return new Reply(200, "application/json;charset=UTF-8", StubServer.GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Another user's public profile (the counterpart of an order). */
-    private Reply userById(Call call, Map<String, Object> user) {
-        Map<String, Object> other = store.userById(call.param("id"));
-        if (other == null) {
-            return Reply.fail("用户不存在");
-        }
-        Map<String, Object> view = Users.publicView(other);
-        view.remove("loginToken");
-        return Reply.ok(Collections.singletonMap("mobileUserInfo", view), "成功");
     }
 
     /** Where the other party of the user's order last was (its reported position). */
