@@ -329,7 +329,7 @@ public class Phone {
         if (below != null && !below.activity.isFinishing()) {
             below.controller.pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent)); // a copy: building names the class in it, and the requester matches its result by the intent as sent
         Task task = new Task(controller, requestCode >= 0 ? requester : null, intent, requestCode);
         stack.add(task);
         controller.setup();

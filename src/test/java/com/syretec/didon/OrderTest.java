@@ -1,11 +1,17 @@
 package com.syretec.didon;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.syretec.didon.domain.MobileUserInfo;
 import com.syretec.didon.ui.base.FragmentTwoActivity;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
+import com.syretec.didon.ui.chat.VideoChatActivity;
+import com.syretec.didon.ui.custom.map.GPSNaviActivity;
 import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.order.OrderCancelActivity;
 import com.syretec.didon.ui.order.OrderDoRefundActivity;
@@ -22,6 +28,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import stub.server.ChatEndpoints;
 import stub.server.Orders;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderTest extends AppTest {
     /** A service the seller offers, as the orders carry it. */
@@ -342,5 +350,54 @@ public class OrderTest extends AppTest {
         assertEquals(5, Orders.status(shipped));
         phone.tap("确定");
         assertTrue(phone.waitUntil(3000, () -> phone.find("再来一单") != null));
+    }
+
+    /** Whether the map shows a route's end marker at the place. */
+    static boolean endsAt(AMap map, double lat, double lng) {
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if ("终点".equals(marker.getTitle()) && Math.abs(marker.getPosition().latitude - lat) < 1e-6
+                    && Math.abs(marker.getPosition().longitude - lng) < 1e-6) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tradePageDrawsTheRouteAndContactsTheCounterpart() throws Exception {
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        server.store().userById(seller.getUserId()).put("staffLat", 39.95);
+        server.store().userById(seller.getUserId()).put("staffLon", 116.45);
+        ChatEndpoints.of(server).setBalance(buyer.getUserId(), "10");
+        serviceOrder(buyer, seller, "上门保洁", 3);
+        startApp(MainActivity.class);
+        assertTrue(phone.waitUntil(3000, () -> phone.chat(seller.getUserId(), "我到楼下了")));
+        openOrder(null, "上门保洁");
+        waitFor(OrderTradeActivity.class);
+        OrderTradeActivity trade = (OrderTradeActivity) phone.top();
+        assertTrue("the chat badge counts the unread message", phone.waitUntil(3000, () -> phone.find("1") != null));
+        assertTrue("the route to the seller is drawn", phone.waitUntil(15000, () -> endsAt(((MapView) phone.find("map")).getMap(), 39.95, 116.45)));
+
+        phone.find("tvCall").performClick();
+        Intent dial = shadowOf(app).peekNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + seller.getMobile(), dial.getDataString());
+        phone.settle();
+
+        phone.tap("iv_navigate");
+        waitFor(GPSNaviActivity.class);
+        phone.back();
+        waitFor(OrderTradeActivity.class);
+
+        phone.tap("videoChat");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("10分钟") != null));
+        phone.tap("确定");
+        waitFor(VideoChatActivity.class);
+        phone.back();
+        waitFor(OrderTradeActivity.class);
+
+        phone.tap("chatView");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("我到楼下了") != null));
     }
 }
