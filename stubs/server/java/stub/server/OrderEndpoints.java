@@ -14,6 +14,9 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
 
@@ -56,6 +59,7 @@ class OrderEndpoints {
         server.route(api, "/shop/order/confrimSendGood", server.signedIn((call, user) -> ship(call, user, 3, "卖家已发货")));
         server.route(api, "/shop/comment/edit", server.signedIn(this::shopComment));
         server.route(api, "/userLocation/getUserLocation", server.signedIn(this::location));
+        server.route(StubServer.MSG_PORT, "/msg_handler/messageHandle/push.do", server.signedIn(this::takeDemand));
     }
 
     private static String id(Map<String, Object> user) {
@@ -364,6 +368,36 @@ class OrderEndpoints {
 
     private static Reply raw(Map<String, Object> json) {
         return new Reply(200, "application/json;charset=UTF-8", StubServer.GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A helper takes a demand pushed to it: the demand's owner is told with a push of the response's
+     * type ("6"), carrying the demand (with the helper's profile) as JSON text.
+     */
+    private Reply takeDemand(Call call, Map<String, Object> user) {
+        JsonObject response;
+        JsonObject demand;
+        try {
+            response = new JsonParser().parse(call.param("message")).getAsJsonObject();
+            demand = new JsonParser().parse(response.get("message").getAsString()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Reply.fail("消息格式不正确");
+        }
+        String owner = response.has("userId") ? response.get("userId").getAsString() : "";
+        if (store.userById(owner) == null || !demand.has("publisherId") || !owner.equals(demand.get("publisherId").getAsString())) {
+            return Reply.fail("需求不存在");
+        }
+        if (owner.equals(id(user))) {
+            return Reply.fail("不能接自己的需求");
+        }
+        if (!demand.has("endTime") || demand.get("endTime").getAsLong() < System.currentTimeMillis()) {
+            return Reply.fail("需求已过期");
+        }
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("pushType", response.has("type") ? response.get("type").getAsString() : "6");
+        push.put("requirement", demand.toString());
+        Push.toUser(owner, StubServer.GSON.toJson(push));
+        return Reply.ok(Collections.singletonMap("key", true), "接单成功，已通知对方");
     }
 
     /** Where the other party of the user's order last was (its reported position). */

@@ -31,6 +31,7 @@ import java.util.concurrent.Executor;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.Response;
 
 public class HttpUtil
@@ -369,6 +370,11 @@ public class HttpUtil
 	private static StringCallback getStringCallback(
 			final HttpCallBack httpCallBack) {
 		return new StringCallback() {
+
+			@Override
+			public void onBefore(Request request, int id) {
+				httpCallBack.onStart();
+			}
 
 			@Override
 			public void onError(Call call, Exception e, int id) {

@@ -18,7 +18,7 @@ public class NotificationReceiver extends PushMessageReceiver {
         Intent intent = new Intent(context, JieDanActivity.class);
         // Needed to start an activity from a receiver context, which has no activity task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("data", "111");
+        intent.putExtra("data", message.getExtra());
         NotificationUtil notificationUtil = new NotificationUtil(context);
         notificationUtil.notifyMessage("您有消息", "近帮", "新消息", intent);
         Toast.makeText(context, message.getExtra(), Toast.LENGTH_SHORT).show();
