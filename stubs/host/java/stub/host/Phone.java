@@ -6,6 +6,7 @@ package stub.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -33,6 +35,11 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Marker;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,17 +50,21 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import com.igexin.sdk.PushManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +101,34 @@ public class Phone {
         this.shotDir = shotDir;
         denyRuntimePermissions();
         playBundledSounds();
+        Handler main = new Handler(Looper.getMainLooper());
+        stub.server.Push.setSender((alias, payload) -> main.post(() -> deliverPush(alias, payload)));
+        io.rong.imlib.RongIMClient.setTokenCheck(stub.server.ChatEndpoints::chatUser);
+    }
+
+    /** A chat message another user sends from that user's own phone to the user chatting on this one; says whether one is connected. */
+    public boolean chat(String fromUserId, String text) {
+        String to = io.rong.imlib.RongIMClient.getInstance().getCurrentUserId();
+        if (to != null) {
+            io.rong.imlib.RongIMClient.getInstance().sendAs(fromUserId, io.rong.imlib.model.Message.obtain(to,
+                    io.rong.imlib.model.Conversation.ConversationType.PRIVATE, io.rong.message.TextMessage.obtain(text)));
+        }
+        out.println("[phone] chat from " + fromUserId + (to == null ? " not taken (no chat user connected): " : " to " + to + ": ") + text);
+        settle();
+        return to != null;
+    }
+
+    /** A pass-through push message (JSON text) for this phone, as the push service hands one in; says whether the app's push service took it. */
+    public boolean push(String payload) {
+        boolean taken = deliverPush(null, payload);
+        settle();
+        return taken;
+    }
+
+    private boolean deliverPush(String alias, String payload) {
+        boolean taken = PushManager.getInstance().deliverPayload(app, alias, payload.getBytes(StandardCharsets.UTF_8));
+        out.println("[phone] push " + (alias == null ? "" : "to " + alias + " ") + (taken ? "delivered: " : "not taken: ") + payload);
+        return taken;
     }
 
     /** The phone's media player plays the sounds the app carries (its raw resources), by their resource address. */
@@ -211,7 +250,7 @@ public class Phone {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!startRequested() && !finishDone()) {
+            if (!serviceStarted() && !startRequested() && !finishDone()) {
                 return;
             }
         }
@@ -246,6 +285,26 @@ public class Phone {
 
     public interface Condition {
         boolean holds();
+    }
+
+    /** Runs a service the app started: created, given its command, and ended when it stopped itself. */
+    @SuppressWarnings("unchecked")
+    private boolean serviceStarted() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (intent == null || intent.getComponent() == null) {
+            return intent != null;
+        }
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            org.robolectric.android.controller.ServiceController<? extends Service> service = Robolectric.buildService(type, intent);
+            service.create().startCommand(0, 1);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no class " + intent.getComponent().getClassName(), e);
+        }
+        return true;
     }
 
     private boolean startRequested() {
@@ -285,7 +344,7 @@ public class Phone {
         if (below != null && !below.activity.isFinishing()) {
             below.controller.pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent)); // a copy: building names the class in it, and the requester matches its result by the intent as sent
         Task task = new Task(controller, requestCode >= 0 ? requester : null, intent, requestCode);
         stack.add(task);
         controller.setup();
@@ -619,10 +678,25 @@ public class Phone {
             }
             text.append('\n');
         }
+        if (view instanceof MapView) {
+            describeMap(((MapView) view).getMap(), text);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 describe(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The map's camera and the markers it shows: title, snippet, position. */
+    private void describeMap(AMap map, StringBuilder text) {
+        CameraPosition camera = map.getCameraPosition();
+        text.append(String.format(Locale.US, "    map centre %.5f,%.5f zoom %.1f%n", camera.target.latitude, camera.target.longitude, camera.zoom));
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.isVisible()) {
+                text.append(String.format(Locale.US, "    marker \"%s\" \"%s\" at %.5f,%.5f%n", marker.getTitle() == null ? "" : marker.getTitle(),
+                        marker.getSnippet() == null ? "" : marker.getSnippet(), marker.getPosition().latitude, marker.getPosition().longitude));
             }
         }
     }

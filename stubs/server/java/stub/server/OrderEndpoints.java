@@ -14,6 +14,9 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
 
@@ -39,6 +42,7 @@ class OrderEndpoints {
         server.route(jb, "/jinbang/order/findByUserIdAndStatus.do", server.signedIn(this::byStatus));
         server.route(jb, "/jinbang/order/getOrder.do", server.signedIn(this::getOrder));
         server.route(jb, "/jinbang/order/getByOrderCode.do", server.signedIn(this::byCode));
+        server.route(jb, "/jinbang/order/getOrderDetails.do", server.signedIn(this::records));
         server.route(api, "/orderInfo/findUserAllOrders", server.signedIn(this::serving));
         server.route(jb, "/jinbang/order/update.do", server.signedIn(this::update));
         server.route(jb, "/jinbang/order/refund.do", server.signedIn(this::refund));
@@ -49,8 +53,13 @@ class OrderEndpoints {
         server.route(api, "/service/comment/save.do", server.signedIn(this::comment));
         server.route(api, "/alipay/getOrderInfo.do", server.signedIn(this::aliPayOrder));
         server.route(api, "/pay/webchatPrePay.do", server.signedIn(this::weChatPrePay));
-        server.route(jb, "/jinbang/mobileUserInfo/getById.do", server.signedIn(this::userById));
+        server.route(api, "/shop/order/detailInfo", server.signedIn(this::shopOrder));
+        server.route(api, "/shop/order/getOrderDetails", server.signedIn(this::records));
+        server.route(api, "/shop/order/RefuseSendGood", server.signedIn((call, user) -> ship(call, user, -4, "卖家拒绝发货")));
+        server.route(api, "/shop/order/confrimSendGood", server.signedIn((call, user) -> ship(call, user, 3, "卖家已发货")));
+        server.route(api, "/shop/comment/edit", server.signedIn(this::shopComment));
         server.route(api, "/userLocation/getUserLocation", server.signedIn(this::location));
+        server.route(StubServer.MSG_PORT, "/msg_handler/messageHandle/push.do", server.signedIn(this::takeDemand));
     }
 
     private static String id(Map<String, Object> user) {
@@ -102,6 +111,12 @@ class OrderEndpoints {
         return order == null ? Reply.fail("订单不存在") : Reply.ok(Collections.singletonMap("orderInfo", order), "成功");
     }
 
+    /** The order's status records, the same for buyer and seller (orderCategory 1 or 0). */
+    private Reply records(Call call, Map<String, Object> user) {
+        return own(call, user, null) == null ? Reply.fail("订单不存在")
+                : Reply.ok(Collections.singletonMap("orderDetails", orders.records(call.param("orderId"))), "成功");
+    }
+
     private Reply byCode(Call call, Map<String, Object> user) {
         Map<String, Object> order = orders.byCode(call.param("orderCode"));
         boolean party = order != null && (id(user).equals(order.get("publisherId")) || id(user).equals(order.get("pickerId")));
@@ -137,11 +152,11 @@ class OrderEndpoints {
             int to = number(call.param("orderStatus"), 0);
             boolean shop = String.valueOf(order.get("orderType")).contains("bd");
             if (from == 1 && to == 3) {
-                order.put("orderStatus", shop ? 2 : 3);
+                orders.move(order, shop ? 2 : 3, "已付款");
                 return Reply.ok(Collections.singletonMap("orderInfo", order), "订单已支付");
             }
             if ((from == 1 && to == -3) || ((from == 2 || from == 3) && to == 4 && !(shop && from == 2))) {
-                order.put("orderStatus", to);
+                orders.move(order, to, to == 4 ? "服务已完成" : "订单已取消");
                 return Reply.ok(Collections.singletonMap("orderInfo", order), "订单已更新");
             }
             return Reply.fail("订单当前状态不能进行此操作");
@@ -159,7 +174,7 @@ class OrderEndpoints {
             if ((from != 2 && from != 3) || number(call.param("orderStatus"), 0) != -1) {
                 return Reply.fail("订单当前状态不能申请退款");
             }
-            order.put("orderStatus", -1);
+            orders.move(order, -1, "买家申请退款");
             order.put("cancelReason", call.param("cancelReason"));
             return Reply.ok(null, "退款申请已提交");
         }
@@ -167,15 +182,15 @@ class OrderEndpoints {
 
     /** The seller agrees to a refund asked for (-1 to -2). */
     private Reply agreeRefund(Call call, Map<String, Object> user) {
-        return answerRefund(call, user, -2, "退款成功");
+        return answerRefund(call, user, -2, "退款成功", "卖家同意退款");
     }
 
     /** The seller refuses a refund asked for (-1 to 6). */
     private Reply refuseRefund(Call call, Map<String, Object> user) {
-        return answerRefund(call, user, 6, "已拒绝退款");
+        return answerRefund(call, user, 6, "已拒绝退款", "卖家拒绝退款");
     }
 
-    private Reply answerRefund(Call call, Map<String, Object> user, int to, String msg) {
+    private Reply answerRefund(Call call, Map<String, Object> user, int to, String msg, String title) {
         Map<String, Object> order = own(call, user, "pickerId");
         if (order == null) {
             return Reply.fail("订单不存在");
@@ -184,7 +199,7 @@ class OrderEndpoints {
             if (Orders.status(order) != -1) {
                 return Reply.fail("订单没有待处理的退款申请");
             }
-            order.put("orderStatus", to);
+            orders.move(order, to, title);
             order.put("applyCancelReason", call.param("applyCancelReason"));
             return Reply.ok(null, msg);
         }
@@ -237,9 +252,55 @@ class OrderEndpoints {
             if (Orders.status(order) != 4 || star < 1 || star > 5) {
                 return Reply.fail(star < 1 || star > 5 ? "评分须为1到5星" : "订单当前状态不能评价");
             }
-            order.put("orderStatus", 5);
+            orders.move(order, 5, "买家已评价");
             order.put("starLevel", star);
             order.put("comment", call.param("content"));
+            return Reply.ok(null, "评价成功");
+        }
+    }
+
+    /** A shop order with its receiver's address and goods (BdOrder). */
+    private Reply shopOrder(Call call, Map<String, Object> user) {
+        Map<String, Object> order = own(call, user, null);
+        if (order == null) {
+            return Reply.fail("订单不存在");
+        }
+        Map<String, Object> bdOrder = new LinkedHashMap<>();
+        bdOrder.put("orderInfo", order);
+        bdOrder.put("userAddr", order.get("userAddr"));
+        bdOrder.put("orderDetailList", order.get("orderDetailList"));
+        return Reply.ok(Collections.singletonMap("orderInfo", bdOrder), "成功");
+    }
+
+    /** The shop refuses (-4) or ships (3) a paid shop order waiting for shipping (2). */
+    private Reply ship(Call call, Map<String, Object> user, int to, String title) {
+        Map<String, Object> order = own(call, user, "pickerId");
+        if (order == null) {
+            return Reply.fail("订单不存在");
+        }
+        synchronized (orders) {
+            if (Orders.status(order) != 2) {
+                return Reply.fail("订单不是待发货状态");
+            }
+            orders.move(order, to, title);
+            return Reply.ok(null, "操作成功");
+        }
+    }
+
+    /** The buyer rates a received shop order (4 to 5). */
+    private Reply shopComment(Call call, Map<String, Object> user) {
+        Map<String, Object> order = own(call, user, "publisherId");
+        if (order == null) {
+            return Reply.fail("订单不存在");
+        }
+        int score = number(call.param("score"), 0);
+        synchronized (orders) {
+            if (Orders.status(order) != 4 || score < 1 || score > 5) {
+                return Reply.fail(score < 1 || score > 5 ? "评分须为1到5星" : "订单当前状态不能评价");
+            }
+            orders.move(order, 5, "买家已评价");
+            order.put("starLevel", score);
+            order.put("comment", call.param("commentContent"));
             return Reply.ok(null, "评价成功");
         }
     }
@@ -310,15 +371,34 @@ class OrderEndpoints {
         return new Reply(200, "application/json;charset=UTF-8", StubServer.GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Another user's public profile (the counterpart of an order). */
-    private Reply userById(Call call, Map<String, Object> user) {
-        Map<String, Object> other = store.userById(call.param("id"));
-        if (other == null) {
-            return Reply.fail("用户不存在");
+    /**
+     * A helper takes a demand pushed to it: the demand's owner is told with a push of the response's
+     * type ("6"), carrying the demand (with the helper's profile) as JSON text.
+     */
+    private Reply takeDemand(Call call, Map<String, Object> user) {
+        JsonObject response;
+        JsonObject demand;
+        try {
+            response = new JsonParser().parse(call.param("message")).getAsJsonObject();
+            demand = new JsonParser().parse(response.get("message").getAsString()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Reply.fail("消息格式不正确");
         }
-        Map<String, Object> view = Users.publicView(other);
-        view.remove("loginToken");
-        return Reply.ok(Collections.singletonMap("mobileUserInfo", view), "成功");
+        String owner = response.has("userId") ? response.get("userId").getAsString() : "";
+        if (store.userById(owner) == null || !demand.has("publisherId") || !owner.equals(demand.get("publisherId").getAsString())) {
+            return Reply.fail("需求不存在");
+        }
+        if (owner.equals(id(user))) {
+            return Reply.fail("不能接自己的需求");
+        }
+        if (!demand.has("endTime") || demand.get("endTime").getAsLong() < System.currentTimeMillis()) {
+            return Reply.fail("需求已过期");
+        }
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("pushType", response.has("type") ? response.get("type").getAsString() : "6");
+        push.put("requirement", demand.toString());
+        Push.toUser(owner, StubServer.GSON.toJson(push));
+        return Reply.ok(Collections.singletonMap("key", true), "接单成功，已通知对方");
     }
 
     /** Where the other party of the user's order last was (its reported position). */

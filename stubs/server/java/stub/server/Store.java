@@ -85,13 +85,17 @@ public class Store {
         return usersByPhone.get(phone);
     }
 
-    synchronized Map<String, Object> userById(String userId) {
+    public synchronized Map<String, Object> userById(String userId) {
         for (Map<String, Object> user : usersByPhone.values()) {
             if (userId.equals(user.get("userId"))) {
                 return user;
             }
         }
         return null;
+    }
+
+    synchronized List<Map<String, Object>> users() {
+        return new ArrayList<>(usersByPhone.values());
     }
 
     synchronized Map<String, Object> addUser(String phone, String password, String inviterId) {

@@ -49,6 +49,7 @@ public class StubServer {
         new StaticEndpoints(this).register();
         new OrderEndpoints(this).register();
         new WalletEndpoints(this).register();
+        new ChatEndpoints(this).register();
     }
 
     public Store store() {
