@@ -15,7 +15,7 @@ public class Store {
     private final StubServer server;
     private final SecureRandom random = new SecureRandom();
     /** Each user's wallet (WalletEndpoints). */
-    public final Wallets wallets = new Wallets();
+    public final Wallets wallets = new Wallets(this);
     /** Users by their phone number (the login name). */
     private final Map<String, Map<String, Object>> usersByPhone = new LinkedHashMap<>();
     private final Map<String, String> sessionUserIds = new HashMap<>();

@@ -40,7 +40,7 @@ class WalletEndpoints {
         int api = StubServer.API_PORT;
         int jb = StubServer.JINBANG_PORT;
         server.route(api, "/userInfo/getBalance", server.signedIn((call, user) -> Reply.ok(Collections.singletonMap("userBill",
-                Collections.singletonMap("balance", wallet(user).balance().doubleValue())), "成功")));
+                Collections.singletonMap("balance", wallets.balance((String) user.get("userId")).doubleValue())), "成功")));
         server.route(api, "/userInfo/getPacketInfo", server.signedIn(this::packetInfo));
         server.route(api, "/associator/getJBBZInstruction", server.signedIn((call, user) -> instruction("bz")));
         server.route(api, "/associator/getCreditInstruction", server.signedIn((call, user) -> instruction("credit")));
@@ -195,7 +195,7 @@ class WalletEndpoints {
         }
         Wallet wallet = wallets.of((String) order.get("publisherId"));
         if ("recharge".equals(order.get("orderType"))) {
-            wallet.credit(wallets.nextId(), fee);
+            wallet.credit(store.userById((String) order.get("publisherId")), wallets.nextId(), fee);
         } else {
             wallet.creditCoupon(wallets.nextId(), (String) order.get("orderId"), fee.multiply(BigDecimal.valueOf(couponPage("proportion"))));
         }
@@ -231,7 +231,7 @@ class WalletEndpoints {
         if (!user.get("payPassword").equals(call.param("pwd"))) {
             return Reply.fail("支付密码错误");
         }
-        if (!wallet.withdraw(wallets.nextId(), amount, card)) {
+        if (!wallet.withdraw(user, wallets.nextId(), amount, card)) {
             return Reply.fail("余额不足");
         }
         return Reply.ok(null, "提现申请已提交，请等待到账");

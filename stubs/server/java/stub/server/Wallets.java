@@ -1,4 +1,4 @@
-// Replacement backend: each user's wallet (balance, bill records, bank cards, coupon credit, the Ping An account), kept by user id.
+// Replacement backend: each user's wallet (bill records, bank cards, coupon credit, the Ping An account), kept by user id; the balance is the user's own "balance".
 package stub.server;
 
 import java.math.BigDecimal;
@@ -20,6 +20,19 @@ public class Wallets {
 
     private final Map<String, Wallet> byUser = new HashMap<>();
     private int nextId = 50001;
+    private final Store store;
+
+    Wallets(Store store) {
+        this.store = store;
+    }
+
+    /** The user's balance (the user record's "balance", which video calls are charged from too). */
+    public BigDecimal balance(String userId) {
+        Map<String, Object> user = store.userById(userId);
+        synchronized (user) {
+            return new BigDecimal(String.valueOf(user.get("balance")));
+        }
+    }
 
     /** The user's wallet, empty at first. */
     public synchronized Wallet of(String userId) {
@@ -41,7 +54,6 @@ public class Wallets {
     }
 
     public static class Wallet {
-        BigDecimal balance = BigDecimal.ZERO.setScale(2);
         BigDecimal coupon = BigDecimal.ZERO.setScale(2);
         String couponDeadline = "";
         /** Bill records (BillRecord), newest first. */
@@ -52,10 +64,6 @@ public class Wallets {
         final List<Map<String, Object>> cards = new ArrayList<>();
         /** The phone and SMS code checked on the way to a new pay password (bankCard/VerifyCode.do). */
         String verifiedPhone, verifiedCode;
-
-        public synchronized BigDecimal balance() {
-            return balance;
-        }
 
         public synchronized BigDecimal coupon() {
             return coupon;
@@ -99,8 +107,10 @@ public class Wallets {
             return bill;
         }
 
-        synchronized void credit(String recordId, BigDecimal amount) {
-            balance = balance.add(amount);
+        void credit(Map<String, Object> user, String recordId, BigDecimal amount) {
+            synchronized (user) {
+                user.put("balance", new BigDecimal(String.valueOf(user.get("balance"))).add(amount).toPlainString());
+            }
             addBill(recordId, RECHARGE, "1", amount);
         }
 
@@ -119,11 +129,14 @@ public class Wallets {
         }
 
         /** Takes the amount off for a withdrawal to the card; false when the balance is short. */
-        synchronized boolean withdraw(String recordId, BigDecimal amount, Map<String, Object> card) {
-            if (balance.compareTo(amount) < 0) {
-                return false;
+        boolean withdraw(Map<String, Object> user, String recordId, BigDecimal amount, Map<String, Object> card) {
+            synchronized (user) {
+                BigDecimal balance = new BigDecimal(String.valueOf(user.get("balance")));
+                if (balance.compareTo(amount) < 0) {
+                    return false;
+                }
+                user.put("balance", balance.subtract(amount).toPlainString());
             }
-            balance = balance.subtract(amount);
             Map<String, Object> bill = addBill(recordId, CASH, "1", amount);
             bill.put("cardNumber", card.get("cardNumber"));
             return true;

@@ -16,6 +16,7 @@ import com.syretec.didon.ui.web.WithdrawalsWebActivity;
 import com.syretec.didon.util.JsonUtil;
 import com.syretec.didon.util.UserHelp;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.io.IOException;
@@ -39,6 +40,12 @@ public class WalletTest extends AppTest {
     private static final String FRAGMENTS = FragmentSingleActivity.class.getName();
 
     private String number;
+
+    /** Lets the replies still on their way arrive while the screens that asked for them are open. */
+    @After
+    public void letRepliesArrive() {
+        phone.pass(1000);
+    }
 
     // ---- the jobs, as a user runs them ----
 
@@ -72,7 +79,7 @@ public class WalletTest extends AppTest {
         phone.tap("btnPay");
         assertTrue(phone.screen(), phone.waitUntil(5000, () -> "￥100.00".equals(text("tvBalance"))));
         assertEquals("充值成功", phone.lastToast());
-        assertEquals(0, new BigDecimal("100.00").compareTo(wallet().balance()));
+        assertEquals(0, new BigDecimal("100.00").compareTo(balance()));
 
         phone.tap("itemBalance");
         phone.tap("交易记录");
@@ -120,7 +127,7 @@ public class WalletTest extends AppTest {
         typePayPassword("123456");
         assertTrue(phone.screen(), phone.waitUntil(3000, () -> phone.find("itemRecharge") != null));
         assertEquals("提现申请已提交，请等待到账", phone.lastToast());
-        assertEquals(0, new BigDecimal("70.00").compareTo(wallet().balance()));
+        assertEquals(0, new BigDecimal("70.00").compareTo(balance()));
 
         phone.tap("itemWithDraw");
         assertTrue(phone.waitUntil(3000, () -> phone.find("明细") != null));
@@ -294,7 +301,7 @@ public class WalletTest extends AppTest {
         phone.tap("btnPay");
         assertTrue(phone.waitUntil(3000, () -> "取消支付!".equals(phone.lastToast())));
         assertTrue(phone.top() instanceof RechargeActivity);
-        assertEquals(0, BigDecimal.ZERO.compareTo(wallet().balance()));
+        assertEquals(0, BigDecimal.ZERO.compareTo(balance()));
     }
 
     @Test
@@ -304,7 +311,7 @@ public class WalletTest extends AppTest {
         assertEquals("fail", notice(code, "4000"));
         assertEquals("success", notice(code, "40.0"));
         assertEquals("success", notice(code, "40.0"));
-        assertEquals(0, new BigDecimal("40.00").compareTo(wallet().balance()));
+        assertEquals(0, new BigDecimal("40.00").compareTo(balance()));
         assertEquals(1, wallet().bills().size());
         assertTrue(call(StubServer.API_PORT, "/orderInfo/createRechargeOrder", "amount", "-5").contains("\"success\":false"));
     }
@@ -319,13 +326,13 @@ public class WalletTest extends AppTest {
         phone.tap("btnOk");
         typePayPassword("654321");
         assertTrue(phone.waitUntil(3000, () -> "支付密码错误".equals(phone.lastToast())));
-        assertEquals(0, new BigDecimal("100.00").compareTo(wallet().balance()));
+        assertEquals(0, new BigDecimal("100.00").compareTo(balance()));
 
         assertTrue(call(StubServer.API_PORT, "/bankCard/cash.do", "receivingUserId", userId(), "tradingJson", cardId(),
                 "tradingAmountStr", "100.01", "pwd", "123456").contains("余额不足"));
         assertTrue(call(StubServer.API_PORT, "/bankCard/cash.do", "receivingUserId", userId(),
                 "tradingAmountStr", "10", "pwd", "123456").contains("请选择到账银行卡"));
-        assertEquals(0, new BigDecimal("100.00").compareTo(wallet().balance()));
+        assertEquals(0, new BigDecimal("100.00").compareTo(balance()));
     }
 
     @Test
@@ -368,6 +375,7 @@ public class WalletTest extends AppTest {
 
     private void openWallet() {
         phone.tap("home_container_menu");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("我的钱包") != null));
         phone.tap("我的钱包");
         assertTrue(phone.waitUntil(3000, () -> text("tvBalance") != null && text("tvBalance").startsWith("￥")
                 && phone.find("普通会员，升级还需数字资产 +1000") != null));
@@ -416,6 +424,10 @@ public class WalletTest extends AppTest {
 
     private String userId() {
         return UserHelp.getInstance().getUserId();
+    }
+
+    private BigDecimal balance() {
+        return server.store().wallets.balance(userId());
     }
 
     private stub.server.Wallets.Wallet wallet() {
