@@ -116,6 +116,22 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void aCouponPurchaseFromTheVipThresholdOffersTheUpgrade() throws Exception {
+        logInWithWallet(BigDecimal.ZERO, false, false);
+        openWallet();
+        phone.tap("btnRechargeCoupon");
+        waitFor(CouponRechargeActivity.class);
+        phone.pass(500);
+        phone.type("tv_price", "398");
+        AlipayStandIn.setNextResultStatus("9000");
+        phone.tap("btnPay");
+        assertTrue(phone.screen(), phone.waitUntil(5000, () -> phone.find("confirm") != null));
+        phone.tap("cancel");
+        assertNotNull(phone.find("稍后您可在首页头像--左侧弹出框--右上角“升级品牌VIP”入口中进行免费升级"));
+        assertEquals(0, new BigDecimal("477.60").compareTo(wallet().coupon()));
+    }
+
+    @Test
     public void withdrawalTakesTheAmountOffAfterThePayPasswordAndShowsInTheHistory() throws Exception {
         logInWithWallet(new BigDecimal("100"), true, true);
         openWallet();
