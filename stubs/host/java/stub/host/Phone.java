@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -467,6 +468,18 @@ public class Phone {
         field.requestFocus();
         field.setText(text);
         field.setSelection(field.getText().length());
+        settle();
+    }
+
+    /** Presses the keyboard's action key (search, done, ...) in that text field. */
+    public void enter(String target) {
+        View view = require(target);
+        EditText field = view instanceof EditText ? (EditText) view : firstField(view);
+        if (field == null) {
+            throw new IllegalArgumentException(target + " takes no typing");
+        }
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
         settle();
     }
 

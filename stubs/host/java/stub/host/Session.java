@@ -22,7 +22,7 @@ public class Session {
     /** The screen of the phone: 360 x 640 dp at 2 px a dp. */
     public static final String SCREEN = "w360dp-h640dp-xhdpi";
 
-    private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | back"
+    private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | enter <id or text> | back"
             + " | wait [ms] | allow | deny | start <activity class> [key=text | key:int=number ...] | quit";
 
     @Test
@@ -53,6 +53,9 @@ public class Session {
                         break;
                     case "type":
                         phone.type(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "enter":
+                        phone.enter(line.trim().substring(5).trim());
                         break;
                     case "back":
                         phone.back();

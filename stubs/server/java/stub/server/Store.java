@@ -22,6 +22,8 @@ public class Store {
     private final List<String> sentSms = new ArrayList<>();
     private String lastCaptcha;
     private int nextUserId = 10001;
+    /** The home screen's data: nearby helpers and shops, favourites, red packets, ad, versions (HomeEndpoints). */
+    public HomeEndpoints home;
 
     Store(StubServer server) {
         this.server = server;
@@ -88,6 +90,10 @@ public class Store {
             }
         }
         return null;
+    }
+
+    public synchronized List<Map<String, Object>> users() {
+        return new ArrayList<>(usersByPhone.values());
     }
 
     synchronized Map<String, Object> addUser(String phone, String password, String inviterId) {

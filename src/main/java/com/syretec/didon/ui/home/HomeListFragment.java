@@ -65,7 +65,7 @@ public class HomeListFragment extends BaseFragment {
         list.add(baseFragment1);
 
         Bundle bundleExtra = new Bundle();
-        bundleExtra.getBoolean("isNew", true);
+        bundleExtra.putBoolean("isNew", true);
         baseFragment.setBundleExtra(bundleExtra);
 
         List<String> title = new ArrayList<>();

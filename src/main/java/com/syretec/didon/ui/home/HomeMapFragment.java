@@ -544,7 +544,6 @@ public class HomeMapFragment extends BaseFragment implements AMap.OnCameraChange
             @Override
             public void onClick(View view) {
                 dlg.cancel();
-                finish();
             }
         });
         Button actionBtn = (Button) dlg.findViewById(R.id.do_action);
