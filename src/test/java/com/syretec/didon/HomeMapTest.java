@@ -6,10 +6,12 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.syretec.didon.app.App;
+import com.syretec.didon.ui.home.ContainerFragment;
 import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.home.SearchAddressActivity;
 import com.syretec.didon.ui.home.SelectCityActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Map;
@@ -21,6 +23,11 @@ import static org.junit.Assert.assertTrue;
 /** The home map: location, nearby helpers and shops, recentring, the address pin, address search, city choice. */
 public class HomeMapTest extends AppTest {
     private String number;
+
+    @Before
+    public void helpersOnTheMap() {
+        ContainerFragment.isShowBd = false; // a new process starts with helpers, as the app's field says
+    }
 
     private void logInToHome() throws Exception {
         number = newPhoneNumber();
