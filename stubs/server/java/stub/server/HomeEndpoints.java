@@ -156,9 +156,9 @@ public class HomeEndpoints {
         adOn = on;
     }
 
-    /** Releases the next app version of home.json: apps of an older version are told to upgrade. */
-    public void releaseNextVersion() {
-        releasedVersion = (String) version().get("next");
+    /** Releases the next app version of home.json (apps of an older version are told to upgrade), or takes it back. */
+    public void releaseNextVersion(boolean released) {
+        releasedVersion = (String) version().get(released ? "next" : "current");
     }
 
     private Reply report(Call call, Map<String, Object> user) {
