@@ -7,16 +7,22 @@ import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.order.OrderDoRefundActivity;
 import com.syretec.didon.ui.order.OrderTradeActivity;
 import com.syretec.didon.ui.order.PayOrderActivity;
+import com.syretec.didon.ui.order.PayOrderErrorActivity;
+import com.syretec.didon.ui.order.PayOrderSuccessActivity;
+import com.syretec.didon.domain.Order;
+import com.syretec.didon.util.JsonUtil;
 import com.tencent.mm.sdk.openapi.WXStandIn;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import stub.server.Orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class PayTest extends AppTest {
@@ -67,5 +73,22 @@ public class PayTest extends AppTest {
         phone.pass(1500);
         phone.tap("payState"); // a paid order offers the refund
         waitFor(OrderDoRefundActivity.class);
+    }
+
+    @Test
+    public void payResultScreensShowTheOrder() throws Exception {
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> paid = server.store().orders.addServiceOrder(buyer.getUserId(), seller.getUserId(), service("上门保洁"), 88.0);
+        Order order = JsonUtil.getBean(JsonUtil.toJson(paid), Order.class);
+        startApp(MainActivity.class);
+        phone.start(PayOrderSuccessActivity.class.getName(), Collections.singletonMap("order", order));
+        assertNotNull(phone.find((String) paid.get("orderCode")));
+        assertNotNull(phone.find("上门保洁"));
+        assertNotNull(phone.find(" " + buyer.getMobile()));
+        phone.back();
+        phone.start(PayOrderErrorActivity.class.getName(), Collections.singletonMap("order", order));
+        assertNotNull(phone.find((String) paid.get("orderCode")));
+        assertNotNull(phone.find("88.0元"));
     }
 }
