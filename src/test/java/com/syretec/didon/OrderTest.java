@@ -400,4 +400,19 @@ public class OrderTest extends AppTest {
         phone.tap("chatView");
         assertTrue(phone.waitUntil(3000, () -> phone.find("我到楼下了") != null));
     }
+
+    @Test
+    public void homeMapCountsRunningOrdersAndOpensThem() throws Exception {
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        serviceOrder(buyer, seller, "上门保洁", 1);
+        serviceOrder(buyer, seller, "管道疏通", 3);
+        serviceOrder(buyer, seller, "家电维修", 5);
+        startApp(MainActivity.class);
+        assertTrue(phone.waitUntil(3000, () -> phone.find("serviceBar") != null));
+        assertEquals("2", ((android.widget.TextView) phone.find("serviceItem")).getText().toString());
+        phone.tap("serviceBar");
+        waitFor(FragmentTwoActivity.class);
+        assertTrue(phone.waitUntil(3000, () -> phone.find("家电维修") != null));
+    }
 }
