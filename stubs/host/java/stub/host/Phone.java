@@ -81,6 +81,8 @@ public class Phone {
     private int shots;
     private int toastsSeen;
     private ShadowActivity.PermissionsRequest answered;
+    /** The pictures in the phone's gallery, newest last. */
+    private final List<File> gallery = new ArrayList<>();
 
     /** A phone the app was just installed on. */
     public Phone(PrintStream out, File shotDir) {
@@ -249,6 +251,10 @@ public class Phone {
     @SuppressWarnings("unchecked")
     private void open(Intent intent, Task requester, int requestCode) {
         String className = activityClass(intent);
+        if (className == null && requester != null && requestCode >= 0 && picksImage(intent)) {
+            pickFromGallery(requester, intent);
+            return;
+        }
         if (className == null) {
             out.println("[phone] no app on this phone opens " + intent);
             return;
@@ -288,6 +294,41 @@ public class Phone {
         }
         ActivityInfo activity = info.activityInfo;
         return app.getPackageName().equals(activity.packageName) ? activity.name : null;
+    }
+
+    /** Puts a small picture (a PNG of one colour) into the phone's gallery and returns its file. */
+    public File putInGallery(int rgb) throws IOException {
+        File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot make " + dir);
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 72, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        File file = new File(dir, "IMG_" + (gallery.size() + 1) + ".png");
+        javax.imageio.ImageIO.write(image, "png", file);
+        gallery.add(file);
+        return file;
+    }
+
+    private static boolean picksImage(Intent intent) {
+        return (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction()))
+                && intent.getType() != null && intent.getType().startsWith("image/");
+    }
+
+    /** The gallery app: the user picks the newest picture; with none there, the pick is cancelled. */
+    private void pickFromGallery(Task requester, Intent intent) {
+        if (gallery.isEmpty()) {
+            out.println("[phone] the gallery is empty: the pick is cancelled");
+            shadowOf(requester.activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        File picture = gallery.get(gallery.size() - 1);
+        out.println("[phone] picked from the gallery: " + picture.getName());
+        shadowOf(requester.activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     /** Ends the activities that have finished, handing their results back; says whether any ended. */

@@ -47,6 +47,7 @@ public class StubServer {
         new LoginEndpoints(this).register();
         new UserEndpoints(this).register();
         new StaticEndpoints(this).register();
+        new UploadEndpoints(this).register();
     }
 
     public Store store() {
@@ -134,12 +135,17 @@ public class StubServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String token;
+        /** The raw body and its content type (an upload's multipart form). */
+        public final byte[] body;
+        public final String contentType;
 
         Call(HttpExchange exchange, byte[] body) {
+            this.body = body;
             method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getRawPath();
             parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            contentType = type;
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, StandardCharsets.UTF_8));
             }

@@ -1,11 +1,12 @@
 package com.syretec.didon.domain.handler;
 
 /**
- * Success receives the key, remote path and full URL; failure receives a code and a message.
+ * Success receives a message, the status ("1") and the uploaded file's full URL; failure receives a
+ * message and the status ("0"), as UploadUtils calls them.
  */
 public interface UploadHandler {
 
-    void onSuccess(String key, String remotePath, String fullUrl);
+    void onSuccess(String msg, String status, String fullUrl);
 
-    void onFailure(String errorCode, String message);
+    void onFailure(String msg, String status);
 }
