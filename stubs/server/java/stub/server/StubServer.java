@@ -48,6 +48,8 @@ public class StubServer {
         new UserEndpoints(this).register();
         new StaticEndpoints(this).register();
         new UploadEndpoints(this).register();
+        new ServiceEndpoints(this).register();
+        new SettingEndpoints(this).register();
     }
 
     public Store store() {

@@ -145,4 +145,18 @@ public abstract class AppTest {
             return response.body().string();
         }
     }
+
+    /** A form post to the server at port and path, with the session of the user the app holds (if any), as the app's own calls send it. */
+    protected static String serverCall(int port, String path, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request.Builder request = new Request.Builder().url("http://" + StubServer.HOST + ":" + port + path).post(form.build());
+        MobileUserInfo user = UserHelp.getInstance().getUserInfo();
+        if (user != null && user.getLoginToken() != null) {
+            request.header("_token", user.getLoginToken());
+        }
+        return call(new OkHttpClient(), request.build());
+    }
 }

@@ -10,7 +10,6 @@ import com.syretec.didon.util.UserHelp;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -34,26 +33,13 @@ public class AvatarTest extends AppTest {
         String url = UserHelp.getInstance().getUserInfo().getPortrait();
         phone.pass(500);
         assertEquals("the server records it", url, JsonUtil.getString(JsonUtil.getString(JsonUtil.getString(
-                post("/login/loginWithPsw", "phoneCode", number, "password", MD5Util.getPwd("abc12345")), "entities"), "mobileUserInfo"), "portrait"));
+                serverCall(stub.server.StubServer.API_PORT, "/login/loginWithPsw", "phoneCode", number, "password", MD5Util.getPwd("abc12345")), "entities"), "mobileUserInfo"), "portrait"));
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             byte[] picture = response.body().bytes();
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(picture, 0, picture.length, bounds);
             assertEquals("the square cut of the gallery's 96 x 72 picture is served back", 72, bounds.outWidth);
-        }
-    }
-
-    /** A form post to the server's :20000 API, as another phone would send it. */
-    static String post(String path, String... fields) throws java.io.IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        Request request = new Request.Builder().url("http://" + stub.server.StubServer.HOST + ":" + stub.server.StubServer.API_PORT + path)
-                .post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
         }
     }
 }

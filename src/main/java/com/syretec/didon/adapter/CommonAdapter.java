@@ -2,6 +2,7 @@ package com.syretec.didon.adapter;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -15,8 +16,9 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
         init(layoutId);
     }
 
+    /** A null list (callers pass one until their data arrives) starts the adapter empty. */
     public CommonAdapter(Context context, List<T> datas, int layoutId) {
-        super(context, datas);
+        super(context, datas == null ? new ArrayList<T>() : datas);
         init(layoutId);
     }
 

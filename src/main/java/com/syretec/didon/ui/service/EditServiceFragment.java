@@ -411,7 +411,7 @@ public class EditServiceFragment extends BaseFragment implements BackHandledInte
 				List<BeanVideo> mVideos = new ArrayList<>();
 				mVideos.add(mBeanVideo);
 				mVideoAdapter.setData(mVideos);
-				adapter.notifyDataSetChanged();
+				mVideoAdapter.notifyDataSetChanged();
 			}
 			// Review status "-1" shows the rejection reason.
 			if ("-1".equals(mServiceInfo.getReviewStatus())) {

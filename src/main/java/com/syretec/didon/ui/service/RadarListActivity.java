@@ -59,6 +59,7 @@ public class RadarListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_radar_list);
         setFinishLog(R.drawable.db_gb);
+        setRightIcon(R.drawable.sy_lb);
         ButterKnife.bind(this);
         // Expects a non-empty list under "data", because loadData reads the category from the
         // first entry.

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of service categories. Without an incoming category, a pick opens fragment 4 with it. With
- * one, the pick is returned as the result. Both paths close this screen.
+ * Grid of service categories. Opened for a result (the editor's re-pick), the pick is returned as
+ * the result; otherwise it opens fragment 4 with it. Both paths close this screen.
  */
 public class SendServiceTag extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -43,7 +43,7 @@ public class SendServiceTag extends BaseFragment implements AdapterView.OnItemCl
     public View onCreateFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = getView(inflater, R.layout.fragment_send_service_tag, container);
         ButterKnife.bind(this, root);
-        // The "data" bundle is optional, and its presence decides which onItemClick path runs.
+        // The "data" bundle is optional; it marks the current pick in the grid.
         Bundle b = getActivity().getIntent().getBundleExtra("data");
         if (b != null) {
             category = (ServiceTag) b.getSerializable("data");
@@ -106,8 +106,9 @@ public class SendServiceTag extends BaseFragment implements AdapterView.OnItemCl
         CheckBox ck = (CheckBox) view.findViewById(R.id.checkBox);
         Bundle b = new Bundle();
         b.putSerializable("data", tag);
-        // In first-pick mode the box is ticked only for feedback before the screen closes.
-        if (category == null) {
+        // In first-pick mode (not started for a result) the box is ticked only for feedback before
+        // the screen closes.
+        if (!getActivity().getIntent().hasExtra("code")) {
             ck.setChecked(true);
             startFragment(4, b);
             finish();

@@ -63,8 +63,9 @@ public class ShareActivity extends BaseActivity {
         new ApiShare().getShareAllTypeList(new HttpCallBackBean<List<ShareBean>>() {
             @Override
             public void onSuccess(HttpResponse response, List<ShareBean> shareBeans, int statusCode) {
-                // Only a null or empty list changes the screen, by showing the no-data layout. A
-                // failed request leaves it as it is.
+                // A null or empty list shows the no-data layout. A failed request leaves the screen
+                // as it is.
+                adapter.setNewData(shareBeans);
                 if (shareBeans == null || shareBeans.size() < 1){
                     layout_noData.setVisibility(View.VISIBLE);//无数据
                 }
@@ -82,7 +83,7 @@ public class ShareActivity extends BaseActivity {
     private void initView() {
         //适配器
         adapter = new JBShareAdapter(this,R.layout.item_share,null);
-        // The adapter starts with no data list.
+        // The adapter starts with no data list; initData's answer fills it.
         rvList.setAdapter(adapter);
         rvList.setLayoutManager(new LinearLayoutManager(this));
 

@@ -1,0 +1,303 @@
+// Replacement backend: service categories for a city (from the data file it ships), the services users
+// publish (publish, edit, shelve, remove, lists), the real-name record the service screens check, and
+// favourite services and helpers.
+package stub.server;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stub.server.StubServer.Call;
+import stub.server.StubServer.Reply;
+
+class ServiceEndpoints {
+    /** Fields of a service the publisher sends and may change. */
+    private static final List<String> EDITABLE = Arrays.asList("serviceName", "serviceConent", "servicePrice", "serviceUnit",
+            "serviceCategoryId", "serviceCategoryName", "serviceCityId", "serviceCityName", "servicePhoto", "isMobile",
+            "isPrice", "videoUrl", "videoImgUrl", "lng", "lat", "shelfStatus");
+
+    private final StubServer server;
+    private final Store store;
+    /** All services by id, oldest first. */
+    private final Map<String, Map<String, Object>> services = new LinkedHashMap<>();
+    /** Favourite service ids and favourite user ids, by the userId who keeps them. */
+    private final Map<String, List<String>> favouriteServices = new LinkedHashMap<>();
+    private final Map<String, List<String>> favouriteUsers = new LinkedHashMap<>();
+    private int nextServiceId = 50001;
+
+    ServiceEndpoints(StubServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    void register() {
+        int api = StubServer.API_PORT;
+        int jinbang = StubServer.JINBANG_PORT;
+        server.route(api, "/serviceCategory/listCategoryByConditions", call -> categories(call.param("cityId")));
+        server.route(api, "/userAuth/getByUserId", server.signedIn(this::authRecord));
+        server.route(api, "/serviceInfo/publishService", server.signedIn(this::publish));
+        server.route(api, "/serviceInfo/getMyServiceInfos", server.signedIn(this::myServices));
+        server.route(api, "/serviceInfo/getServiceInfoById", call -> {
+            Map<String, Object> service = service(call.param("serviceId"));
+            return service == null ? Reply.fail("服务不存在") : Reply.ok(Collections.singletonMap("serviceInfo", view(service)), "成功");
+        });
+        server.route(api, "/serviceInfo/listPickers", this::pickers);
+        server.route(jinbang, "/jinbang/serviceInfo/shelves.do", server.signedIn(this::shelve));
+        server.route(jinbang, "/jinbang/serviceInfo/remove.do", server.signedIn(this::remove));
+        server.route(jinbang, "/jinbang/serviceInfo/listServiceByPublisherId.do", this::byPublisher);
+        server.route(jinbang, "/jinbang/serviceFavoritesInfo/addOrDelFavoriteService.do", server.signedIn(this::favouriteService));
+        server.route(jinbang, "/jinbang/serviceFavoritesInfo/listPage.do", server.signedIn(this::favouriteServices));
+        server.route(jinbang, "/jinbang/userFavourite/addOrDelFavourite.do", server.signedIn(this::favouriteUser));
+        server.route(jinbang, "/jinbang/userFavourite/listPageForFavourite.do", server.signedIn(this::favouriteUsers));
+        server.route(jinbang, "/jinbang/mobileUserInfo/getByIdWithRela.do", server.signedIn(this::userWithRelation));
+    }
+
+    /**
+     * The categories offered in the city (an area code is reduced to its city): those the data file
+     * names for every city, and those it names for this one.
+     */
+    private static Reply categories(String cityId) {
+        String city = cityId.length() == 6 ? cityId.substring(0, 4) + "00" : cityId;
+        List<Map<String, Object>> offered = new ArrayList<>();
+        for (Map<String, Object> category : Data.list("categories.json")) {
+            Object cities = category.remove("cityIds");
+            if (cities == null || ((List<?>) cities).contains(city)) {
+                category.put("name", category.get("categoryName"));
+                offered.add(category);
+            }
+        }
+        return Reply.ok(Collections.singletonMap("categoryList", offered), "成功");
+    }
+
+    /** The user's real-name record; one who never applied has a record with no status. */
+    private Reply authRecord(Call call, Map<String, Object> user) {
+        Object record = user.get("userAuthenticationRela");
+        if (record == null) {
+            Map<String, Object> empty = new LinkedHashMap<>();
+            empty.put("userId", user.get("userId"));
+            empty.put("authStatus", null);
+            record = empty;
+        }
+        return Reply.ok(Collections.singletonMap("userAuthenticationRela", record), "成功");
+    }
+
+    private synchronized Map<String, Object> service(String serviceId) {
+        return services.get(serviceId);
+    }
+
+    /** A new service (no serviceId) or a change of one of the user's own. */
+    private synchronized Reply publish(Call call, Map<String, Object> user) {
+        if (!user.get("userId").equals(call.param("publisherId"))) {
+            return Reply.fail("只能发布自己的服务");
+        }
+        if (call.param("serviceName").isEmpty()) {
+            return Reply.fail("请填写服务名称");
+        }
+        double price;
+        try {
+            price = Double.parseDouble(call.param("servicePrice"));
+        } catch (NumberFormatException e) {
+            return Reply.fail("价格不正确");
+        }
+        if (price < 3 || price >= 100000) {
+            return Reply.fail("价格大于3元并且小于100000元");
+        }
+        if (call.param("serviceCategoryId").isEmpty() || call.param("servicePhoto").isEmpty()) {
+            return Reply.fail("请选择类别并上传照片");
+        }
+        Map<String, Object> service;
+        if (call.param("serviceId").isEmpty()) {
+            service = new LinkedHashMap<>();
+            service.put("serviceId", String.valueOf(nextServiceId++));
+            service.put("publisherId", user.get("userId"));
+            service.put("favouriteNum", 0);
+            service.put("score", 5.0);
+            service.put("buyNum", 0);
+            services.put((String) service.get("serviceId"), service);
+        } else {
+            service = services.get(call.param("serviceId"));
+            if (service == null || !user.get("userId").equals(service.get("publisherId"))) {
+                return Reply.fail("服务不存在");
+            }
+        }
+        for (String field : EDITABLE) {
+            if (call.params.containsKey(field)) {
+                String value = call.param(field);
+                service.put(field, "_NULL".equals(value) ? "" : value);
+            }
+        }
+        String logo = call.param("servicePhoto").split(",")[0];
+        service.put("logo", logo);
+        service.put("serviceLogo", logo);
+        service.put("reviewStatus", "1");
+        service.put("reviewReason", "");
+        service.put("publishDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        return Reply.ok(Collections.singletonMap("serviceInfo", view(service)), "发布成功");
+    }
+
+    /** The service as the app reads it: with its publisher. */
+    private Map<String, Object> view(Map<String, Object> service) {
+        Map<String, Object> view = new LinkedHashMap<>(service);
+        Map<String, Object> publisher = store.userById((String) service.get("publisherId"));
+        view.put("userInfo", publisher == null ? null : Users.publicView(publisher));
+        return view;
+    }
+
+    /** The services of the publisher, newest first; only those on the shelf unless all are asked for. */
+    private synchronized List<Map<String, Object>> servicesOf(String publisherId, boolean all) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> service : services.values()) {
+            if (publisherId.equals(service.get("publisherId")) && (all || "1".equals(service.get("shelfStatus")))) {
+                found.add(0, view(service));
+            }
+        }
+        return found;
+    }
+
+    /** One page of a list: start (or (pn - 1) * ps) and limit (or ps), ten by default. */
+    private static Reply page(String key, List<Map<String, Object>> all, Call call) {
+        int size = number(call.param("limit").isEmpty() ? call.param("ps") : call.param("limit"), 10);
+        int start = call.param("start").isEmpty() ? (number(call.param("pn"), 1) - 1) * size : number(call.param("start"), 0);
+        List<Map<String, Object>> page = all.subList(Math.min(start, all.size()), Math.min(start + size, all.size()));
+        return Reply.envelope(true, Collections.singletonMap(key, new ArrayList<>(page)), "成功", null, all.size(),
+                (all.size() + size - 1) / size);
+    }
+
+    private static int number(String value, int otherwise) {
+        try {
+            return Math.max(0, Integer.parseInt(value));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private Reply myServices(Call call, Map<String, Object> user) {
+        return page("serviceInfoList", servicesOf((String) user.get("userId"), true), call);
+    }
+
+    private Reply byPublisher(Call call) {
+        return page("serviceInfos", servicesOf(call.param("publisherId"), false), call);
+    }
+
+    /** The shelved services in the category of the helpers named (comma list), in their order. */
+    private Reply pickers(Call call) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (String pickerId : call.param("pickerIds").split(",")) {
+            for (Map<String, Object> service : servicesOf(pickerId.trim(), false)) {
+                if (call.param("categoryId").equals(service.get("serviceCategoryId"))) {
+                    found.add(service);
+                }
+            }
+        }
+        return Reply.ok(Collections.singletonMap("serviceList", found), "成功");
+    }
+
+    /** The user's own service, or null. */
+    private synchronized Map<String, Object> own(Call call, Map<String, Object> user) {
+        Map<String, Object> service = services.get(call.param("serviceId"));
+        return service != null && user.get("userId").equals(service.get("publisherId")) ? service : null;
+    }
+
+    private synchronized Reply shelve(Call call, Map<String, Object> user) {
+        Map<String, Object> service = own(call, user);
+        String status = call.param("shelfStatus");
+        if (service == null || !(status.equals("0") || status.equals("1"))) {
+            return Reply.fail("服务不存在");
+        }
+        service.put("shelfStatus", status);
+        return Reply.ok(null, status.equals("1") ? "已上架" : "已下架");
+    }
+
+    private synchronized Reply remove(Call call, Map<String, Object> user) {
+        Map<String, Object> service = own(call, user);
+        if (service == null) {
+            return Reply.fail("服务不存在");
+        }
+        services.remove(call.param("serviceId"));
+        for (List<String> favourites : favouriteServices.values()) {
+            favourites.remove(call.param("serviceId"));
+        }
+        return Reply.ok(null, "删除成功");
+    }
+
+    /** Adds the entry to the user's list, or takes it out when it is there; says whether it is in now. */
+    private static boolean toggle(Map<String, List<String>> lists, Object userId, String entry) {
+        List<String> list = lists.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            lists.put((String) userId, list);
+        }
+        if (list.remove(entry)) {
+            return false;
+        }
+        list.add(0, entry);
+        return true;
+    }
+
+    private synchronized Reply favouriteService(Call call, Map<String, Object> user) {
+        Map<String, Object> service = services.get(call.param("serviceId"));
+        if (service == null) {
+            return Reply.fail("服务不存在");
+        }
+        boolean added = toggle(favouriteServices, user.get("userId"), call.param("serviceId"));
+        service.put("favouriteNum", (Integer) service.get("favouriteNum") + (added ? 1 : -1));
+        return Reply.ok(Collections.singletonMap("isFavorite", added), added ? "收藏成功" : "已取消收藏");
+    }
+
+    private synchronized Reply favouriteServices(Call call, Map<String, Object> user) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (String serviceId : favouriteServices.getOrDefault(user.get("userId"), Collections.emptyList())) {
+            Map<String, Object> service = view(services.get(serviceId));
+            Map<String, Object> favourite = new LinkedHashMap<>();
+            favourite.put("serviceId", serviceId);
+            favourite.put("serviceInfo", service);
+            favourite.put("userInfo", service.get("userInfo"));
+            found.add(favourite);
+        }
+        return page("serviceFavoritesInfos", found, call);
+    }
+
+    private synchronized Reply favouriteUser(Call call, Map<String, Object> user) {
+        String other = call.param("favouriteUserId");
+        if (store.userById(other) == null || other.equals(user.get("userId"))) {
+            return Reply.fail("用户不存在");
+        }
+        boolean added = toggle(favouriteUsers, user.get("userId"), other);
+        return Reply.ok(null, added ? "收藏成功" : "已取消收藏");
+    }
+
+    /** A helper as the lists show them: the profile with the services on the shelf. */
+    private Map<String, Object> helper(Map<String, Object> other) {
+        Map<String, Object> view = Users.publicView(other);
+        view.put("serviceInfoList", servicesOf((String) other.get("userId"), false));
+        return view;
+    }
+
+    private synchronized Reply favouriteUsers(Call call, Map<String, Object> user) {
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (String userId : favouriteUsers.getOrDefault(user.get("userId"), Collections.emptyList())) {
+            Map<String, Object> other = store.userById(userId);
+            if (other != null) {
+                found.add(helper(other));
+            }
+        }
+        return page("mobileUserInfos", found, call);
+    }
+
+    /** Another user's profile with whether the asking user keeps them as a favourite ("1.0" / "0.0"). */
+    private synchronized Reply userWithRelation(Call call, Map<String, Object> user) {
+        Map<String, Object> other = store.userById(call.param("targetUserId"));
+        if (other == null) {
+            return Reply.fail("用户不存在");
+        }
+        Map<String, Object> view = helper(other);
+        boolean favourite = favouriteUsers.getOrDefault(user.get("userId"), Collections.emptyList()).contains(other.get("userId"));
+        view.put("isFavourite", favourite ? "1.0" : "0.0");
+        return Reply.ok(Collections.singletonMap("mobileUserInfo", view), "成功");
+    }
+}
