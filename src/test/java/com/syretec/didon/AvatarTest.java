@@ -8,7 +8,6 @@ import com.syretec.didon.util.MD5Util;
 import com.syretec.didon.util.UserHelp;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -17,7 +16,6 @@ import okhttp3.Response;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarTest extends AppTest {
     @Test
     public void aPictureFromTheGalleryIsUploadedAndBecomesTheAvatar() throws Exception {

@@ -8,7 +8,6 @@ import com.syretec.didon.ui.service.ServiceCategoryActivity;
 import com.syretec.didon.util.JsonUtil;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
 
@@ -20,10 +19,10 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** My services: the list, shelf, edit and delete, the real-name check, and publishing from the category list. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServiceTest extends AppTest {
     /** A new user, logged in on the home screen. */
     static void logInNewUser(AppTest test) throws IOException {
@@ -36,11 +35,15 @@ public class ServiceTest extends AppTest {
 
     /** Publishes a service for the user the app holds, as the editor sends it. */
     static String publishOnServer(String name, String categoryId, String categoryName) throws IOException {
+        return publishOnServer(name, categoryId, categoryName, "_NULL");
+    }
+
+    static String publishOnServer(String name, String categoryId, String categoryName, String video) throws IOException {
         String userId = com.syretec.didon.util.UserHelp.getInstance().getUserId();
         String answer = serverCall(StubServer.API_PORT, "/serviceInfo/publishService", "shelfStatus", "1",
                 "serviceCategoryName", categoryName, "serviceCategoryId", categoryId, "serviceName", name,
                 "serviceConent", "上门服务", "servicePrice", "60", "isMobile", "1", "isPrice", "1", "publisherId", userId,
-                "serviceCityName", "北京市", "serviceCityId", "110100", "videoUrl", "_NULL", "videoImgUrl", "_NULL",
+                "serviceCityName", "北京市", "serviceCityId", "110100", "videoUrl", video, "videoImgUrl", video,
                 "serviceUnit", "次", "servicePhoto", "http://" + StubServer.HOST + ":21000/qiniu/files/none.jpg");
         assertTrue(answer, JsonUtil.getBoolean(answer, "success"));
         return JsonUtil.getString(JsonUtil.getString(JsonUtil.getString(answer, "entities"), "serviceInfo"), "serviceId");
@@ -60,7 +63,7 @@ public class ServiceTest extends AppTest {
     @Test
     public void myServicesArePutOffTheShelfEditedAndDeleted() throws Exception {
         logInNewUser(this);
-        publishOnServer("管道疏通", "203", "水电维修");
+        publishOnServer("管道疏通", "203", "水电维修", "http://" + StubServer.HOST + ":21000/qiniu/files/none.mp4");
         openMyServices();
         phone.tap("取消");
         assertTrue(phone.waitUntil(3000, () -> phone.find("管道疏通") != null));
@@ -72,6 +75,8 @@ public class ServiceTest extends AppTest {
 
         phone.tap("etService");
         assertTrue(phone.waitUntil(3000, () -> phone.find("保存") != null && phone.find("管道疏通") != null));
+        phone.pass(300);
+        assertNull("the service's one video fills the video list", phone.find("+ 添加视频"));
         phone.type("servicePrice", "80");
         phone.tap("btnOk");
         assertTrue(phone.waitUntil(5000, () -> "发布成功".equals(phone.lastToast())));
@@ -79,7 +84,7 @@ public class ServiceTest extends AppTest {
         assertTrue(myServicesOnServer().contains("\"servicePrice\":\"80\""));
 
         phone.tap("取消");
-        phone.pass(400);
+        phone.pass(1000);
         phone.tap("delect");
         phone.tap("确定");
         assertTrue(phone.waitUntil(3000, () -> "删除成功".equals(phone.lastToast())));
@@ -108,6 +113,7 @@ public class ServiceTest extends AppTest {
         phone.type("servicePrice", price);
         phone.tap("serviceUnit");
         phone.tap("ok");
+        phone.pass(1000);
     }
 
     @Test
@@ -115,7 +121,7 @@ public class ServiceTest extends AppTest {
         logInNewUser(this);
         openMyServices();
         phone.tap("取消");
-        phone.pass(400);
+        phone.pass(1000);
         phone.tap("ivAdd");
         waitFor(ServiceCategoryActivity.class);
         assertTrue(phone.waitUntil(3000, () -> phone.find("日常保洁") != null));
@@ -142,7 +148,7 @@ public class ServiceTest extends AppTest {
         logInNewUser(this);
         openMyServices();
         phone.tap("取消");
-        phone.pass(400);
+        phone.pass(1000);
         phone.tap("ivAdd");
         waitFor(ServiceCategoryActivity.class);
         assertTrue(phone.waitUntil(3000, () -> phone.find("跑腿代办") != null));
@@ -154,17 +160,19 @@ public class ServiceTest extends AppTest {
         phone.tap("btnOk");
         assertEquals("价格大于3元小于100000元", phone.lastToast());
         phone.type("servicePrice", "100000");
-        phone.pass(400);
+        phone.pass(1000);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         phone.tap("btnOk");
+        assertEquals(toasts + 1, org.robolectric.shadows.ShadowToast.shownToastCount());
         assertEquals("价格大于3元小于100000元", phone.lastToast());
         phone.type("servicePrice", "3");
-        phone.pass(400);
+        phone.pass(1000);
         phone.tap("btnOk");
         assertTrue(phone.waitUntil(8000, () -> "发布失败请填写服务名称".equals(phone.lastToast())));
         assertTrue(JsonUtil.getString(myServicesOnServer(), "entities").contains("[]"));
 
         phone.type("serviceName", "代买代送");
-        phone.pass(400);
+        phone.pass(1000);
         phone.tap("btnOk");
         assertTrue(phone.waitUntil(8000, () -> "发布成功".equals(phone.lastToast())));
         String services = myServicesOnServer();
