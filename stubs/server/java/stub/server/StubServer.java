@@ -50,6 +50,7 @@ public class StubServer {
         new UploadEndpoints(this).register();
         new ServiceEndpoints(this).register();
         new SettingEndpoints(this).register();
+        new HomeEndpoints(this).register();
     }
 
     public Store store() {
