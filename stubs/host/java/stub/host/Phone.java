@@ -6,6 +6,7 @@ package stub.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -48,11 +50,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import com.igexin.sdk.PushManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +92,7 @@ public class Phone {
     private final File shotDir;
     private int shots;
     private int toastsSeen;
+    private int notificationsSeen;
     private ShadowActivity.PermissionsRequest answered;
     /** The pictures in the phone's gallery, newest last. */
     private final List<File> gallery = new ArrayList<>();
@@ -97,6 +103,35 @@ public class Phone {
         this.shotDir = shotDir;
         denyRuntimePermissions();
         playBundledSounds();
+        Handler main = new Handler(Looper.getMainLooper());
+        stub.server.Push.setSender((alias, payload) -> main.post(() -> deliverPush(alias, payload)));
+        io.rong.imlib.RongIMClient.setTokenCheck(stub.server.ChatEndpoints::chatUser);
+    }
+
+    /** A chat message another user sends from that user's own phone to the user chatting on this one; says whether one is connected. */
+    public boolean chat(String fromUserId, String text) {
+        String to = io.rong.imlib.RongIMClient.getInstance().getCurrentUserId();
+        if (to != null) {
+            io.rong.imlib.RongIMClient.getInstance().sendAs(fromUserId, io.rong.imlib.model.Message.obtain(to,
+                    io.rong.imlib.model.Conversation.ConversationType.PRIVATE, io.rong.message.TextMessage.obtain(text)));
+        }
+        out.println("[phone] chat from " + fromUserId + (to == null ? " not taken (no chat user connected): " : " to " + to + ": ") + text);
+        settle();
+        return to != null;
+    }
+
+    /** A pass-through push message (JSON text) for this phone, as the push service hands one in; says whether the app's push service took it. */
+    public boolean push(String payload) {
+        boolean taken = deliverPush(null, payload);
+        settle();
+        return taken;
+    }
+
+    private boolean deliverPush(String alias, String payload) {
+        renewManifestReceivers();
+        boolean taken = PushManager.getInstance().deliverPayload(app, alias, payload.getBytes(StandardCharsets.UTF_8));
+        out.println("[phone] push " + (alias == null ? "" : "to " + alias + " ") + (taken ? "delivered: " : "not taken: ") + payload);
+        return taken;
     }
 
     /** The phone's media player plays the sounds the app carries (its raw resources), by their resource address. */
@@ -159,12 +194,14 @@ public class Phone {
         }
     }
 
-    /** Starts an activity by class name with extras (text or whole numbers), as the system does for a screen nothing in the app starts. */
+    /** Starts an activity by class name with extras (text, whole numbers, or objects a screen is handed), as the system does for a screen nothing in the app starts. */
     public void start(String className, Map<String, ?> extras) {
         Intent intent = new Intent().setComponent(new ComponentName(app, className));
         for (Map.Entry<String, ?> extra : extras.entrySet()) {
             if (extra.getValue() instanceof Integer) {
                 intent.putExtra(extra.getKey(), (Integer) extra.getValue());
+            } else if (extra.getValue() instanceof java.io.Serializable && !(extra.getValue() instanceof String)) {
+                intent.putExtra(extra.getKey(), (java.io.Serializable) extra.getValue());
             } else {
                 intent.putExtra(extra.getKey(), String.valueOf(extra.getValue()));
             }
@@ -180,6 +217,7 @@ public class Phone {
             if (i == stack.size() - 1 && !task.activity.isFinishing()) {
                 task.controller.pause().stop();
             }
+            task.activity.finish();
             task.controller.destroy();
         }
         stack.clear();
@@ -202,8 +240,9 @@ public class Phone {
     /** Runs what is due on the main thread and does the system's part until nothing changes. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
+            updateProcess();
             shadowOf(Looper.getMainLooper()).idle();
-            if (!startRequested() && !finishDone()) {
+            if (!serviceStarted() && !startRequested() && !finishDone()) {
                 return;
             }
         }
@@ -238,6 +277,89 @@ public class Phone {
 
     public interface Condition {
         boolean holds();
+    }
+
+    /**
+     * The system makes a receiver the manifest declares anew for each broadcast (so what it reads when
+     * made is current); Robolectric makes each once, when the app starts. This makes them anew.
+     */
+    private void renewManifestReceivers() {
+        try {
+            List<String> declared = new ArrayList<>();
+            android.content.pm.ActivityInfo[] receivers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+            for (android.content.pm.ActivityInfo receiver : receivers == null ? new android.content.pm.ActivityInfo[0] : receivers) {
+                declared.add(receiver.name);
+            }
+            for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+                android.content.BroadcastReceiver receiver = wrapper.getBroadcastReceiver();
+                if (declared.contains(receiver.getClass().getName())) {
+                    wrapper.getContext().unregisterReceiver(receiver);
+                    wrapper.getContext().registerReceiver(receiver.getClass().newInstance(), wrapper.getIntentFilter());
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's process: in the foreground while it shows an activity, else cached (as after its task was removed). */
+    private void updateProcess() {
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), new String[]{app.getPackageName()});
+        process.importance = stack.isEmpty() ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+    }
+
+    /** The notifications in the status bar, oldest first. */
+    public List<android.app.Notification> notifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+    }
+
+    private static String notificationText(android.app.Notification notification) {
+        return notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " "
+                + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+    }
+
+    /** Taps the latest notification whose title or text holds the given text: it opens what it was posted for. */
+    public void openNotification(String text) {
+        List<android.app.Notification> shown = notifications();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Notification notification = shown.get(i);
+            if (notificationText(notification).contains(text) && notification.contentIntent != null) {
+                try {
+                    notification.contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification holds " + text);
+    }
+
+    /** Runs a service the app started: created, given its command, and ended when it stopped itself. */
+    @SuppressWarnings("unchecked")
+    private boolean serviceStarted() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (intent == null || intent.getComponent() == null) {
+            return intent != null;
+        }
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            org.robolectric.android.controller.ServiceController<? extends Service> service = Robolectric.buildService(type, intent);
+            service.create().startCommand(0, 1);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no class " + intent.getComponent().getClassName(), e);
+        }
+        return true;
     }
 
     private boolean startRequested() {
@@ -281,7 +403,8 @@ public class Phone {
         if (below != null && !below.activity.isFinishing()) {
             below.controller.pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // a copy: building names the component in the intent, and the requester's result is matched to the intent it sent
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent));
         Task task = new Task(controller, requestCode >= 0 ? requester : null, intent, requestCode);
         stack.add(task);
         controller.setup();
@@ -483,6 +606,12 @@ public class Phone {
         settle();
     }
 
+    /** Holds a finger on the view (a long press): its long-press action, or its list's context menu. */
+    public void hold(String target) {
+        require(target).performLongClick();
+        settle();
+    }
+
     /** A finger down and up on the middle of the view. */
     private void touch(View view) {
         View root = view.getRootView();
@@ -615,6 +744,11 @@ public class Phone {
             }
             text.append("(allow / deny)\n");
         }
+        List<android.app.Notification> posted = notifications();
+        for (int i = notificationsSeen; i < posted.size(); i++) {
+            text.append("notification: ").append(notificationText(posted.get(i))).append('\n');
+        }
+        notificationsSeen = posted.size();
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             text.append("toast: ").append(lastToast()).append('\n');

@@ -51,6 +51,7 @@ public class StubServer {
         new ServiceEndpoints(this).register();
         new SettingEndpoints(this).register();
         new HomeEndpoints(this).register();
+        new ChatEndpoints(this).register();
     }
 
     public Store store() {
