@@ -92,7 +92,10 @@ public class Phone {
     private final File shotDir;
     private int shots;
     private int toastsSeen;
+    private int notificationsSeen;
     private ShadowActivity.PermissionsRequest answered;
+    /** The pictures in the phone's gallery, newest last. */
+    private final List<File> gallery = new ArrayList<>();
 
     /** A phone the app was just installed on. */
     public Phone(PrintStream out, File shotDir) {
@@ -125,6 +128,7 @@ public class Phone {
     }
 
     private boolean deliverPush(String alias, String payload) {
+        renewManifestReceivers();
         boolean taken = PushManager.getInstance().deliverPayload(app, alias, payload.getBytes(StandardCharsets.UTF_8));
         out.println("[phone] push " + (alias == null ? "" : "to " + alias + " ") + (taken ? "delivered: " : "not taken: ") + payload);
         return taken;
@@ -213,6 +217,7 @@ public class Phone {
             if (i == stack.size() - 1 && !task.activity.isFinishing()) {
                 task.controller.pause().stop();
             }
+            task.activity.finish();
             task.controller.destroy();
         }
         stack.clear();
@@ -235,6 +240,7 @@ public class Phone {
     /** Runs what is due on the main thread and does the system's part until nothing changes. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
+            updateProcess();
             shadowOf(Looper.getMainLooper()).idle();
             if (!serviceStarted() && !startRequested() && !finishDone()) {
                 return;
@@ -271,6 +277,69 @@ public class Phone {
 
     public interface Condition {
         boolean holds();
+    }
+
+    /**
+     * The system makes a receiver the manifest declares anew for each broadcast (so what it reads when
+     * made is current); Robolectric makes each once, when the app starts. This makes them anew.
+     */
+    private void renewManifestReceivers() {
+        try {
+            List<String> declared = new ArrayList<>();
+            android.content.pm.ActivityInfo[] receivers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+            for (android.content.pm.ActivityInfo receiver : receivers == null ? new android.content.pm.ActivityInfo[0] : receivers) {
+                declared.add(receiver.name);
+            }
+            for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+                android.content.BroadcastReceiver receiver = wrapper.getBroadcastReceiver();
+                if (declared.contains(receiver.getClass().getName())) {
+                    wrapper.getContext().unregisterReceiver(receiver);
+                    wrapper.getContext().registerReceiver(receiver.getClass().newInstance(), wrapper.getIntentFilter());
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's process: in the foreground while it shows an activity, else cached (as after its task was removed). */
+    private void updateProcess() {
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), new String[]{app.getPackageName()});
+        process.importance = stack.isEmpty() ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+    }
+
+    /** The notifications in the status bar, oldest first. */
+    public List<android.app.Notification> notifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+    }
+
+    private static String notificationText(android.app.Notification notification) {
+        return notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " "
+                + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+    }
+
+    /** Taps the latest notification whose title or text holds the given text: it opens what it was posted for. */
+    public void openNotification(String text) {
+        List<android.app.Notification> shown = notifications();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Notification notification = shown.get(i);
+            if (notificationText(notification).contains(text) && notification.contentIntent != null) {
+                try {
+                    notification.contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification holds " + text);
     }
 
     /** Runs a service the app started: created, given its command, and ended when it stopped itself. */
@@ -311,6 +380,10 @@ public class Phone {
     @SuppressWarnings("unchecked")
     private void open(Intent intent, Task requester, int requestCode) {
         String className = activityClass(intent);
+        if (className == null && requester != null && requestCode >= 0 && picksImage(intent)) {
+            pickFromGallery(requester, intent);
+            return;
+        }
         if (className == null) {
             out.println("[phone] no app on this phone opens " + intent);
             return;
@@ -330,7 +403,8 @@ public class Phone {
         if (below != null && !below.activity.isFinishing()) {
             below.controller.pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent)); // a copy: building names the class in it, and the requester matches its result by the intent as sent
+        // a copy: building names the component in the intent, and the requester's result is matched to the intent it sent
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent));
         Task task = new Task(controller, requestCode >= 0 ? requester : null, intent, requestCode);
         stack.add(task);
         controller.setup();
@@ -350,6 +424,41 @@ public class Phone {
         }
         ActivityInfo activity = info.activityInfo;
         return app.getPackageName().equals(activity.packageName) ? activity.name : null;
+    }
+
+    /** Puts a small picture (a PNG of one colour) into the phone's gallery and returns its file. */
+    public File putInGallery(int rgb) throws IOException {
+        File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot make " + dir);
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 72, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        File file = new File(dir, "IMG_" + (gallery.size() + 1) + ".png");
+        javax.imageio.ImageIO.write(image, "png", file);
+        gallery.add(file);
+        return file;
+    }
+
+    private static boolean picksImage(Intent intent) {
+        return (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction()))
+                && intent.getType() != null && intent.getType().startsWith("image/");
+    }
+
+    /** The gallery app: the user picks the newest picture; with none there, the pick is cancelled. */
+    private void pickFromGallery(Task requester, Intent intent) {
+        if (gallery.isEmpty()) {
+            out.println("[phone] the gallery is empty: the pick is cancelled");
+            shadowOf(requester.activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        File picture = gallery.get(gallery.size() - 1);
+        out.println("[phone] picked from the gallery: " + picture.getName());
+        shadowOf(requester.activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     /** Ends the activities that have finished, handing their results back; says whether any ended. */
@@ -497,6 +606,12 @@ public class Phone {
         settle();
     }
 
+    /** Holds a finger on the view (a long press): its long-press action, or its list's context menu. */
+    public void hold(String target) {
+        require(target).performLongClick();
+        settle();
+    }
+
     /** A finger down and up on the middle of the view. */
     private void touch(View view) {
         View root = view.getRootView();
@@ -629,6 +744,11 @@ public class Phone {
             }
             text.append("(allow / deny)\n");
         }
+        List<android.app.Notification> posted = notifications();
+        for (int i = notificationsSeen; i < posted.size(); i++) {
+            text.append("notification: ").append(notificationText(posted.get(i))).append('\n');
+        }
+        notificationsSeen = posted.size();
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             text.append("toast: ").append(lastToast()).append('\n');

@@ -23,7 +23,7 @@ public class Session {
     public static final String SCREEN = "w360dp-h640dp-xhdpi";
 
     private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | enter <id or text> | back"
-            + " | wait [ms] | allow | deny | start <activity class> [key=text | key:int=number ...] | push <json> | chat <from userId> <text> | quit";
+            + " | wait [ms] | allow | deny | gallery | start <activity class> [key=text | key:int=number ...] | hold <id or text> | push <json> | notification <text> | chat <from userId> <text> | quit";
 
     @Test
     public void run() throws Exception {
@@ -67,6 +67,9 @@ public class Session {
                     case "deny":
                         phone.answerPermissions(words[0].equals("allow"));
                         break;
+                    case "gallery":
+                        System.out.println("[phone] in the gallery: " + phone.putInGallery(0x3f8fd0).getName());
+                        break;
                     case "start":
                         Map<String, Object> extras = new LinkedHashMap<>();
                         String[] parts = line.trim().split("\\s+");
@@ -82,8 +85,14 @@ public class Session {
                         }
                         phone.start(parts[1], extras);
                         break;
+                    case "hold":
+                        phone.hold(line.trim().substring(4).trim());
+                        break;
                     case "chat":
                         phone.chat(words[1], words.length > 2 ? words[2] : "");
+                        break;
+                    case "notification":
+                        phone.openNotification(line.trim().substring(12).trim());
                         break;
                     case "push":
                         phone.push(line.trim().substring(4).trim());

@@ -342,6 +342,14 @@ public class HomeEndpoints {
         return Reply.ok(null, "收藏成功");
     }
 
+    /** A service published, changed, shelved or removed (ServiceEndpoints): the home lists show it while on the shelf. */
+    void serviceChanged(Map<String, Object> service, boolean shown) {
+        services.removeIf(listed -> service.get("serviceId").equals(listed.get("serviceId")));
+        if (shown) {
+            services.add(0, service);
+        }
+    }
+
     /** The user ids the user keeps as favourites. */
     public Set<String> favouritesOf(String userId) {
         synchronized (favourites) {
