@@ -24,6 +24,8 @@ public class Store {
     private final List<String> sentSms = new ArrayList<>();
     private String lastCaptcha;
     private int nextUserId = 10001;
+    /** The home screen's data: nearby helpers and shops, favourites, red packets, ad, versions (HomeEndpoints). */
+    public HomeEndpoints home;
     /** The orders between users (OrderEndpoints). */
     public final Orders orders = new Orders(this);
 
@@ -94,7 +96,7 @@ public class Store {
         return null;
     }
 
-    synchronized List<Map<String, Object>> users() {
+    public synchronized List<Map<String, Object>> users() {
         return new ArrayList<>(usersByPhone.values());
     }
 
