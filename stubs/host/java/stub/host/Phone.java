@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,11 +29,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Marker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +57,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -57,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +96,8 @@ public class Phone {
     private int toastsSeen;
     private int notificationsSeen;
     private ShadowActivity.PermissionsRequest answered;
+    /** The pictures in the phone's gallery, newest last. */
+    private final List<File> gallery = new ArrayList<>();
 
     /** A phone the app was just installed on. */
     public Phone(PrintStream out, File shotDir) {
@@ -185,18 +196,31 @@ public class Phone {
         }
     }
 
-    /** Starts an activity by class name with extras (text, whole numbers, or objects a screen is handed), as the system does for a screen nothing in the app starts. */
+    /**
+     * Starts an activity by class name with extras (text, whole numbers or, from a test, other serializable
+     * values), as the system does for a screen nothing in the app starts. Keys "data.name" go into the
+     * bundle extra "data", where the app's startFragment puts a fragment's arguments.
+     */
     public void start(String className, Map<String, ?> extras) {
         Intent intent = new Intent().setComponent(new ComponentName(app, className));
+        Bundle top = new Bundle();
+        Bundle data = new Bundle();
         for (Map.Entry<String, ?> extra : extras.entrySet()) {
+            boolean nested = extra.getKey().startsWith("data.");
+            Bundle into = nested ? data : top;
+            String key = nested ? extra.getKey().substring(5) : extra.getKey();
             if (extra.getValue() instanceof Integer) {
-                intent.putExtra(extra.getKey(), (Integer) extra.getValue());
-            } else if (extra.getValue() instanceof java.io.Serializable && !(extra.getValue() instanceof String)) {
-                intent.putExtra(extra.getKey(), (java.io.Serializable) extra.getValue());
+                into.putInt(key, (Integer) extra.getValue());
+            } else if (extra.getValue() instanceof Serializable && !(extra.getValue() instanceof String)) {
+                into.putSerializable(key, (Serializable) extra.getValue());
             } else {
-                intent.putExtra(extra.getKey(), String.valueOf(extra.getValue()));
+                into.putString(key, String.valueOf(extra.getValue()));
             }
         }
+        if (!data.isEmpty()) {
+            top.putBundle("data", data);
+        }
+        intent.putExtras(top);
         open(intent, null, -1);
         settle();
     }
@@ -371,6 +395,10 @@ public class Phone {
     @SuppressWarnings("unchecked")
     private void open(Intent intent, Task requester, int requestCode) {
         String className = activityClass(intent);
+        if (className == null && requester != null && requestCode >= 0 && picksImage(intent)) {
+            pickFromGallery(requester, intent);
+            return;
+        }
         if (className == null) {
             out.println("[phone] no app on this phone opens " + intent);
             return;
@@ -411,6 +439,41 @@ public class Phone {
         }
         ActivityInfo activity = info.activityInfo;
         return app.getPackageName().equals(activity.packageName) ? activity.name : null;
+    }
+
+    /** Puts a small picture (a PNG of one colour) into the phone's gallery and returns its file. */
+    public File putInGallery(int rgb) throws IOException {
+        File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot make " + dir);
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 72, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        File file = new File(dir, "IMG_" + (gallery.size() + 1) + ".png");
+        javax.imageio.ImageIO.write(image, "png", file);
+        gallery.add(file);
+        return file;
+    }
+
+    private static boolean picksImage(Intent intent) {
+        return (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction()))
+                && intent.getType() != null && intent.getType().startsWith("image/");
+    }
+
+    /** The gallery app: the user picks the newest picture; with none there, the pick is cancelled. */
+    private void pickFromGallery(Task requester, Intent intent) {
+        if (gallery.isEmpty()) {
+            out.println("[phone] the gallery is empty: the pick is cancelled");
+            shadowOf(requester.activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        File picture = gallery.get(gallery.size() - 1);
+        out.println("[phone] picked from the gallery: " + picture.getName());
+        shadowOf(requester.activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     /** Ends the activities that have finished, handing their results back; says whether any ended. */
@@ -593,6 +656,18 @@ public class Phone {
         settle();
     }
 
+    /** Presses the keyboard's action key (search, done, ...) in that text field. */
+    public void enter(String target) {
+        View view = require(target);
+        EditText field = view instanceof EditText ? (EditText) view : firstField(view);
+        if (field == null) {
+            throw new IllegalArgumentException(target + " takes no typing");
+        }
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
+        settle();
+    }
+
     private EditText firstField(View view) {
         if (view instanceof EditText) {
             return (EditText) view;
@@ -736,10 +811,25 @@ public class Phone {
             }
             text.append('\n');
         }
+        if (view instanceof MapView) {
+            describeMap(((MapView) view).getMap(), text);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 describe(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The map's camera and the markers it shows: title, snippet, position. */
+    private void describeMap(AMap map, StringBuilder text) {
+        CameraPosition camera = map.getCameraPosition();
+        text.append(String.format(Locale.US, "    map centre %.5f,%.5f zoom %.1f%n", camera.target.latitude, camera.target.longitude, camera.zoom));
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.isVisible()) {
+                text.append(String.format(Locale.US, "    marker \"%s\" \"%s\" at %.5f,%.5f%n", marker.getTitle() == null ? "" : marker.getTitle(),
+                        marker.getSnippet() == null ? "" : marker.getSnippet(), marker.getPosition().latitude, marker.getPosition().longitude));
             }
         }
     }

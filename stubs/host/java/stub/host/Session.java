@@ -22,8 +22,8 @@ public class Session {
     /** The screen of the phone: 360 x 640 dp at 2 px a dp. */
     public static final String SCREEN = "w360dp-h640dp-xhdpi";
 
-    private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | back"
-            + " | wait [ms] | allow | deny | start <activity class> [key=text | key:int=number ...] | hold <id or text> | push <json> | notification <text> | chat <from userId> <text> | quit";
+    private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | enter <id or text> | back"
+            + " | wait [ms] | allow | deny | gallery | start <activity class> [key=text | key:int=number ...] | hold <id or text> | push <json> | notification <text> | chat <from userId> <text> | quit";
 
     @Test
     public void run() throws Exception {
@@ -54,6 +54,9 @@ public class Session {
                     case "type":
                         phone.type(words[1], words.length > 2 ? words[2] : "");
                         break;
+                    case "enter":
+                        phone.enter(line.trim().substring(5).trim());
+                        break;
                     case "back":
                         phone.back();
                         break;
@@ -63,6 +66,9 @@ public class Session {
                     case "allow":
                     case "deny":
                         phone.answerPermissions(words[0].equals("allow"));
+                        break;
+                    case "gallery":
+                        System.out.println("[phone] in the gallery: " + phone.putInGallery(0x3f8fd0).getName());
                         break;
                     case "start":
                         Map<String, Object> extras = new LinkedHashMap<>();

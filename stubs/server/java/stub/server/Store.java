@@ -14,6 +14,8 @@ public class Store {
 
     private final StubServer server;
     private final SecureRandom random = new SecureRandom();
+    /** Each user's wallet (WalletEndpoints). */
+    public final Wallets wallets = new Wallets(this);
     /** Users by their phone number (the login name). */
     private final Map<String, Map<String, Object>> usersByPhone = new LinkedHashMap<>();
     private final Map<String, String> sessionUserIds = new HashMap<>();
@@ -22,6 +24,10 @@ public class Store {
     private final List<String> sentSms = new ArrayList<>();
     private String lastCaptcha;
     private int nextUserId = 10001;
+    /** The home screen's data: nearby helpers and shops, favourites, red packets, ad, versions (HomeEndpoints). */
+    public HomeEndpoints home;
+    /** The orders between users (OrderEndpoints). */
+    public final Orders orders = new Orders(this);
 
     Store(StubServer server) {
         this.server = server;
@@ -81,7 +87,7 @@ public class Store {
         return usersByPhone.get(phone);
     }
 
-    synchronized Map<String, Object> userById(String userId) {
+    public synchronized Map<String, Object> userById(String userId) {
         for (Map<String, Object> user : usersByPhone.values()) {
             if (userId.equals(user.get("userId"))) {
                 return user;
@@ -90,7 +96,7 @@ public class Store {
         return null;
     }
 
-    synchronized List<Map<String, Object>> users() {
+    public synchronized List<Map<String, Object>> users() {
         return new ArrayList<>(usersByPhone.values());
     }
 
@@ -112,5 +118,16 @@ public class Store {
     synchronized Map<String, Object> sessionUser(String token) {
         String userId = token == null ? null : sessionUserIds.get(token);
         return userId == null ? null : userById(userId);
+    }
+
+    /** The users the given user invited (whose invitation code was this user's), oldest first. */
+    synchronized List<Map<String, Object>> usersInvitedBy(String userId) {
+        List<Map<String, Object>> invited = new ArrayList<>();
+        for (Map<String, Object> user : usersByPhone.values()) {
+            if (userId.equals(user.get("inviterId"))) {
+                invited.add(user);
+            }
+        }
+        return invited;
     }
 }
