@@ -300,8 +300,8 @@ public class OrderTest extends AppTest {
         assertTrue(phone.waitUntil(3000, () -> phone.find("玫瑰花束") != null));
         assertNotNull(phone.find("张三"));
         phone.tap("拒绝发货");
-        assertTrue(phone.waitUntil(3000, () -> Orders.status(refused) == -4));
-        assertNull(phone.find("开始发货"));
+        assertTrue(phone.waitUntil(3000, () -> phone.find("开始发货") == null));
+        assertEquals(-4, Orders.status(refused));
         phone.back();
 
         phone.pass(1500);
@@ -341,7 +341,8 @@ public class OrderTest extends AppTest {
         phone.tap("订单信息");
         phone.tap("确认收货");
         phone.tap("确定");
-        assertTrue(phone.waitUntil(3000, () -> Orders.status(shipped) == 4));
+        assertTrue(phone.waitUntil(3000, () -> phone.find("评价") != null));
+        assertEquals(4, Orders.status(shipped));
         phone.tap("评价");
         waitFor(OrderScoreActivity.class);
         phone.type("scoreText", "花很新鲜");
