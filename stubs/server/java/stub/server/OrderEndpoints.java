@@ -16,6 +16,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
@@ -32,6 +33,63 @@ class OrderEndpoints {
         this.server = server;
         this.store = server.store;
         this.orders = server.store.orders;
+        seed();
+    }
+
+    /**
+     * A buyer and a seller who can log in (orders.json: phone, password), with orders between them in
+     * several states, for runs of the start command (the app itself creates no service order).
+     */
+    @SuppressWarnings("unchecked")
+    private void seed() {
+        Map<String, Object> data = StubServer.GSON.fromJson(new String(Data.bytes("orders.json"), StandardCharsets.UTF_8),
+                new TypeToken<Map<String, Object>>() {
+                }.getType());
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> seed : (List<Map<String, Object>>) data.get("users")) {
+            Map<String, Object> user = store.addUser((String) seed.get("phone"), md5((String) seed.get("password")), null);
+            user.put("realName", seed.get("realName"));
+            user.put("gender", ((Number) seed.get("gender")).intValue());
+            user.put("staffLat", seed.get("lat"));
+            user.put("staffLon", seed.get("lng"));
+            ids.add((String) user.get("userId"));
+        }
+        List<Map<String, Object>> services = (List<Map<String, Object>>) data.get("services");
+        for (Map<String, Object> seed : (List<Map<String, Object>>) data.get("orders")) {
+            double price = ((Number) seed.get("price")).doubleValue();
+            Map<String, Object> order;
+            if (seed.containsKey("shop")) {
+                order = new LinkedHashMap<>();
+                order.put("orderName", ((Map<String, Object>) data.get("shop")).get("shopName"));
+                order.put("orderType", "bd");
+                order.put("orderPrice", price);
+                order.put("freight", seed.get("freight"));
+                order.put("payAmount", price + ((Number) seed.get("freight")).doubleValue());
+                order.put("publisherId", ids.get(0));
+                order.put("pickerId", ids.get(1));
+                order.put("shop", data.get("shop"));
+                order.put("userAddr", data.get("receiver"));
+                order.put("orderDetailList", data.get("goods"));
+                orders.add(order);
+            } else {
+                Map<String, Object> service = new LinkedHashMap<>(services.get(((Number) seed.get("service")).intValue()));
+                order = orders.addServiceOrder(ids.get(0), ids.get(1), service, price);
+                order.put("cancelReason", seed.get("cancelReason"));
+            }
+            order.put("orderStatus", ((Number) seed.get("status")).intValue());
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     void register() {
