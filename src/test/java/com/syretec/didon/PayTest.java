@@ -9,6 +9,7 @@ import com.syretec.didon.ui.order.OrderTradeActivity;
 import com.syretec.didon.ui.order.PayOrderActivity;
 import com.syretec.didon.ui.order.PayOrderErrorActivity;
 import com.syretec.didon.ui.order.PayOrderSuccessActivity;
+import com.syretec.didon.ui.web.OrderWebActivity;
 import com.syretec.didon.domain.Order;
 import com.syretec.didon.util.JsonUtil;
 import com.tencent.mm.sdk.openapi.WXStandIn;
@@ -90,5 +91,28 @@ public class PayTest extends AppTest {
         phone.start(PayOrderErrorActivity.class.getName(), Collections.singletonMap("order", order));
         assertNotNull(phone.find((String) paid.get("orderCode")));
         assertNotNull(phone.find("88.0元"));
+    }
+
+    @Test
+    public void payingFromTheStatusTabListOpensTheSuccessPage() throws Exception {
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> order = server.store().orders.addServiceOrder(buyer.getUserId(), seller.getUserId(), service("上门保洁"), 88.0);
+        startApp(MainActivity.class);
+        phone.start("com.syretec.didon.ui.base.FragmentSingleActivity", Collections.singletonMap("TAG_FRAGMENT_ID", 5));
+        assertTrue(phone.waitUntil(3000, () -> phone.find("继续支付") != null));
+        phone.tap("继续支付");
+        phone.tap("微信支付");
+        phone.tap("确认支付");
+        assertTrue(phone.waitUntil(3000, () -> "取消支付!".equals(phone.lastToast())));
+        assertEquals(1, Orders.status(order));
+
+        phone.tap("继续支付");
+        phone.tap("微信支付");
+        WXStandIn.setNextResponse(0, null);
+        phone.tap("确认支付");
+        waitFor(OrderWebActivity.class);
+        assertTrue(phone.waitUntil(3000, () -> Orders.status(order) == 3));
+        assertTrue(phone.screen().contains("orders/" + order.get("orderId") + "/pay-info/success"));
     }
 }
