@@ -50,8 +50,6 @@ class OrderEndpoints {
             Map<String, Object> user = store.addUser((String) seed.get("phone"), md5((String) seed.get("password")), null);
             user.put("realName", seed.get("realName"));
             user.put("gender", ((Number) seed.get("gender")).intValue());
-            user.put("staffLat", seed.get("lat"));
-            user.put("staffLon", seed.get("lng"));
             ids.add((String) user.get("userId"));
         }
         List<Map<String, Object>> services = (List<Map<String, Object>>) data.get("services");

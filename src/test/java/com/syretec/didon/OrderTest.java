@@ -1,9 +1,12 @@
 package com.syretec.didon;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.syretec.didon.domain.MobileUserInfo;
 import com.syretec.didon.ui.base.FragmentTwoActivity;
@@ -239,6 +242,42 @@ public class OrderTest extends AppTest {
         assertNotNull(phone.find((String) order.get("orderCode")));
     }
 
+    /** The view with the text, inside the selected page where a pager holds it (a tab list keeps its neighbour pages beside it). */
+    static View shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewPager) {
+            ViewPager pager = (ViewPager) view;
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                    return shown(pager.getChildAt(i), text);
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Picks the row of the shown tab's list that holds the text, as the list picks a tapped row. */
+    void tapShownRow(String text) {
+        View child = shown(phone.top().getWindow().getDecorView(), text);
+        while (!(child.getParent() instanceof AdapterView)) {
+            child = (View) child.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) child.getParent();
+        int position = list.getPositionForView(child);
+        list.performItemClick(child, position, list.getItemIdAtPosition(position));
+        phone.settle();
+    }
+
     @Test
     public void statusTabListsWhenStartedOpenTheTradePageAndTheRating() throws Exception {
         MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
@@ -250,14 +289,15 @@ public class OrderTest extends AppTest {
         startApp(MainActivity.class);
         phone.start("com.syretec.didon.ui.base.FragmentSingleActivity", Collections.singletonMap("TAG_FRAGMENT_ID", 5));
         assertTrue(phone.waitUntil(3000, () -> phone.find("上门保洁") != null));
-        phone.tap("上门保洁"); // the "all" tab opens the trade page
+        tapShownRow("上门保洁"); // the "all" tab opens the trade page
         waitFor(OrderTradeActivity.class);
         assertTrue(phone.waitUntil(3000, () -> phone.find("李师傅") != null));
         phone.back();
 
         phone.tap(" 待评价 ");
         assertTrue(phone.waitUntil(3000, () -> phone.find("立即评价") != null));
-        phone.tap("管道疏通"); // the info screen shows the seller
+        phone.pass(500);
+        tapShownRow("管道疏通"); // the info screen shows the seller
         assertTrue(phone.waitUntil(3000, () -> phone.top() instanceof FragmentTwoActivity));
         phone.tap("订单信息");
         assertNotNull(phone.find("李师傅"));
