@@ -15,8 +15,13 @@ public final class Push {
     private Push() {
     }
 
+    /** Sets where pushes go; null sends them nowhere. */
     public static void setSender(BiConsumer<String, String> to) {
-        System.getProperties().put(SENDER, to);
+        if (to == null) {
+            System.getProperties().remove(SENDER);
+        } else {
+            System.getProperties().put(SENDER, to);
+        }
     }
 
     /** Pushes the payload (JSON text) to the device bound to the user's id as alias, if any; says whether a phone took it. */
