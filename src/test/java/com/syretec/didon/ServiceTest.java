@@ -18,7 +18,6 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -177,6 +176,6 @@ public class ServiceTest extends AppTest {
         assertTrue(phone.waitUntil(8000, () -> "发布成功".equals(phone.lastToast())));
         String services = myServicesOnServer();
         assertTrue(services, services.contains("\"serviceCategoryId\":\"103\"") && services.contains("\"serviceCategoryName\":\"跑腿代办\""));
-        assertNotNull(phone.find("代买代送"));
+        assertTrue(phone.waitUntil(3000, () -> phone.find("代买代送") != null));
     }
 }
