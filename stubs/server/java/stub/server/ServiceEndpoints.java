@@ -1,7 +1,8 @@
 // Replacement backend: service categories for a city (from the data file it ships), the services users
 // publish (publish, edit, shelve, remove, lists; the home lists show them through HomeEndpoints), the
-// real-name record the service screens check, favourite services, and the list of favourite helpers
-// (kept by HomeEndpoints, where a profile toggles them).
+// real-name record the service screens check, favourite services, the list of favourite helpers
+// (kept by HomeEndpoints, where a profile toggles them), and the radar: a need is pushed to the helpers
+// whose services on the shelf are in its category, and a helper's answer is pushed on to the asker.
 package stub.server;
 
 import java.text.SimpleDateFormat;
@@ -46,13 +47,15 @@ class ServiceEndpoints {
             Map<String, Object> service = service(call.param("serviceId"));
             return service == null ? Reply.fail("服务不存在") : Reply.ok(Collections.singletonMap("serviceInfo", view(service)), "成功");
         });
-        server.route(api, "/serviceInfo/listPickers", this::pickers);
+        server.route(api, "/serviceInfo/listPickers", server.signedIn(this::pickers));
         server.route(jinbang, "/jinbang/serviceInfo/shelves.do", server.signedIn(this::shelve));
         server.route(jinbang, "/jinbang/serviceInfo/remove.do", server.signedIn(this::remove));
         server.route(jinbang, "/jinbang/serviceInfo/listServiceByPublisherId.do", this::byPublisher);
         server.route(jinbang, "/jinbang/serviceFavoritesInfo/addOrDelFavoriteService.do", server.signedIn(this::favouriteService));
         server.route(jinbang, "/jinbang/serviceFavoritesInfo/listPage.do", server.signedIn(this::favouriteServices));
         server.route(jinbang, "/jinbang/userFavourite/listPageForFavourite.do", server.signedIn(this::favouriteUsers));
+        server.route(StubServer.MSG_PORT, "/msg_handler/messageHandle/send.do", server.signedIn(this::sendNeed));
+        server.route(StubServer.MSG_PORT, "/msg_handler/messageHandle/push.do", server.signedIn(this::answerNeed));
     }
 
     /**
@@ -183,12 +186,17 @@ class ServiceEndpoints {
         return page("serviceInfos", servicesOf(call.param("publisherId"), false), call);
     }
 
-    /** The shelved services in the category of the helpers named (comma list), in their order. */
-    private Reply pickers(Call call) {
+    /** The shelved services in the category of the helpers named (comma list), in their order, with each helper's distance (km). */
+    @SuppressWarnings("unchecked")
+    private Reply pickers(Call call, Map<String, Object> user) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (String pickerId : call.param("pickerIds").split(",")) {
             for (Map<String, Object> service : servicesOf(pickerId.trim(), false)) {
                 if (call.param("categoryId").equals(service.get("serviceCategoryId"))) {
+                    Map<String, Object> helper = (Map<String, Object>) service.get("userInfo");
+                    double km = HomeEndpoints.km(((Number) user.get("staffLat")).doubleValue(), ((Number) user.get("staffLon")).doubleValue(),
+                            ((Number) helper.get("staffLat")).doubleValue(), ((Number) helper.get("staffLon")).doubleValue());
+                    helper.put("distance", Math.round(km * 100) / 100.0);
                     found.add(service);
                 }
             }
@@ -279,5 +287,51 @@ class ServiceEndpoints {
             }
         }
         return page("mobileUserInfos", found, call);
+    }
+
+    /**
+     * A need (message: the Requirement's JSON) from the user, pushed as a broadcast order
+     * (pushType 5) to the other users with a service on the shelf in its category ("不限": any).
+     */
+    private Reply sendNeed(Call call, Map<String, Object> user) {
+        Map<?, ?> need = StubServer.GSON.fromJson(call.param("message"), Map.class);
+        if (need == null || !user.get("userId").equals(need.get("publisherId"))) {
+            return Reply.fail("需求不正确");
+        }
+        String category = need.get("reqCategoryId") == null ? "" : String.valueOf(need.get("reqCategoryId"));
+        List<Object> helpers = new ArrayList<>();
+        synchronized (this) {
+            for (Map<String, Object> service : services.values()) {
+                Object helper = service.get("publisherId");
+                if ("1".equals(service.get("shelfStatus")) && !helper.equals(user.get("userId")) && !helpers.contains(helper)
+                        && (category.isEmpty() || "不限".equals(need.get("reqCategoryName")) || category.equals(service.get("serviceCategoryId")))) {
+                    helpers.add(helper);
+                }
+            }
+        }
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("pushType", "5");
+        push.put("requirement", need);
+        for (Object helper : helpers) {
+            Push.toUser((String) helper, StubServer.GSON.toJson(push));
+        }
+        return Reply.ok(Collections.singletonMap("key", helpers.size()), "已通知" + helpers.size() + "位帮帮");
+    }
+
+    /** A helper's answer (message: DemandResponse JSON {userId, message, type}), pushed on to the user it names. */
+    private Reply answerNeed(Call call, Map<String, Object> user) {
+        Map<?, ?> answer = StubServer.GSON.fromJson(call.param("message"), Map.class);
+        if (answer == null || answer.get("userId") == null || store.userById((String) answer.get("userId")) == null) {
+            return Reply.fail("用户不存在");
+        }
+        Map<?, ?> need = StubServer.GSON.fromJson((String) answer.get("message"), Map.class);
+        if (need == null || user.get("userId").equals(answer.get("userId"))) {
+            return Reply.fail("需求不正确");
+        }
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("pushType", answer.get("type"));
+        push.put("requirement", answer.get("message"));
+        boolean sent = Push.toUser((String) answer.get("userId"), StubServer.GSON.toJson(push));
+        return Reply.ok(Collections.singletonMap("key", sent), "接单成功");
     }
 }

@@ -75,6 +75,10 @@ public class NearbyUser extends Bean {
         return distance;
     }
 
+    public void setDistance(Double distance) {
+        this.distance = distance;
+    }
+
     public String getIsChannerDep() {
         return isChannerDep;
     }

@@ -39,7 +39,7 @@ public class AddMarkerUtil {
      * A null or empty list adds nothing. The type of the first element decides how the whole list
      * is parsed.
      */
-    void addMarker(Context context, List<Object> datas) {
+    public void addMarker(Context context, List<Object> datas) {
         if (datas == null || datas.size() == 0) {
             return;
         }

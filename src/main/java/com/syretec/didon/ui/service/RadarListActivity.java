@@ -167,8 +167,8 @@ public class RadarListActivity extends BaseActivity {
 
 
     /**
-     * Copies the profile fields the adapter and map use. Staff latitude and longitude become lat
-     * and lng, and the numeric status becomes a string.
+     * Copies the profile fields the adapter and map use (the adapter shows the distance). Staff
+     * latitude and longitude become lat and lng, and the numeric status becomes a string.
      */
     NearbyUser getNearbyUser(MobileUserInfo u) {
         NearbyUser nearbyUser = new NearbyUser();
@@ -181,6 +181,7 @@ public class RadarListActivity extends BaseActivity {
         nearbyUser.setUserId(u.getUserId());
         nearbyUser.setLoginName(u.getLoginName());
         nearbyUser.setExtInfo(u.getExtInfo());
+        nearbyUser.setDistance(u.getDistance());
         return nearbyUser;
     }
 

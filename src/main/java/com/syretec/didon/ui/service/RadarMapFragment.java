@@ -103,6 +103,8 @@ public class RadarMapFragment extends BaseFragment implements AMap.OnCameraChang
         // example, a maximum of 19 gives zoom 14.
         mAmap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(App.lat, App.lng), mAmap.getMaxZoomLevel() - 5));
         List<NearbyUser> listService = this.listService;
+        // One marker for each matched helper (the list RadarListActivity handed over).
+        addMarkerUtils.addMarker(getActivity(), new java.util.ArrayList<Object>(listService));
     }
 
 
