@@ -5,6 +5,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.solratro.mui.tools.SharedUtil;
+import com.syretec.didon.ui.chat.ChatActivity;
 import com.syretec.didon.ui.order.JieDanActivity;
 import com.syretec.didon.ui.setting.SettingNoticeFragment;
 
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Settings from the menu: version, cache, notification preferences, about us, common problems, order taking. */
+/** Settings from the menu: version, cache, notification preferences, about us, common problems, customer service, order taking. */
 public class SettingTest extends AppTest {
     private String text(String id) {
         return ((TextView) phone.find(id)).getText().toString();
@@ -57,6 +58,11 @@ public class SettingTest extends AppTest {
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(page).build()).execute()) {
             assertTrue("the replacement serves the page", response.body().string().contains("关于我们"));
         }
+        phone.back();
+        phone.pass(1000);
+        phone.tap("itemAdvice");
+        waitFor(ChatActivity.class);
+        assertEquals("在线客服", ((TextView) phone.find("actionBarTitle")).getText().toString());
         phone.back();
         phone.pass(1000);
         phone.tap("itemJieDan");
