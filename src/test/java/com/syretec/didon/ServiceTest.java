@@ -82,6 +82,7 @@ public class ServiceTest extends AppTest {
         assertTrue(phone.waitUntil(3000, () -> phone.find("￥80/次") != null));
         assertTrue(myServicesOnServer().contains("\"servicePrice\":\"80\""));
 
+        assertTrue("the check runs again on coming back", phone.waitUntil(3000, () -> phone.find("重新认证") != null));
         phone.tap("取消");
         phone.pass(1000);
         phone.tap("delect");
