@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -41,6 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadow.api.Shadow;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +61,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -529,7 +541,13 @@ public class Phone {
             shadowOf(app).denyPermissions(request.requestedPermissions);
         }
         answered = request;
+        // The prompt covered the activity: it was paused, gets the answer, then resumes.
+        Task task = stack.get(stack.size() - 1);
+        task.controller.pause();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (!activity.isFinishing()) {
+            task.controller.resume();
+        }
         settle();
     }
 
@@ -655,5 +673,83 @@ public class Phone {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         return file;
+    }
+
+    private final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /**
+     * Holds a picture in front of the phone's camera: the top screen's preview surfaces come up
+     * (as when the window shows), and the picture, fitted into the camera's preview size, is the
+     * preview frame the app asked for (NV21: its grey levels, no colour).
+     */
+    public void cameraFrame(File picture) throws IOException {
+        BufferedImage image = picture.isFile() ? ImageIO.read(picture) : null;
+        if (image == null) {
+            throw new IllegalArgumentException("not a picture: " + picture);
+        }
+        Activity activity = top();
+        createSurfaces(activity.getWindow().getDecorView());
+        settle();
+        Camera camera = openCamera(activity, 2);
+        if (camera == null) {
+            throw new IllegalStateException("the camera is not open");
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BufferedImage frame = new BufferedImage(size.width, size.height, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = frame.createGraphics();
+        g.setColor(java.awt.Color.GRAY);
+        g.fillRect(0, 0, size.width, size.height);
+        double scale = Math.min(1.0, Math.min((double) size.width / image.getWidth(), (double) size.height / image.getHeight()));
+        int w = (int) (image.getWidth() * scale);
+        int h = (int) (image.getHeight() * scale);
+        g.drawImage(image, (size.width - w) / 2, (size.height - h) / 2, w, h, null);
+        g.dispose();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        frame.getRaster().getDataElements(0, 0, size.width, size.height, nv21);
+        Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+        shadowOf(camera).invokePreviewCallback(nv21);
+        settle();
+    }
+
+    private void createSurfaces(View view) {
+        if (view instanceof SurfaceView && view.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadow.<ShadowSurfaceView>extract(view).getFakeSurfaceHolder();
+            if (surfaces.add(holder)) {
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The camera the app holds open: in a field of the object, or of an object it holds. */
+    private static Camera openCamera(Object owner, int depth) {
+        for (Class<?> type = owner.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType().isPrimitive() || java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    Object value = field.get(owner);
+                    if (value instanceof Camera) {
+                        return (Camera) value;
+                    }
+                    if (value != null && depth > 1 && !value.getClass().getName().startsWith("java") && !value.getClass().getName().startsWith("android")) {
+                        Camera found = openCamera(value, depth - 1);
+                        if (found != null) {
+                            return found;
+                        }
+                    }
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    // a field this host may not read
+                }
+            }
+        }
+        return null;
     }
 }

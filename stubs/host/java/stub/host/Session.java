@@ -23,7 +23,7 @@ public class Session {
     public static final String SCREEN = "w360dp-h640dp-xhdpi";
 
     private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | back"
-            + " | wait [ms] | allow | deny | start <activity class> [key=text | key:int=number ...] | quit";
+            + " | wait [ms] | allow | deny | camera <picture file> | start <activity class> [key=text | key:int=number ...] | quit";
 
     @Test
     public void run() throws Exception {
@@ -63,6 +63,9 @@ public class Session {
                     case "allow":
                     case "deny":
                         phone.answerPermissions(words[0].equals("allow"));
+                        break;
+                    case "camera":
+                        phone.cameraFrame(new File(line.trim().substring(6).trim()));
                         break;
                     case "start":
                         Map<String, Object> extras = new LinkedHashMap<>();

@@ -109,4 +109,15 @@ public class Store {
         String userId = token == null ? null : sessionUserIds.get(token);
         return userId == null ? null : userById(userId);
     }
+
+    /** The users the given user invited (whose invitation code was this user's), oldest first. */
+    synchronized List<Map<String, Object>> usersInvitedBy(String userId) {
+        List<Map<String, Object>> invited = new ArrayList<>();
+        for (Map<String, Object> user : usersByPhone.values()) {
+            if (userId.equals(user.get("inviterId"))) {
+                invited.add(user);
+            }
+        }
+        return invited;
+    }
 }

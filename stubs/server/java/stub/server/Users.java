@@ -13,7 +13,7 @@ final class Users {
     private static final List<String> EDITABLE_WHOLE = Arrays.asList("gender", "nativeProvince", "nativeCity", "acceptNum");
     private static final List<String> EDITABLE_DECIMAL = Arrays.asList("staffLat", "staffLon");
     /** Fields kept by the server alone. */
-    private static final List<String> PRIVATE = Arrays.asList("password", "inviterId");
+    private static final List<String> PRIVATE = Arrays.asList("password", "inviterId", MyEndpoints.AUTH, MyEndpoints.INCOME);
 
     private Users() {
     }

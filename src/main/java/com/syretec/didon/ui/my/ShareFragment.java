@@ -142,8 +142,7 @@ public class ShareFragment extends BaseFragment {
 
     // You should always load and decode images in a background thread.
     private void loadImage(String url) {
-        // On any IOException the bitmap stays null. Then neither the QR code nor the invitation
-        // code is shown.
+        // On any IOException the bitmap stays null: the QR code is then drawn without the portrait.
         new AsyncTask<String, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(String... params) {
@@ -167,8 +166,6 @@ public class ShareFragment extends BaseFragment {
             protected void onPostExecute(Bitmap bitmap) {
                 // onPostExecute runs on the main thread. The null checks skip views already
                 // cleared by unbind.
-                if (bitmap != null) {
-
                     // This encodes the same text as getShareUrl(false), so keep the two in step.
                     Bitmap bm2 = new CodeUtil().generateQRCode(600,
                             "http://share.example:9000/app/share/share.html"
@@ -178,10 +175,15 @@ public class ShareFragment extends BaseFragment {
                         ivQrCode.setImageBitmap(bm2);
                     if (tv_invitationCode != null)
                         tv_invitationCode.setText("邀请码:" + mobileUserInfo.getLoginName());
-                }
             }
         }.execute(url);
 
+    }
+
+    /** The title's scan icon: setRightIcon hands its clicks here. */
+    @Override
+    public void onClick(View v) {
+        onViewClicked(v);
     }
 
     public void onViewClicked(View view) {

@@ -132,7 +132,9 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
                         public void onClickListener(boolean isSureBtn) {
                             if (isSureBtn) {
                                 isDialog = false;
-                                startFragment(39);
+                                Bundle bundle = new Bundle();
+                                bundle.putBoolean(IS_ADD_SERVICE, true);
+                                startFragment(39, bundle);
                             }
                         }
                     }).show();

@@ -160,6 +160,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void callUp(String param) {
+            if (nearbyUser == null) return; // only a service's page (from the home map) has its user
             Intent phoneIntent = new Intent("android.intent.action.DIAL");
             phoneIntent.setData(Uri.parse("tel:" + nearbyUser.getLoginName()));
             startActivity(phoneIntent);
@@ -167,6 +168,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void message(String param) {
+            if (nearbyUser == null) return; // only a service's page (from the home map) has its user
             RongIMUtils.startPrivateChat(getActivity(), nearbyUser.getUserId(), nearbyUser.getRealName());
         }
 
@@ -192,6 +194,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void viewUser(String uuid) {
+            if (nearbyUser == null) return; // only a service's page (from the home map) has its user
             mJsUUID = uuid;
             Bundle args = new Bundle();
             args.putString("userId", nearbyUser.getUserId());
@@ -200,6 +203,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void share(String user) {
+            if (nearbyUser == null) return; // only a service's page (from the home map) has its user
             if (dialog == null) {
                 dialog = new MActionDialog(getActivity());
 
