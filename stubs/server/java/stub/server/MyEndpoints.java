@@ -144,6 +144,12 @@ public class MyEndpoints {
         return user == null ? null : String.valueOf(user.get("authStatus"));
     }
 
+    /** A field of the user's record as the server keeps it (for a look from outside, as the staff have). */
+    public static Object field(Store store, String phone, String field) {
+        Map<String, Object> user = store.userByPhone(phone);
+        return user == null ? null : user.get(field);
+    }
+
     private Reply memberCount(Call call, Map<String, Object> user) {
         return Reply.ok(Collections.singletonMap("countNum", store.usersInvitedBy(call.param("userId")).size()), "成功");
     }
