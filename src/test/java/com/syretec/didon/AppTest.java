@@ -145,4 +145,27 @@ public abstract class AppTest {
             return response.body().string();
         }
     }
+
+    /** Registers a user directly with the server with an inviter's invitation code (the inviter's phone number). */
+    protected static void registerOnServer(String phoneNumber, String password, String invitationCode) throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        String requestId = UUID.randomUUID().toString();
+        String api = "http://" + StubServer.HOST + ":" + StubServer.API_PORT;
+        call(client, new Request.Builder().url(api + "/login/verify/get?requestId=" + requestId).build());
+        call(client, new Request.Builder().url(api + "/login/isExist?phoneCode=" + phoneNumber
+                + "&iptVerifyCode=" + server.store().lastCaptcha() + "&requestId=" + requestId).build());
+        call(client, new Request.Builder().url(api + "/login/registerWithPsw").post(new FormBody.Builder()
+                .add("phoneCode", phoneNumber).add("verifyCode", server.store().lastSmsCode(phoneNumber))
+                .add("invitationCode", invitationCode).add("password", MD5Util.getPwd(password)).build()).build());
+    }
+
+    /** Posts a form to the server as the logged-in user of this phone (with its session), and returns the answer. */
+    protected static String postAsUser(int port, String path, String... namesAndValues) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            form.add(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return call(new OkHttpClient(), new Request.Builder().url("http://" + StubServer.HOST + ":" + port + path)
+                .header("_token", UserHelp.getInstance().getUserInfo().getLoginToken()).post(form.build()).build());
+    }
 }
