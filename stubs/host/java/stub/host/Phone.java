@@ -93,6 +93,7 @@ public class Phone {
     private int shots;
     private int toastsSeen;
     private ShadowActivity.PermissionsRequest answered;
+    private final List<Intent> outside = new ArrayList<>();
 
     /** A phone the app was just installed on. */
     public Phone(PrintStream out, File shotDir) {
@@ -115,6 +116,11 @@ public class Phone {
             throw new IllegalStateException(e);
         }
         ShadowMediaPlayer.setMediaInfoProvider(source -> sounds.contains(source) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
+    }
+
+    /** The intents the app sent to other apps (dialer, messages...), which this phone does not have; oldest first. */
+    public List<Intent> sentOutside() {
+        return new ArrayList<>(outside);
     }
 
     /** Starts the app's launcher activity, as tapping its icon does. */
@@ -263,6 +269,7 @@ public class Phone {
         String className = activityClass(intent);
         if (className == null) {
             out.println("[phone] no app on this phone opens " + intent);
+            outside.add(intent);
             return;
         }
         Class<? extends Activity> type;

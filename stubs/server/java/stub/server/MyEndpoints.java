@@ -151,7 +151,7 @@ public class MyEndpoints {
     }
 
     private Reply memberCount(Call call, Map<String, Object> user) {
-        return Reply.ok(Collections.singletonMap("countNum", store.usersInvitedBy(call.param("userId")).size()), "成功");
+        return Reply.ok(Collections.singletonMap("countNum", String.valueOf(store.usersInvitedBy(call.param("userId")).size())), "成功");
     }
 
     /** The users the given user invited, ten a page (page from 1), newest first. */
