@@ -82,4 +82,25 @@ public class InviteTest extends AppTest {
         waitFor(FragmentSingleActivity.class);
         assertTrue(phone.screen(), phone.waitUntil(3000, () -> phone.find("13912345678") != null));
     }
+
+    @Test
+    public void myMembersListsTheUsersIInvitedWithMaskedNumbersAndMyIncome() throws Exception {
+        String inviter = newPhoneNumber();
+        String member = newPhoneNumber();
+        registerOnServer(inviter, "abc12345");
+        registerOnServer(member, "abc12345", inviter);
+        registerOnServer(newPhoneNumber(), "abc12345");
+        startApp();
+        logIn(inviter, "abc12345");
+        waitFor(MainActivity.class);
+        phone.tap("home_container_menu");
+        phone.waitUntil(3000, () -> phone.find("邀请好友") != null);
+        phone.tap("邀请好友");
+        phone.tap("itemMyVip");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("phoneNumber") != null));
+        assertEquals(member.substring(0, 4) + "****" + member.substring(8), text("phoneNumber"));
+        assertEquals("接单次数:0", text("tvJieDanNum"));
+        assertTrue(phone.waitUntil(3000, () -> text("tvBangBangTotalMoney").equals("0.00元")));
+        assertEquals("only the one I invited", 1, ((android.widget.ListView) phone.find("listView")).getAdapter().getCount() - 1);
+    }
 }
