@@ -168,12 +168,16 @@ public class Phone {
         }
     }
 
-    /** Starts an activity by class name with extras (text or whole numbers), as the system does for a screen nothing in the app starts. */
+    /** Starts an activity by class name with extras (text, whole numbers, yes/no, or objects a screen hands on), as the system does for a screen nothing in the app starts. */
     public void start(String className, Map<String, ?> extras) {
         Intent intent = new Intent().setComponent(new ComponentName(app, className));
         for (Map.Entry<String, ?> extra : extras.entrySet()) {
             if (extra.getValue() instanceof Integer) {
                 intent.putExtra(extra.getKey(), (Integer) extra.getValue());
+            } else if (extra.getValue() instanceof Boolean) {
+                intent.putExtra(extra.getKey(), (Boolean) extra.getValue());
+            } else if (extra.getValue() instanceof java.io.Serializable && !(extra.getValue() instanceof String)) {
+                intent.putExtra(extra.getKey(), (java.io.Serializable) extra.getValue());
             } else {
                 intent.putExtra(extra.getKey(), String.valueOf(extra.getValue()));
             }
