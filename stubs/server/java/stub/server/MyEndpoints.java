@@ -1,9 +1,8 @@
-// Replacement backend: my profile fields, real-name verification and its review, my members
+// Replacement backend: my city, real-name verification and its review, my members
 // (the users I invited), my income and the web pages the app opens.
 package stub.server;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,7 +13,7 @@ import stub.server.StubServer.Reply;
 
 public class MyEndpoints {
     /** Key of the verification record in the user map (kept by the server alone, see Users). */
-    static final String AUTH = "userAuth";
+    static final String AUTH = "userAuthenticationRela";
     /** Key of the user's income from members, in yuan. */
     static final String INCOME = "income";
 
@@ -29,7 +28,6 @@ public class MyEndpoints {
     void register() {
         int api = StubServer.API_PORT;
         int jinbang = StubServer.JINBANG_PORT;
-        server.route(api, "/userInfo/updateInfo", server.signedIn(this::updateInfo));
         server.route(api, "/userInfo/updateCityInfo", server.signedIn(this::updateCity));
         server.route(api, "/userAuth/getByUserId", server.signedIn(this::verification));
         server.route(api, "/userAuth/save.do", server.signedIn(this::saveVerification));
@@ -39,16 +37,6 @@ public class MyEndpoints {
         server.route(jinbang, "/jinbang/mobileUserInfo/getSubordinate.do", server.signedIn(this::members));
         server.route(jinbang, "/jinbang/mobileUserInfo/getIncome.do", server.signedIn(this::income));
         server.route(api, "/web/index.html", call -> Reply.file("text/html;charset=UTF-8", Data.bytes("web.html")));
-    }
-
-    /** One profile field (columnName, value), of those the app's screens change. */
-    private Reply updateInfo(Call call, Map<String, Object> user) {
-        String column = call.param("columnName");
-        if (!Arrays.asList("realName", "portrait", "gender", "birth", "remark", "photos").contains(column)) {
-            return Reply.fail("不能修改该信息");
-        }
-        Users.update(user, Collections.singletonMap(column, call.param("value")));
-        return Reply.ok(Collections.singletonMap("mobileUserInfo", Users.publicView(user)), "修改成功");
     }
 
     /** The native city by its code, with its name and province from the city list. */
@@ -67,7 +55,7 @@ public class MyEndpoints {
         return Reply.fail("没有这个城市");
     }
 
-    /** The verification record; before any is sent: not verified, with the inviter's code filled in. */
+    /** The verification record; before any is sent: no status yet, with the inviter's code filled in. */
     private Reply verification(Call call, Map<String, Object> user) {
         if (!user.get("userId").equals(call.param("userId"))) {
             return Reply.fail("用户不匹配");
@@ -80,7 +68,7 @@ public class MyEndpoints {
         Map<String, Object> record = (Map<String, Object>) user.get(AUTH);
         if (record == null) {
             record = new LinkedHashMap<>();
-            record.put("authStatus", "0");
+            record.put("authStatus", "");
             Object inviterId = user.get("inviterId");
             Map<String, Object> inviter = inviterId == null ? null : store.userById((String) inviterId);
             record.put("inviteCode", inviter == null ? null : inviter.get("loginName"));
