@@ -159,13 +159,17 @@ public abstract class AppTest {
                 .add("invitationCode", invitationCode).add("password", MD5Util.getPwd(password)).build()).build());
     }
 
-    /** Posts a form to the server as the logged-in user of this phone (with its session), and returns the answer. */
-    protected static String postAsUser(int port, String path, String... namesAndValues) throws IOException {
+    /** A form post to the server at port and path, with the session of the user the app holds (if any), as the app's own calls send it. */
+    protected static String serverCall(int port, String path, String... fields) throws IOException {
         FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            form.add(namesAndValues[i], namesAndValues[i + 1]);
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
         }
-        return call(new OkHttpClient(), new Request.Builder().url("http://" + StubServer.HOST + ":" + port + path)
-                .header("_token", UserHelp.getInstance().getUserInfo().getLoginToken()).post(form.build()).build());
+        Request.Builder request = new Request.Builder().url("http://" + StubServer.HOST + ":" + port + path).post(form.build());
+        MobileUserInfo user = UserHelp.getInstance().getUserInfo();
+        if (user != null && user.getLoginToken() != null) {
+            request.header("_token", user.getLoginToken());
+        }
+        return call(new OkHttpClient(), request.build());
     }
 }

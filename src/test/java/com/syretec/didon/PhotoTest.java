@@ -37,7 +37,7 @@ public class PhotoTest extends AppTest {
         MobileUserInfo user = savedUser(number, "abc12345");
         // The user's two photos, sent from this phone before (the app keeps its copy of the profile).
         UserHelp.getInstance().setUserInfo(app, user);
-        postAsUser(StubServer.API_PORT, "/userInfo/updateInfo", "columnName", "photos", "value", A + "," + B);
+        serverCall(StubServer.API_PORT, "/userInfo/updateInfo", "columnName", "photos", "value", A + "," + B);
         user.setPhotos(A + "," + B);
         UserHelp.getInstance().setUserInfo(app, user);
         UserHelp.getInstance().setUserInfo(app, null);

@@ -35,7 +35,7 @@ public class VerificationTest extends AppTest {
 
     /** Sends a verification with its four photos (already uploaded) straight to the server, as the app's form does. */
     private static void sendVerification(String inviter) throws IOException {
-        postAsUser(StubServer.API_PORT, "/userAuth/save.do", "userId", UserHelp.getInstance().getUserId(),
+        serverCall(StubServer.API_PORT, "/userAuth/save.do", "userId", UserHelp.getInstance().getUserId(),
                 "trueName", "张三", "idCard", "110101199001011234", "invitationCode", inviter,
                 "certificatePhoto", "http://img/a.png", "certificateWithHand", "http://img/b.png",
                 "idCardFront", "http://img/c.png", "idCardOpposite", "http://img/d.png");
