@@ -86,4 +86,38 @@ public class ProfileTest extends AppTest {
         assertTrue(phone.waitUntil(3000, () -> "会修水管".equals(kept(number, "remark"))));
         assertEquals("会修水管", ((android.widget.TextView) phone.find("userDesc")).getText().toString());
     }
+
+    @Test
+    public void anAvatarFromTheGalleryIsUploadedSavedAndShownInTheMenu() throws Exception {
+        String number = menuOfNewUser();
+        String before = ((android.widget.TextView) phone.find("tvWSD")).getText().toString();
+        phone.putInGallery(0x40a060);
+        phone.tap("mcHead");
+        phone.tap("itemHead");
+        assertTrue(phone.screen(), phone.waitUntil(8000, () -> !"".equals(kept(number, "portrait"))));
+        String url = (String) kept(number, "portrait");
+        assertEquals(url, com.syretec.didon.util.UserHelp.getInstance().getUserInfo().getPortrait());
+        try (okhttp3.Response served = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
+            assertEquals("the picture is served back", 200, served.code());
+        }
+        phone.back();
+        waitFor(MainActivity.class);
+        assertEquals("完善度50%", before);
+        assertTrue("the menu shows the profile's completeness anew", phone.waitUntil(3000, () -> ((android.widget.TextView) phone.find("tvWSD"))
+                .getText().toString().equals("完善度" + com.syretec.didon.util.UserHelp.getInstance().getWSD() + "%")));
+    }
+
+    @Test
+    public void aPhotoAddedFromTheGalleryIsUploadedAndSavedAfterTheOthers() throws Exception {
+        String number = menuOfNewUser();
+        phone.tap("mcHead");
+        phone.tap("itemPhoto");
+        assertEquals("0/6", ((android.widget.TextView) phone.find("tvPhoneNumber")).getText().toString());
+        phone.putInGallery(0x2060a0);
+        phone.tap("tvAddPic");
+        assertEquals("1/6", ((android.widget.TextView) phone.find("tvPhoneNumber")).getText().toString());
+        phone.tap("确定");
+        assertTrue(phone.screen(), phone.waitUntil(8000, () -> String.valueOf(kept(number, "photos")).startsWith("http")));
+        assertEquals(kept(number, "photos"), com.syretec.didon.util.UserHelp.getInstance().getUserInfo().getPhotos());
+    }
 }
