@@ -55,7 +55,7 @@ public class MyEndpoints {
         return Reply.fail("没有这个城市");
     }
 
-    /** The verification record; before any is sent: no status yet, with the inviter's code filled in. */
+    /** The verification record; before any is sent: not verified (0), with the inviter's code filled in. */
     private Reply verification(Call call, Map<String, Object> user) {
         if (!user.get("userId").equals(call.param("userId"))) {
             return Reply.fail("用户不匹配");
@@ -68,7 +68,7 @@ public class MyEndpoints {
         Map<String, Object> record = (Map<String, Object>) user.get(AUTH);
         if (record == null) {
             record = new LinkedHashMap<>();
-            record.put("authStatus", "");
+            record.put("authStatus", "0");
             Object inviterId = user.get("inviterId");
             Map<String, Object> inviter = inviterId == null ? null : store.userById((String) inviterId);
             record.put("inviteCode", inviter == null ? null : inviter.get("loginName"));

@@ -53,8 +53,9 @@ public class ServiceTest extends AppTest {
         return serverCall(StubServer.API_PORT, "/serviceInfo/getMyServiceInfos", "start", "0", "limit", "10");
     }
 
-    /** Opens 我的服务 from the menu; an unverified user is asked to verify first. */
-    private void openMyServices() {
+    /** Opens 我的服务 from the menu; a user whose verification was refused is asked to send it again. */
+    private void openMyServices() throws IOException {
+        VerificationTest.refusedVerification();
         phone.tap("home_container_menu");
         phone.tap("我的服务");
         assertTrue(phone.waitUntil(3000, () -> phone.find("重新认证") != null));
@@ -177,6 +178,6 @@ public class ServiceTest extends AppTest {
         assertTrue(phone.waitUntil(8000, () -> "发布成功".equals(phone.lastToast())));
         String services = myServicesOnServer();
         assertTrue(services, services.contains("\"serviceCategoryId\":\"103\"") && services.contains("\"serviceCategoryName\":\"跑腿代办\""));
-        assertNotNull(phone.find("代买代送"));
+        assertTrue(phone.screen(), phone.waitUntil(3000, () -> phone.find("代买代送") != null));
     }
 }

@@ -41,6 +41,14 @@ public class VerificationTest extends AppTest {
                 "idCardFront", "http://img/c.png", "idCardOpposite", "http://img/d.png");
     }
 
+    /** The logged-in user's verification, sent and refused (as a reviewer does): my services ask to send it again. */
+    static void refusedVerification() throws IOException {
+        String inviter = newPhoneNumber();
+        registerOnServer(inviter, "abc12345");
+        sendVerification(inviter);
+        MyEndpoints.review(server.store(), UserHelp.getInstance().getUserInfo().getLoginName(), false, "照片不清晰");
+    }
+
     private String text(String id) {
         return ((TextView) phone.find(id)).getText().toString();
     }
@@ -96,5 +104,31 @@ public class VerificationTest extends AppTest {
         waitFor(ServiceCategoryActivity.class);
         assertEquals("已提交审核，3个工作日内完成审核", phone.lastToast());
         assertEquals("1", MyEndpoints.verificationStatus(server.store(), number));
+    }
+
+    @Test
+    public void theFourPhotosAreUploadedTheVerificationSentAndOncePassedShown() throws Exception {
+        String inviter = newPhoneNumber();
+        String number = menuOfInvitedUser(inviter);
+        phone.tap("mcHead");
+        phone.tap("itemReal");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("tips") != null && text("tips").equals("未认证")));
+        phone.type("etName", "王五");
+        phone.type("etCardId", "110101199001011234");
+        for (String photo : new String[]{"zhengJian", "zhiPai", "card1", "card2"}) {
+            phone.putInGallery(0x806040);
+            int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+            phone.tap(photo);
+            assertTrue(photo, phone.waitUntil(8000, () -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts));
+            assertEquals("上传成功", phone.lastToast());
+        }
+        phone.tap("提交审核");
+        assertTrue(phone.waitUntil(3000, () -> "已提交审核，3个工作日内完成审核".equals(phone.lastToast())));
+        assertEquals("1", MyEndpoints.verificationStatus(server.store(), number));
+        assertTrue(MyEndpoints.review(server.store(), number, true, null));
+
+        phone.tap("itemReal");
+        assertTrue(phone.waitUntil(3000, () -> text("tips").equals("已认证")));
+        assertEquals("王五", text("etName"));
     }
 }
