@@ -1,6 +1,7 @@
 // Replacement backend: service categories for a city (from the data file it ships), the services users
-// publish (publish, edit, shelve, remove, lists), and
-// favourite services and helpers.
+// publish (publish, edit, shelve, remove, lists; the home lists show them through HomeEndpoints), favourite
+// services, and the list of favourite helpers
+// (kept by HomeEndpoints, where a profile toggles them).
 package stub.server;
 
 import java.text.SimpleDateFormat;
@@ -25,9 +26,8 @@ class ServiceEndpoints {
     private final Store store;
     /** All services by id, oldest first. */
     private final Map<String, Map<String, Object>> services = new LinkedHashMap<>();
-    /** Favourite service ids and favourite user ids, by the userId who keeps them. */
+    /** Favourite service ids, by the userId who keeps them. */
     private final Map<String, List<String>> favouriteServices = new LinkedHashMap<>();
-    private final Map<String, List<String>> favouriteUsers = new LinkedHashMap<>();
     private int nextServiceId = 50001;
 
     ServiceEndpoints(StubServer server) {
@@ -51,9 +51,7 @@ class ServiceEndpoints {
         server.route(jinbang, "/jinbang/serviceInfo/listServiceByPublisherId.do", this::byPublisher);
         server.route(jinbang, "/jinbang/serviceFavoritesInfo/addOrDelFavoriteService.do", server.signedIn(this::favouriteService));
         server.route(jinbang, "/jinbang/serviceFavoritesInfo/listPage.do", server.signedIn(this::favouriteServices));
-        server.route(jinbang, "/jinbang/userFavourite/addOrDelFavourite.do", server.signedIn(this::favouriteUser));
         server.route(jinbang, "/jinbang/userFavourite/listPageForFavourite.do", server.signedIn(this::favouriteUsers));
-        server.route(jinbang, "/jinbang/mobileUserInfo/getByIdWithRela.do", server.signedIn(this::userWithRelation));
     }
 
     /**
@@ -124,6 +122,7 @@ class ServiceEndpoints {
         service.put("reviewStatus", "1");
         service.put("reviewReason", "");
         service.put("publishDate", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        store.home.serviceChanged(service, "1".equals(service.get("shelfStatus")));
         return Reply.ok(Collections.singletonMap("serviceInfo", view(service)), "发布成功");
     }
 
@@ -197,6 +196,7 @@ class ServiceEndpoints {
             return Reply.fail("服务不存在");
         }
         service.put("shelfStatus", status);
+        store.home.serviceChanged(service, status.equals("1"));
         return Reply.ok(null, status.equals("1") ? "已上架" : "已下架");
     }
 
@@ -206,6 +206,7 @@ class ServiceEndpoints {
             return Reply.fail("服务不存在");
         }
         services.remove(call.param("serviceId"));
+        store.home.serviceChanged(service, false);
         for (List<String> favourites : favouriteServices.values()) {
             favourites.remove(call.param("serviceId"));
         }
@@ -249,15 +250,6 @@ class ServiceEndpoints {
         return page("serviceFavoritesInfos", found, call);
     }
 
-    private synchronized Reply favouriteUser(Call call, Map<String, Object> user) {
-        String other = call.param("favouriteUserId");
-        if (store.userById(other) == null || other.equals(user.get("userId"))) {
-            return Reply.fail("用户不存在");
-        }
-        boolean added = toggle(favouriteUsers, user.get("userId"), other);
-        return Reply.ok(null, added ? "收藏成功" : "已取消收藏");
-    }
-
     /** A helper as the lists show them: the profile with the services on the shelf. */
     private Map<String, Object> helper(Map<String, Object> other) {
         Map<String, Object> view = Users.publicView(other);
@@ -267,24 +259,12 @@ class ServiceEndpoints {
 
     private synchronized Reply favouriteUsers(Call call, Map<String, Object> user) {
         List<Map<String, Object>> found = new ArrayList<>();
-        for (String userId : favouriteUsers.getOrDefault(user.get("userId"), Collections.emptyList())) {
+        for (String userId : store.home.favouritesOf((String) user.get("userId"))) {
             Map<String, Object> other = store.userById(userId);
             if (other != null) {
                 found.add(helper(other));
             }
         }
         return page("mobileUserInfos", found, call);
-    }
-
-    /** Another user's profile with whether the asking user keeps them as a favourite ("1.0" / "0.0"). */
-    private synchronized Reply userWithRelation(Call call, Map<String, Object> user) {
-        Map<String, Object> other = store.userById(call.param("targetUserId"));
-        if (other == null) {
-            return Reply.fail("用户不存在");
-        }
-        Map<String, Object> view = helper(other);
-        boolean favourite = favouriteUsers.getOrDefault(user.get("userId"), Collections.emptyList()).contains(other.get("userId"));
-        view.put("isFavourite", favourite ? "1.0" : "0.0");
-        return Reply.ok(Collections.singletonMap("mobileUserInfo", view), "成功");
     }
 }

@@ -22,6 +22,10 @@ public class Store {
     private final List<String> sentSms = new ArrayList<>();
     private String lastCaptcha;
     private int nextUserId = 10001;
+    /** The home screen's data: nearby helpers and shops, favourites, red packets, ad, versions (HomeEndpoints). */
+    public HomeEndpoints home;
+    /** The orders between users (OrderEndpoints). */
+    public final Orders orders = new Orders(this);
 
     Store(StubServer server) {
         this.server = server;
@@ -81,13 +85,17 @@ public class Store {
         return usersByPhone.get(phone);
     }
 
-    synchronized Map<String, Object> userById(String userId) {
+    public synchronized Map<String, Object> userById(String userId) {
         for (Map<String, Object> user : usersByPhone.values()) {
             if (userId.equals(user.get("userId"))) {
                 return user;
             }
         }
         return null;
+    }
+
+    public synchronized List<Map<String, Object>> users() {
+        return new ArrayList<>(usersByPhone.values());
     }
 
     synchronized Map<String, Object> addUser(String phone, String password, String inviterId) {

@@ -50,6 +50,9 @@ public class StubServer {
         new UploadEndpoints(this).register();
         new ServiceEndpoints(this).register();
         new SettingEndpoints(this).register();
+        new HomeEndpoints(this).register();
+        new OrderEndpoints(this).register();
+        new ChatEndpoints(this).register();
         new MyEndpoints(this).register();
     }
 
