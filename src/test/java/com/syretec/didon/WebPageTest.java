@@ -119,4 +119,30 @@ public class WebPageTest extends AppTest {
         Activity profile = phone.top();
         assertEquals("20001", profile.getIntent().getBundleExtra("data").getString("userId"));
     }
+
+    @Test
+    public void aPagePaysAnOrderUnpaidByDefaultAndPaidWhenThePaymentSaysSo() throws Exception {
+        com.syretec.didon.domain.MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        com.syretec.didon.domain.MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> order = server.store().orders.addServiceOrder(buyer.getUserId(), seller.getUserId(), PayTest.service("上门保洁"), 88.0);
+        startApp(MainActivity.class);
+        phone.start(WebActivity.class.getName(), java.util.Collections.<String, Object>singletonMap("url", PAGE + "pay"));
+        Map<String, Object> payOrder = new LinkedHashMap<>();
+        for (String field : new String[]{"orderId", "orderCode", "orderName", "payAmount"}) {
+            payOrder.put(field, String.valueOf(order.get(field)));
+        }
+        payOrder.put("orderDescription", "上门保洁");
+        String json = com.syretec.didon.util.JsonUtil.toJson(payOrder);
+
+        callBridge("aliPayJS", json, "p1");
+        assertTrue(phone.waitUntil(3000, () -> "支付取消!".equals(phone.lastToast())));
+        callBridge("wxPayJS", json, "p2");
+        assertTrue(phone.waitUntil(3000, () -> "取消支付!".equals(phone.lastToast())));
+        assertEquals(1, stub.server.Orders.status(order));
+
+        com.alipay.sdk.app.AlipayStandIn.setNextResultStatus("9000");
+        callBridge("aliPayJS", json, "p3");
+        assertTrue(phone.waitUntil(3000, () -> answer().startsWith("javascript:window.na.callback('{\"msg\":\"支付成功\",\"success\":true}','p3')")));
+        assertTrue(phone.waitUntil(3000, () -> stub.server.Orders.status(order) == 3));
+    }
 }
