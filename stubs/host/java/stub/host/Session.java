@@ -23,7 +23,7 @@ public class Session {
     public static final String SCREEN = "w360dp-h640dp-xhdpi";
 
     private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | enter <id or text> | back"
-            + " | wait [ms] | allow | deny | gallery | start <activity class> [key=text | key:int=number ...] | hold <id or text> | push <json> | notification <text> | chat <from userId> <text> | quit";
+            + " | wait [ms] | allow | deny | gallery | camera <picture file> | start <activity class> [key=text | key:int=number ...] | hold <id or text> | push <json> | notification <text> | chat <from userId> <text> | quit";
 
     @Test
     public void run() throws Exception {
@@ -69,6 +69,9 @@ public class Session {
                         break;
                     case "gallery":
                         System.out.println("[phone] in the gallery: " + phone.putInGallery(0x3f8fd0).getName());
+                        break;
+                    case "camera":
+                        phone.cameraFrame(new File(line.trim().substring(6).trim()));
                         break;
                     case "start":
                         Map<String, Object> extras = new LinkedHashMap<>();

@@ -1,8 +1,8 @@
 // Replacement backend: service categories for a city (from the data file it ships), the services users
-// publish (publish, edit, shelve, remove, lists; the home lists show them through HomeEndpoints), the
-// real-name record the service screens check, favourite services, the list of favourite helpers
-// (kept by HomeEndpoints, where a profile toggles them), and the radar: a need is pushed to the helpers
-// whose services on the shelf are in its category, and a helper's answer is pushed on to the asker.
+// publish (publish, edit, shelve, remove, lists; the home lists show them through HomeEndpoints), favourite
+// services, the list of favourite helpers (kept by HomeEndpoints, where a profile toggles them), and the
+// radar's side: a need is pushed to the helpers whose services on the shelf are in its category (a
+// helper's answer goes back through OrderEndpoints' messageHandle/push.do).
 package stub.server;
 
 import java.text.SimpleDateFormat;
@@ -40,7 +40,6 @@ class ServiceEndpoints {
         int api = StubServer.API_PORT;
         int jinbang = StubServer.JINBANG_PORT;
         server.route(api, "/serviceCategory/listCategoryByConditions", call -> categories(call.param("cityId")));
-        server.route(api, "/userAuth/getByUserId", server.signedIn(this::authRecord));
         server.route(api, "/serviceInfo/publishService", server.signedIn(this::publish));
         server.route(api, "/serviceInfo/getMyServiceInfos", server.signedIn(this::myServices));
         server.route(api, "/serviceInfo/getServiceInfoById", call -> {
@@ -55,7 +54,6 @@ class ServiceEndpoints {
         server.route(jinbang, "/jinbang/serviceFavoritesInfo/listPage.do", server.signedIn(this::favouriteServices));
         server.route(jinbang, "/jinbang/userFavourite/listPageForFavourite.do", server.signedIn(this::favouriteUsers));
         server.route(StubServer.MSG_PORT, "/msg_handler/messageHandle/send.do", server.signedIn(this::sendNeed));
-        server.route(StubServer.MSG_PORT, "/msg_handler/messageHandle/push.do", server.signedIn(this::answerNeed));
     }
 
     /**
@@ -73,18 +71,6 @@ class ServiceEndpoints {
             }
         }
         return Reply.ok(Collections.singletonMap("categoryList", offered), "成功");
-    }
-
-    /** The user's real-name record; one who never applied has a record with no status. */
-    private Reply authRecord(Call call, Map<String, Object> user) {
-        Object record = user.get("userAuthenticationRela");
-        if (record == null) {
-            Map<String, Object> empty = new LinkedHashMap<>();
-            empty.put("userId", user.get("userId"));
-            empty.put("authStatus", null);
-            record = empty;
-        }
-        return Reply.ok(Collections.singletonMap("userAuthenticationRela", record), "成功");
     }
 
     private synchronized Map<String, Object> service(String serviceId) {
@@ -316,22 +302,5 @@ class ServiceEndpoints {
             Push.toUser((String) helper, StubServer.GSON.toJson(push));
         }
         return Reply.ok(Collections.singletonMap("key", helpers.size()), "已通知" + helpers.size() + "位帮帮");
-    }
-
-    /** A helper's answer (message: DemandResponse JSON {userId, message, type}), pushed on to the user it names. */
-    private Reply answerNeed(Call call, Map<String, Object> user) {
-        Map<?, ?> answer = StubServer.GSON.fromJson(call.param("message"), Map.class);
-        if (answer == null || answer.get("userId") == null || store.userById((String) answer.get("userId")) == null) {
-            return Reply.fail("用户不存在");
-        }
-        Map<?, ?> need = StubServer.GSON.fromJson((String) answer.get("message"), Map.class);
-        if (need == null || user.get("userId").equals(answer.get("userId"))) {
-            return Reply.fail("需求不正确");
-        }
-        Map<String, Object> push = new LinkedHashMap<>();
-        push.put("pushType", answer.get("type"));
-        push.put("requirement", answer.get("message"));
-        boolean sent = Push.toUser((String) answer.get("userId"), StubServer.GSON.toJson(push));
-        return Reply.ok(Collections.singletonMap("key", sent), "接单成功");
     }
 }

@@ -24,6 +24,8 @@ public class Store {
     private int nextUserId = 10001;
     /** The home screen's data: nearby helpers and shops, favourites, red packets, ad, versions (HomeEndpoints). */
     public HomeEndpoints home;
+    /** The orders between users (OrderEndpoints). */
+    public final Orders orders = new Orders(this);
 
     Store(StubServer server) {
         this.server = server;
@@ -83,7 +85,7 @@ public class Store {
         return usersByPhone.get(phone);
     }
 
-    synchronized Map<String, Object> userById(String userId) {
+    public synchronized Map<String, Object> userById(String userId) {
         for (Map<String, Object> user : usersByPhone.values()) {
             if (userId.equals(user.get("userId"))) {
                 return user;
@@ -114,5 +116,16 @@ public class Store {
     synchronized Map<String, Object> sessionUser(String token) {
         String userId = token == null ? null : sessionUserIds.get(token);
         return userId == null ? null : userById(userId);
+    }
+
+    /** The users the given user invited (whose invitation code was this user's), oldest first. */
+    synchronized List<Map<String, Object>> usersInvitedBy(String userId) {
+        List<Map<String, Object>> invited = new ArrayList<>();
+        for (Map<String, Object> user : usersByPhone.values()) {
+            if (userId.equals(user.get("inviterId"))) {
+                invited.add(user);
+            }
+        }
+        return invited;
     }
 }

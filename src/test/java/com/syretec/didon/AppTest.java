@@ -146,6 +146,19 @@ public abstract class AppTest {
         }
     }
 
+    /** Registers a user directly with the server with an inviter's invitation code (the inviter's phone number). */
+    protected static void registerOnServer(String phoneNumber, String password, String invitationCode) throws IOException {
+        OkHttpClient client = new OkHttpClient();
+        String requestId = UUID.randomUUID().toString();
+        String api = "http://" + StubServer.HOST + ":" + StubServer.API_PORT;
+        call(client, new Request.Builder().url(api + "/login/verify/get?requestId=" + requestId).build());
+        call(client, new Request.Builder().url(api + "/login/isExist?phoneCode=" + phoneNumber
+                + "&iptVerifyCode=" + server.store().lastCaptcha() + "&requestId=" + requestId).build());
+        call(client, new Request.Builder().url(api + "/login/registerWithPsw").post(new FormBody.Builder()
+                .add("phoneCode", phoneNumber).add("verifyCode", server.store().lastSmsCode(phoneNumber))
+                .add("invitationCode", invitationCode).add("password", MD5Util.getPwd(password)).build()).build());
+    }
+
     /** A form post to the server at port and path, with the session of the user the app holds (if any), as the app's own calls send it. */
     protected static String serverCall(int port, String path, String... fields) throws IOException {
         FormBody.Builder form = new FormBody.Builder();

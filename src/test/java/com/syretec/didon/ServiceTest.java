@@ -52,8 +52,9 @@ public class ServiceTest extends AppTest {
         return serverCall(StubServer.API_PORT, "/serviceInfo/getMyServiceInfos", "start", "0", "limit", "10");
     }
 
-    /** Opens 我的服务 from the menu; an unverified user is asked to verify first. */
-    private void openMyServices() {
+    /** Opens 我的服务 from the menu; a user whose verification was refused is asked to send it again. */
+    private void openMyServices() throws IOException {
+        VerificationTest.refusedVerification();
         phone.tap("home_container_menu");
         phone.tap("我的服务");
         assertTrue(phone.waitUntil(3000, () -> phone.find("重新认证") != null));
