@@ -30,6 +30,8 @@ class ServiceEndpoints {
     /** Favourite service ids, by the userId who keeps them. */
     private final Map<String, List<String>> favouriteServices = new LinkedHashMap<>();
     private int nextServiceId = 50001;
+    /** How long helpers can take a need (minutes). */
+    private static final long NEED_MINUTES = 10;
 
     ServiceEndpoints(StubServer server) {
         this.server = server;
@@ -276,11 +278,12 @@ class ServiceEndpoints {
     }
 
     /**
-     * A need (message: the Requirement's JSON) from the user, pushed as a broadcast order
+     * A need (message: the Requirement's JSON) from the user, given its end time and pushed as a broadcast order
      * (pushType 5) to the other users with a service on the shelf in its category ("不限": any).
      */
+    @SuppressWarnings("unchecked")
     private Reply sendNeed(Call call, Map<String, Object> user) {
-        Map<?, ?> need = StubServer.GSON.fromJson(call.param("message"), Map.class);
+        Map<String, Object> need = StubServer.GSON.fromJson(call.param("message"), Map.class);
         if (need == null || !user.get("userId").equals(need.get("publisherId"))) {
             return Reply.fail("需求不正确");
         }
@@ -295,6 +298,7 @@ class ServiceEndpoints {
                 }
             }
         }
+        need.put("endTime", System.currentTimeMillis() + NEED_MINUTES * 60 * 1000);
         Map<String, Object> push = new LinkedHashMap<>();
         push.put("pushType", "5");
         push.put("requirement", need);

@@ -65,7 +65,10 @@ public class RadarTest extends AppTest {
     }
 
     /** The helper takes the need, as the order-taking screen on the helper's phone sends it. */
-    private static void answer(String helper, Requirement need) throws Exception {
+    private static void answer(String helper, Requirement asked) throws Exception {
+        // The need as the helper's phone got it: with the end time the server gave it.
+        Requirement need = JsonUtil.fromJson(JsonUtil.toJson(asked).replaceFirst("\"endTime\":0", "\"endTime\":" + (System.currentTimeMillis() + 60000)),
+                Requirement.class);
         need.setUserInfoJson(helper);
         DemandResponse response = new DemandResponse();
         response.setUserId(need.getPublisherId());
