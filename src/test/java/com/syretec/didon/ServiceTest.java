@@ -137,6 +137,8 @@ public class ServiceTest extends AppTest {
 
         String service = JsonUtil.getString(myServicesOnServer(), "entities");
         assertTrue(service, service.contains("\"serviceCategoryId\":\"301\""));
+        assertTrue("the home list of the latest services has it",
+                serverCall(StubServer.API_PORT, "/serviceInfo/listLast", "categoryNames", "擦玻璃", "start", "0", "limit", "50").contains("玻璃清洁"));
         java.util.regex.Matcher photo = java.util.regex.Pattern.compile("\"servicePhoto\":\"([^\"]+)\"").matcher(service);
         assertTrue(photo.find());
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(photo.group(1)).build()).execute()) {
