@@ -220,6 +220,8 @@ public class Phone {
                 intent.putExtra(extra.getKey(), (Integer) extra.getValue());
             } else if (extra.getValue() instanceof Boolean) {
                 intent.putExtra(extra.getKey(), (Boolean) extra.getValue());
+            } else if (extra.getValue() instanceof android.os.Bundle) {
+                intent.putExtra(extra.getKey(), (android.os.Bundle) extra.getValue());
             } else if (extra.getValue() instanceof java.io.Serializable && !(extra.getValue() instanceof String)) {
                 intent.putExtra(extra.getKey(), (java.io.Serializable) extra.getValue());
             } else {

@@ -23,11 +23,19 @@ public class Session {
     public static final String SCREEN = "w360dp-h640dp-xhdpi";
 
     private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | enter <id or text> | back"
-            + " | wait [ms] | allow | deny | gallery | camera <picture file> | start <activity class> [key=text | key:int=number ...] | hold <id or text> | push <json> | notification <text> | chat <from userId> <text> | quit";
+            + " | wait [ms] | allow | deny | gallery | camera <picture file> | start <activity class> [key=text | key:int=number | [bundle/]key:<class>=<json> ...] | hold <id or text> | push <json> | notification <text> | chat <from userId> <text> | quit";
 
     @Test
     public void run() throws Exception {
-        Phone phone = new Phone(System.out, new File("target/screens"));
+        stub.server.StubServer server = new stub.server.StubServer(System.out).start();
+        try {
+            run(new Phone(System.out, new File("target/screens")));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run(Phone phone) throws Exception {
         phone.launch();
         System.out.println(HELP);
         show(phone);
@@ -82,6 +90,23 @@ public class Session {
                             String value = parts[i].substring(eq + 1);
                             if (key.endsWith(":int")) {
                                 extras.put(key.substring(0, key.length() - 4), Integer.valueOf(value));
+                            } else if (key.contains(":")) {
+                                // key:<class>=<json>: an object of the app's class; outer/key: inside the bundle "outer"
+                                Class<?> type;
+                                try {
+                                    type = Class.forName(key.substring(key.indexOf(':') + 1));
+                                } catch (ClassNotFoundException e) {
+                                    throw new IllegalArgumentException("no class " + e.getMessage());
+                                }
+                                Object object = new com.google.gson.Gson().fromJson(value, type);
+                                String name = key.substring(0, key.indexOf(':'));
+                                if (name.contains("/")) {
+                                    android.os.Bundle bundle = new android.os.Bundle();
+                                    bundle.putSerializable(name.substring(name.indexOf('/') + 1), (java.io.Serializable) object);
+                                    extras.put(name.substring(0, name.indexOf('/')), bundle);
+                                } else {
+                                    extras.put(name, object);
+                                }
                             } else {
                                 extras.put(key, value);
                             }

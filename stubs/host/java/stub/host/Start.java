@@ -12,12 +12,12 @@ public class Start {
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("didon.server.host", StubServer.HOST);
-        StubServer server = new StubServer(System.out).start();
+        // The session starts the server itself, inside the phone's class loader, so that the server's
+        // pushes and chat tokens meet the phone's own copies of those classes.
         Result result = JUnitCore.runClasses(Session.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
-        server.stop();
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 }
