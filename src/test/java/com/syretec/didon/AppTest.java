@@ -172,4 +172,18 @@ public abstract class AppTest {
         }
         return call(new OkHttpClient(), request.build());
     }
+
+    /**
+     * A fresh process also has no permission request waiting: a test that ended while one was (its
+     * prompt never answered) would otherwise keep the next test's start from asking at all.
+     */
+    @Before
+    public void noPermissionRequestWaiting() throws ReflectiveOperationException {
+        Object manager = com.syretec.didon.util.permission.PermissionsManager.getInstance();
+        for (String name : new String[]{"mPendingRequests", "mPendingActions"}) {
+            Field field = manager.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            ((java.util.Collection<?>) field.get(manager)).clear();
+        }
+    }
 }
