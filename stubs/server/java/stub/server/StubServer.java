@@ -54,6 +54,7 @@ public class StubServer {
         new OrderEndpoints(this).register();
         new WalletEndpoints(this).register();
         new ChatEndpoints(this).register();
+        new MyEndpoints(this).register();
     }
 
     public Store store() {

@@ -18,7 +18,6 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -53,8 +52,9 @@ public class ServiceTest extends AppTest {
         return serverCall(StubServer.API_PORT, "/serviceInfo/getMyServiceInfos", "start", "0", "limit", "10");
     }
 
-    /** Opens 我的服务 from the menu; an unverified user is asked to verify first. */
-    private void openMyServices() {
+    /** Opens 我的服务 from the menu; a user whose verification was refused is asked to send it again. */
+    private void openMyServices() throws IOException {
+        VerificationTest.refusedVerification();
         phone.tap("home_container_menu");
         phone.tap("我的服务");
         assertTrue(phone.waitUntil(3000, () -> phone.find("重新认证") != null));
@@ -83,6 +83,7 @@ public class ServiceTest extends AppTest {
         assertTrue(phone.waitUntil(3000, () -> phone.find("￥80/次") != null));
         assertTrue(myServicesOnServer().contains("\"servicePrice\":\"80\""));
 
+        assertTrue("the check runs again on coming back", phone.waitUntil(3000, () -> phone.find("重新认证") != null));
         phone.tap("取消");
         phone.pass(1000);
         phone.tap("delect");
@@ -136,6 +137,8 @@ public class ServiceTest extends AppTest {
 
         String service = JsonUtil.getString(myServicesOnServer(), "entities");
         assertTrue(service, service.contains("\"serviceCategoryId\":\"301\""));
+        assertTrue("the home list of the latest services has it",
+                serverCall(StubServer.API_PORT, "/serviceInfo/listLast", "categoryNames", "擦玻璃", "start", "0", "limit", "50").contains("玻璃清洁"));
         java.util.regex.Matcher photo = java.util.regex.Pattern.compile("\"servicePhoto\":\"([^\"]+)\"").matcher(service);
         assertTrue(photo.find());
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(photo.group(1)).build()).execute()) {
@@ -177,6 +180,6 @@ public class ServiceTest extends AppTest {
         assertTrue(phone.waitUntil(8000, () -> "发布成功".equals(phone.lastToast())));
         String services = myServicesOnServer();
         assertTrue(services, services.contains("\"serviceCategoryId\":\"103\"") && services.contains("\"serviceCategoryName\":\"跑腿代办\""));
-        assertNotNull(phone.find("代买代送"));
+        assertTrue(phone.waitUntil(3000, () -> phone.find("代买代送") != null));
     }
 }
