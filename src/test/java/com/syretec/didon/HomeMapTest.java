@@ -6,6 +6,10 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.syretec.didon.app.App;
+import com.syretec.didon.domain.MobileUserInfo;
+import com.syretec.didon.domain.Order;
+import com.syretec.didon.ui.order.OrderTradeActivity;
+import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.ui.home.ContainerFragment;
 import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.home.SearchAddressActivity;
@@ -122,5 +126,26 @@ public class HomeMapTest extends AppTest {
         phone.tap("杭州市");
         waitFor(MainActivity.class);
         assertTrue(phone.screen(), phone.waitUntil(5000, () -> centredAt(30.2741, 120.1551) && text("tvCity").equals("杭州市")));
+    }
+
+    @Test
+    public void myOneRunningOrderOpensItsTradePage() throws Exception {
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        UserHelp.getInstance().setUserInfo(app, seller);
+        String serviceId = ServiceTest.publishOnServer("开锁换锁", "21", "维修");
+        UserHelp.getInstance().setUserInfo(app, null);
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> service = new java.util.LinkedHashMap<>();
+        service.put("serviceId", serviceId);
+        service.put("serviceName", "开锁换锁");
+        Map<String, Object> order = server.store().orders.addServiceOrder(buyer.getUserId(), seller.getUserId(), service, 60.0);
+        server.store().orders.move(order, 3, "已付款");
+        startApp(MainActivity.class);
+        assertTrue(phone.waitUntil(3000, () -> phone.find("serviceBar") != null));
+        assertEquals("1", text("serviceItem"));
+        phone.tap("serviceBar");
+        waitFor(OrderTradeActivity.class);
+        assertEquals(order.get("orderCode"), ((Order) phone.top().getIntent().getSerializableExtra("order")).getOrderCode());
+        assertEquals(seller.getUserId(), ((MobileUserInfo) phone.top().getIntent().getSerializableExtra("userInfo")).getUserId());
     }
 }
