@@ -77,6 +77,7 @@ public class HomeEndpoints {
             user.put("staffLat", seed.get("lat"));
             user.put("staffLon", seed.get("lng"));
             user.put("portrait", url("/static/portrait/" + user.get("userId") + ".png"));
+            user.put("photos", url("/static/photo/" + user.get("userId") + "-1.png") + "," + url("/static/photo/" + user.get("userId") + "-2.png"));
             user.put("authStatus", "2");
             Map<String, Object> service = new LinkedHashMap<>((Map<String, Object>) seed.get("service"));
             Map<String, Object> city = cityNamed((String) seed.get("city"));
@@ -145,6 +146,8 @@ public class HomeEndpoints {
                 "<html><body><h1>近帮</h1><p>附近的帮手，随叫随到</p></body></html>".getBytes(StandardCharsets.UTF_8)));
         for (Map<String, Object> service : services) {
             server.route(api, "/static/portrait/" + service.get("publisherId") + ".png", this::placeholder);
+            server.route(api, "/static/photo/" + service.get("publisherId") + "-1.png", this::placeholder);
+            server.route(api, "/static/photo/" + service.get("publisherId") + "-2.png", this::placeholder);
         }
         for (Map<String, Object> shop : shops) {
             server.route(api, "/static/shop/" + shop.get("shopId") + ".png", this::placeholder);

@@ -3,6 +3,9 @@ package com.syretec.didon;
 import android.widget.ListView;
 
 import com.syretec.didon.rn.view.ServiceInfoDetailActivity;
+import com.syretec.didon.ui.base.FragmentSingleActivity;
+import com.syretec.didon.ui.web.PhotoActivity;
+import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.ui.home.ContainerFragment;
 import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.home.SelectCityActivity;
@@ -120,5 +123,30 @@ public class HomeListTest extends AppTest {
         phone.tap("鲜果超市");
         waitFor(ShopDetailActivity.class);
         assertEquals("shop2", phone.top().getIntent().getStringExtra("shopId"));
+    }
+
+    @Test
+    public void aHelpersProfileFromTheListTakesAndDropsTheFavouriteAndShowsPhotos() throws Exception {
+        logInToHome();
+        phone.tap("列表");
+        assertTrue(phone.waitUntil(3000, () -> phone.find("王师傅") != null));
+        android.view.View row = phone.find("王师傅");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.mcHead).performClick();
+        waitFor(FragmentSingleActivity.class);
+        assertTrue(phone.screen(), phone.waitUntil(3000, () -> phone.find("服务项目(1)") != null && phone.find("家电维修") != null));
+        assertTrue(phone.find("个人照片(2)") != null);
+        String me = UserHelp.getInstance().getUserId();
+        String helper = phone.top().getIntent().getBundleExtra("data").getString("userId");
+        phone.tap("itemCollect");
+        assertTrue(phone.waitUntil(3000, () -> server.store().home.favouritesOf(me).contains(helper)));
+        phone.tap("itemCollect");
+        assertTrue(phone.waitUntil(3000, () -> !server.store().home.favouritesOf(me).contains(helper)));
+        android.widget.GridView photos = (android.widget.GridView) phone.find("photoGridView");
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        waitFor(PhotoActivity.class);
+        assertEquals(1, phone.top().getIntent().getIntExtra(PhotoActivity.INDEX, -1));
     }
 }
