@@ -140,6 +140,8 @@ public class HomeEndpoints {
         server.route(api, "/act/hongbao/openHongbao", server.signedIn(this::openPacket));
         server.route(api, "/act/hongbao/listNotify", call -> Reply.ok(Collections.singletonMap("hbList", winners()), "成功"));
         server.route(api, "/appPub/getPub", this::ad);
+        server.route(api, "/login/getRank", server.signedIn(this::rank));
+        server.route(api, "/static/rank/pingpai.png", call -> picture(new Color(0xD4, 0xAF, 0x37), 80, 80));
         server.route(jb, "/jinbang/version/checkNewVersion.do", this::newVersion);
         server.route(api, "/static/pub/ad.png", call -> picture(new Color(0xE8, 0x4C, 0x3D), 300, 400));
         server.route(api, "/static/pub/ad.html", call -> Reply.file("text/html;charset=UTF-8",
@@ -454,6 +456,21 @@ public class HomeEndpoints {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The rank of a brand partner (agentCategory 4), told by the phone number. */
+    private Reply rank(Call call, Map<String, Object> me) {
+        Map<String, Object> user = store.userByPhone(call.param("mobile"));
+        if (user == null || !Integer.valueOf(4).equals(user.get("agentCategory"))) {
+            return Reply.fail("不是品牌合作商");
+        }
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("rankConfigId", "4");
+        rank.put("rankConfigOrder", "1");
+        rank.put("rankConfigName", "品牌合作商");
+        rank.put("rankConfigDevelopment", "");
+        rank.put("rankConfigPic", url("/static/rank/pingpai.png"));
+        return Reply.ok(Collections.singletonMap("rank", rank), "成功");
     }
 
     @SuppressWarnings("unchecked")

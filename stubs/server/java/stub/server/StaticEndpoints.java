@@ -21,7 +21,7 @@ class StaticEndpoints {
 
     void register() {
         server.route(StubServer.JINBANG_PORT, "/app/about/proxy.htm", call -> page("proxy.htm"));
-        for (String code : new String[]{"online_shop", "collect", "study", "invite", "share", "offline_shop"}) {
+        for (String code : new String[]{"online_shop", "collect", "study", "invite", "share", "offline_shop", "agreement"}) {
             server.route(StubServer.API_PORT, "/static/menu/" + code + ".png", this::menuIcon);
         }
     }
