@@ -200,6 +200,8 @@ public class Phone {
         for (Map.Entry<String, ?> extra : extras.entrySet()) {
             if (extra.getValue() instanceof Integer) {
                 intent.putExtra(extra.getKey(), (Integer) extra.getValue());
+            } else if (extra.getValue() instanceof android.os.Bundle) {
+                intent.putExtra(extra.getKey(), (android.os.Bundle) extra.getValue());
             } else if (extra.getValue() instanceof java.io.Serializable && !(extra.getValue() instanceof String)) {
                 intent.putExtra(extra.getKey(), (java.io.Serializable) extra.getValue());
             } else {

@@ -82,7 +82,6 @@ public class HomeEndpoints {
             Map<String, Object> service = new LinkedHashMap<>((Map<String, Object>) seed.get("service"));
             Map<String, Object> city = cityNamed((String) seed.get("city"));
             service.put("serviceId", "s" + (++n));
-            service.put("serviceCategoryId", String.valueOf(Math.abs(service.get("serviceCategoryName").hashCode() % 1000)));
             service.put("serviceCityName", city.get("cityName"));
             service.put("serviceCityId", city.get("cityCode"));
             service.put("servicePhoto", "");
@@ -223,6 +222,29 @@ public class HomeEndpoints {
         return names;
     }
 
+    /** Whether the service's category, or one it lies under (categories.json), is one of the named. */
+    private static boolean inCategories(Map<String, Object> service, List<String> names) {
+        if (names.contains(service.get("serviceCategoryName"))) {
+            return true;
+        }
+        List<Map<String, Object>> all = Data.list("categories.json");
+        Object id = service.get("serviceCategoryId");
+        for (int depth = 0; id != null && depth < 3; depth++) {
+            Map<String, Object> category = null;
+            for (Map<String, Object> candidate : all) {
+                category = id.equals(candidate.get("serviceCategoryId")) ? candidate : category;
+            }
+            if (category == null) {
+                return false;
+            }
+            if (names.contains(category.get("categoryName"))) {
+                return true;
+            }
+            id = category.get("parentServiceId");
+        }
+        return false;
+    }
+
     private Map<String, Object> serviceOf(String userId) {
         for (Map<String, Object> service : services) {
             if (userId.equals(service.get("publisherId"))) {
@@ -249,7 +271,7 @@ public class HomeEndpoints {
             double distance = km(lat, lng, userLat, userLng);
             Map<String, Object> service = serviceOf((String) user.get("userId"));
             if (user == me || userLat == 0 && userLng == 0 || distance > range
-                    || !categories.isEmpty() && (service == null || !categories.contains(service.get("serviceCategoryName")))
+                    || !categories.isEmpty() && (service == null || !inCategories(service, categories))
                     || (sex.equals("1") || sex.equals("-1")) && !sex.equals(String.valueOf(user.get("gender")))) {
                 continue;
             }
@@ -299,7 +321,7 @@ public class HomeEndpoints {
         for (Map<String, Object> service : services) {
             Map<String, Object> user = store.userById((String) service.get("publisherId"));
             if (!city.isEmpty() && !city.equals("null") && !city.equals(service.get("serviceCityName"))
-                    || !categories.isEmpty() && !categories.contains(service.get("serviceCategoryName"))
+                    || !categories.isEmpty() && !inCategories(service, categories)
                     || (sex.equals("1") || sex.equals("-1")) && !sex.equals(String.valueOf(user.get("gender")))) {
                 continue;
             }

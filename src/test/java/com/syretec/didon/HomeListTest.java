@@ -80,9 +80,9 @@ public class HomeListTest extends AppTest {
         assertTrue(phone.screen(), phone.waitUntil(3000, () -> !listed("王师傅") && listed("李阿姨")));
 
         phone.tap("最新服务");
-        assertTrue(phone.screen(), phone.waitUntil(3000, () -> listed("钢琴家教")));
+        assertTrue(phone.screen(), phone.waitUntil(3000, () -> listed("代买代送")));
         assertTrue("the latest services keep the filter", !listed("搬家搬运"));
-        phone.tap("钢琴家教");
+        phone.tap("代买代送");
         waitFor(ServiceInfoDetailActivity.class);
         assertEquals("s4", phone.top().getIntent().getStringExtra("serviceId"));
         phone.back();

@@ -9,6 +9,8 @@ public final class Marker {
     private final AMap map;
     private final String id;
     private LatLng position;
+    /** The screen point the marker is pinned to (setPositionByPixels): it stays there as the camera moves. */
+    private Point pinned;
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
@@ -31,16 +33,17 @@ public final class Marker {
     }
 
     public LatLng getPosition() {
-        return position;
+        return pinned == null ? position : map.getProjection().fromScreenLocation(pinned);
     }
 
     public void setPosition(LatLng position) {
         this.position = position;
+        pinned = null;
     }
 
-    /** Puts the marker at that point of the map's screen (the point under it now). */
+    /** Pins the marker to that point of the map's screen. */
     public void setPositionByPixels(int x, int y) {
-        position = map.getProjection().fromScreenLocation(new Point(x, y));
+        pinned = new Point(x, y);
     }
 
     public String getTitle() {
