@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -582,6 +583,10 @@ public class Phone {
 
     /** Taps the view: a list row is picked as its list picks it, anything else is clicked. */
     public void tap(String target) {
+        if (find(target) == null && tapMarker(target)) {
+            settle();
+            return;
+        }
         View view = require(target);
         for (View child = view; child != null; ) {
             ViewParent parent = child.getParent();
@@ -807,6 +812,39 @@ public class Phone {
                 describe(group.getChildAt(i), text);
             }
         }
+    }
+
+    /** Taps the first marker a shown map draws whose title holds the text, as a finger on its picture; false if none. */
+    private boolean tapMarker(String target) {
+        for (View root : windows()) {
+            for (MapView mapView : mapViews(root, new ArrayList<MapView>())) {
+                for (Marker marker : mapView.getMap().getMapScreenMarkers()) {
+                    if (marker.isVisible() && marker.getTitle() != null && marker.getTitle().contains(target)) {
+                        Point at = mapView.getMap().getProjection().toScreenLocation(marker.getPosition());
+                        long now = SystemClock.uptimeMillis();
+                        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0);
+                        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, at.y, 0);
+                        mapView.dispatchTouchEvent(down);
+                        mapView.dispatchTouchEvent(up);
+                        down.recycle();
+                        up.recycle();
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static List<MapView> mapViews(View view, List<MapView> found) {
+        if (view instanceof MapView && view.isShown()) {
+            found.add((MapView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                mapViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     /** The map's camera and the markers it shows: title, snippet, position. */

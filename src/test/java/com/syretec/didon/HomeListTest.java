@@ -90,6 +90,8 @@ public class HomeListTest extends AppTest {
         phone.tap("全部");
         phone.tap("确定");
         assertTrue(phone.waitUntil(3000, () -> listed("搬家搬运")));
+        phone.tap("地图");
+        assertTrue("the map comes back as it was", phone.find("北京市东城区东长安街天安门") != null);
     }
 
     @Test

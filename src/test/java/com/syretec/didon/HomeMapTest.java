@@ -80,6 +80,10 @@ public class HomeMapTest extends AppTest {
         assertEquals("the server holds the reported position", 39.9087, (Double) me.get("staffLat"), 1e-6);
         assertTrue(phone.screen(), phone.waitUntil(5000, () -> markerNames("13700000001") && markerNames("13700000005")));
         assertTrue("a helper in Shanghai is not near", !markerNames("13700000006"));
+
+        float zoom = map().getCameraPosition().zoom;
+        phone.tap("13700000001");
+        assertTrue("a tapped cluster zooms in to its helpers", phone.waitUntil(3000, () -> map().getCameraPosition().zoom > zoom));
     }
 
     @Test

@@ -147,6 +147,31 @@ public class AMap {
         markerClickListener = listener;
     }
 
+    /**
+     * A tap at a point of the map's view: the topmost visible marker whose picture (its anchor at the marker's
+     * position) covers the point gets it, else the map (the position under the point).
+     */
+    void tap(int x, int y) {
+        Projection projection = getProjection();
+        for (int i = markers.size() - 1; i >= 0; i--) {
+            Marker marker = markers.get(i);
+            android.graphics.Point p = marker.getPosition() == null ? null : projection.toScreenLocation(marker.getPosition());
+            int width = marker.getIcon() == null ? 24 : marker.getIcon().getWidth();
+            int height = marker.getIcon() == null ? 24 : marker.getIcon().getHeight();
+            float left = p == null ? 0 : p.x - marker.getAnchorU() * width;
+            float top = p == null ? 0 : p.y - marker.getAnchorV() * height;
+            if (p != null && marker.isVisible() && x >= left && x <= left + width && y >= top && y <= top + height) {
+                if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
+                    marker.showInfoWindow();
+                }
+                return;
+            }
+        }
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(projection.fromScreenLocation(new android.graphics.Point(x, y)));
+        }
+    }
+
     public void setLocationSource(LocationSource source) {
         locationSource = source;
         activateLocation();

@@ -1,11 +1,12 @@
 // Stand-in for AMap's MapView (com.amap.api.maps): a plain view holding its AMap (no tiles are drawn; markers are
-// kept as objects) that reports the map loaded once it has a size.
+// kept as objects) that reports the map loaded once it has a size and hands taps to the map.
 package com.amap.api.maps;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -44,6 +45,15 @@ public class MapView extends FrameLayout {
 
     public void onDestroy() {
         map.destroy();
+    }
+
+    /** A tap lands on the marker drawn under the finger, else on the map. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            map.tap((int) event.getX(), (int) event.getY());
+        }
+        return true;
     }
 
     @Override

@@ -32,7 +32,6 @@ import com.syretec.didon.domain.BdType;
 import com.syretec.didon.domain.Requirement;
 import com.syretec.didon.domain.ServiceTag;
 import com.syretec.didon.domain.envent.CategoryEvent;
-import com.syretec.didon.map.LocationTask;
 import com.syretec.didon.ui.home.HomeBdListFragment;
 import com.syretec.didon.ui.home.HomeListFragment;
 import com.syretec.didon.ui.home.ServiceTagSelectActivity;
@@ -585,8 +584,8 @@ public class MatchServiceView extends FrameLayout implements View.OnClickListene
         Requirement requirement = new Requirement();
         requirement.setCityId(TextUtils.isEmpty("" + App.city.getCityCode()) ? userHelp.getNativeCity() : "" + App.city.getCityCode());
         requirement.setPublishDate(new Date());
-        requirement.setLat(LocationTask.latitude);
-        requirement.setLng(LocationTask.longitude);
+        requirement.setLat(App.lat);
+        requirement.setLng(App.lng);
         requirement.setReqCategoryId(checkCategory.getServiceCategoryId());
         requirement.setReqCategoryName(checkCategory.getCategoryName());
         requirement.setPublisherId(userHelp.getUserId());

@@ -17,6 +17,8 @@ public final class Marker {
     private boolean visible;
     private Object object;
     private boolean infoWindowShown;
+    private final float anchorU;
+    private final float anchorV;
 
     public Marker(AMap map, String id, MarkerOptions options) {
         this.map = map;
@@ -26,6 +28,16 @@ public final class Marker {
         snippet = options.snippet;
         icon = options.icon;
         visible = options.visible;
+        anchorU = options.anchorU;
+        anchorV = options.anchorV;
+    }
+
+    public float getAnchorU() {
+        return anchorU;
+    }
+
+    public float getAnchorV() {
+        return anchorV;
     }
 
     public String getId() {
