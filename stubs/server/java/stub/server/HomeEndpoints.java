@@ -346,8 +346,13 @@ public class HomeEndpoints {
             favourite = favourites.getOrDefault(me.get("userId"), Collections.emptySet()).contains(target.get("userId"));
         }
         view.put("isFavourite", favourite ? "1.0" : "0.0");
-        Map<String, Object> service = serviceOf((String) target.get("userId"));
-        view.put("serviceInfoList", service == null ? Collections.emptyList() : Collections.singletonList(service));
+        List<Map<String, Object>> theirs = new ArrayList<>();
+        for (Map<String, Object> service : services) {
+            if (target.get("userId").equals(service.get("publisherId"))) {
+                theirs.add(service);
+            }
+        }
+        view.put("serviceInfoList", theirs);
         view.put("distance", round2(km(((Number) me.get("staffLat")).doubleValue(), ((Number) me.get("staffLon")).doubleValue(),
                 ((Number) target.get("staffLat")).doubleValue(), ((Number) target.get("staffLon")).doubleValue())));
         return Reply.ok(Collections.singletonMap("mobileUserInfo", view), "成功");

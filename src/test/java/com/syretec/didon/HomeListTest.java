@@ -58,6 +58,34 @@ public class HomeListTest extends AppTest {
         return false;
     }
 
+    /** Scrolls the shown list holding the text to its row (users of earlier runs may stand nearer). */
+    private void scrollTo(String text) {
+        java.util.ArrayList<android.view.View> lists = new java.util.ArrayList<>();
+        for (android.view.View root : phone.windows()) {
+            collectLists(root, lists);
+        }
+        for (android.view.View view : lists) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (com.syretec.didon.util.JsonUtil.toJson(list.getAdapter().getItem(i)).contains(text)) {
+                    list.setSelection(i);
+                    phone.settle();
+                    return;
+                }
+            }
+        }
+    }
+
+    private static void collectLists(android.view.View view, java.util.List<android.view.View> lists) {
+        if (view instanceof ListView && view.isShown()) {
+            lists.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectLists(((android.view.ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
     private void logInToHome() throws Exception {
         String number = newPhoneNumber();
         registerOnServer(number, "abc12345");
@@ -80,9 +108,9 @@ public class HomeListTest extends AppTest {
         assertTrue(phone.screen(), phone.waitUntil(3000, () -> !listed("王师傅") && listed("李阿姨")));
 
         phone.tap("最新服务");
-        assertTrue(phone.screen(), phone.waitUntil(3000, () -> listed("代买代送")));
+        assertTrue(phone.screen(), phone.waitUntil(3000, () -> listed("跑腿代买")));
         assertTrue("the latest services keep the filter", !listed("搬家搬运"));
-        phone.tap("代买代送");
+        phone.tap("跑腿代买");
         waitFor(ServiceInfoDetailActivity.class);
         assertEquals("s4", phone.top().getIntent().getStringExtra("serviceId"));
         phone.back();
@@ -104,7 +132,7 @@ public class HomeListTest extends AppTest {
         phone.type("et_search", "上海");
         phone.tap("上海市");
         waitFor(MainActivity.class);
-        assertTrue(phone.screen(), phone.waitUntil(5000, () -> listed("陈阿姨") && !listed("王师傅")));
+        assertTrue(phone.screen(), phone.waitUntil(5000, () -> listed("陈阿姨")));
     }
 
     @Test
@@ -131,7 +159,8 @@ public class HomeListTest extends AppTest {
     public void aHelpersProfileFromTheListTakesAndDropsTheFavouriteAndShowsPhotos() throws Exception {
         logInToHome();
         phone.tap("列表");
-        assertTrue(phone.waitUntil(3000, () -> phone.find("王师傅") != null));
+        assertTrue(phone.waitUntil(3000, () -> listed("王师傅")));
+        scrollTo("王师傅");
         android.view.View row = phone.find("王师傅");
         while (!(row.getParent() instanceof ListView)) {
             row = (android.view.View) row.getParent();

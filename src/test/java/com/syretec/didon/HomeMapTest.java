@@ -90,6 +90,7 @@ public class HomeMapTest extends AppTest {
     public void choosingShopsDrawsTheNearbyShops() throws Exception {
         logInToHome();
         assertTrue(phone.waitUntil(5000, () -> markerNames("13700000001")));
+        phone.pass(2000); // the helpers' searches of the map's first moves have come back
         phone.tap("帮店");
         assertTrue(phone.screen(), phone.waitUntil(5000, () -> markerNames("便民五金店") && markerNames("鲜果超市")));
         assertTrue(!markerNames("13700000001") && !markerNames("外滩便利店"));
