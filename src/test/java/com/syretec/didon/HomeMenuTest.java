@@ -33,7 +33,9 @@ public class HomeMenuTest extends AppTest {
         phone.tap(entry);
         assertTrue(entry + " opens " + screen.getSimpleName() + "; screen:\n" + phone.screen(),
                 phone.waitUntil(3000, () -> screen.isInstance(phone.top())));
-        phone.back();
+        for (int i = 0; i < 3 && !(phone.top() instanceof MainActivity); i++) {
+            phone.back(); // a first back may close what the screen still waits on
+        }
         waitFor(MainActivity.class);
     }
 
