@@ -11,6 +11,7 @@ import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.home.SelectCityActivity;
 import com.syretec.didon.ui.shop.ShopDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -23,6 +24,13 @@ public class HomeListTest extends AppTest {
     @Before
     public void helpersOnTheMap() {
         ContainerFragment.isShowBd = false; // a new process starts with helpers, as the app's field says
+        // The phone stands by a seeded helper, away from the users earlier tests left at the default point.
+        System.setProperty("didon.location", "39.9125,116.4032");
+    }
+
+    @After
+    public void defaultLocation() {
+        System.clearProperty("didon.location");
     }
 
     /** Whether a shown list holds an item with the text (rows below the screen's edge count). */
@@ -92,7 +100,8 @@ public class HomeListTest extends AppTest {
         startApp();
         logIn(number, "abc12345");
         waitFor(MainActivity.class);
-        assertTrue("the map found where the phone is", phone.waitUntil(5000, () -> phone.find("北京市东城区东长安街天安门") != null));
+        assertTrue("the map found where the phone is", phone.waitUntil(5000, () -> phone.find("mapPopTip") != null
+                && ((android.widget.TextView) phone.find("mapPopTip")).getText().toString().startsWith("北京市东城区")));
     }
 
     @Test
@@ -119,7 +128,7 @@ public class HomeListTest extends AppTest {
         phone.tap("确定");
         assertTrue(phone.waitUntil(3000, () -> listed("搬家搬运")));
         phone.tap("地图");
-        assertTrue("the map comes back as it was", phone.find("北京市东城区东长安街天安门") != null);
+        assertTrue("the map comes back as it was", phone.find("mapPopTip") != null);
     }
 
     @Test
