@@ -77,11 +77,11 @@ public class HomeEndpoints {
             user.put("staffLat", seed.get("lat"));
             user.put("staffLon", seed.get("lng"));
             user.put("portrait", url("/static/portrait/" + user.get("userId") + ".png"));
+            user.put("photos", url("/static/photo/" + user.get("userId") + "-1.png") + "," + url("/static/photo/" + user.get("userId") + "-2.png"));
             user.put("authStatus", "2");
             Map<String, Object> service = new LinkedHashMap<>((Map<String, Object>) seed.get("service"));
             Map<String, Object> city = cityNamed((String) seed.get("city"));
             service.put("serviceId", "s" + (++n));
-            service.put("serviceCategoryId", String.valueOf(Math.abs(service.get("serviceCategoryName").hashCode() % 1000)));
             service.put("serviceCityName", city.get("cityName"));
             service.put("serviceCityId", city.get("cityCode"));
             service.put("servicePhoto", "");
@@ -139,12 +139,16 @@ public class HomeEndpoints {
         server.route(api, "/act/hongbao/openHongbao", server.signedIn(this::openPacket));
         server.route(api, "/act/hongbao/listNotify", call -> Reply.ok(Collections.singletonMap("hbList", winners()), "成功"));
         server.route(api, "/appPub/getPub", this::ad);
+        server.route(api, "/login/getRank", server.signedIn(this::rank));
+        server.route(api, "/static/rank/pingpai.png", call -> picture(new Color(0xD4, 0xAF, 0x37), 80, 80));
         server.route(jb, "/jinbang/version/checkNewVersion.do", this::newVersion);
         server.route(api, "/static/pub/ad.png", call -> picture(new Color(0xE8, 0x4C, 0x3D), 300, 400));
         server.route(api, "/static/pub/ad.html", call -> Reply.file("text/html;charset=UTF-8",
                 "<html><body><h1>近帮</h1><p>附近的帮手，随叫随到</p></body></html>".getBytes(StandardCharsets.UTF_8)));
         for (Map<String, Object> service : services) {
             server.route(api, "/static/portrait/" + service.get("publisherId") + ".png", this::placeholder);
+            server.route(api, "/static/photo/" + service.get("publisherId") + "-1.png", this::placeholder);
+            server.route(api, "/static/photo/" + service.get("publisherId") + "-2.png", this::placeholder);
         }
         for (Map<String, Object> shop : shops) {
             server.route(api, "/static/shop/" + shop.get("shopId") + ".png", this::placeholder);
@@ -218,6 +222,29 @@ public class HomeEndpoints {
         return names;
     }
 
+    /** Whether the service's category, or one it lies under (categories.json), is one of the named. */
+    private static boolean inCategories(Map<String, Object> service, List<String> names) {
+        if (names.contains(service.get("serviceCategoryName"))) {
+            return true;
+        }
+        List<Map<String, Object>> all = Data.list("categories.json");
+        Object id = service.get("serviceCategoryId");
+        for (int depth = 0; id != null && depth < 3; depth++) {
+            Map<String, Object> category = null;
+            for (Map<String, Object> candidate : all) {
+                category = id.equals(candidate.get("serviceCategoryId")) ? candidate : category;
+            }
+            if (category == null) {
+                return false;
+            }
+            if (names.contains(category.get("categoryName"))) {
+                return true;
+            }
+            id = category.get("parentServiceId");
+        }
+        return false;
+    }
+
     private Map<String, Object> serviceOf(String userId) {
         for (Map<String, Object> service : services) {
             if (userId.equals(service.get("publisherId"))) {
@@ -244,7 +271,7 @@ public class HomeEndpoints {
             double distance = km(lat, lng, userLat, userLng);
             Map<String, Object> service = serviceOf((String) user.get("userId"));
             if (user == me || userLat == 0 && userLng == 0 || distance > range
-                    || !categories.isEmpty() && (service == null || !categories.contains(service.get("serviceCategoryName")))
+                    || !categories.isEmpty() && (service == null || !inCategories(service, categories))
                     || (sex.equals("1") || sex.equals("-1")) && !sex.equals(String.valueOf(user.get("gender")))) {
                 continue;
             }
@@ -294,7 +321,7 @@ public class HomeEndpoints {
         for (Map<String, Object> service : services) {
             Map<String, Object> user = store.userById((String) service.get("publisherId"));
             if (!city.isEmpty() && !city.equals("null") && !city.equals(service.get("serviceCityName"))
-                    || !categories.isEmpty() && !categories.contains(service.get("serviceCategoryName"))
+                    || !categories.isEmpty() && !inCategories(service, categories)
                     || (sex.equals("1") || sex.equals("-1")) && !sex.equals(String.valueOf(user.get("gender")))) {
                 continue;
             }
@@ -319,8 +346,13 @@ public class HomeEndpoints {
             favourite = favourites.getOrDefault(me.get("userId"), Collections.emptySet()).contains(target.get("userId"));
         }
         view.put("isFavourite", favourite ? "1.0" : "0.0");
-        Map<String, Object> service = serviceOf((String) target.get("userId"));
-        view.put("serviceInfoList", service == null ? Collections.emptyList() : Collections.singletonList(service));
+        List<Map<String, Object>> theirs = new ArrayList<>();
+        for (Map<String, Object> service : services) {
+            if (target.get("userId").equals(service.get("publisherId"))) {
+                theirs.add(service);
+            }
+        }
+        view.put("serviceInfoList", theirs);
         view.put("distance", round2(km(((Number) me.get("staffLat")).doubleValue(), ((Number) me.get("staffLon")).doubleValue(),
                 ((Number) target.get("staffLat")).doubleValue(), ((Number) target.get("staffLon")).doubleValue())));
         return Reply.ok(Collections.singletonMap("mobileUserInfo", view), "成功");
@@ -451,6 +483,21 @@ public class HomeEndpoints {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The rank of a brand partner (agentCategory 4), told by the phone number. */
+    private Reply rank(Call call, Map<String, Object> me) {
+        Map<String, Object> user = store.userByPhone(call.param("mobile"));
+        if (user == null || !Integer.valueOf(4).equals(user.get("agentCategory"))) {
+            return Reply.fail("不是品牌合作商");
+        }
+        Map<String, Object> rank = new LinkedHashMap<>();
+        rank.put("rankConfigId", "4");
+        rank.put("rankConfigOrder", "1");
+        rank.put("rankConfigName", "品牌合作商");
+        rank.put("rankConfigDevelopment", "");
+        rank.put("rankConfigPic", url("/static/rank/pingpai.png"));
+        return Reply.ok(Collections.singletonMap("rank", rank), "成功");
     }
 
     @SuppressWarnings("unchecked")

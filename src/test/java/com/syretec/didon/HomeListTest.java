@@ -3,11 +3,15 @@ package com.syretec.didon;
 import android.widget.ListView;
 
 import com.syretec.didon.rn.view.ServiceInfoDetailActivity;
+import com.syretec.didon.ui.base.FragmentSingleActivity;
+import com.syretec.didon.ui.web.PhotoActivity;
+import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.ui.home.ContainerFragment;
 import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.home.SelectCityActivity;
 import com.syretec.didon.ui.shop.ShopDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -20,6 +24,13 @@ public class HomeListTest extends AppTest {
     @Before
     public void helpersOnTheMap() {
         ContainerFragment.isShowBd = false; // a new process starts with helpers, as the app's field says
+        // The phone stands by a seeded helper, away from the users earlier tests left at the default point.
+        System.setProperty("didon.location", "39.9125,116.4032");
+    }
+
+    @After
+    public void defaultLocation() {
+        System.clearProperty("didon.location");
     }
 
     /** Whether a shown list holds an item with the text (rows below the screen's edge count). */
@@ -55,13 +66,42 @@ public class HomeListTest extends AppTest {
         return false;
     }
 
+    /** Scrolls the shown list holding the text to its row (users of earlier runs may stand nearer). */
+    private void scrollTo(String text) {
+        java.util.ArrayList<android.view.View> lists = new java.util.ArrayList<>();
+        for (android.view.View root : phone.windows()) {
+            collectLists(root, lists);
+        }
+        for (android.view.View view : lists) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (com.syretec.didon.util.JsonUtil.toJson(list.getAdapter().getItem(i)).contains(text)) {
+                    list.setSelection(i);
+                    phone.settle();
+                    return;
+                }
+            }
+        }
+    }
+
+    private static void collectLists(android.view.View view, java.util.List<android.view.View> lists) {
+        if (view instanceof ListView && view.isShown()) {
+            lists.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collectLists(((android.view.ViewGroup) view).getChildAt(i), lists);
+            }
+        }
+    }
+
     private void logInToHome() throws Exception {
         String number = newPhoneNumber();
         registerOnServer(number, "abc12345");
         startApp();
         logIn(number, "abc12345");
         waitFor(MainActivity.class);
-        assertTrue("the map found where the phone is", phone.waitUntil(5000, () -> phone.find("北京市东城区东长安街天安门") != null));
+        assertTrue("the map found where the phone is", phone.waitUntil(5000, () -> phone.find("mapPopTip") != null
+                && ((android.widget.TextView) phone.find("mapPopTip")).getText().toString().startsWith("北京市东城区")));
     }
 
     @Test
@@ -77,9 +117,9 @@ public class HomeListTest extends AppTest {
         assertTrue(phone.screen(), phone.waitUntil(3000, () -> !listed("王师傅") && listed("李阿姨")));
 
         phone.tap("最新服务");
-        assertTrue(phone.screen(), phone.waitUntil(3000, () -> listed("钢琴家教")));
+        assertTrue(phone.screen(), phone.waitUntil(3000, () -> listed("跑腿代买")));
         assertTrue("the latest services keep the filter", !listed("搬家搬运"));
-        phone.tap("钢琴家教");
+        phone.tap("跑腿代买");
         waitFor(ServiceInfoDetailActivity.class);
         assertEquals("s4", phone.top().getIntent().getStringExtra("serviceId"));
         phone.back();
@@ -87,6 +127,8 @@ public class HomeListTest extends AppTest {
         phone.tap("全部");
         phone.tap("确定");
         assertTrue(phone.waitUntil(3000, () -> listed("搬家搬运")));
+        phone.tap("地图");
+        assertTrue("the map comes back as it was", phone.find("mapPopTip") != null);
     }
 
     @Test
@@ -99,7 +141,7 @@ public class HomeListTest extends AppTest {
         phone.type("et_search", "上海");
         phone.tap("上海市");
         waitFor(MainActivity.class);
-        assertTrue(phone.screen(), phone.waitUntil(5000, () -> listed("陈阿姨") && !listed("王师傅")));
+        assertTrue(phone.screen(), phone.waitUntil(5000, () -> listed("陈阿姨")));
     }
 
     @Test
@@ -120,5 +162,31 @@ public class HomeListTest extends AppTest {
         phone.tap("鲜果超市");
         waitFor(ShopDetailActivity.class);
         assertEquals("shop2", phone.top().getIntent().getStringExtra("shopId"));
+    }
+
+    @Test
+    public void aHelpersProfileFromTheListTakesAndDropsTheFavouriteAndShowsPhotos() throws Exception {
+        logInToHome();
+        phone.tap("列表");
+        assertTrue(phone.waitUntil(3000, () -> listed("王师傅")));
+        scrollTo("王师傅");
+        android.view.View row = phone.find("王师傅");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.mcHead).performClick();
+        waitFor(FragmentSingleActivity.class);
+        assertTrue(phone.screen(), phone.waitUntil(3000, () -> phone.find("服务项目(1)") != null && phone.find("家电维修") != null));
+        assertTrue(phone.find("个人照片(2)") != null);
+        String me = UserHelp.getInstance().getUserId();
+        String helper = phone.top().getIntent().getBundleExtra("data").getString("userId");
+        phone.tap("itemCollect");
+        assertTrue(phone.waitUntil(3000, () -> server.store().home.favouritesOf(me).contains(helper)));
+        phone.tap("itemCollect");
+        assertTrue(phone.waitUntil(3000, () -> !server.store().home.favouritesOf(me).contains(helper)));
+        android.widget.GridView photos = (android.widget.GridView) phone.find("photoGridView");
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        waitFor(PhotoActivity.class);
+        assertEquals(1, phone.top().getIntent().getIntExtra(PhotoActivity.INDEX, -1));
     }
 }

@@ -6,6 +6,10 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.syretec.didon.app.App;
+import com.syretec.didon.domain.MobileUserInfo;
+import com.syretec.didon.domain.Order;
+import com.syretec.didon.ui.order.OrderTradeActivity;
+import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.ui.home.ContainerFragment;
 import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.home.SearchAddressActivity;
@@ -76,12 +80,17 @@ public class HomeMapTest extends AppTest {
         assertEquals("the server holds the reported position", 39.9087, (Double) me.get("staffLat"), 1e-6);
         assertTrue(phone.screen(), phone.waitUntil(5000, () -> markerNames("13700000001") && markerNames("13700000005")));
         assertTrue("a helper in Shanghai is not near", !markerNames("13700000006"));
+
+        float zoom = map().getCameraPosition().zoom;
+        phone.tap("13700000001");
+        assertTrue("a tapped cluster zooms in to its helpers", phone.waitUntil(3000, () -> map().getCameraPosition().zoom > zoom));
     }
 
     @Test
     public void choosingShopsDrawsTheNearbyShops() throws Exception {
         logInToHome();
         assertTrue(phone.waitUntil(5000, () -> markerNames("13700000001")));
+        phone.pass(2000); // the helpers' searches of the map's first moves have come back
         phone.tap("帮店");
         assertTrue(phone.screen(), phone.waitUntil(5000, () -> markerNames("便民五金店") && markerNames("鲜果超市")));
         assertTrue(!markerNames("13700000001") && !markerNames("外滩便利店"));
@@ -122,5 +131,26 @@ public class HomeMapTest extends AppTest {
         phone.tap("杭州市");
         waitFor(MainActivity.class);
         assertTrue(phone.screen(), phone.waitUntil(5000, () -> centredAt(30.2741, 120.1551) && text("tvCity").equals("杭州市")));
+    }
+
+    @Test
+    public void myOneRunningOrderOpensItsTradePage() throws Exception {
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        UserHelp.getInstance().setUserInfo(app, seller);
+        String serviceId = ServiceTest.publishOnServer("开锁换锁", "21", "维修");
+        UserHelp.getInstance().setUserInfo(app, null);
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> service = new java.util.LinkedHashMap<>();
+        service.put("serviceId", serviceId);
+        service.put("serviceName", "开锁换锁");
+        Map<String, Object> order = server.store().orders.addServiceOrder(buyer.getUserId(), seller.getUserId(), service, 60.0);
+        server.store().orders.move(order, 3, "已付款");
+        startApp(MainActivity.class);
+        assertTrue(phone.waitUntil(3000, () -> phone.find("serviceBar") != null));
+        assertEquals("1", text("serviceItem"));
+        phone.tap("serviceBar");
+        waitFor(OrderTradeActivity.class);
+        assertEquals(order.get("orderCode"), ((Order) phone.top().getIntent().getSerializableExtra("order")).getOrderCode());
+        assertEquals(seller.getUserId(), ((MobileUserInfo) phone.top().getIntent().getSerializableExtra("userInfo")).getUserId());
     }
 }
