@@ -186,7 +186,7 @@ public class ChatEndpoints {
         if (other == null) {
             return Reply.fail("用户不存在");
         }
-        return Reply.ok(Collections.singletonMap("mobileUserInfo", Users.publicView(other)), "成功");
+        return Reply.ok(Collections.singletonMap("mobileUserInfo", Users.othersView(other)), "成功");
     }
 
     private static Map<String, Object> rela(String userId, Map<String, Object> other, String status) {

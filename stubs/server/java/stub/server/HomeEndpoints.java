@@ -255,8 +255,8 @@ public class HomeEndpoints {
     }
 
     /**
-     * Other users who reported a position within the range (km) of the point, nearest first; with categories, only
-     * those whose service is of one of them; with sex 1 or -1, only men or women.
+     * Other users offering a service who reported a position within the range (km) of the point, nearest first; with
+     * categories, only those whose service is of one of them; with sex 1 or -1, only men or women.
      */
     private Reply nearbyUsers(Call call, Map<String, Object> me) {
         double lat = number(call.param("lat"), 0);
@@ -271,7 +271,7 @@ public class HomeEndpoints {
             double distance = km(lat, lng, userLat, userLng);
             Map<String, Object> service = serviceOf((String) user.get("userId"));
             if (user == me || userLat == 0 && userLng == 0 || distance > range
-                    || !categories.isEmpty() && (service == null || !inCategories(service, categories))
+                    || service == null || !categories.isEmpty() && !inCategories(service, categories)
                     || (sex.equals("1") || sex.equals("-1")) && !sex.equals(String.valueOf(user.get("gender")))) {
                 continue;
             }
@@ -326,7 +326,7 @@ public class HomeEndpoints {
                 continue;
             }
             Map<String, Object> row = new LinkedHashMap<>(service);
-            row.put("userInfo", Users.publicView(user));
+            row.put("userInfo", Users.othersView(user));
             row.put("distance", round2(km(((Number) me.get("staffLat")).doubleValue(), ((Number) me.get("staffLon")).doubleValue(),
                     ((Number) user.get("staffLat")).doubleValue(), ((Number) user.get("staffLon")).doubleValue())));
             found.add(row);
@@ -340,7 +340,7 @@ public class HomeEndpoints {
         if (target == null) {
             return Reply.fail("用户不存在");
         }
-        Map<String, Object> view = Users.publicView(target);
+        Map<String, Object> view = Users.othersView(target);
         boolean favourite;
         synchronized (favourites) {
             favourite = favourites.getOrDefault(me.get("userId"), Collections.emptySet()).contains(target.get("userId"));
@@ -479,7 +479,7 @@ public class HomeEndpoints {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> winner : winners.subList(0, Math.min(10, winners.size()))) {
             Map<String, Object> row = new LinkedHashMap<>(winner);
-            row.put("userInfo", Users.publicView(store.userById((String) winner.get("userId"))));
+            row.put("userInfo", Users.othersView(store.userById((String) winner.get("userId"))));
             rows.add(row);
         }
         return rows;

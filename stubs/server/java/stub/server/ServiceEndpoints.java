@@ -134,7 +134,7 @@ class ServiceEndpoints {
     private Map<String, Object> view(Map<String, Object> service) {
         Map<String, Object> view = new LinkedHashMap<>(service);
         Map<String, Object> publisher = store.userById((String) service.get("publisherId"));
-        view.put("userInfo", publisher == null ? null : Users.publicView(publisher));
+        view.put("userInfo", publisher == null ? null : Users.othersView(publisher));
         return view;
     }
 
@@ -261,7 +261,7 @@ class ServiceEndpoints {
 
     /** A helper as the lists show them: the profile with the services on the shelf. */
     private Map<String, Object> helper(Map<String, Object> other) {
-        Map<String, Object> view = Users.publicView(other);
+        Map<String, Object> view = Users.othersView(other);
         view.put("serviceInfoList", servicesOf((String) other.get("userId"), false));
         return view;
     }

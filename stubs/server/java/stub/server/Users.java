@@ -68,6 +68,13 @@ final class Users {
         return view;
     }
 
+    /** The user as others see them: without the session token. */
+    static Map<String, Object> othersView(Map<String, Object> user) {
+        Map<String, Object> view = publicView(user);
+        view.remove("loginToken");
+        return view;
+    }
+
     /**
      * Applies the posted profile fields. Values arrive as text (numbers as Gson prints them, e.g.
      * "1.0"); fields the app may not change, and values that are not numbers where a number belongs,

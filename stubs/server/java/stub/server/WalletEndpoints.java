@@ -440,8 +440,7 @@ class WalletEndpoints {
         for (Map<String, Object> invited : store.usersInvitedBy((String) user.get("userId"))) {
             Wallet wallet = wallet(invited);
             Map<String, Object> orange = wallet.card(Wallets.ORANGE_BANK);
-            Map<String, Object> info = Users.publicView(invited);
-            info.remove("loginToken");
+            Map<String, Object> info = Users.othersView(invited);
             int withdrawals = 0;
             for (Map<String, Object> bill : wallet.bills()) {
                 withdrawals += Wallets.CASH.equals(bill.get("operationCategory")) ? 1 : 0;
