@@ -13,10 +13,8 @@ import com.syretec.didon.ui.web.WebActivity;
 import com.syretec.didon.util.CodeUtil;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -24,17 +22,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Invite friends (ShareFragment): members, my code and QR, sharing, and reading an invitation QR with the scanner. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteTest extends AppTest {
     private String text(String id) {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
     private static File png(Bitmap bitmap, String name) throws IOException {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(bitmap.getWidth(), bitmap.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, bitmap.getWidth(), bitmap.getHeight(), pixels, 0, bitmap.getWidth());
         File file = new File("target/" + name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        javax.imageio.ImageIO.write(image, "png", file);
         return file;
     }
 
