@@ -114,6 +114,11 @@ public class WebPageTest extends AppTest {
         callBridge("share", "");
         assertNotNull(phone.find("分享到"));
         phone.back();
+        callBridge("message", "");
+        waitFor(com.syretec.didon.ui.chat.ChatActivity.class);
+        assertEquals("20001", phone.top().getIntent().getData().getQueryParameter("targetId"));
+        phone.back();
+        waitFor(WebActivity.class);
         callBridge("viewUser", "s2");
         waitFor(FragmentSingleActivity.class);
         Activity profile = phone.top();
