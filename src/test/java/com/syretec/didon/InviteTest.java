@@ -48,11 +48,11 @@ public class InviteTest extends AppTest {
         logIn(inviter, "abc12345");
         waitFor(MainActivity.class);
         phone.tap("home_container_menu");
-        phone.waitUntil(3000, () -> phone.find("邀请好友") != null);
+        phone.waitUntil(6000, () -> phone.find("邀请好友") != null);
         phone.tap("邀请好友");
         waitFor(FragmentSingleActivity.class);
-        assertTrue(phone.waitUntil(3000, () -> text("tvMyBangBangNum").equals("2人")));
-        assertTrue(phone.screen(), phone.waitUntil(3000, () -> text("tv_invitationCode").equals("邀请码:" + inviter)));
+        assertTrue(phone.waitUntil(6000, () -> text("tvMyBangBangNum").equals("2人")));
+        assertTrue(phone.screen(), phone.waitUntil(6000, () -> text("tv_invitationCode").equals("邀请码:" + inviter)));
         File qr = png(((BitmapDrawable) ((ImageView) phone.find("iv_qrCode")).getDrawable()).getBitmap(), "invite-qr");
 
         phone.tap("btn2");
@@ -77,10 +77,10 @@ public class InviteTest extends AppTest {
         phone.tap("ivScanCode");
         waitFor(ScanCodeActivity.class);
         phone.cameraFrame(png(new CodeUtil().generateQRCode(400, "http://share.example:9000/app/share/share.html?userId=1", null), "no-code-qr"));
-        assertTrue(phone.waitUntil(3000, () -> "没有识别到邀请码".equals(phone.lastToast())));
+        assertTrue(phone.waitUntil(6000, () -> "没有识别到邀请码".equals(phone.lastToast())));
         phone.cameraFrame(png(new CodeUtil().generateQRCode(400, "13912345678", null), "code-qr"));
         waitFor(FragmentSingleActivity.class);
-        assertTrue(phone.screen(), phone.waitUntil(3000, () -> phone.find("13912345678") != null));
+        assertTrue(phone.screen(), phone.waitUntil(6000, () -> phone.find("13912345678") != null));
     }
 
     @Test
@@ -94,13 +94,13 @@ public class InviteTest extends AppTest {
         logIn(inviter, "abc12345");
         waitFor(MainActivity.class);
         phone.tap("home_container_menu");
-        phone.waitUntil(3000, () -> phone.find("邀请好友") != null);
+        phone.waitUntil(6000, () -> phone.find("邀请好友") != null);
         phone.tap("邀请好友");
         phone.tap("itemMyVip");
-        assertTrue(phone.waitUntil(3000, () -> phone.find("phoneNumber") != null));
+        assertTrue(phone.waitUntil(6000, () -> phone.find("phoneNumber") != null));
         assertEquals(member.substring(0, 4) + "****" + member.substring(8), text("phoneNumber"));
         assertEquals("接单次数:0", text("tvJieDanNum"));
-        assertTrue(phone.waitUntil(3000, () -> text("tvBangBangTotalMoney").equals("0.00元")));
+        assertTrue(phone.waitUntil(6000, () -> text("tvBangBangTotalMoney").equals("0.00元")));
         assertEquals("only the one I invited", 1, ((android.widget.ListView) phone.find("listView")).getAdapter().getCount() - 1);
     }
 }

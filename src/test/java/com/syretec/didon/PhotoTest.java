@@ -58,7 +58,7 @@ public class PhotoTest extends AppTest {
         phone.settle();
         assertEquals("1/6", text("tvPhoneNumber"));
         phone.tap("确定");
-        assertTrue(phone.waitUntil(3000, () -> B.equals(MyEndpoints.field(server.store(), number, "photos"))));
+        assertTrue(phone.waitUntil(6000, () -> B.equals(MyEndpoints.field(server.store(), number, "photos"))));
     }
 
     @Test

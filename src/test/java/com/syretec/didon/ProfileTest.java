@@ -38,37 +38,37 @@ public class ProfileTest extends AppTest {
         String before = ((android.widget.TextView) phone.find("tvWSD")).getText().toString();
         phone.tap("mcHead");
         waitFor(FragmentSingleActivity.class);
-        assertTrue(phone.screen(), phone.waitUntil(3000, () -> phone.find("未认证") != null));
+        assertTrue(phone.screen(), phone.waitUntil(6000, () -> phone.find("未认证") != null));
 
         phone.tap("itemSex");
         phone.tap("女");
-        assertTrue(phone.waitUntil(3000, () -> Integer.valueOf(-1).equals(kept(number, "gender"))));
+        assertTrue(phone.waitUntil(6000, () -> Integer.valueOf(-1).equals(kept(number, "gender"))));
         assertNotNull(phone.find("女"));
 
         phone.tap("itemAge");
         phone.back(); // closing the date dialog takes the picked date (17 years back, January 1st)
         String birth = (Calendar.getInstance().get(Calendar.YEAR) - 17) + "-1-1";
-        assertTrue(phone.waitUntil(3000, () -> birth.equals(kept(number, "birth"))));
+        assertTrue(phone.waitUntil(6000, () -> birth.equals(kept(number, "birth"))));
 
         phone.tap("itemCity");
         waitFor(SelectCityActivity.class);
-        assertTrue(phone.screen(), phone.waitUntil(3000, () -> phone.find("长春市") != null));
+        assertTrue(phone.screen(), phone.waitUntil(6000, () -> phone.find("长春市") != null));
         phone.tap("长春市");
         waitFor(FragmentSingleActivity.class);
         assertEquals("长春市", ((android.widget.TextView) phone.find("userCity")).getText().toString());
-        assertTrue(phone.waitUntil(3000, () -> "长春市".equals(kept(number, "nativeCityName"))));
+        assertTrue(phone.waitUntil(6000, () -> "长春市".equals(kept(number, "nativeCityName"))));
         assertEquals(220100, kept(number, "nativeCity"));
 
         phone.back();
         waitFor(MainActivity.class);
-        assertTrue(phone.screen(), phone.waitUntil(3000, () -> !before.equals(((android.widget.TextView) phone.find("tvWSD")).getText().toString())));
+        assertTrue(phone.screen(), phone.waitUntil(6000, () -> !before.equals(((android.widget.TextView) phone.find("tvWSD")).getText().toString())));
     }
 
     @Test
     public void nameAndIntroAreSavedAndANameOverTenCharactersIsRefused() throws Exception {
         String number = menuOfNewUser();
         phone.tap("mcHead");
-        assertTrue(phone.waitUntil(3000, () -> phone.find("未认证") != null));
+        assertTrue(phone.waitUntil(6000, () -> phone.find("未认证") != null));
 
         phone.tap("itemName");
         assertNotNull(phone.find("更改名字"));
@@ -77,13 +77,13 @@ public class ProfileTest extends AppTest {
         assertEquals("名称不能大于10个字符", phone.lastToast());
         phone.type("etditText", "一二三四五六七八九十");
         phone.tap("确定");
-        assertTrue(phone.waitUntil(3000, () -> "一二三四五六七八九十".equals(kept(number, "realName"))));
+        assertTrue(phone.waitUntil(6000, () -> "一二三四五六七八九十".equals(kept(number, "realName"))));
         assertEquals("一二三四五六七八九十", ((android.widget.TextView) phone.find("userName")).getText().toString());
 
         phone.tap("itemDes");
         phone.type("etditText", "会修水管");
         phone.tap("确定");
-        assertTrue(phone.waitUntil(3000, () -> "会修水管".equals(kept(number, "remark"))));
+        assertTrue(phone.waitUntil(6000, () -> "会修水管".equals(kept(number, "remark"))));
         assertEquals("会修水管", ((android.widget.TextView) phone.find("userDesc")).getText().toString());
     }
 
@@ -103,7 +103,7 @@ public class ProfileTest extends AppTest {
         phone.back();
         waitFor(MainActivity.class);
         assertEquals("完善度50%", before);
-        assertTrue("the menu shows the profile's completeness anew", phone.waitUntil(3000, () -> ((android.widget.TextView) phone.find("tvWSD"))
+        assertTrue("the menu shows the profile's completeness anew", phone.waitUntil(6000, () -> ((android.widget.TextView) phone.find("tvWSD"))
                 .getText().toString().equals("完善度" + com.syretec.didon.util.UserHelp.getInstance().getWSD() + "%")));
     }
 

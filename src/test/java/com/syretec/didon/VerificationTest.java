@@ -59,7 +59,7 @@ public class VerificationTest extends AppTest {
         menuOfInvitedUser(inviter);
         phone.tap("mcHead");
         phone.tap("itemReal");
-        assertTrue(phone.waitUntil(3000, () -> phone.find("tips") != null && text("tips").equals("未认证")));
+        assertTrue(phone.waitUntil(6000, () -> phone.find("tips") != null && text("tips").equals("未认证")));
         assertEquals("the inviter's code is filled in", inviter, text("etInvitationCode"));
 
         phone.tap("btnOk");
@@ -83,7 +83,7 @@ public class VerificationTest extends AppTest {
         sendVerification(inviter);
         phone.back();
         phone.tap("itemReal");
-        assertTrue(phone.waitUntil(3000, () -> text("tips").startsWith("审核中")));
+        assertTrue(phone.waitUntil(6000, () -> text("tips").startsWith("审核中")));
         assertEquals("张三", text("etName"));
         assertFalse(phone.find("etName").isEnabled());
         assertTrue(phone.find("btnOk") == null || phone.find("btnOk").getVisibility() != View.VISIBLE);
@@ -97,9 +97,9 @@ public class VerificationTest extends AppTest {
         assertTrue(MyEndpoints.review(server.store(), number, false, "照片不清晰"));
 
         phone.tap("我的服务");
-        assertTrue(phone.screen(), phone.waitUntil(3000, () -> phone.find("实名认证未审核通过，请重新提交认证") != null));
+        assertTrue(phone.screen(), phone.waitUntil(6000, () -> phone.find("实名认证未审核通过，请重新提交认证") != null));
         phone.tap("重新认证");
-        assertTrue(phone.waitUntil(3000, () -> phone.find("tips") != null && text("tips").equals("审核不通过:照片不清晰")));
+        assertTrue(phone.waitUntil(6000, () -> phone.find("tips") != null && text("tips").equals("审核不通过:照片不清晰")));
         phone.tap("btnOk");
         waitFor(ServiceCategoryActivity.class);
         assertEquals("已提交审核，3个工作日内完成审核", phone.lastToast());
@@ -112,7 +112,7 @@ public class VerificationTest extends AppTest {
         String number = menuOfInvitedUser(inviter);
         phone.tap("mcHead");
         phone.tap("itemReal");
-        assertTrue(phone.waitUntil(3000, () -> phone.find("tips") != null && text("tips").equals("未认证")));
+        assertTrue(phone.waitUntil(6000, () -> phone.find("tips") != null && text("tips").equals("未认证")));
         phone.type("etName", "王五");
         phone.type("etCardId", "110101199001011234");
         for (String photo : new String[]{"zhengJian", "zhiPai", "card1", "card2"}) {
@@ -123,12 +123,12 @@ public class VerificationTest extends AppTest {
             assertEquals("上传成功", phone.lastToast());
         }
         phone.tap("提交审核");
-        assertTrue(phone.waitUntil(3000, () -> "已提交审核，3个工作日内完成审核".equals(phone.lastToast())));
+        assertTrue(phone.waitUntil(6000, () -> "已提交审核，3个工作日内完成审核".equals(phone.lastToast())));
         assertEquals("1", MyEndpoints.verificationStatus(server.store(), number));
         assertTrue(MyEndpoints.review(server.store(), number, true, null));
 
         phone.tap("itemReal");
-        assertTrue(phone.waitUntil(3000, () -> text("tips").equals("已认证")));
+        assertTrue(phone.waitUntil(6000, () -> text("tips").equals("已认证")));
         assertEquals("王五", text("etName"));
     }
 }

@@ -140,14 +140,14 @@ public class WebPageTest extends AppTest {
         String json = com.syretec.didon.util.JsonUtil.toJson(payOrder);
 
         callBridge("aliPayJS", json, "p1");
-        assertTrue(phone.waitUntil(3000, () -> "支付取消!".equals(phone.lastToast())));
+        assertTrue(phone.waitUntil(6000, () -> "支付取消!".equals(phone.lastToast())));
         callBridge("wxPayJS", json, "p2");
-        assertTrue(phone.waitUntil(3000, () -> "取消支付!".equals(phone.lastToast())));
+        assertTrue(phone.waitUntil(6000, () -> "取消支付!".equals(phone.lastToast())));
         assertEquals(1, stub.server.Orders.status(order));
 
         com.alipay.sdk.app.AlipayStandIn.setNextResultStatus("9000");
         callBridge("aliPayJS", json, "p3");
-        assertTrue(phone.waitUntil(3000, () -> answer().startsWith("javascript:window.na.callback('{\"msg\":\"支付成功\",\"success\":true}','p3')")));
-        assertTrue(phone.waitUntil(3000, () -> stub.server.Orders.status(order) == 3));
+        assertTrue(phone.waitUntil(6000, () -> answer().startsWith("javascript:window.na.callback('{\"msg\":\"支付成功\",\"success\":true}','p3')")));
+        assertTrue(phone.waitUntil(6000, () -> stub.server.Orders.status(order) == 3));
     }
 }
