@@ -356,7 +356,8 @@ public class MenuFragment extends BaseFragment {
         apiUser.getUpgradePpSwitchInfo(new HttpCallBack() {
             @Override
             public void onSuccess(int i, Header[] headers, String s, HttpResponse httpResponse) {
-
+                if (isFinish)
+                    return;
                 Log.e(TAG, httpResponse.toString());
 
                 try {
