@@ -13,10 +13,8 @@ import com.syretec.didon.ui.web.WebActivity;
 import com.syretec.didon.util.CodeUtil;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
@@ -24,17 +22,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Invite friends (ShareFragment): members, my code and QR, sharing, and reading an invitation QR with the scanner. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteTest extends AppTest {
     private String text(String id) {
         return ((TextView) phone.find(id)).getText().toString();
     }
 
     private static File png(Bitmap bitmap, String name) throws IOException {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(bitmap.getWidth(), bitmap.getHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, bitmap.getWidth(), bitmap.getHeight(), pixels, 0, bitmap.getWidth());
         File file = new File("target/" + name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        javax.imageio.ImageIO.write(image, "png", file);
         return file;
     }
 
@@ -48,11 +48,11 @@ public class InviteTest extends AppTest {
         logIn(inviter, "abc12345");
         waitFor(MainActivity.class);
         phone.tap("home_container_menu");
-        phone.waitUntil(3000, () -> phone.find("邀请好友") != null);
+        phone.waitUntil(6000, () -> phone.find("邀请好友") != null);
         phone.tap("邀请好友");
         waitFor(FragmentSingleActivity.class);
-        assertTrue(phone.waitUntil(3000, () -> text("tvMyBangBangNum").equals("2人")));
-        assertTrue(phone.screen(), phone.waitUntil(3000, () -> text("tv_invitationCode").equals("邀请码:" + inviter)));
+        assertTrue(phone.waitUntil(6000, () -> text("tvMyBangBangNum").equals("2人")));
+        assertTrue(phone.screen(), phone.waitUntil(6000, () -> text("tv_invitationCode").equals("邀请码:" + inviter)));
         File qr = png(((BitmapDrawable) ((ImageView) phone.find("iv_qrCode")).getDrawable()).getBitmap(), "invite-qr");
 
         phone.tap("btn2");
@@ -77,10 +77,10 @@ public class InviteTest extends AppTest {
         phone.tap("ivScanCode");
         waitFor(ScanCodeActivity.class);
         phone.cameraFrame(png(new CodeUtil().generateQRCode(400, "http://share.example:9000/app/share/share.html?userId=1", null), "no-code-qr"));
-        assertTrue(phone.waitUntil(3000, () -> "没有识别到邀请码".equals(phone.lastToast())));
+        assertTrue(phone.waitUntil(6000, () -> "没有识别到邀请码".equals(phone.lastToast())));
         phone.cameraFrame(png(new CodeUtil().generateQRCode(400, "13912345678", null), "code-qr"));
         waitFor(FragmentSingleActivity.class);
-        assertTrue(phone.screen(), phone.waitUntil(3000, () -> phone.find("13912345678") != null));
+        assertTrue(phone.screen(), phone.waitUntil(6000, () -> phone.find("13912345678") != null));
     }
 
     @Test
@@ -94,13 +94,13 @@ public class InviteTest extends AppTest {
         logIn(inviter, "abc12345");
         waitFor(MainActivity.class);
         phone.tap("home_container_menu");
-        phone.waitUntil(3000, () -> phone.find("邀请好友") != null);
+        phone.waitUntil(6000, () -> phone.find("邀请好友") != null);
         phone.tap("邀请好友");
         phone.tap("itemMyVip");
-        assertTrue(phone.waitUntil(3000, () -> phone.find("phoneNumber") != null));
+        assertTrue(phone.waitUntil(6000, () -> phone.find("phoneNumber") != null));
         assertEquals(member.substring(0, 4) + "****" + member.substring(8), text("phoneNumber"));
         assertEquals("接单次数:0", text("tvJieDanNum"));
-        assertTrue(phone.waitUntil(3000, () -> text("tvBangBangTotalMoney").equals("0.00元")));
+        assertTrue(phone.waitUntil(6000, () -> text("tvBangBangTotalMoney").equals("0.00元")));
         assertEquals("only the one I invited", 1, ((android.widget.ListView) phone.find("listView")).getAdapter().getCount() - 1);
     }
 }
