@@ -69,6 +69,11 @@ public abstract class AppTest {
 
     @After
     public void closePhone() {
+        // Replies still on their way answer this test's screens: they arrive before the screens close,
+        // so that none reaches the next test's.
+        okhttp3.Dispatcher network = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        phone.waitUntil(3000, () -> network.runningCallsCount() == 0);
+        phone.pass(100);
         phone.close();
     }
 
