@@ -139,7 +139,7 @@ class OrderEndpoints {
     }
 
     /**
-     * The buyer's moves: pay (1 to 3; a shop order waits for shipping at 2), cancel (1 to -3),
+     * The buyer's moves: pay (1 to 3; a shop or item order waits for shipping at 2), cancel (1 to -3),
      * finish or confirm receipt (2/3 to 4).
      */
     private Reply update(Call call, Map<String, Object> user) {
@@ -150,7 +150,7 @@ class OrderEndpoints {
         synchronized (orders) {
             int from = Orders.status(order);
             int to = number(call.param("orderStatus"), 0);
-            boolean shop = String.valueOf(order.get("orderType")).contains("bd");
+            boolean shop = String.valueOf(order.get("orderType")).contains("bd") || "item".equals(order.get("orderType"));
             if (from == 1 && to == 3) {
                 orders.move(order, shop ? 2 : 3, "已付款");
                 return Reply.ok(Collections.singletonMap("orderInfo", order), "订单已支付");
@@ -163,7 +163,7 @@ class OrderEndpoints {
         }
     }
 
-    /** The buyer asks for a refund of a paid order (2/3 to -1). */
+    /** The buyer asks for a refund of a paid order (2/3 to -1; a shipped shop item goes back: 3 to -5). */
     private Reply refund(Call call, Map<String, Object> user) {
         Map<String, Object> order = own(call, user, "publisherId");
         if (order == null) {
@@ -174,7 +174,8 @@ class OrderEndpoints {
             if ((from != 2 && from != 3) || number(call.param("orderStatus"), 0) != -1) {
                 return Reply.fail("订单当前状态不能申请退款");
             }
-            orders.move(order, -1, "买家申请退款");
+            boolean itemReturn = from == 3 && "item".equals(order.get("orderType"));
+            orders.move(order, itemReturn ? -5 : -1, itemReturn ? "买家申请退货" : "买家申请退款");
             order.put("cancelReason", call.param("cancelReason"));
             return Reply.ok(null, "退款申请已提交");
         }

@@ -110,7 +110,19 @@ public class Orders {
     public synchronized List<Map<String, Object>> of(String userId, String side, Integer status) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> order : byId.values()) {
-            if (userId.equals(order.get(side)) && (status == null || status == status(order))
+            if (userId.equals(order.get(side)) && (status == null || status == status(order)) && !"item".equals(order.get("orderType"))
+                    && !deletedBy.getOrDefault(order.get("orderId"), Collections.emptySet()).contains(userId)) {
+                list.add(0, order);
+            }
+        }
+        return list;
+    }
+
+    /** The user's shop item orders (ShopEndpoints), newest first, those the user deleted left out. */
+    public synchronized List<Map<String, Object>> items(String userId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> order : byId.values()) {
+            if (userId.equals(order.get("publisherId")) && "item".equals(order.get("orderType"))
                     && !deletedBy.getOrDefault(order.get("orderId"), Collections.emptySet()).contains(userId)) {
                 list.add(0, order);
             }

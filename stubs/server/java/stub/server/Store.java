@@ -26,6 +26,8 @@ public class Store {
     public HomeEndpoints home;
     /** The orders between users (OrderEndpoints). */
     public final Orders orders = new Orders(this);
+    /** The shop: commodities and their stock, addresses, coupons (ShopEndpoints). */
+    public ShopEndpoints shop;
 
     Store(StubServer server) {
         this.server = server;

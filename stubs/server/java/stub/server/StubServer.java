@@ -53,6 +53,7 @@ public class StubServer {
         new HomeEndpoints(this).register();
         new OrderEndpoints(this).register();
         new ChatEndpoints(this).register();
+        new ShopEndpoints(this).register();
     }
 
     public Store store() {

@@ -378,6 +378,7 @@ public class FillInOrderFragment extends BaseFragment implements CouponSelectFra
                         mPayOrder.setOrderName(msOrderInfo.getOrderName());
                         mPayOrder.setPayAmount(msOrderInfo.getPayAmount() + "");
                         mPayOrder.setOrderCode(msOrderInfo.getOrderCode());
+                        mPayOrder.setOrderId(msOrderInfo.getOrderId());
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("order", mOrder);
                         bundle.putSerializable("payOrder", mPayOrder);

@@ -421,6 +421,7 @@ public class MsPhDetailFragment extends BaseFragment {
         payOrder.setOrderName(info.getOrderName());
         payOrder.setPayAmount("" + info.getPayAmount());
         payOrder.setOrderCode(info.getOrderCode());
+        payOrder.setOrderId(info.getOrderId());
         Bundle bundle = new Bundle();
         bundle.putSerializable("order", order);
         bundle.putSerializable("payOrder", payOrder);
