@@ -304,7 +304,7 @@ public class ShopEndpoints {
             order.put("detailList", Collections.singletonList(line));
             orders.add(order);
             line.put("orderId", order.get("orderId"));
-            return Reply.ok(Collections.singletonMap("orderInfo", order), "下单成功");
+            return Reply.ok(Collections.singletonMap("orderInfo", shown(order)), "下单成功");
         }
     }
 
@@ -318,9 +318,19 @@ public class ShopEndpoints {
         List<Map<String, Object>> all = orders.items(id(user));
         int start = Math.max(0, count(call.param("start"), 0));
         int size = count(call.param("ps"), 10);
-        List<Map<String, Object>> rows = all.subList(Math.min(start, all.size()), Math.min(start + size, all.size()));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> order : all.subList(Math.min(start, all.size()), Math.min(start + size, all.size()))) {
+            rows.add(shown(order));
+        }
         return Reply.envelope(true, Collections.singletonMap("orderList", rows), "成功", null, all.size(),
                 (all.size() + size - 1) / Math.max(size, 1));
+    }
+
+    /** The order as the app reads it (MsOrderInfo): its status a text of a whole number. */
+    private static Map<String, Object> shown(Map<String, Object> order) {
+        Map<String, Object> copy = new LinkedHashMap<>(order);
+        copy.put("orderStatus", String.valueOf(Orders.status(order)));
+        return copy;
     }
 
     private Map<String, Object> own(Call call, Map<String, Object> user) {
@@ -341,7 +351,7 @@ public class ShopEndpoints {
         delivery.put("expressCode", order.get("expressCode"));
         delivery.put("isSend", Orders.status(order) >= 3 || order.get("expressCode") != null ? "T" : "F");
         Map<String, Object> detail = new LinkedHashMap<>();
-        detail.put("orderInfo", order);
+        detail.put("orderInfo", shown(order));
         detail.put("deliveryForm", delivery);
         detail.put("orderItem", Collections.singletonMap("buyNumber", line.get("buyNumber")));
         detail.put("userAddr", order.get("userAddr"));
