@@ -97,6 +97,9 @@ public class Session {
                     case "push":
                         phone.push(line.trim().substring(4).trim());
                         break;
+                    case "js":
+                        new JsHost(phone, System.out).call(words[1], words.length > 2 ? words[2] : "");
+                        break;
                     default:
                         System.out.println(HELP);
                 }

@@ -57,6 +57,7 @@ public class ReactInstanceManager {
         for (ReactPackage reactPackage : mPackages) {
             mNativeModules.addAll(reactPackage.createNativeModules(context));
         }
+        context.initializeWithModules(mNativeModules);
         mCurrentReactContext = context;
         if (mCurrentActivity != null && mLifecycleState == LifecycleState.RESUMED) {
             context.onHostResume(mCurrentActivity);

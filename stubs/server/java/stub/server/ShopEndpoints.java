@@ -33,10 +33,12 @@ public class ShopEndpoints {
     private final Map<String, Object> data;
     /** The commodities by itemSkuId, their stock changing with the orders. */
     private final Map<String, Map<String, Object>> skus = new LinkedHashMap<>();
-    /** Each user's receive addresses, the default one marked isDefault "1". */
+    /** Each user's receive addresses, the default one marked isDefault "T". */
     private final Map<String, List<Map<String, Object>>> addresses = new HashMap<>();
     /** Each user's coupon balance (yuan of shop coupons). */
     private final Map<String, Double> coupons = new HashMap<>();
+    /** Each user's cash red packets (yuan), spent when paying in a shop. */
+    private final Map<String, Double> cashPackets = new HashMap<>();
     private int nextAddrId = 1;
 
     @SuppressWarnings("unchecked")
@@ -81,6 +83,8 @@ public class ShopEndpoints {
         server.route(api, "/itemOrderInfo/listUserOrder", server.signedIn(this::listOrders));
         server.route(api, "/itemOrderInfo/orderDetail", server.signedIn(this::orderDetail));
         server.route(api, "/itemOrderInfo/delOrder", server.signedIn(this::deleteOrder));
+        server.route(api, "/shop/getDiscountRatio", server.signedIn(this::discountRatio));
+        server.route(api, "/shop/order/createCashOrder", server.signedIn(this::cashOrder));
     }
 
     private static String id(Map<String, Object> user) {
@@ -175,7 +179,7 @@ public class ShopEndpoints {
 
     private synchronized Map<String, Object> defaultAddress(String userId) {
         for (Map<String, Object> addr : addresses(userId)) {
-            if ("1".equals(addr.get("isDefault"))) {
+            if ("T".equals(addr.get("isDefault"))) {
                 return addr;
             }
         }
@@ -205,7 +209,7 @@ public class ShopEndpoints {
         if (addr == null) {
             addr = new LinkedHashMap<>();
             addr.put("addrId", "A" + nextAddrId++);
-            addr.put("isDefault", addresses(id(user)).isEmpty() ? "1" : "0");
+            addr.put("isDefault", addresses(id(user)).isEmpty() ? "T" : "F");
             addresses(id(user)).add(addr);
         }
         for (String field : new String[]{"receiverName", "receiverSex", "mobile", "regionLocation", "addrDetail"}) {
@@ -222,8 +226,8 @@ public class ShopEndpoints {
         }
         List<Map<String, Object>> list = addresses(id(user));
         list.remove(addr);
-        if ("1".equals(addr.get("isDefault")) && !list.isEmpty()) {
-            list.get(0).put("isDefault", "1");
+        if ("T".equals(addr.get("isDefault")) && !list.isEmpty()) {
+            list.get(0).put("isDefault", "T");
         }
         return Reply.ok(null, "删除成功");
     }
@@ -234,7 +238,7 @@ public class ShopEndpoints {
             return Reply.fail("地址不存在");
         }
         for (Map<String, Object> other : addresses(id(user))) {
-            other.put("isDefault", other == addr ? "1" : "0");
+            other.put("isDefault", other == addr ? "T" : "F");
         }
         return Reply.ok(null, "设置成功");
     }
@@ -372,5 +376,68 @@ public class ShopEndpoints {
         }
         orders.delete(call.param("orderId"), id(user));
         return Reply.ok(null, "删除成功");
+    }
+
+    // ---- paying in a shop
+
+    /** The user's cash red packets; a new user starts with shop.json's cashPacketsPerUser. */
+    public synchronized double cashPackets(String userId) {
+        return cashPackets.computeIfAbsent(userId, k -> number(data.get("cashPacketsPerUser")));
+    }
+
+    /** The shop's discount ratios and the user's cash red packets (Coupon) to pay with. */
+    private Reply discountRatio(Call call, Map<String, Object> user) {
+        if (call.param("shopId").isEmpty()) {
+            return Reply.fail("门店不存在");
+        }
+        Map<String, Object> coupon = new LinkedHashMap<>();
+        coupon.put("couponId", "cash-" + id(user));
+        coupon.put("itemType", "xjhb");
+        coupon.put("num", cashPackets(id(user)));
+        Map<String, Object> entities = new LinkedHashMap<>();
+        entities.put("ratios", data.get("discountRatio"));
+        entities.put("coupon", coupon);
+        return Reply.ok(entities, "成功");
+    }
+
+    /**
+     * A bill paid in a shop: the red packets used (at most the ratios' share of the bill and what the
+     * user holds) are taken off the price; the order waits unpaid.
+     */
+    @SuppressWarnings("unchecked")
+    private Reply cashOrder(Call call, Map<String, Object> user) {
+        JsonObject json;
+        double price;
+        try {
+            json = new JsonParser().parse(call.param("orderStr")).getAsJsonObject();
+            price = Double.parseDouble(text(json, "orderPrice"));
+        } catch (RuntimeException e) {
+            return Reply.fail("订单格式不正确");
+        }
+        if (text(json, "shopId").isEmpty() || price <= 0) {
+            return Reply.fail("请输入正确的消费金额");
+        }
+        double used = 0;
+        for (JsonElement item : json.has("ddctList") ? json.getAsJsonArray("ddctList") : new JsonArray()) {
+            used += Double.parseDouble(text(item.getAsJsonObject(), "ddctAmount"));
+        }
+        Map<String, Object> ratios = (Map<String, Object>) data.get("discountRatio");
+        double cap = price * (number(ratios.get("platformReturn")) + number(ratios.get("merchantDiscount"))) / 100;
+        synchronized (this) {
+            if (used < 0 || used > cashPackets(id(user)) + 0.005 || used > cap + 0.005) {
+                return Reply.fail("红包抵扣金额不正确");
+            }
+            cashPackets.put(id(user), cashPackets(id(user)) - used);
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("orderName", "到店付");
+            order.put("orderType", "cash");
+            order.put("publisherId", id(user));
+            order.put("pickerId", text(json, "shopId"));
+            order.put("orderPrice", price);
+            order.put("payAmount", Math.round((price - used) * 100) / 100.0);
+            order.put("dctAmount", used);
+            orders.add(order);
+            return Reply.ok(Collections.singletonMap("orderInfo", order), "下单成功");
+        }
     }
 }

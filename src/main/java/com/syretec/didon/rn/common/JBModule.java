@@ -32,6 +32,7 @@ import com.syretec.didon.ui.web.PhotoActivity;
 import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.FileUtils;
 import com.syretec.didon.util.ImageSelectUtils;
+import com.syretec.didon.util.ImageSelectActivity;
 import com.syretec.didon.util.JsonUtil;
 import com.syretec.didon.util.MyQiNiuUtil;
 import com.syretec.didon.util.UserHelp;
@@ -68,6 +69,8 @@ public class JBModule extends ReactContextBaseJavaModule {
      */
     public static final int PAY_REQ_CODE = 101;
     public static final int VIDEO_REQ_CODE = 103;
+    /** The picture picker's request code (ImageSelectUtils). */
+    public static final int PICK_REQ_CODE = 1002;
     private MActionDialog dialog;
     private IWXAPI wxapi = null;
 
@@ -165,7 +168,8 @@ public class JBModule extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void pickImage() {
+    public void pickImage(Callback callback) {
+        this.mCallback = callback;
         Activity act = getCurrentActivity();
         if (act != null) {
             ImageSelectUtils.getInstance().openImageSingleSelect(act, Constants.USER_IMG_INFO_PATH, false);
@@ -316,12 +320,21 @@ public class JBModule extends ReactContextBaseJavaModule {
             mCallback = null;
         }
 
+        if (requestCode == PICK_REQ_CODE) {
+            // The picked picture's path, which upload takes.
+            response = Arguments.createMap();
+            response.putString("path", data.getStringArrayListExtra(ImageSelectActivity.EXTRA_RESULT).get(0));
+            mCallback.invoke(response);
+            mCallback = null;
+        }
+
         if (requestCode == VIDEO_REQ_CODE) {
-            // Missing extras come through as null values in the map.
+            // Missing extras come through as null values in the map. The recorder answers with the
+            // recording's local files (upload takes them).
             String msg = data.getStringExtra("msg");
             String success = data.getStringExtra("success");
-            String videoUrl = data.getStringExtra("videoUrl");
-            String videoImgUrl = data.getStringExtra("videoImgUrl");
+            String videoUrl = data.getStringExtra(MainVideoActivity.VIDEO_URI);
+            String videoImgUrl = data.getStringExtra(MainVideoActivity.IMG_URI);
 
             response = Arguments.createMap();
             response.putString("msg", msg);

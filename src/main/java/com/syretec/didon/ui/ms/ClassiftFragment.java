@@ -146,6 +146,8 @@ public class ClassiftFragment extends BaseFragment implements AbsListView.OnScro
                 if (mListView.getHeaderViewsCount() != 0) {
                     position -= mListView.getHeaderViewsCount();
                 }
+                // The footer ("加载更多"/"没有更多") is no commodity.
+                if (position >= adapter.getCount()) return;
                 String skuId = ((Sku) adapter.getItem(position)).getItemSkuId();
                 Bundle bundle = new Bundle();
                 bundle.putString("SkuId", skuId);

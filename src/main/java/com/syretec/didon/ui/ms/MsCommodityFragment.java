@@ -103,7 +103,7 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
         setTitleView(0);
         tvDesc.setText("民生商品正在路上，敬请期待哦~");
         // loadData returns early unless this flag is set, and the posted task clears it again, so
-        // each set allows exactly one refresh.
+        // each set (here and when a countdown ends) allows exactly one refresh.
         isFreshing = true;
         initBanner();
         loadData();
@@ -207,8 +207,7 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
             @Override
             public void onSuccess(HttpResponse httpResponse, List<Banner> banners, int responseClickId) {
                 if(isFinish){return;}
-                // Only a successful banner reply resets paging to page 1 and clears the items; the
-                // no-banner and failure paths keep them.
+                // Each path starts again from page 1 with the items cleared.
                 if (httpResponse.success && banners != null && banners.size() != 0) {
                     bannerList.clear();
                     bannerList.addAll(banners);
@@ -224,6 +223,8 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
                 } else {
                     mViewPager.setVisibility(View.GONE);
                     banner_noData = true;
+                    pageNum = 1;
+                    mMsItemSkuInfo.clear();
                     getListData(true);
                 }
             }
@@ -233,6 +234,8 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
                 if(isFinish){return;}
                 toastShow("网络不太给力，再试试吧");
                 banner_noData = true;
+                pageNum = 1;
+                mMsItemSkuInfo.clear();
                 getListData(true);
             }
         }.setKeyEntitie("list"));
@@ -496,6 +499,8 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
                 if (mListView.getHeaderViewsCount() != 0) {
                     position = position - mListView.getHeaderViewsCount();
                 }
+                // The footer ("加载更多"/"没有更多") is no commodity.
+                if (position >= mMsItemSkuInfo.size()) return;
                 String skuId = mMsItemSkuInfo.get(position).getItemSkuId();
                 Bundle bundle = new Bundle();
                 bundle.putString("SkuId", skuId);
@@ -506,6 +511,7 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
 
     // 秒杀结束/开始后开启刷新
     public void onEventMainThread(CountDownFinishEvent event) {
+        isFreshing = true;
         loadData();
     }
 

@@ -139,7 +139,7 @@ public class MsCommodityFragment2 extends BaseFragment {
      */
     private void loadData() {
         // Only a call made while isFreshing is true starts a refresh. The posted task clears the
-        // flag, and only onCreateFragment sets it again.
+        // flag; onCreateFragment and a finished countdown set it again.
         if (!isFreshing) {
             return;
         }
@@ -399,10 +399,10 @@ public class MsCommodityFragment2 extends BaseFragment {
     }
 
     /**
-     * EventBus delivers this on the main thread. It goes through loadData, so it refreshes only
-     * while isFreshing is true.
+     * EventBus delivers this on the main thread: a sale started or ended, so the list loads again.
      */
     public void onEventMainThread(CountDownFinishEvent event) {
+        isFreshing = true;
         loadData();
     }
 

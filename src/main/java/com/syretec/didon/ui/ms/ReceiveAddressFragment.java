@@ -196,12 +196,13 @@ public class ReceiveAddressFragment extends BaseFragment {
                     return;
                 }
                 // Both null and the literal "[]" count as no addresses. In that case the list is
-                // not rebuilt and only the empty view is shown.
+                // emptied and the empty view is shown.
                 if (result != null && !"[]".equals(result)) {
                     layout_noData.setVisibility(View.GONE);
                     mCache = JsonUtil.getBeanList(result, UserAddr.class);
                     initListView(mCache);
                 } else {
+                    initListView(new ArrayList<UserAddr>());
                     layout_noData.setVisibility(View.VISIBLE);
                     tvDesc.setText("您还没添加收货地址，点击下方新增地址马上添加");
                 }

@@ -123,6 +123,8 @@ public class ReturnGoodsActivity extends BaseActivity implements View.OnTouchLis
                 // The return address is fetched asynchronously and filled in when it arrives; the
                 // panels below show right away.
                 getShopInfo();
+                editLogisticsCompany.setText(getIntent().getStringExtra(KEY_EXPRESS_NAME));
+                editLogisticsNumber.setText(getIntent().getStringExtra(KEY_EXPRESS_CODE));
                 layout.setBackgroundColor(Color.parseColor("#FFFFFF"));
                 layoutLogistics.setVisibility(View.VISIBLE);
                 layoutInfo.setVisibility(View.VISIBLE);
