@@ -8,7 +8,17 @@ import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.home.SelectCityActivity;
 import com.syretec.didon.ui.ms.CommodityActivity;
 
+import com.alipay.sdk.app.AlipayStandIn;
+import com.syretec.didon.ui.order.PayOrderActivity;
+import com.syretec.didon.ui.shop.FavorableOrderActivity;
+import com.syretec.didon.ui.shop.ShopDetailActivity;
+
 import org.junit.Test;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stub.server.Orders;
 
 import stub.host.JsHost;
 
@@ -51,5 +61,37 @@ public class ReactScreenTest extends AppTest {
         assertNotNull(js.module()); // JBPackage registered the bridge on the screen's instance
         js.call("closeActivity", "");
         waitFor(FragmentSingleActivity.class);
+    }
+
+    @Test
+    public void payingInAShopFromItsPageTakesTheRedPacketsAndCloses() throws Exception {
+        MobileUserInfo user = savedUser(newPhoneNumber(), "abc12345");
+        startApp(MainActivity.class);
+        phone.start(ShopDetailActivity.class.getName(), extras("shopId", "shop1", "isShowBottom", "1"));
+        waitFor(ShopDetailActivity.class);
+        new JsHost(phone, System.out).call("payInShop", "shop1");
+        waitFor(FavorableOrderActivity.class);
+        see("¥30.0"); // the user's cash red packets
+        phone.type("tvCostMoney", "100");
+        see("¥85.00"); // 15% of the bill paid with red packets
+        phone.pass(1500);
+        phone.tap("btnPay");
+        waitFor(PayOrderActivity.class);
+        Map<String, Object> order = server.store().orders.of(user.getUserId(), "publisherId", null).get(0);
+        assertEquals(85.0, (Double) order.get("payAmount"), 0.001);
+        assertEquals(15.0, server.store().shop.cashPackets(user.getUserId()), 0.001);
+        phone.pass(1500);
+        AlipayStandIn.setNextResultStatus("9000");
+        phone.tap("btnPay");
+        waitFor(ShopDetailActivity.class); // the pay-in-shop screen closed after payment
+        assertTrue(phone.waitUntil(3000, () -> Orders.status(order) == 3));
+    }
+
+    static Map<String, Object> extras(String... pairs) {
+        Map<String, Object> extras = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            extras.put(pairs[i], pairs[i + 1]);
+        }
+        return extras;
     }
 }
