@@ -153,6 +153,9 @@ class OrderEndpoints {
             boolean shop = String.valueOf(order.get("orderType")).contains("bd") || "item".equals(order.get("orderType"));
             if (from == 1 && to == 3) {
                 orders.move(order, shop ? 2 : 3, "已付款");
+                if ("upgrade".equals(order.get("orderType"))) {
+                    user.put("agentCategory", 4); // the brand partner package paid (ShopEndpoints)
+                }
                 return Reply.ok(Collections.singletonMap("orderInfo", order), "订单已支付");
             }
             if ((from == 1 && to == -3) || ((from == 2 || from == 3) && to == 4 && !(shop && from == 2))) {

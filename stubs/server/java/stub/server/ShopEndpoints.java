@@ -84,6 +84,9 @@ public class ShopEndpoints {
         server.route(api, "/itemOrderInfo/orderDetail", server.signedIn(this::orderDetail));
         server.route(api, "/itemOrderInfo/delOrder", server.signedIn(this::deleteOrder));
         server.route(api, "/shop/getDiscountRatio", server.signedIn(this::discountRatio));
+        server.route(api, "/upgradeOrderInfo/getPackgeInfo", server.signedIn(this::upgradePackage));
+        server.route(api, "/upgradeOrderInfo/freeUp", server.signedIn(this::freeUpgrade));
+        server.route(api, "/upgradeOrderInfo/createOrder", server.signedIn(this::upgradeOrder));
         server.route(api, "/shop/order/createCashOrder", server.signedIn(this::cashOrder));
     }
 
@@ -439,5 +442,83 @@ public class ShopEndpoints {
             orders.add(order);
             return Reply.ok(Collections.singletonMap("orderInfo", order), "下单成功");
         }
+    }
+
+    // ---- upgrading to brand partner / VIP
+
+    /**
+     * The package the inviter (by mobile) offers: a brand partner (agentCategory 4) invites to the free
+     * VIP package ("4-noitem", vipStatus true); anyone else to the paid brand partner package.
+     */
+    @SuppressWarnings("unchecked")
+    private Reply upgradePackage(Call call, Map<String, Object> user) {
+        Map<String, Object> inviter = server.store.userByPhone(call.param("mobile"));
+        if (inviter == null || inviter == user) {
+            return Reply.fail(inviter == null ? "邀请人手机号未注册" : "不能填写自己的手机号");
+        }
+        boolean vip = ((Number) inviter.get("agentCategory")).intValue() == 4;
+        Map<String, Object> offered = null;
+        for (Map<String, Object> pack : (List<Map<String, Object>>) data.get("packages")) {
+            if (vip == "4-noitem".equals(pack.get("packgeAgentType"))) {
+                offered = new LinkedHashMap<>(pack);
+            }
+        }
+        Map<String, Object> goods = new LinkedHashMap<>();
+        goods.put("goodsList", StubServer.GSON.toJson(offered.remove("goodsList")));
+        goods.put("goodspackge", StubServer.GSON.toJson(offered));
+        Map<String, Object> entities = new LinkedHashMap<>();
+        entities.put("vipStatus", vip);
+        entities.put("goodsPackge", goods);
+        return Reply.ok(entities, "成功");
+    }
+
+    /** The upgrade form as the app sends it: the fields of its request parameters (urlParams). */
+    private static JsonObject upgradeForm(Call call) {
+        JsonObject json = new JsonParser().parse(call.param("upgradeJson")).getAsJsonObject();
+        return json.has("urlParams") ? json.getAsJsonObject("urlParams") : json;
+    }
+
+    /** A user invited by a brand partner becomes a VIP for free. */
+    private Reply freeUpgrade(Call call, Map<String, Object> user) {
+        JsonObject form;
+        try {
+            form = upgradeForm(call);
+        } catch (RuntimeException e) {
+            return Reply.fail("升级信息格式不正确");
+        }
+        Map<String, Object> inviter = server.store.userByPhone(text(form, "inviterMobile"));
+        if (inviter == null || ((Number) inviter.get("agentCategory")).intValue() != 4 || text(form, "agentName").isEmpty()) {
+            return Reply.fail(inviter == null || text(form, "agentName").isEmpty() ? "升级信息不完整" : "邀请人不能免费升级");
+        }
+        synchronized (server.store) {
+            user.put("vipStatus", true);
+            user.put("upgradeInfo", StubServer.GSON.toJson(form));
+        }
+        return Reply.ok(null, "升级成功");
+    }
+
+    /** The brand partner package ordered, to be paid (once paid the buyer becomes a brand partner, agentCategory 4). */
+    @SuppressWarnings("unchecked")
+    private Reply upgradeOrder(Call call, Map<String, Object> user) {
+        JsonObject form;
+        try {
+            form = upgradeForm(call);
+        } catch (RuntimeException e) {
+            return Reply.fail("升级信息格式不正确");
+        }
+        if (server.store.userByPhone(text(form, "inviterMobile")) == null || text(form, "agentName").isEmpty()
+                || text(form, "takeDeliveryAddress").isEmpty()) {
+            return Reply.fail("升级信息不完整");
+        }
+        Map<String, Object> pack = ((List<Map<String, Object>>) data.get("packages")).get(0);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderName", pack.get("name"));
+        order.put("orderType", "upgrade");
+        order.put("publisherId", id(user));
+        order.put("orderPrice", pack.get("price"));
+        order.put("payAmount", pack.get("price"));
+        order.put("remark", StubServer.GSON.toJson(form));
+        orders.add(order);
+        return Reply.ok(Collections.singletonMap("order", order), "下单成功");
     }
 }

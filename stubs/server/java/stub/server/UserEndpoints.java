@@ -26,7 +26,7 @@ class UserEndpoints {
         server.route(StubServer.API_PORT, "/appMenu/list",
                 call -> Reply.ok(Collections.singletonMap("data", Data.menus()), "成功"));
         server.route(StubServer.API_PORT, "/upgradeOrderInfo/getAppUpgradeSwitch",
-                call -> Reply.ok(Collections.singletonMap("flag", false), "成功"));
+                call -> Reply.ok(Collections.singletonMap("flag", true), "成功"));
     }
 
     private Reply saveOrUpdate(Call call, Map<String, Object> user) {

@@ -429,6 +429,7 @@ public class FillInfoActivity extends BaseActivity {
                     // text.
                     payOrder.setPayAmount(order.getPayAmount() + "");
                     payOrder.setOrderCode(order.getOrderCode());
+                    payOrder.setOrderId(order.getOrderId());
                     toPayActivity(order, payOrder);
                 } else {
                     toastShow(response.msg);
