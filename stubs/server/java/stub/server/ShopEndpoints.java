@@ -83,6 +83,9 @@ public class ShopEndpoints {
         server.route(api, "/itemOrderInfo/listUserOrder", server.signedIn(this::listOrders));
         server.route(api, "/itemOrderInfo/orderDetail", server.signedIn(this::orderDetail));
         server.route(api, "/itemOrderInfo/delOrder", server.signedIn(this::deleteOrder));
+        server.route(api, "/itemOrderInfo/getAddress", server.signedIn(this::returnAddress));
+        server.route(api, "/itemOrderInfo/setDelivery", server.signedIn(this::sendBack));
+        server.route(api, "/itemOrderInfo/getReason", server.signedIn(this::refusal));
         server.route(api, "/shop/getDiscountRatio", server.signedIn(this::discountRatio));
         server.route(api, "/upgradeOrderInfo/getPackgeInfo", server.signedIn(this::upgradePackage));
         server.route(api, "/upgradeOrderInfo/freeUp", server.signedIn(this::freeUpgrade));
@@ -379,6 +382,40 @@ public class ShopEndpoints {
         }
         orders.delete(call.param("orderId"), id(user));
         return Reply.ok(null, "删除成功");
+    }
+
+    /** Where the goods of an order go back: its supplier's return address (ShopInfo). */
+    @SuppressWarnings("unchecked")
+    private Reply returnAddress(Call call, Map<String, Object> user) {
+        Map<String, Object> order = own(call, user);
+        Map<String, Object> suppliers = (Map<String, Object>) data.get("suppliers");
+        return order == null ? Reply.fail("订单不存在") : Reply.ok(Collections.singletonMap("Address", suppliers.get(order.get("pickerId"))), "成功");
+    }
+
+    /** The buyer sends the goods of an agreed return back (-6 to -7) with the express company and number. */
+    private Reply sendBack(Call call, Map<String, Object> user) {
+        Map<String, Object> order = own(call, user);
+        if (order == null) {
+            return Reply.fail("订单不存在");
+        }
+        synchronized (orders) {
+            if (Orders.status(order) != -6 || call.param("expressName").isEmpty() || call.param("expressCode").isEmpty()) {
+                return Reply.fail(Orders.status(order) != -6 ? "订单当前状态不能填写退货物流" : "请填写完整的物流信息");
+            }
+            order.put("expressName", call.param("expressName"));
+            order.put("expressCode", call.param("expressCode"));
+            orders.move(order, -7, "买家已寄回商品");
+            return Reply.ok(null, "提交成功");
+        }
+    }
+
+    /** Why the supplier refused the order's return. */
+    private Reply refusal(Call call, Map<String, Object> user) {
+        Map<String, Object> order = own(call, user);
+        if (order == null || !Boolean.TRUE.equals(order.get("isReject"))) {
+            return Reply.fail(order == null ? "订单不存在" : "退货未被拒绝");
+        }
+        return Reply.ok(Collections.singletonMap("reason", Collections.singletonMap("rejectResaon", order.get("rejectReason"))), "成功");
     }
 
     // ---- paying in a shop
