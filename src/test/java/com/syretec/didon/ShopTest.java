@@ -7,6 +7,9 @@ import com.syretec.didon.ui.ms.CommodityActivity;
 
 import com.alipay.sdk.app.AlipayStandIn;
 import com.syretec.didon.ui.order.PayOrderActivity;
+import com.syretec.didon.ui.ms.ReturnGoodsActivity;
+import android.widget.TextView;
+import stub.server.StubServer;
 
 import org.junit.Test;
 
@@ -83,5 +86,102 @@ public class ShopTest extends AppTest {
         phone.tap("btnPay");
         see("待发货");
         assertTrue(phone.waitUntil(3000, () -> Orders.status(order) == 2));
+    }
+
+    /** An order of the signed-in user for n pieces of a commodity, placed through the server as the order form does. */
+    Map<String, Object> placeOrder(String userId, String skuId, int n) throws Exception {
+        serverCall(StubServer.API_PORT, "/user/addr/add", "receiverName", "张三", "receiverSex", "1", "mobile", "13812345678",
+                "regionLocation", "北京市东城区", "addrDetail", "东四北大街6号");
+        String addrId = (String) server.store().shop.addresses(userId).get(0).get("addrId");
+        serverCall(StubServer.API_PORT, "/itemOrderInfo/createOrder", "jsonOrderInfo", "{\"addrId\":\"" + addrId + "\",\"buyerId\":\""
+                + userId + "\",\"itemList\":[{\"buyNumber\":" + n + ",\"itemSkuId\":\"" + skuId + "\"}],\"sellerId\":\"SUP1\",\"remark\":\"\",\"isUseCoupon\":\"F\"}");
+        return server.store().orders.items(userId).get(0);
+    }
+
+    /** From the shop's 购买历史, opens the order shown under that status. */
+    void openPurchase(String status) {
+        phone.tap("actionBarRightTv");
+        see(status);
+        phone.pass(1500);
+        phone.tap(status);
+        see("tvOderCode");
+    }
+
+    @Test
+    public void aPurchasedOrderIsPaidThenRefundedFromItsPage() throws Exception {
+        MobileUserInfo user = openShop();
+        Map<String, Object> order = placeOrder(user.getUserId(), "101", 1);
+        openPurchase("待付款");
+        phone.pass(1500);
+        phone.tap("tv_pay");
+        waitFor(PayOrderActivity.class);
+        phone.pass(1500);
+        AlipayStandIn.setNextResultStatus("9000");
+        phone.tap("btnPay");
+        see("待发货"); // back on the purchase history, the order paid
+        assertEquals(2, Orders.status(order));
+        phone.pass(1500);
+        phone.tap("待发货");
+        see("申请退款");
+        phone.pass(1500);
+        phone.tap("申请退款");
+        waitFor(ReturnGoodsActivity.class);
+        phone.type("apply_edit_explain", "不想要了");
+        phone.tap("tv_submit");
+        see("退款中");
+        assertEquals(-1, Orders.status(order));
+        assertEquals("不想要了", order.get("cancelReason"));
+    }
+
+    @Test
+    public void aShippedOrderIsReturnedWithItsLogisticsOrReceived() throws Exception {
+        MobileUserInfo user = openShop();
+        Map<String, Object> returned = placeOrder(user.getUserId(), "101", 1);
+        server.store().orders.move(returned, 3, "卖家已发货"); // the supplier ships
+        returned.put("expressName", "顺丰速运");
+        returned.put("expressCode", "SF1001");
+        openPurchase("待收货");
+        see("SF1001");
+        phone.pass(1500);
+        phone.tap("申请退货");
+        waitFor(ReturnGoodsActivity.class);
+        phone.type("apply_edit_explain", "尺寸不对");
+        phone.tap("tv_submit");
+        see("退货中");
+        assertEquals(-5, Orders.status(returned));
+        server.store().orders.move(returned, -6, "卖家同意退货"); // the supplier agrees
+        phone.back();
+        phone.back();
+        openPurchase("退货中");
+        phone.pass(1500);
+        phone.tap("填写退货物流信息");
+        waitFor(ReturnGoodsActivity.class);
+        see("近帮仓库");
+        assertEquals("顺丰速运", ((TextView) phone.find("logistics_company")).getText().toString()); // as the order page sent it
+        phone.type("logistics_number", "SF2002");
+        phone.tap("tv_submit");
+        phone.tap("确定");
+        assertTrue(phone.waitUntil(5000, () -> Orders.status(returned) == -7));
+        assertEquals("SF2002", returned.get("expressCode"));
+        see("SF2002"); // the order page reloaded
+
+        // Another shipped order whose return the supplier refused: the reason, then the receipt.
+        phone.back();
+        Map<String, Object> refused = placeOrder(user.getUserId(), "101", 1);
+        server.store().orders.move(refused, 3, "卖家已发货");
+        refused.put("isReject", true);
+        refused.put("rejectReason", "商品已拆封");
+        phone.back();
+        openPurchase("待收货");
+        phone.pass(1500);
+        phone.tap("退货拒绝");
+        waitFor(ReturnGoodsActivity.class);
+        see("商品已拆封");
+        phone.back();
+        phone.pass(1500);
+        phone.tap("确认收货");
+        phone.tap("确认");
+        assertTrue(phone.waitUntil(5000, () -> Orders.status(refused) == 4));
+        see("交易成功");
     }
 }

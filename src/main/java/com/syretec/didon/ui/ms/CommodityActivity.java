@@ -98,6 +98,7 @@ public class CommodityActivity extends BaseActivity {
         rb1.setText("限时抢购");
         rb2.setText("附近民生");
         actionBarRightTv.setText("购买历史");
+        actionBarRightTv.setVisibility(View.VISIBLE); // the shared title bar hides it
         radioGroup.setOnCheckedChangeListener(checkedChangeListener);
         vpContainer.addOnPageChangeListener(pageChangeListener);
         actionBarRightTv.setOnClickListener(clickListener);
