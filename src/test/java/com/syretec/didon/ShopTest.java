@@ -8,6 +8,8 @@ import com.syretec.didon.ui.ms.CommodityActivity;
 import com.alipay.sdk.app.AlipayStandIn;
 import com.syretec.didon.ui.order.PayOrderActivity;
 import com.syretec.didon.ui.ms.ReturnGoodsActivity;
+import com.syretec.didon.ui.ms.ClassiftActivity;
+import com.syretec.didon.ui.ms.ViewPagerActivity;
 import android.widget.TextView;
 import stub.server.StubServer;
 
@@ -58,6 +60,7 @@ public class ShopTest extends AppTest {
         phone.tap("确定");
         phone.type("et_detailAddress", detail);
         phone.tap("btn_save");
+        see("btn_add_address");
         see(name);
     }
 
@@ -183,5 +186,106 @@ public class ShopTest extends AppTest {
         phone.tap("确认");
         assertTrue(phone.waitUntil(5000, () -> Orders.status(refused) == 4));
         see("交易成功");
+    }
+
+    @Test
+    public void flashSaleListSortsItsRowsAndOpensCommodityAndAlbum() throws Exception {
+        openShop();
+        see("马上抢"); // on sale, then not started (counting down), then sold out
+        assertTrue(phone.find("msSkuCountdown") != null);
+        String screen = phone.screen();
+        assertTrue(screen, screen.indexOf("东北大米 5kg") < screen.indexOf("花生油 4L") && screen.indexOf("花生油 4L") < screen.indexOf("抽纸 24包"));
+        see("已抢光");
+        phone.tap("东北大米 5kg");
+        see("库存:");
+        phone.tap("img");
+        waitFor(ViewPagerActivity.class);
+        phone.tap("viewPager"); // a tap closes the album
+        waitFor(FragmentSingleActivity.class);
+    }
+
+    @Test
+    public void categoriesAndPromotionsListTheirCommodities() throws Exception {
+        openShop();
+        phone.tap("商品分类");
+        waitFor(ClassiftActivity.class);
+        see("东北大米 5kg");
+        assertTrue(phone.find("抽纸 24包") == null);
+        phone.tap("日用百货");
+        see("抽纸 24包");
+        phone.tap("actionBarBack");
+        see("layout_promotion");
+        phone.tap("layout_promotion");
+        waitFor(ClassiftActivity.class);
+        see("家庭保洁 2小时");
+        phone.tap("限时特价");
+        see("花生油 4L");
+        phone.tap("花生油 4L");
+        waitFor(FragmentSingleActivity.class);
+        see("压榨一级");
+    }
+
+    @Test
+    public void addressesAreAddedEditedDeletedAndPicked() throws Exception {
+        MobileUserInfo user = openShop();
+        orderRice();
+        phone.tap("add_address_layout");
+        see("btn_add_address");
+        addAddress("张三", "13812345678", "软件园二期12号");
+        phone.tap("btn_add_address");
+        see("et_cusName");
+        phone.type("et_cusName", "李四");
+        phone.type("et_phoneNum", "1381234");
+        phone.tap("btn_save");
+        assertEquals("手机号输入有误", phone.lastToast());
+        phone.type("et_phoneNum", "13912345678");
+        phone.tap("item_area");
+        phone.tap("确定");
+        phone.tap("btn_save");
+        see("收货人详细地址最少5个字，最多不能超过30个字");
+        phone.tap("确定");
+        phone.type("et_detailAddress", "观音山商务区8号");
+        phone.tap("btn_save");
+        see("btn_add_address");
+        see("李四");
+        phone.tap("btn_edit"); // the last row: 李四
+        see("et_cusName");
+        assertEquals("13912345678", ((TextView) phone.find("et_phoneNum")).getText().toString());
+        phone.type("et_cusName", "李小四");
+        phone.tap("btn_save");
+        see("btn_add_address");
+        see("李小四");
+        assertEquals("李小四", server.store().shop.addresses(user.getUserId()).get(1).get("receiverName"));
+        phone.tap("btn_del");
+        phone.tap("确定");
+        assertTrue(phone.waitUntil(5000, () -> phone.find("李小四") == null));
+        assertEquals(1, server.store().shop.addresses(user.getUserId()).size());
+        phone.tap("btn_del");
+        phone.tap("确定");
+        see("您还没添加收货地址，点击下方新增地址马上添加");
+        assertTrue(phone.find("张三") == null); // the last row went too
+        addAddress("王五", "13712345678", "软件园三期1号");
+        phone.tap("王五");
+        see("btn_submitOrder");
+        see("王五");
+    }
+
+    @Test
+    public void purchaseHistoryDeletesFinishedOrdersOnly() throws Exception {
+        MobileUserInfo user = openShop();
+        Map<String, Object> finished = placeOrder(user.getUserId(), "104", 1);
+        server.store().orders.move(finished, 4, "买家已收货");
+        Map<String, Object> running = placeOrder(user.getUserId(), "101", 1);
+        phone.tap("actionBarRightTv");
+        see("交易成功");
+        phone.tap("编辑");
+        see("deleteBtn");
+        phone.tap("deleteBtn"); // the newest first: the finished order is the last row
+        assertTrue(phone.waitUntil(5000, () -> !server.store().orders.items(user.getUserId()).contains(finished)));
+        assertTrue(phone.waitUntil(5000, () -> phone.find("交易成功") == null));
+        phone.pass(1500);
+        phone.tap("deleteBtn");
+        assertTrue(phone.waitUntil(5000, () -> "进行中的订单不能删除".equals(phone.lastToast())));
+        assertTrue(server.store().orders.items(user.getUserId()).contains(running));
     }
 }
