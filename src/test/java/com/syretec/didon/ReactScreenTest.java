@@ -15,6 +15,8 @@ import com.syretec.didon.ui.shop.ShopDetailActivity;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -84,6 +86,31 @@ public class ReactScreenTest extends AppTest {
         AlipayStandIn.setNextResultStatus("9000");
         phone.tap("btnPay");
         waitFor(ShopDetailActivity.class); // the pay-in-shop screen closed after payment
+        assertTrue(phone.waitUntil(3000, () -> Orders.status(order) == 3));
+    }
+
+    @Test
+    public void theBridgeAnswersThePickedImageAndThePayment() throws Exception {
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> order = server.store().orders.addServiceOrder(buyer.getUserId(), seller.getUserId(), PayTest.service("上门保洁"), 88.0);
+        startApp(MainActivity.class);
+        phone.start(ShopDetailActivity.class.getName(), extras("shopId", "shop1", "isShowBottom", "1"));
+        waitFor(ShopDetailActivity.class);
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        JsHost js = new JsHost(phone, new PrintStream(printed, true, "UTF-8"));
+        String picture = phone.putInGallery(0x3f8fd0).getName();
+        js.call("pickImage", "");
+        assertTrue(phone.waitUntil(3000, () -> printed.toString().contains("pickImage callback: [{path=")));
+        assertTrue(printed.toString(), printed.toString().contains(".jpg}") || printed.toString().contains(picture));
+        js.call("payOrder", "{\"orderId\":\"" + order.get("orderId") + "\",\"orderCode\":\"" + order.get("orderCode")
+                + "\",\"orderName\":\"上门保洁\",\"payAmount\":\"88.0\",\"orderPrice\":88.0}");
+        waitFor(PayOrderActivity.class);
+        phone.pass(1500);
+        AlipayStandIn.setNextResultStatus("9000");
+        phone.tap("btnPay");
+        waitFor(ShopDetailActivity.class);
+        assertTrue(printed.toString(), phone.waitUntil(3000, () -> printed.toString().contains("payOrder callback: [{order=")));
         assertTrue(phone.waitUntil(3000, () -> Orders.status(order) == 3));
     }
 
