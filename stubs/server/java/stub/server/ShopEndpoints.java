@@ -8,6 +8,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,6 +22,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
@@ -40,6 +47,8 @@ public class ShopEndpoints {
     /** Each user's cash red packets (yuan), spent when paying in a shop. */
     private final Map<String, Double> cashPackets = new HashMap<>();
     private int nextAddrId = 1;
+    /** The placeholder pictures served (paths). */
+    private final List<String> images = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     ShopEndpoints(StubServer server) {
@@ -56,10 +65,33 @@ public class ShopEndpoints {
             skus.put((String) sku.get("itemSkuId"), sku);
         }
         server.store.shop = this;
+        placeImages(data);
+    }
+
+    /** The pictures named in shop.json ("/static/shop/item/...") become addresses of this server, each a placeholder it draws. */
+    @SuppressWarnings("unchecked")
+    private void placeImages(Object node) {
+        if (node instanceof Map) {
+            for (Map.Entry<String, Object> entry : ((Map<String, Object>) node).entrySet()) {
+                if (entry.getValue() instanceof String && ((String) entry.getValue()).startsWith("/static/shop/item/")) {
+                    images.add((String) entry.getValue());
+                    entry.setValue("http://" + StubServer.HOST + ":" + StubServer.API_PORT + entry.getValue());
+                } else {
+                    placeImages(entry.getValue());
+                }
+            }
+        } else if (node instanceof List) {
+            for (Object item : (List<Object>) node) {
+                placeImages(item);
+            }
+        }
     }
 
     void register() {
         int api = StubServer.API_PORT;
+        for (String image : images) {
+            server.route(api, image, this::placeholder);
+        }
         server.route(api, "/shop/item/listAdSchedule", call -> Reply.ok(Collections.singletonMap("list", data.get("banners")), "成功"));
         server.route(api, "/shop/item/listAll", this::listAll);
         server.route(api, "/shop/item/listItemClassify", this::classifies);
@@ -91,6 +123,18 @@ public class ShopEndpoints {
         server.route(api, "/upgradeOrderInfo/freeUp", server.signedIn(this::freeUpgrade));
         server.route(api, "/upgradeOrderInfo/createOrder", server.signedIn(this::upgradeOrder));
         server.route(api, "/shop/order/createCashOrder", server.signedIn(this::cashOrder));
+    }
+
+    /** A plain placeholder picture: one solid square, its colour told by the path. */
+    private Reply placeholder(Call call) throws IOException {
+        BufferedImage image = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((call.path.hashCode() & 0xff) / 255f, 0.45f, 0.85f));
+        g.fillRect(0, 0, 160, 160);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return Reply.file("image/png", png.toByteArray());
     }
 
     private static String id(Map<String, Object> user) {
