@@ -16,7 +16,11 @@ public final class Push {
     }
 
     public static void setSender(BiConsumer<String, String> to) {
-        System.getProperties().put(SENDER, to);
+        if (to == null) {
+            System.getProperties().remove(SENDER); // properties hold no null: no sender, no phone takes pushes
+        } else {
+            System.getProperties().put(SENDER, to);
+        }
     }
 
     /** Pushes the payload (JSON text) to the device bound to the user's id as alias, if any; says whether a phone took it. */
