@@ -55,6 +55,7 @@ public class StubServer {
         new WalletEndpoints(this).register();
         new ChatEndpoints(this).register();
         new MyEndpoints(this).register();
+        new ShopEndpoints(this).register();
     }
 
     public Store store() {
