@@ -90,7 +90,7 @@ public class Phone {
         playBundledSounds();
     }
 
-    /** The phone's media player plays the sounds the app carries (its raw resources), by their resource address. */
+    /** The phone's media player plays the sounds the app carries (its raw resources), by their resource address, and videos it can read (MediaSources). */
     private void playBundledSounds() {
         List<DataSource> sounds = new ArrayList<>();
         try {
@@ -102,7 +102,7 @@ public class Phone {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> sounds.contains(source) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> sounds.contains(source) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : MediaSources.info(source));
     }
 
     /** Starts the app's launcher activity, as tapping its icon does. */
@@ -194,7 +194,7 @@ public class Phone {
     public void settle() {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!startRequested() && !finishDone()) {
+            if (!startRequested() && !finishDone() && !surfacesCreated()) {
                 return;
             }
         }
@@ -229,6 +229,14 @@ public class Phone {
 
     public interface Condition {
         boolean holds();
+    }
+
+    private boolean surfacesCreated() {
+        boolean any = false;
+        for (View root : windows()) {
+            any |= Surfaces.create(root);
+        }
+        return any;
     }
 
     private boolean startRequested() {
@@ -407,9 +415,16 @@ public class Phone {
         return view;
     }
 
-    /** Taps the view: a list row is picked as its list picks it, anything else is clicked. */
+    /** Taps the view: a list row is picked as its list picks it, a view in a RecyclerView row is touched, anything else is clicked. */
     public void tap(String target) {
         View view = require(target);
+        for (ViewParent row = view.getParent(); row instanceof View && !(row instanceof AdapterView); row = row.getParent()) {
+            if (row instanceof RecyclerView) { // a finger on a row goes through the list's touch listeners too
+                touch(view);
+                settle();
+                return;
+            }
+        }
         for (View child = view; child != null; ) {
             ViewParent parent = child.getParent();
             if (parent instanceof AdapterView && !child.hasOnClickListeners()) {

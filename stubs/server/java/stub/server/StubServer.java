@@ -47,6 +47,7 @@ public class StubServer {
         new LoginEndpoints(this).register();
         new UserEndpoints(this).register();
         new StaticEndpoints(this).register();
+        new CollegeEndpoints(this).register();
     }
 
     public Store store() {

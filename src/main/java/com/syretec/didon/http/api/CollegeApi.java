@@ -63,13 +63,15 @@ public class CollegeApi extends ApiBase {
 
     /**
      * 分页获取图文精讲
+     * @param category
      * @param pageSize
      * @param pageNum
      * @param httpCallBack
      */
-    public void getCollegeSpread(int pageSize,int pageNum,HttpCallBack httpCallBack){
+    public void getCollegeSpread(String category,int pageSize,int pageNum,HttpCallBack httpCallBack){
         RequestParams params = new RequestParams();
         params.put("impl","PicAndText");
+        params.put("category",category);
         params.put("ps",pageSize);
         params.put("pn",pageNum);
         httpUtil.post3("http://203.0.113.10:20000/vedioInfo/listImageText", params, httpCallBack);

@@ -18,7 +18,7 @@ public class CollegeDetailActivityVedioView extends BaseActivity {
         // run before super.onCreate().
         vedioInfo = VedioDatas.getDataByIndex(getIntent().getIntExtra("index",0));
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_college_vedio_detail);
+        setContentView(R.layout.activity_college_vedio_player);
         VideoView college_vedio_player = (VideoView) findViewById(R.id.college_vedio_player);
         college_vedio_player.setMediaController(new MediaController(this));
         // The map must contain a "url" entry.

@@ -140,7 +140,7 @@ public class CollegeSpreadActivity extends BaseActivity implements BaseQuickAdap
     private void getData(){
         CollegeApi api = new CollegeApi();
         DialogUtils.getInstance().showProgressDialog(this);
-        api.getCollegeSpread(pageSize, pageNum, new HttpCallBack() {
+        api.getCollegeSpread(getIntent().getStringExtra(KEY_ID), pageSize, pageNum, new HttpCallBack() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 toastShow("网络不太给力，再试试吧");
@@ -158,6 +158,7 @@ public class CollegeSpreadActivity extends BaseActivity implements BaseQuickAdap
                     // which is serialised again and read as a CollegeSpreadInfo.
                     String datas = JsonUtil.getString(responseString, "entities");
                     List list = JsonUtil.getBean(JsonUtil.getString(datas,"data"), ArrayList.class);
+                    if (list == null) list = new ArrayList();
                     // Only a first load with no items shows the empty view. An empty load-more
                     // page goes on to the else branch.
                     if ((list == null || list.size() == 0) && !isloadMorel) {
