@@ -1,14 +1,13 @@
-// Stand-in for the Qupai (duanqu) SDK's QupaiService (plain): the camera/video recorder cannot record on this host, so opening the record page records nothing.
+// Stand-in for the Qupai (duanqu) SDK's QupaiService (plain): opens the record page (RecordActivity), which answers with the recording.
 package com.duanqu.qupai.sdk.android;
 
 import android.app.Activity;
 
 public interface QupaiService {
     /**
-     * Would open the record page and answer {@code activity}'s onActivityResult with
-     * {@code requestCode} (the app passes {@code flag} false). There is no recorder here: it
-     * returns without opening anything, as if the user had left the recorder at once, and the
-     * activity gets no result (a cancel sets none either).
+     * Opens the record page; {@code activity}'s onActivityResult gets {@code requestCode} with
+     * RESULT_OK and the recording (see RecordActivity), or RESULT_CANCELED when the user leaves the
+     * page without recording (the app passes {@code flag} false).
      */
     void showRecordPage(Activity activity, int requestCode, boolean flag);
 }

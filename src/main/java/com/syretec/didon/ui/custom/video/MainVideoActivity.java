@@ -54,9 +54,9 @@ public class MainVideoActivity extends Activity {
             return;
         }
         pageStartTm = new Date().getTime();
-        // Recording is requested with REQCODE, so its result takes the branch that returns the
-        // file paths.
-        qupaiService.showRecordPage(MainVideoActivity.this, REQCODE, false);
+        // Recording is requested with the caller's code: REQCODE (showVedioRecord) takes the
+        // branch that returns the file paths, 103 (no code given, the RN videoRecorder) uploads.
+        qupaiService.showRecordPage(MainVideoActivity.this, getIntent().getIntExtra("code", 103), false);
     }
 
 
@@ -66,6 +66,7 @@ public class MainVideoActivity extends Activity {
      */
     public static void showVedioRecord(Fragment context) {
         Intent it = new Intent(context.getActivity(), MainVideoActivity.class);
+        it.putExtra("code", REQCODE);
         context.startActivityForResult(it, REQCODE);
     }
 
@@ -96,6 +97,8 @@ public class MainVideoActivity extends Activity {
             video.setVideoPath(videoPath);
             mVideos.add(video);
             doUpload();
+            // Finishes once the upload has set the result (onComplete).
+            return;
         }
         finish();
     }
@@ -150,6 +153,7 @@ public class MainVideoActivity extends Activity {
                 it.putExtra("videoUrl",mVideos.get(0).getVideoUrl());
                 it.putExtra("videoImgUrl",mVideos.get(0).getImgUrl());
                 setResult(Activity.RESULT_OK,it);
+                finish();
             }
         });
 
@@ -159,9 +163,9 @@ public class MainVideoActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // The first onResume comes within 500 ms of onCreate and keeps the activity open. A later
-        // resume, such as coming back from the record page, closes it. A null pageStartTm closes
-        // it at once.
-        if (pageStartTm == null || new Date().getTime() - pageStartTm > 500) {
+        // resume, such as coming back from the record page, closes it, unless a recording is being
+        // uploaded. A null pageStartTm closes it at once.
+        if ((pageStartTm == null || new Date().getTime() - pageStartTm > 500) && mVideos.isEmpty()) {
             this.finish();
         }
     }
