@@ -367,8 +367,26 @@ public class Phone {
                 ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
     }
 
-    /** The topmost view on the screen whose id name is the target, else whose text is it, else whose text holds it. */
+    /**
+     * The topmost view on the screen whose id name is the target, else whose text is it, else whose text holds it;
+     * "target#n" is the n-th such view (from 1, in screen order) where several are alike, as the rows of a list.
+     */
     public View find(String target) {
+        int hash = target.lastIndexOf('#');
+        if (hash > 0 && target.substring(hash + 1).matches("[1-9][0-9]{0,3}")) {
+            List<View> roots = windows();
+            Collections.reverse(roots);
+            for (int pass = 0; pass < 3; pass++) {
+                for (View root : roots) {
+                    List<View> alike = new ArrayList<>();
+                    collect(root, target.substring(0, hash), pass, alike);
+                    if (!alike.isEmpty()) {
+                        int n = Integer.parseInt(target.substring(hash + 1));
+                        return n <= alike.size() ? alike.get(n - 1) : null;
+                    }
+                }
+            }
+        }
         List<View> roots = windows();
         Collections.reverse(roots);
         for (int pass = 0; pass < 3; pass++) {
@@ -380,6 +398,23 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** The shown views under view, in screen order, that find(view, target, pass) would take. */
+    private void collect(View view, String target, int pass, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (pass == 0 && target.equals(idName(view)) || pass == 1 && target.equals(text)
+                || pass == 2 && text != null && !text.isEmpty() && text.contains(target)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), target, pass, found);
+            }
+        }
     }
 
     private View find(View view, String target, int pass) {

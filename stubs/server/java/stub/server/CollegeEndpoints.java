@@ -130,7 +130,7 @@ class CollegeEndpoints {
     private static Reply cover(String name) throws IOException {
         BufferedImage image = new BufferedImage(160, 100, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.5f, 0.85f));
+        g.setColor(Color.getHSBColor(Math.floorMod(name.hashCode() * 37, 360) / 360f, 0.5f, 0.85f));
         g.fillRect(0, 0, 160, 100);
         g.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -96,7 +96,7 @@ public class CollegeTest extends AppTest {
     @Test
     public void thePictureAndTextLibrarySavesAnItemAndSharesIt() throws Exception {
         openCollege();
-        pickCategory(2);
+        phone.tap("college_vedio_cover#3");
         waitFor(CollegeSpreadActivity.class);
         assertTrue(phone.waitUntil(3000, () -> phone.find("邀请好友得红包") != null));
         assertEquals("推广图文库", ((TextView) phone.find("actionBarTitle")).getText().toString());
@@ -107,7 +107,7 @@ public class CollegeTest extends AppTest {
 
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "didon");
         int before = saved.exists() ? saved.list().length : 0;
-        phone.tap("保存素材"); // the lower item's
+        phone.tap("保存素材#2");
         assertTrue(phone.waitUntil(5000, () -> "图片已保存到相册，文案已复制".equals(phone.lastToast())));
         assertEquals("the item's picture is saved", before + 1, saved.list().length);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -119,7 +119,7 @@ public class CollegeTest extends AppTest {
     @Test
     public void eachPictureAndTextCategoryShowsItsOwnItemsOrNone() throws Exception {
         openCollege();
-        pickCategory(3);
+        phone.tap("college_vedio_cover#4");
         waitFor(CollegeSpreadActivity.class);
         assertTrue(phone.waitUntil(3000, () -> phone.find("开店指南") != null));
         assertTrue(phone.find("邀请好友得红包") == null);
@@ -144,16 +144,9 @@ public class CollegeTest extends AppTest {
 
     private void openCategory(int position) throws Exception {
         openCollege();
-        pickCategory(position);
+        phone.tap("college_vedio_cover#" + (position + 1));
         waitFor(CollegeTypeListActivity.class);
         phone.waitUntil(3000, () -> !titlesOfTab(0).isEmpty());
-    }
-
-    /** Taps the category row at the position (the rows are pictures alone). */
-    private void pickCategory(int position) {
-        ListView list = (ListView) phone.find("college_vedio");
-        list.performItemClick(list.getChildAt(position), position, position);
-        phone.settle();
     }
 
     private List<String> titlesOfTab(int tab) {
