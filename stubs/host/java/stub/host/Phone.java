@@ -6,6 +6,7 @@ package stub.host;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -26,11 +28,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.Marker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,16 +50,20 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import com.igexin.sdk.PushManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +92,10 @@ public class Phone {
     private final File shotDir;
     private int shots;
     private int toastsSeen;
+    private int notificationsSeen;
     private ShadowActivity.PermissionsRequest answered;
+    /** The pictures in the phone's gallery, newest last. */
+    private final List<File> gallery = new ArrayList<>();
 
     /** A phone the app was just installed on. */
     public Phone(PrintStream out, File shotDir) {
@@ -88,6 +103,35 @@ public class Phone {
         this.shotDir = shotDir;
         denyRuntimePermissions();
         playBundledSounds();
+        Handler main = new Handler(Looper.getMainLooper());
+        stub.server.Push.setSender((alias, payload) -> main.post(() -> deliverPush(alias, payload)));
+        io.rong.imlib.RongIMClient.setTokenCheck(stub.server.ChatEndpoints::chatUser);
+    }
+
+    /** A chat message another user sends from that user's own phone to the user chatting on this one; says whether one is connected. */
+    public boolean chat(String fromUserId, String text) {
+        String to = io.rong.imlib.RongIMClient.getInstance().getCurrentUserId();
+        if (to != null) {
+            io.rong.imlib.RongIMClient.getInstance().sendAs(fromUserId, io.rong.imlib.model.Message.obtain(to,
+                    io.rong.imlib.model.Conversation.ConversationType.PRIVATE, io.rong.message.TextMessage.obtain(text)));
+        }
+        out.println("[phone] chat from " + fromUserId + (to == null ? " not taken (no chat user connected): " : " to " + to + ": ") + text);
+        settle();
+        return to != null;
+    }
+
+    /** A pass-through push message (JSON text) for this phone, as the push service hands one in; says whether the app's push service took it. */
+    public boolean push(String payload) {
+        boolean taken = deliverPush(null, payload);
+        settle();
+        return taken;
+    }
+
+    private boolean deliverPush(String alias, String payload) {
+        renewManifestReceivers();
+        boolean taken = PushManager.getInstance().deliverPayload(app, alias, payload.getBytes(StandardCharsets.UTF_8));
+        out.println("[phone] push " + (alias == null ? "" : "to " + alias + " ") + (taken ? "delivered: " : "not taken: ") + payload);
+        return taken;
     }
 
     /** The phone's media player plays the sounds the app carries (its raw resources), by their resource address, and videos it can read (MediaSources). */
@@ -150,12 +194,14 @@ public class Phone {
         }
     }
 
-    /** Starts an activity by class name with extras (text or whole numbers), as the system does for a screen nothing in the app starts. */
+    /** Starts an activity by class name with extras (text, whole numbers, or objects a screen is handed), as the system does for a screen nothing in the app starts. */
     public void start(String className, Map<String, ?> extras) {
         Intent intent = new Intent().setComponent(new ComponentName(app, className));
         for (Map.Entry<String, ?> extra : extras.entrySet()) {
             if (extra.getValue() instanceof Integer) {
                 intent.putExtra(extra.getKey(), (Integer) extra.getValue());
+            } else if (extra.getValue() instanceof java.io.Serializable && !(extra.getValue() instanceof String)) {
+                intent.putExtra(extra.getKey(), (java.io.Serializable) extra.getValue());
             } else {
                 intent.putExtra(extra.getKey(), String.valueOf(extra.getValue()));
             }
@@ -171,6 +217,7 @@ public class Phone {
             if (i == stack.size() - 1 && !task.activity.isFinishing()) {
                 task.controller.pause().stop();
             }
+            task.activity.finish();
             task.controller.destroy();
         }
         stack.clear();
@@ -193,8 +240,9 @@ public class Phone {
     /** Runs what is due on the main thread and does the system's part until nothing changes. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
+            updateProcess();
             shadowOf(Looper.getMainLooper()).idle();
-            if (!startRequested() && !finishDone() && !surfacesCreated()) {
+            if (!serviceStarted() && !startRequested() && !finishDone() && !surfacesCreated()) {
                 return;
             }
         }
@@ -239,6 +287,89 @@ public class Phone {
         return any;
     }
 
+    /**
+     * The system makes a receiver the manifest declares anew for each broadcast (so what it reads when
+     * made is current); Robolectric makes each once, when the app starts. This makes them anew.
+     */
+    private void renewManifestReceivers() {
+        try {
+            List<String> declared = new ArrayList<>();
+            android.content.pm.ActivityInfo[] receivers = app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_RECEIVERS).receivers;
+            for (android.content.pm.ActivityInfo receiver : receivers == null ? new android.content.pm.ActivityInfo[0] : receivers) {
+                declared.add(receiver.name);
+            }
+            for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+                android.content.BroadcastReceiver receiver = wrapper.getBroadcastReceiver();
+                if (declared.contains(receiver.getClass().getName())) {
+                    wrapper.getContext().unregisterReceiver(receiver);
+                    wrapper.getContext().registerReceiver(receiver.getClass().newInstance(), wrapper.getIntentFilter());
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's process: in the foreground while it shows an activity, else cached (as after its task was removed). */
+    private void updateProcess() {
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), android.os.Process.myPid(), new String[]{app.getPackageName()});
+        process.importance = stack.isEmpty() ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED
+                : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+    }
+
+    /** The notifications in the status bar, oldest first. */
+    public List<android.app.Notification> notifications() {
+        return shadowOf((android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+    }
+
+    private static String notificationText(android.app.Notification notification) {
+        return notification.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " "
+                + notification.extras.getCharSequence(android.app.Notification.EXTRA_TEXT);
+    }
+
+    /** Taps the latest notification whose title or text holds the given text: it opens what it was posted for. */
+    public void openNotification(String text) {
+        List<android.app.Notification> shown = notifications();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Notification notification = shown.get(i);
+            if (notificationText(notification).contains(text) && notification.contentIntent != null) {
+                try {
+                    notification.contentIntent.send();
+                } catch (android.app.PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                settle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification holds " + text);
+    }
+
+    /** Runs a service the app started: created, given its command, and ended when it stopped itself. */
+    @SuppressWarnings("unchecked")
+    private boolean serviceStarted() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (intent == null || intent.getComponent() == null) {
+            return intent != null;
+        }
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            org.robolectric.android.controller.ServiceController<? extends Service> service = Robolectric.buildService(type, intent);
+            service.create().startCommand(0, 1);
+            if (shadowOf(service.get()).isStoppedBySelf()) {
+                service.destroy();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no class " + intent.getComponent().getClassName(), e);
+        }
+        return true;
+    }
+
     private boolean startRequested() {
         ShadowApplication shadowApp = shadowOf(app);
         ShadowActivity.IntentForResult next = shadowApp.getNextStartedActivityForResult();
@@ -257,6 +388,10 @@ public class Phone {
     @SuppressWarnings("unchecked")
     private void open(Intent intent, Task requester, int requestCode) {
         String className = activityClass(intent);
+        if (className == null && requester != null && requestCode >= 0 && picksImage(intent)) {
+            pickFromGallery(requester, intent);
+            return;
+        }
         if (className == null) {
             out.println("[phone] no app on this phone opens " + intent);
             return;
@@ -276,7 +411,8 @@ public class Phone {
         if (below != null && !below.activity.isFinishing()) {
             below.controller.pause();
         }
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        // a copy: building names the component in the intent, and the requester's result is matched to the intent it sent
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent));
         Task task = new Task(controller, requestCode >= 0 ? requester : null, intent, requestCode);
         stack.add(task);
         controller.setup();
@@ -296,6 +432,41 @@ public class Phone {
         }
         ActivityInfo activity = info.activityInfo;
         return app.getPackageName().equals(activity.packageName) ? activity.name : null;
+    }
+
+    /** Puts a small picture (a PNG of one colour) into the phone's gallery and returns its file. */
+    public File putInGallery(int rgb) throws IOException {
+        File dir = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM), "Camera");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new IOException("cannot make " + dir);
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 72, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        File file = new File(dir, "IMG_" + (gallery.size() + 1) + ".png");
+        javax.imageio.ImageIO.write(image, "png", file);
+        gallery.add(file);
+        return file;
+    }
+
+    private static boolean picksImage(Intent intent) {
+        return (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) || Intent.ACTION_PICK.equals(intent.getAction()))
+                && intent.getType() != null && intent.getType().startsWith("image/");
+    }
+
+    /** The gallery app: the user picks the newest picture; with none there, the pick is cancelled. */
+    private void pickFromGallery(Task requester, Intent intent) {
+        if (gallery.isEmpty()) {
+            out.println("[phone] the gallery is empty: the pick is cancelled");
+            shadowOf(requester.activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            return;
+        }
+        File picture = gallery.get(gallery.size() - 1);
+        out.println("[phone] picked from the gallery: " + picture.getName());
+        shadowOf(requester.activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     /** Ends the activities that have finished, handing their results back; says whether any ended. */
@@ -485,6 +656,12 @@ public class Phone {
         settle();
     }
 
+    /** Holds a finger on the view (a long press): its long-press action, or its list's context menu. */
+    public void hold(String target) {
+        require(target).performLongClick();
+        settle();
+    }
+
     /** A finger down and up on the middle of the view. */
     private void touch(View view) {
         View root = view.getRootView();
@@ -511,6 +688,18 @@ public class Phone {
         field.requestFocus();
         field.setText(text);
         field.setSelection(field.getText().length());
+        settle();
+    }
+
+    /** Presses the keyboard's action key (search, done, ...) in that text field. */
+    public void enter(String target) {
+        View view = require(target);
+        EditText field = view instanceof EditText ? (EditText) view : firstField(view);
+        if (field == null) {
+            throw new IllegalArgumentException(target + " takes no typing");
+        }
+        int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
         settle();
     }
 
@@ -605,6 +794,11 @@ public class Phone {
             }
             text.append("(allow / deny)\n");
         }
+        List<android.app.Notification> posted = notifications();
+        for (int i = notificationsSeen; i < posted.size(); i++) {
+            text.append("notification: ").append(notificationText(posted.get(i))).append('\n');
+        }
+        notificationsSeen = posted.size();
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
             text.append("toast: ").append(lastToast()).append('\n');
@@ -652,10 +846,25 @@ public class Phone {
             }
             text.append('\n');
         }
+        if (view instanceof MapView) {
+            describeMap(((MapView) view).getMap(), text);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 describe(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The map's camera and the markers it shows: title, snippet, position. */
+    private void describeMap(AMap map, StringBuilder text) {
+        CameraPosition camera = map.getCameraPosition();
+        text.append(String.format(Locale.US, "    map centre %.5f,%.5f zoom %.1f%n", camera.target.latitude, camera.target.longitude, camera.zoom));
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.isVisible()) {
+                text.append(String.format(Locale.US, "    marker \"%s\" \"%s\" at %.5f,%.5f%n", marker.getTitle() == null ? "" : marker.getTitle(),
+                        marker.getSnippet() == null ? "" : marker.getSnippet(), marker.getPosition().latitude, marker.getPosition().longitude));
             }
         }
     }
