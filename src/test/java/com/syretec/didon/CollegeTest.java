@@ -18,6 +18,7 @@ import com.lzy.ninegrid.NineGridView;
 import com.syretec.didon.domain.CollegeBean;
 import com.syretec.didon.domain.CollegeType;
 import com.syretec.didon.ui.college.CollegeDetailActivity;
+import com.syretec.didon.ui.college.CollegeDetailActivityVedioView;
 import com.syretec.didon.ui.college.CollegeIndexActivity;
 import com.syretec.didon.ui.college.CollegeSpreadActivity;
 import com.syretec.didon.ui.college.CollegeTypeListActivity;
@@ -34,7 +35,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -127,6 +127,14 @@ public class CollegeTest extends AppTest {
         phone.pass(1000);
         phone.start(CollegeSpreadActivity.class.getName(), java.util.Collections.singletonMap("keyId", "c1"));
         assertTrue(phone.waitUntil(3000, () -> phone.find("暂无数据") != null));
+    }
+
+    @Test
+    public void thePromoPlayerOpensWithItsOwnPlayer() throws Exception {
+        startApp();
+        phone.start(CollegeDetailActivityVedioView.class.getName(), java.util.Collections.emptyMap());
+        assertTrue(phone.top() instanceof CollegeDetailActivityVedioView);
+        assertNotNull(phone.find("college_vedio_player"));
     }
 
     /** Logs a new user in and opens the college from the menu. */
