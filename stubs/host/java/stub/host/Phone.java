@@ -621,11 +621,11 @@ public class Phone {
         return view;
     }
 
-    /** Taps the view: a list row is picked as its list picks it, a view in a RecyclerView row is touched, anything else is clicked. */
+    /** Taps the view: a list row is picked as its list picks it, a view in a RecyclerView row that has no click listener of its own is touched, anything else is clicked. */
     public void tap(String target) {
         View view = require(target);
-        for (ViewParent row = view.getParent(); row instanceof View && !(row instanceof AdapterView); row = row.getParent()) {
-            if (row instanceof RecyclerView) { // a finger on a row goes through the list's touch listeners too
+        for (ViewParent row = view.getParent(); !view.hasOnClickListeners() && row instanceof View && !(row instanceof AdapterView); row = row.getParent()) {
+            if (row instanceof RecyclerView) { // a finger on a row goes through the list's touch listeners (child clicks)
                 touch(view);
                 settle();
                 return;
