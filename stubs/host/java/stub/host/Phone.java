@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +25,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -49,6 +52,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadow.api.Shadow;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 
 import com.igexin.sdk.PushManager;
 
@@ -65,6 +73,10 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +106,7 @@ public class Phone {
     private int toastsSeen;
     private int notificationsSeen;
     private ShadowActivity.PermissionsRequest answered;
+    private final List<Intent> outside = new ArrayList<>();
     /** The pictures in the phone's gallery, newest last. */
     private final List<File> gallery = new ArrayList<>();
 
@@ -149,6 +162,11 @@ public class Phone {
         ShadowMediaPlayer.setMediaInfoProvider(source -> sounds.contains(source) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : MediaSources.info(source));
     }
 
+    /** The intents the app sent to other apps (dialer, messages...), which this phone does not have; oldest first. */
+    public List<Intent> sentOutside() {
+        return new ArrayList<>(outside);
+    }
+
     /** Starts the app's launcher activity, as tapping its icon does. */
     public void launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -194,12 +212,14 @@ public class Phone {
         }
     }
 
-    /** Starts an activity by class name with extras (text, whole numbers, or objects a screen is handed), as the system does for a screen nothing in the app starts. */
+    /** Starts an activity by class name with extras (text, whole numbers, yes/no, or objects a screen is handed), as the system does for a screen nothing in the app starts. */
     public void start(String className, Map<String, ?> extras) {
         Intent intent = new Intent().setComponent(new ComponentName(app, className));
         for (Map.Entry<String, ?> extra : extras.entrySet()) {
             if (extra.getValue() instanceof Integer) {
                 intent.putExtra(extra.getKey(), (Integer) extra.getValue());
+            } else if (extra.getValue() instanceof Boolean) {
+                intent.putExtra(extra.getKey(), (Boolean) extra.getValue());
             } else if (extra.getValue() instanceof java.io.Serializable && !(extra.getValue() instanceof String)) {
                 intent.putExtra(extra.getKey(), (java.io.Serializable) extra.getValue());
             } else {
@@ -394,6 +414,7 @@ public class Phone {
         }
         if (className == null) {
             out.println("[phone] no app on this phone opens " + intent);
+            outside.add(intent);
             return;
         }
         Class<? extends Activity> type;
@@ -768,7 +789,13 @@ public class Phone {
             shadowOf(app).denyPermissions(request.requestedPermissions);
         }
         answered = request;
+        // The prompt covered the activity: it was paused, gets the answer, then resumes.
+        Task task = stack.get(stack.size() - 1);
+        task.controller.pause();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (!activity.isFinishing()) {
+            task.controller.resume();
+        }
         settle();
     }
 
@@ -914,5 +941,83 @@ public class Phone {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         return file;
+    }
+
+    private final Set<SurfaceHolder> surfaces = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /**
+     * Holds a picture in front of the phone's camera: the top screen's preview surfaces come up
+     * (as when the window shows), and the picture, fitted into the camera's preview size, is the
+     * preview frame the app asked for (NV21: its grey levels, no colour).
+     */
+    public void cameraFrame(File picture) throws IOException {
+        BufferedImage image = picture.isFile() ? ImageIO.read(picture) : null;
+        if (image == null) {
+            throw new IllegalArgumentException("not a picture: " + picture);
+        }
+        Activity activity = top();
+        createSurfaces(activity.getWindow().getDecorView());
+        settle();
+        Camera camera = openCamera(activity, 2);
+        if (camera == null) {
+            throw new IllegalStateException("the camera is not open");
+        }
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BufferedImage frame = new BufferedImage(size.width, size.height, BufferedImage.TYPE_BYTE_GRAY);
+        Graphics2D g = frame.createGraphics();
+        g.setColor(java.awt.Color.GRAY);
+        g.fillRect(0, 0, size.width, size.height);
+        double scale = Math.min(1.0, Math.min((double) size.width / image.getWidth(), (double) size.height / image.getHeight()));
+        int w = (int) (image.getWidth() * scale);
+        int h = (int) (image.getHeight() * scale);
+        g.drawImage(image, (size.width - w) / 2, (size.height - h) / 2, w, h, null);
+        g.dispose();
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        frame.getRaster().getDataElements(0, 0, size.width, size.height, nv21);
+        Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+        shadowOf(camera).invokePreviewCallback(nv21);
+        settle();
+    }
+
+    private void createSurfaces(View view) {
+        if (view instanceof SurfaceView && view.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = Shadow.<ShadowSurfaceView>extract(view).getFakeSurfaceHolder();
+            if (surfaces.add(holder)) {
+                for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The camera the app holds open: in a field of the object, or of an object it holds. */
+    private static Camera openCamera(Object owner, int depth) {
+        for (Class<?> type = owner.getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType().isPrimitive() || java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    Object value = field.get(owner);
+                    if (value instanceof Camera) {
+                        return (Camera) value;
+                    }
+                    if (value != null && depth > 1 && !value.getClass().getName().startsWith("java") && !value.getClass().getName().startsWith("android")) {
+                        Camera found = openCamera(value, depth - 1);
+                        if (found != null) {
+                            return found;
+                        }
+                    }
+                } catch (ReflectiveOperationException | RuntimeException e) {
+                    // a field this host may not read
+                }
+            }
+        }
+        return null;
     }
 }

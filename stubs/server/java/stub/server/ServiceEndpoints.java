@@ -1,7 +1,8 @@
 // Replacement backend: service categories for a city (from the data file it ships), the services users
-// publish (publish, edit, shelve, remove, lists; the home lists show them through HomeEndpoints), the
-// real-name record the service screens check, favourite services, and the list of favourite helpers
-// (kept by HomeEndpoints, where a profile toggles them).
+// publish (publish, edit, shelve, remove, lists; the home lists show them through HomeEndpoints), favourite
+// services, the list of favourite helpers (kept by HomeEndpoints, where a profile toggles them), and the
+// radar's side: a need is pushed to the helpers whose services on the shelf are in its category (a
+// helper's answer goes back through OrderEndpoints' messageHandle/push.do).
 package stub.server;
 
 import java.text.SimpleDateFormat;
@@ -29,6 +30,8 @@ class ServiceEndpoints {
     /** Favourite service ids, by the userId who keeps them. */
     private final Map<String, List<String>> favouriteServices = new LinkedHashMap<>();
     private int nextServiceId = 50001;
+    /** How long helpers can take a need (minutes). */
+    private static final long NEED_MINUTES = 10;
 
     ServiceEndpoints(StubServer server) {
         this.server = server;
@@ -39,20 +42,20 @@ class ServiceEndpoints {
         int api = StubServer.API_PORT;
         int jinbang = StubServer.JINBANG_PORT;
         server.route(api, "/serviceCategory/listCategoryByConditions", call -> categories(call.param("cityId")));
-        server.route(api, "/userAuth/getByUserId", server.signedIn(this::authRecord));
         server.route(api, "/serviceInfo/publishService", server.signedIn(this::publish));
         server.route(api, "/serviceInfo/getMyServiceInfos", server.signedIn(this::myServices));
         server.route(api, "/serviceInfo/getServiceInfoById", call -> {
             Map<String, Object> service = service(call.param("serviceId"));
             return service == null ? Reply.fail("服务不存在") : Reply.ok(Collections.singletonMap("serviceInfo", view(service)), "成功");
         });
-        server.route(api, "/serviceInfo/listPickers", this::pickers);
+        server.route(api, "/serviceInfo/listPickers", server.signedIn(this::pickers));
         server.route(jinbang, "/jinbang/serviceInfo/shelves.do", server.signedIn(this::shelve));
         server.route(jinbang, "/jinbang/serviceInfo/remove.do", server.signedIn(this::remove));
         server.route(jinbang, "/jinbang/serviceInfo/listServiceByPublisherId.do", this::byPublisher);
         server.route(jinbang, "/jinbang/serviceFavoritesInfo/addOrDelFavoriteService.do", server.signedIn(this::favouriteService));
         server.route(jinbang, "/jinbang/serviceFavoritesInfo/listPage.do", server.signedIn(this::favouriteServices));
         server.route(jinbang, "/jinbang/userFavourite/listPageForFavourite.do", server.signedIn(this::favouriteUsers));
+        server.route(StubServer.MSG_PORT, "/msg_handler/messageHandle/send.do", server.signedIn(this::sendNeed));
     }
 
     /**
@@ -70,18 +73,6 @@ class ServiceEndpoints {
             }
         }
         return Reply.ok(Collections.singletonMap("categoryList", offered), "成功");
-    }
-
-    /** The user's real-name record; one who never applied has a record with no status. */
-    private Reply authRecord(Call call, Map<String, Object> user) {
-        Object record = user.get("userAuthenticationRela");
-        if (record == null) {
-            Map<String, Object> empty = new LinkedHashMap<>();
-            empty.put("userId", user.get("userId"));
-            empty.put("authStatus", null);
-            record = empty;
-        }
-        return Reply.ok(Collections.singletonMap("userAuthenticationRela", record), "成功");
     }
 
     private synchronized Map<String, Object> service(String serviceId) {
@@ -183,12 +174,17 @@ class ServiceEndpoints {
         return page("serviceInfos", servicesOf(call.param("publisherId"), false), call);
     }
 
-    /** The shelved services in the category of the helpers named (comma list), in their order. */
-    private Reply pickers(Call call) {
+    /** The shelved services in the category of the helpers named (comma list), in their order, with each helper's distance (km). */
+    @SuppressWarnings("unchecked")
+    private Reply pickers(Call call, Map<String, Object> user) {
         List<Map<String, Object>> found = new ArrayList<>();
         for (String pickerId : call.param("pickerIds").split(",")) {
             for (Map<String, Object> service : servicesOf(pickerId.trim(), false)) {
                 if (call.param("categoryId").equals(service.get("serviceCategoryId"))) {
+                    Map<String, Object> helper = (Map<String, Object>) service.get("userInfo");
+                    double km = HomeEndpoints.km(((Number) user.get("staffLat")).doubleValue(), ((Number) user.get("staffLon")).doubleValue(),
+                            ((Number) helper.get("staffLat")).doubleValue(), ((Number) helper.get("staffLon")).doubleValue());
+                    helper.put("distance", Math.round(km * 100) / 100.0);
                     found.add(service);
                 }
             }
@@ -279,5 +275,36 @@ class ServiceEndpoints {
             }
         }
         return page("mobileUserInfos", found, call);
+    }
+
+    /**
+     * A need (message: the Requirement's JSON) from the user, given its end time and pushed as a broadcast order
+     * (pushType 5) to the other users with a service on the shelf in its category ("不限": any).
+     */
+    @SuppressWarnings("unchecked")
+    private Reply sendNeed(Call call, Map<String, Object> user) {
+        Map<String, Object> need = StubServer.GSON.fromJson(call.param("message"), Map.class);
+        if (need == null || !user.get("userId").equals(need.get("publisherId"))) {
+            return Reply.fail("需求不正确");
+        }
+        String category = need.get("reqCategoryId") == null ? "" : String.valueOf(need.get("reqCategoryId"));
+        List<Object> helpers = new ArrayList<>();
+        synchronized (this) {
+            for (Map<String, Object> service : services.values()) {
+                Object helper = service.get("publisherId");
+                if ("1".equals(service.get("shelfStatus")) && !helper.equals(user.get("userId")) && !helpers.contains(helper)
+                        && (category.isEmpty() || "不限".equals(need.get("reqCategoryName")) || category.equals(service.get("serviceCategoryId")))) {
+                    helpers.add(helper);
+                }
+            }
+        }
+        need.put("endTime", System.currentTimeMillis() + NEED_MINUTES * 60 * 1000);
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("pushType", "5");
+        push.put("requirement", need);
+        for (Object helper : helpers) {
+            Push.toUser((String) helper, StubServer.GSON.toJson(push));
+        }
+        return Reply.ok(Collections.singletonMap("key", helpers.size()), "已通知" + helpers.size() + "位帮帮");
     }
 }

@@ -51,7 +51,9 @@ public class StubServer {
         new ServiceEndpoints(this).register();
         new SettingEndpoints(this).register();
         new HomeEndpoints(this).register();
+        new OrderEndpoints(this).register();
         new ChatEndpoints(this).register();
+        new MyEndpoints(this).register();
         new CollegeEndpoints(this).register();
     }
 
