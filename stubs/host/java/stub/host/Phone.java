@@ -642,16 +642,9 @@ public class Phone {
         return view;
     }
 
-    /** Taps the view: a list row is picked as its list picks it, a view in a RecyclerView row that has no click listener of its own is touched, anything else is clicked. */
+    /** Taps the view: a list row is picked as its list picks it, a clickable view in a RecyclerView row that has no click listener of its own is touched, anything else is clicked. */
     public void tap(String target) {
         View view = require(target);
-        for (ViewParent row = view.getParent(); !view.hasOnClickListeners() && row instanceof View && !(row instanceof AdapterView); row = row.getParent()) {
-            if (row instanceof RecyclerView) { // a finger on a row goes through the list's touch listeners (child clicks)
-                touch(view);
-                settle();
-                return;
-            }
-        }
         for (View child = view; child != null; ) {
             ViewParent parent = child.getParent();
             if (parent instanceof AdapterView && !child.hasOnClickListeners()) {
@@ -663,6 +656,11 @@ public class Phone {
             }
             if (parent instanceof RecyclerView) {
                 touch(view);
+                settle();
+                return;
+            }
+            if (!child.hasOnClickListeners() && child.isClickable() && inRecyclerView(child)) {
+                touch(view); // no listener of its own: the list's touch listener takes it (a child click)
                 settle();
                 return;
             }
@@ -681,6 +679,15 @@ public class Phone {
     public void hold(String target) {
         require(target).performLongClick();
         settle();
+    }
+
+    private static boolean inRecyclerView(View view) {
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (parent instanceof RecyclerView) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A finger down and up on the middle of the view. */
