@@ -150,7 +150,7 @@ public class Phone {
         return taken;
     }
 
-    /** The phone's media player plays the sounds the app carries (its raw resources), by their resource address. */
+    /** The phone's media player plays the sounds the app carries (its raw resources), by their resource address, and videos it can read (MediaSources). */
     private void playBundledSounds() {
         List<DataSource> sounds = new ArrayList<>();
         try {
@@ -162,7 +162,7 @@ public class Phone {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        ShadowMediaPlayer.setMediaInfoProvider(source -> sounds.contains(source) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> sounds.contains(source) ? new ShadowMediaPlayer.MediaInfo(1000, 0) : MediaSources.info(source));
     }
 
     /** The intents the app sent to other apps (dialer, messages...), which this phone does not have; oldest first. */
@@ -280,7 +280,7 @@ public class Phone {
         for (int round = 0; round < 50; round++) {
             updateProcess();
             shadowOf(Looper.getMainLooper()).idle();
-            if (!serviceStarted() && !startRequested() && !finishDone()) {
+            if (!serviceStarted() && !startRequested() && !finishDone() && !surfacesCreated()) {
                 return;
             }
         }
@@ -315,6 +315,14 @@ public class Phone {
 
     public interface Condition {
         boolean holds();
+    }
+
+    private boolean surfacesCreated() {
+        boolean any = false;
+        for (View root : windows()) {
+            any |= Surfaces.create(root);
+        }
+        return any;
     }
 
     /**
@@ -569,8 +577,26 @@ public class Phone {
                 ? ((WindowManager.LayoutParams) root.getLayoutParams()).token : null;
     }
 
-    /** The topmost view on the screen whose id name is the target, else whose text is it, else whose text holds it. */
+    /**
+     * The topmost view on the screen whose id name is the target, else whose text is it, else whose text holds it;
+     * "target#n" is the n-th such view (from 1, in screen order) where several are alike, as the rows of a list.
+     */
     public View find(String target) {
+        int hash = target.lastIndexOf('#');
+        if (hash > 0 && target.substring(hash + 1).matches("[1-9][0-9]{0,3}")) {
+            List<View> roots = windows();
+            Collections.reverse(roots);
+            for (int pass = 0; pass < 3; pass++) {
+                for (View root : roots) {
+                    List<View> alike = new ArrayList<>();
+                    collect(root, target.substring(0, hash), pass, alike);
+                    if (!alike.isEmpty()) {
+                        int n = Integer.parseInt(target.substring(hash + 1));
+                        return n <= alike.size() ? alike.get(n - 1) : null;
+                    }
+                }
+            }
+        }
         List<View> roots = windows();
         Collections.reverse(roots);
         for (int pass = 0; pass < 3; pass++) {
@@ -582,6 +608,23 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    /** The shown views under view, in screen order, that find(view, target, pass) would take. */
+    private void collect(View view, String target, int pass, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (pass == 0 && target.equals(idName(view)) || pass == 1 && target.equals(text)
+                || pass == 2 && text != null && !text.isEmpty() && text.contains(target)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), target, pass, found);
+            }
+        }
     }
 
     private View find(View view, String target, int pass) {
@@ -617,7 +660,7 @@ public class Phone {
         return view;
     }
 
-    /** Taps the view: a list row is picked as its list picks it, anything else is clicked. */
+    /** Taps the view: a list row is picked as its list picks it, a clickable view in a RecyclerView row that has no click listener of its own is touched, anything else is clicked. */
     public void tap(String target) {
         if (find(target) == null && tapMarker(target)) {
             settle();
@@ -638,6 +681,11 @@ public class Phone {
                 settle();
                 return;
             }
+            if (!child.hasOnClickListeners() && child.isClickable() && inRecyclerView(child)) {
+                touch(view); // no listener of its own: the list's touch listener takes it (a child click)
+                settle();
+                return;
+            }
             if (child.isClickable() || child.hasOnClickListeners()) {
                 child.performClick();
                 settle();
@@ -653,6 +701,15 @@ public class Phone {
     public void hold(String target) {
         require(target).performLongClick();
         settle();
+    }
+
+    private static boolean inRecyclerView(View view) {
+        for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
+            if (parent instanceof RecyclerView) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A finger down and up on the middle of the view. */

@@ -56,6 +56,7 @@ public class StubServer {
         new ChatEndpoints(this).register();
         new MyEndpoints(this).register();
         new ShopEndpoints(this).register();
+        new CollegeEndpoints(this).register();
     }
 
     public Store store() {
