@@ -63,7 +63,7 @@ public class HomeMenuTest extends AppTest {
     }
 
     @Test
-    public void aBrandPartnerSeesItsBadgeAndRankAndOthersNone() throws Exception {
+    public void aBrandPartnerSeesItsBadgeAndRankAndOthersTheUpgrade() throws Exception {
         String number = newPhoneNumber();
         registerOnServer(number, "abc12345");
         for (Map<String, Object> user : server.store().users()) {
@@ -83,7 +83,9 @@ public class HomeMenuTest extends AppTest {
         startApp(MainActivity.class);
         openMenu();
         phone.pass(1000);
-        assertEquals(View.GONE, phone.find("tvUserAgent") == null ? View.GONE : phone.find("tvUserAgent").getVisibility());
-        assertNull(phone.find("品牌合作商"));
+        // the server's upgrade switch is on: others are offered the upgrade instead of a badge
+        assertEquals("升级品牌合作商", ((android.widget.TextView) phone.find("tvUserAgent")).getText().toString());
+        phone.tap("tvUserAgent");
+        waitFor(com.syretec.didon.ui.ms.UpgradePpActivity.class);
     }
 }

@@ -46,7 +46,7 @@ public class ReactScreenTest extends AppTest {
         phone.tap("家庭保洁 2小时");
         see("社区家政站");
         phone.tap("tv_pay");
-        see("李阿姨"); // the nearby sellers of the commodity's channel (保洁) in Beijing
+        see("李阿姨"); // the nearby sellers of the commodity's channel (家政保洁) in Beijing
         assertTrue(phone.find("陈阿姨") == null);
         phone.tap("actionBarRightIv");
         waitFor(SelectCityActivity.class);

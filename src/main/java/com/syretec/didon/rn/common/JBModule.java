@@ -329,12 +329,11 @@ public class JBModule extends ReactContextBaseJavaModule {
         }
 
         if (requestCode == VIDEO_REQ_CODE) {
-            // Missing extras come through as null values in the map. The recorder answers with the
-            // recording's local files (upload takes them).
+            // Missing extras come through as null values in the map.
             String msg = data.getStringExtra("msg");
             String success = data.getStringExtra("success");
-            String videoUrl = data.getStringExtra(MainVideoActivity.VIDEO_URI);
-            String videoImgUrl = data.getStringExtra(MainVideoActivity.IMG_URI);
+            String videoUrl = data.getStringExtra("videoUrl");
+            String videoImgUrl = data.getStringExtra("videoImgUrl");
 
             response = Arguments.createMap();
             response.putString("msg", msg);
