@@ -84,6 +84,9 @@ import javax.imageio.ImageIO;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Phone {
+    /** How long one step waits at most for the app's requests in flight. */
+    private static final long NETWORK_WAIT_MILLIS = 5000;
+
     /** One running activity and, when it was started for a result, who asked and with what. */
     private static class Task {
         final ActivityController<? extends Activity> controller;
@@ -277,13 +280,35 @@ public class Phone {
 
     /** Runs what is due on the main thread and does the system's part until nothing changes. */
     public void settle() {
+        long deadline = System.currentTimeMillis() + NETWORK_WAIT_MILLIS;
         for (int round = 0; round < 50; round++) {
             updateProcess();
             shadowOf(Looper.getMainLooper()).idle();
-            if (!serviceStarted() && !startRequested() && !finishDone() && !surfacesCreated()) {
+            if (!serviceStarted() && !startRequested() && !finishDone() && !surfacesCreated()
+                    && !awaitNetwork(deadline)) {
                 return;
             }
         }
+    }
+
+    /**
+     * Waits, until the deadline, for the app's requests in flight to be answered, as a user waits for a
+     * screen to load; says whether there were any.
+     */
+    private boolean awaitNetwork(long deadline) {
+        okhttp3.OkHttpClient client = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient();
+        if (client == null || client.dispatcher().runningCallsCount() == 0) {
+            return false;
+        }
+        while (client.dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Lets time pass: timers fire and replies from the network arrive. */
@@ -654,6 +679,10 @@ public class Phone {
 
     private View require(String target) {
         View view = find(target);
+        for (long waited = 0; view == null && waited < 3000; waited += 100) {
+            pass(100); // what a reply brings up still to come
+            view = find(target);
+        }
         if (view == null) {
             throw new IllegalArgumentException("nothing on the screen is " + target);
         }
