@@ -26,7 +26,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Same app id as the sign-in request in LoginActivity.
+        // Same app id as the sign-in request in LoginActivity and the pay requests.
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         if (!api.handleIntent(getIntent(), this)) {
             finish();
