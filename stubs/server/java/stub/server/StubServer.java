@@ -57,6 +57,12 @@ public class StubServer {
         new MyEndpoints(this).register();
         new ShopEndpoints(this).register();
         new CollegeEndpoints(this).register();
+        new OtherHomeEndpoints(this).register();
+        new OtherLoginEndpoints(this).register();
+        new OtherNeedEndpoints(this).register();
+        new OtherOrderEndpoints(this).register();
+        new OtherStaffEndpoints(this).register();
+        new OtherAccountEndpoints(this).register();
     }
 
     public Store store() {

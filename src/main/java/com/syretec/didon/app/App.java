@@ -2,7 +2,7 @@ package com.syretec.didon.app;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
+import com.syretec.didon.DDApplication;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -34,7 +34,7 @@ import okhttp3.Response;
  * code relies on (the server setting, one HTTP client for every request, the local database, the
  * current activity, push and chat).
  */
-public class App extends Application {
+public class App extends DDApplication {
     /** The system property that points the server addresses the code names at another host. */
     public static final String SERVER_HOST_PROPERTY = "didon.server.host";
     private static final String SERVER_HOST_PREFIX = "203.0.113.";

@@ -20,7 +20,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.syretec.didon.R;
 import com.syretec.didon.model.CommentItemModel;
 import com.syretec.didon.model.OrderModel;
-import com.syretec.didon.net.api.ApiClient;
+import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.ui.adapter.CommentItemAdapter;
 
 import java.util.ArrayList;

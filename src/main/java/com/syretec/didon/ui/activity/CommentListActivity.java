@@ -23,7 +23,7 @@ import com.syretec.didon.model.NeedModel;
 import com.syretec.didon.model.RedPacketConfig;
 import com.syretec.didon.model.ServantModel;
 import com.syretec.didon.model.Skill;
-import com.syretec.didon.net.api.ApiClient;
+import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.ui.adapter.CommentListAdapter;
 import com.syretec.didon.ui.custom.InputView;
 import com.syretec.didon.util.CommonUtil;

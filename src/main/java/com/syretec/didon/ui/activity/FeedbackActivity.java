@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syretec.didon.R;
-import com.syretec.didon.net.api.ApiClient;
+import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.util.ToastUtil;
 
 /**

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syretec.didon.R;
 import com.syretec.didon.model.BalanceOrderLog;
-import com.syretec.didon.net.api.ApiClient;
+import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.ui.adapter.BalanceLogAdapter;
 import com.syretec.didon.ui.custom.TitleBar;
 import com.syretec.didon.util.CommonUtil;

@@ -15,7 +15,7 @@ import com.syretec.didon.R;
 import com.syretec.didon.config.AppConfig;
 import com.syretec.didon.config.ApiUrls;
 import com.syretec.didon.net.ImageUploader;
-import com.syretec.didon.net.api.ApiClient;
+import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.util.DeviceUtil;
 import com.syretec.didon.util.DialogHelper;
 import com.syretec.didon.util.IdCardValidator;

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syretec.didon.R;
 import com.syretec.didon.constant.BroadcastActions;
-import com.syretec.didon.net.api.ApiClient;
+import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.util.DeviceUtil;
 import com.syretec.didon.util.PrefsUtil;
 import com.syretec.didon.util.ToastUtil;

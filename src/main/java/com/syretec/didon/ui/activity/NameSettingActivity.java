@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import com.syretec.didon.DDApplication;
 import com.syretec.didon.R;
-import com.syretec.didon.net.api.ApiClient;
+import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.util.ToastUtil;
 import com.syretec.didon.model.UserInfoModel;
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syretec.didon.R;
-import com.syretec.didon.net.api.ApiClient;
+import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.util.ToastUtil;
 import com.syretec.didon.model.NearHelperReq;
 import com.syretec.didon.model.NeedModel;

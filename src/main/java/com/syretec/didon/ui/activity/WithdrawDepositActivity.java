@@ -13,7 +13,7 @@ import com.syretec.didon.DDApplication;
 import com.syretec.didon.R;
 import com.syretec.didon.model.User;
 import com.syretec.didon.model.UserInfoModel;
-import com.syretec.didon.net.api.ApiClient;
+import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.ui.custom.TitleBar;
 import com.syretec.didon.util.DeviceUtil;
 import com.syretec.didon.util.FirstRunUtil;

@@ -13,7 +13,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.syretec.didon.R;
-import com.syretec.didon.net.api.ApiClient;
+import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.model.OrderModel;
 import com.syretec.didon.model.WorkImagesModel;
 import com.syretec.didon.model.WorkPathModel;

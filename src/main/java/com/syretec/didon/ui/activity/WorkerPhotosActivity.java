@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.syretec.didon.R;
 import com.syretec.didon.config.AppConfig;
-import com.syretec.didon.net.api.ApiClient;
+import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.model.ServantModel;
 import com.syretec.didon.model.Skill;
 import com.syretec.didon.model.WorkImagesModel;

@@ -1,0 +1,33 @@
+package com.syretec.didon.model;
+
+/** A text help request the user typed, kept on the phone as search history. */
+public class TextNeed {
+
+	private int id;
+	private String content;
+	private long createTime;
+
+	public int getId() {
+		return id;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public long getCreateTime() {
+		return createTime;
+	}
+
+	public void setCreateTime(long createTime) {
+		this.createTime = createTime;
+	}
+}

@@ -1,0 +1,13 @@
+// Replacement backend: the other version's API (/api/..., config.ApiUrls), Order part.
+package stub.server;
+
+class OtherOrderEndpoints {
+    private final StubServer server;
+
+    OtherOrderEndpoints(StubServer server) {
+        this.server = server;
+    }
+
+    void register() {
+    }
+}
