@@ -58,11 +58,12 @@ public class StubServer {
         new ShopEndpoints(this).register();
         new CollegeEndpoints(this).register();
         new OtherHomeEndpoints(this).register();
-        new OtherLoginEndpoints(this).register();
+        new OtherUserEndpoints(this).register();
         new OtherNeedEndpoints(this).register();
         new OtherOrderEndpoints(this).register();
         new OtherStaffEndpoints(this).register();
         new OtherAccountEndpoints(this).register();
+        new OtherWorkEndpoints(this).register();
     }
 
     public Store store() {
