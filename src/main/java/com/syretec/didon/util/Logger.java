@@ -15,4 +15,12 @@ public class Logger {
     public static void d(String msg) {
         d(TAG, msg);
     }
+
+    public static void debug(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void log(String msg) {
+        d(TAG, msg);
+    }
 }

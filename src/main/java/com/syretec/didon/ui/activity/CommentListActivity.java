@@ -27,8 +27,8 @@ import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.ui.adapter.CommentListAdapter;
 import com.syretec.didon.ui.custom.InputView;
 import com.syretec.didon.util.CommonUtil;
-import com.syretec.didon.util.ImageLoaderUtil;
-import com.syretec.didon.util.PreferenceUtil;
+import com.syretec.didon.util.ImageLoader2;
+import com.syretec.didon.util.PrefsUtil;
 import com.syretec.didon.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
 		}
 		
 		portraitView = (ImageView) headerView.findViewById(R.id.worker_portrait);
-		ImageLoaderUtil.getInstance().displayImage(servant.portrait, portraitView);
+		ImageLoader2.getInstance().displayImage(servant.portrait, portraitView);
 		portraitView.setOnClickListener(this);
 		
 		imageCountText = (TextView) headerView.findViewById(R.id.call_image_tv);
@@ -234,7 +234,7 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
 	 * the previous text in place.
 	 */
 	final void refreshHeader() {
-		ImageLoaderUtil.getInstance().displayImage(servant.portrait, portraitView);
+		ImageLoader2.getInstance().displayImage(servant.portrait, portraitView);
 		imageCountText.setText(String.valueOf(servant.imageNumber));
 		nameText.setText(CommonUtil.formatName(servant.realName, servant.gender));
 		
@@ -278,7 +278,7 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
 	}
 	
 	final void gotoChooseVehicle() {
-		if (!PreferenceUtil.getBoolean("is_login", false)) {
+		if (!PrefsUtil.getBoolean("is_login", false)) {
 			gotoLogin();
 		} else {
 			Intent intent = new Intent(this, ChooseVehicleActivity.class);
