@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs Maven copied into target/aar, puts their classes on the class path (target/classes),
+# Unpacks the AARs Maven copied into target/aar (and the apklibs in target/apklib), puts their classes on the class path (target/classes),
 # and has Debian's aapt make R for the app and for each AAR's package, plus the resource package
 # Robolectric loads (target/app.ap_).
 set -euo pipefail
@@ -23,6 +23,21 @@ for aar in "$T"/aar/*.aar; do
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
+done
+# apklibs (Android library sources with their res): their Java goes to a source folder, their res to aapt.
+rm -rf "$T/generated-sources/apklib" && mkdir -p "$T/generated-sources/apklib"
+for apklib in "$T"/apklib/*.apklib; do
+  [ -f "$apklib" ] || continue
+  name=$(basename "$apklib" .apklib)
+  dir="$T/apklib-x/$name"
+  if [ ! -f "$dir/.done" ] || [ "$apklib" -nt "$dir/.done" ]; then
+    rm -rf "$dir" && mkdir -p "$dir"
+    unzip -q -o "$apklib" -d "$dir"
+    touch "$dir/.done"
+  fi
+  cp -r "$dir/src/." "$T/generated-sources/apklib/"
+  res_args+=(-S "$dir/res")
+  packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
 # com.solratro.mui: the project's own UI library reads its resources through its own R.
 packages+=(com.solratro.mui)

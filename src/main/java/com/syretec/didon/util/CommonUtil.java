@@ -1,5 +1,7 @@
 package com.syretec.didon.util;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 /**
  * Helpers shared by the list screens.
  */
@@ -7,5 +9,9 @@ public class CommonUtil {
 
     public static String formatName(String name, int gender) {
         return DeviceUtil.formatName(name, gender);
+    }
+
+    public static void setupRefreshView(PullToRefreshListView listView) {
+        DeviceUtil.setupRefreshView(listView);
     }
 }

@@ -10,6 +10,11 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.ILoadingLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syretec.didon.R;
+
 /**
  * Device facts: external storage state and screen size.
  */
@@ -100,5 +105,21 @@ public class DeviceUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** The labels of both ends of the list: pull down to refresh, pull up to load more. */
+    public static void setupRefreshView(PullToRefreshListView listView) {
+        Context context = listView.getContext();
+        PullToRefreshBase.Mode mode = listView.getMode();
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
+        ILoadingLayout start = listView.getLoadingLayoutProxy(true, false);
+        start.setPullLabel(context.getString(R.string.o1_ptr_pull_down));
+        start.setReleaseLabel(context.getString(R.string.o1_ptr_release_down));
+        start.setRefreshingLabel(context.getString(R.string.o1_ptr_refreshing));
+        ILoadingLayout end = listView.getLoadingLayoutProxy(false, true);
+        end.setPullLabel(context.getString(R.string.o1_ptr_pull_up));
+        end.setReleaseLabel(context.getString(R.string.o1_ptr_release_up));
+        end.setRefreshingLabel(context.getString(R.string.o1_ptr_loading));
+        listView.setMode(mode);
     }
 }
