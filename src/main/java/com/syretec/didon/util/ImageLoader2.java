@@ -24,11 +24,13 @@ import okhttp3.Response;
  */
 public class ImageLoader2 {
 
-    private static ImageLoader2 instance;
+    private static final ImageLoader2 INSTANCE = new ImageLoader2();
 
-    private final DisplayImageOptions defaultOptions = getOptions(R.drawable.icon_default);
+    private static final DisplayImageOptions defaultOptions = getOptions(R.drawable.icon_default);
 
-    private ImageLoader2(Context context) {
+    // Ready as soon as the class is used, also by screens that call ImageLoader itself after getOptions.
+    static {
+        Context context = DDApplication.getInstance();
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
                     .imageDownloader(new ClientDownloader(context))
@@ -37,11 +39,8 @@ public class ImageLoader2 {
         }
     }
 
-    public static synchronized ImageLoader2 getInstance() {
-        if (instance == null) {
-            instance = new ImageLoader2(DDApplication.getInstance());
-        }
-        return instance;
+    public static ImageLoader2 getInstance() {
+        return INSTANCE;
     }
 
     /** Options showing the image resource while loading, for no address and on failure. */
