@@ -691,7 +691,7 @@ public class Phone {
 
     /** Taps the view: a list row is picked as its list picks it, a clickable view in a RecyclerView row that has no click listener of its own is touched, anything else is clicked. */
     public void tap(String target) {
-        if (find(target) == null && tapMarker(target)) {
+        if (find(target) == null && (tapMarker(target) || tapBaiduMarker(target))) {
             settle();
             return;
         }
@@ -934,6 +934,9 @@ public class Phone {
         if (view instanceof MapView) {
             describeMap(((MapView) view).getMap(), text);
         }
+        if (view instanceof com.baidu.mapapi.map.MapView) {
+            describeBaiduMap(((com.baidu.mapapi.map.MapView) view).getMap(), text);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -985,6 +988,55 @@ public class Phone {
                         marker.getSnippet() == null ? "" : marker.getSnippet(), marker.getPosition().latitude, marker.getPosition().longitude));
             }
         }
+    }
+
+    /** A Baidu map's status, the user's location handed to it, and the markers it shows: title, position. */
+    private void describeBaiduMap(com.baidu.mapapi.map.BaiduMap map, StringBuilder text) {
+        com.baidu.mapapi.map.MapStatus status = map.getMapStatus();
+        text.append(String.format(Locale.US, "    map centre %s zoom %.1f%n", status.target, status.zoom));
+        com.baidu.mapapi.map.MyLocationData me = map.getLocationData();
+        if (map.isMyLocationEnabled() && me != null) {
+            text.append(String.format(Locale.US, "    my location %.5f,%.5f%n", me.latitude, me.longitude));
+        }
+        for (com.baidu.mapapi.map.Marker marker : map.getMarkersInBounds(status.bound)) {
+            text.append(String.format(Locale.US, "    marker \"%s\" at %s%n", marker.getTitle() == null ? "" : marker.getTitle(), marker.getPosition()));
+        }
+    }
+
+    /** Taps the first marker a shown Baidu map draws whose title holds the text or whose position is the text (as show lists it); false if none. */
+    private boolean tapBaiduMarker(String target) {
+        for (View root : windows()) {
+            for (com.baidu.mapapi.map.MapView mapView : baiduMapViews(root, new ArrayList<com.baidu.mapapi.map.MapView>())) {
+                com.baidu.mapapi.map.BaiduMap map = mapView.getMap();
+                for (com.baidu.mapapi.map.Marker marker : map.getMarkersInBounds(map.getMapStatus().bound)) {
+                    String title = marker.getTitle();
+                    if (title != null && !title.isEmpty() && title.contains(target) || marker.getPosition().toString().equals(target)) {
+                        Point at = map.getProjection().toScreenLocation(marker.getPosition());
+                        int y = at.y - (marker.getIcon() == null ? 12 : marker.getIcon().getBitmap().getHeight() / 2);
+                        long now = SystemClock.uptimeMillis();
+                        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, y, 0);
+                        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.x, y, 0);
+                        mapView.dispatchTouchEvent(down);
+                        mapView.dispatchTouchEvent(up);
+                        down.recycle();
+                        up.recycle();
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    private static List<com.baidu.mapapi.map.MapView> baiduMapViews(View view, List<com.baidu.mapapi.map.MapView> found) {
+        if (view instanceof com.baidu.mapapi.map.MapView && view.isShown()) {
+            found.add((com.baidu.mapapi.map.MapView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                baiduMapViews(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
     }
 
     private String idName(View view) {

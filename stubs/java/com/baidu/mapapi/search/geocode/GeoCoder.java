@@ -1,0 +1,53 @@
+// Stand-in for Baidu's map SDK GeoCoder (com.baidu.mapapi.search.geocode): reverse geocoding answered from the
+// AMap stand-in's place list (the nearest place within 50 km; none: RESULT_NOT_FOUND), the result handed to the
+// listener on the main thread; nothing is handed on after destroy().
+package com.baidu.mapapi.search.geocode;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.amap.api.services.core.Places;
+
+public class GeoCoder {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private OnGetGeoCoderResultListener listener;
+
+    private GeoCoder() {
+    }
+
+    public static GeoCoder newInstance() {
+        return new GeoCoder();
+    }
+
+    public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean reverseGeoCode(ReverseGeoCodeOption option) {
+        if (option == null || option.location == null) {
+            return false;
+        }
+        Places.Place place = Places.nearest(option.location.latitude, option.location.longitude);
+        ReverseGeoCodeResult.AddressComponent detail = new ReverseGeoCodeResult.AddressComponent();
+        if (place != null) {
+            detail.province = place.province;
+            detail.city = place.city;
+            detail.district = place.district;
+            detail.street = place.address;
+            detail.streetNumber = "";
+        }
+        final ReverseGeoCodeResult result = place == null ? new ReverseGeoCodeResult(option.location, null, null, detail)
+                : new ReverseGeoCodeResult(option.location, place.formatAddress(), place.name, detail);
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onGetReverseGeoCodeResult(result);
+            }
+        });
+        return true;
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
+}
