@@ -245,7 +245,7 @@ public class HomeEndpoints {
         return false;
     }
 
-    private Map<String, Object> serviceOf(String userId) {
+    Map<String, Object> serviceOf(String userId) {
         for (Map<String, Object> service : services) {
             if (userId.equals(service.get("publisherId"))) {
                 return service;
