@@ -12,6 +12,7 @@ import com.syretec.didon.config.ApiUrls;
 import com.syretec.didon.model.ModifyUserReq;
 import com.syretec.didon.model.NearHelperReq;
 import com.syretec.didon.model.NeedModel;
+import com.syretec.didon.model.RedPacketConfig;
 import com.syretec.didon.model.User;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -137,6 +138,10 @@ public class ApiClient {
 
 	public static void getServantDetail(String staffId, ApiCallback cb, Object tag) {
 		get("servants/detail", params("staffId", staffId), cb, tag);
+	}
+
+	public static void sendRedPacket(RedPacketConfig config, ApiCallback cb, Object tag) {
+		post("redPackets/send", params(config), null, cb, tag);
 	}
 
 	public static void getStaffComments(String staffId, int page, int size, ApiCallback cb, Object tag) {

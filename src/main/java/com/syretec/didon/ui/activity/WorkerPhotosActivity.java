@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.syretec.didon.R;
 import com.syretec.didon.config.AppConfig;
 import com.syretec.didon.http.api.ApiClient;
@@ -115,7 +116,7 @@ public class WorkerPhotosActivity extends BaseActivity implements AdapterView.On
             // skill holds either JSON array text or a plain name. Array text uses the first
             // skill's name, and an empty parse gives "暂无"; any other text is shown as is.
             if (servant.skill.startsWith("[") && servant.skill.endsWith("]")) {
-                List<Skill> skills = new com.c.a.j().a(servant.skill, new SkillListTypeToken(this).b());
+                List<Skill> skills = new Gson().fromJson(servant.skill, new SkillListTypeToken(this).getType());
                 if (skills != null && skills.size() > 0)
                     skillName = skills.get(0).skillName;
                 else
