@@ -24,8 +24,6 @@ class OtherStaffEndpoints {
     private final Store store;
     /** Comments by helper (staffId), newest first. */
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
-    /** The orders already rated, by order code. */
-    private final Map<String, Map<String, Object>> rated = new HashMap<>();
     private int nextPacket = 1;
 
     OtherStaffEndpoints(StubServer server) {
@@ -118,16 +116,19 @@ class OtherStaffEndpoints {
         return tags;
     }
 
-    /** Rates an order of the user's with 1 to 5 stars and the comment; once per order. */
+    /**
+     * Rates a finished order of the user's (orderState 12, see OtherOrderEndpoints) with 1 to 5 stars and the comment,
+     * which goes to the order's helper; the order is then rated (16).
+     */
     private synchronized Reply submit(Call call, Map<String, Object> me) {
-        String orderCode = call.param("orderCode");
-        Map<String, Object> order = orderCode.isEmpty() ? null : store.orders.byCode(orderCode);
+        Map<String, Object> order = store.orders.byCode(call.param("orderCode"));
         int star = (int) number(call.param("star"), 0);
-        if (order == null || !me.get("userId").equals(order.get("publisherId"))) {
+        if (order == null || !order.containsKey("orderState") || !me.get("userId").equals(order.get("publisherId"))) {
             return Reply.fail("订单不存在");
         }
-        if (rated.containsKey(orderCode)) {
-            return Reply.fail("该订单已评价");
+        int state = ((Number) order.get("orderState")).intValue();
+        if (state != 12) {
+            return Reply.fail(state == 16 ? "该订单已评价" : "订单当前状态不能评价");
         }
         if (star < 1 || star > 5) {
             return Reply.fail("请为帮助者打分");
@@ -139,7 +140,7 @@ class OtherStaffEndpoints {
         comment.put("star", star);
         comment.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
         comments.computeIfAbsent(String.valueOf(order.get("staffId")), k -> new ArrayList<>()).add(0, comment);
-        rated.put(orderCode, comment);
+        order.put("orderState", 16);
         return Reply.ok(null, "评价成功");
     }
 
