@@ -30,6 +30,8 @@ public class Store {
     public final Orders orders = new Orders(this);
     /** The shop: commodities and their stock, addresses, coupons (ShopEndpoints). */
     public ShopEndpoints shop;
+    /** The other version's work records: a helper's path and photos per order (OtherWorkEndpoints). */
+    public OtherWorkEndpoints work;
 
     Store(StubServer server) {
         this.server = server;

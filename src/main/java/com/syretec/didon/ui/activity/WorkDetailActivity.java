@@ -159,7 +159,7 @@ public class WorkDetailActivity extends BaseActivity implements AdapterView.OnIt
         ApiClient.getWorkPath(order.orderCode, new WorkPathCallback(this), this);
     }
 
-    private void bindImages(List<WorkImagesModel> workImagesList) {
+    void bindImages(List<WorkImagesModel> workImagesList) {
         // An empty list only shows the placeholder and leaves the count at "(0)"; a null list
         // throws here.
         if (workImagesList.size() <= 0) {
@@ -176,7 +176,7 @@ public class WorkDetailActivity extends BaseActivity implements AdapterView.OnIt
         }
     }
 
-    private void bindWorkPath(WorkPathModel workPathModel) {
+    void bindWorkPath(WorkPathModel workPathModel) {
         // calculate must not be null. Mileage gets a "km" suffix, e.g. 12 shows as "12km".
         workTimeText.setText(workPathModel.calculate.workTime);
         mileageText.setText(workPathModel.calculate.workMileage + "km");

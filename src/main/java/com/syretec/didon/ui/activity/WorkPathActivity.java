@@ -17,12 +17,14 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.overlayutil.OverlayManager;
+import com.google.gson.Gson;
 import com.syretec.didon.R;
 import com.syretec.didon.model.WorkPathModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.tsz.afinal.FinalActivity;
 import net.tsz.afinal.annotation.view.ViewInject;
 
 import org.json.JSONObject;
@@ -35,7 +37,7 @@ public class WorkPathActivity extends BaseActivity implements View.OnClickListen
     /**
      * 订单编号
      */
-    private String orderCode;
+    String orderCode;
 
     /**
      * 施工流程信息
@@ -50,7 +52,7 @@ public class WorkPathActivity extends BaseActivity implements View.OnClickListen
      */
     @ViewInject(id = R.id.map)
     private MapView mapView;
-    private BaiduMap baiduMap;
+    BaiduMap baiduMap;
     LocationClient locationClient;
 
     /**
@@ -60,12 +62,13 @@ public class WorkPathActivity extends BaseActivity implements View.OnClickListen
     /**
      * Created with the field, so it exists before initMap posts the delayed locate message.
      */
-    private Handler handler = new WorkPathHandler(this);
+    Handler handler = new WorkPathHandler(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_work_path);
+        FinalActivity.initInjectedView(this);
 
         orderCode = getIntent().getStringExtra("orderCode");
 
@@ -79,9 +82,9 @@ public class WorkPathActivity extends BaseActivity implements View.OnClickListen
     private void initPlaceholder() {
     }
 
-    private void bindWorkInfo(JSONObject workObj) {
+    void bindWorkInfo(JSONObject workObj) {
         // Text is bound before the path is drawn; calculate and workPath must not be null.
-        WorkPathModel workPathModel = new com.c.a.j().a(workObj.toString(), WorkPathModel.class);
+        WorkPathModel workPathModel = new Gson().fromJson(workObj.toString(), WorkPathModel.class);
 
         workTimeText.setText(String.format(getString(R.string.str_work_time), workPathModel.calculate.workTime));
         mileageText.setText(String.format(getString(R.string.str_mileage), workPathModel.calculate.workMileage));
@@ -163,7 +166,7 @@ public class WorkPathActivity extends BaseActivity implements View.OnClickListen
     /**
      * Message code posted from initMap, 200 ms after the location client is set up.
      */
-    private static final int LOCATE_SELF=0x001;
+    static final int LOCATE_SELF=0x001;
 
     @Override
     public void onClick(View v) {

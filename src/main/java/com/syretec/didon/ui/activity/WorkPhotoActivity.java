@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 
+import com.google.gson.Gson;
 import com.syretec.didon.R;
+import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.model.WorkImagesModel;
 import com.syretec.didon.ui.adapter.WorkImageAdapter;
 import com.syretec.didon.util.Logger;
@@ -47,6 +49,7 @@ public class WorkPhotoActivity extends BaseActivity {
         photoGrid.setAdapter(photoAdapter);
 
         initPlaceholder();
+        ApiClient.getWorkImages(orderCode, new PhotosCallback(photosHandler), this);
     }
 
     private void initPlaceholder() {
@@ -60,7 +63,7 @@ public class WorkPhotoActivity extends BaseActivity {
 
     final void bindPhotosJson(String photoJson) {
 
-        List<WorkImagesModel> photoItems = new com.c.a.j().a(photoJson, new PhotoListTypeToken(this).b());
+        List<WorkImagesModel> photoItems = new Gson().fromJson(photoJson, new PhotoListTypeToken(this).getType());
 
         // Parsed items are appended to what is already shown, so repeated calls accumulate.
         photos.addAll(photoItems);
