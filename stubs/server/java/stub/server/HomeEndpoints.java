@@ -382,6 +382,11 @@ public class HomeEndpoints {
         }
     }
 
+    /** The services the home lists show (seeded and published), newest first. */
+    List<Map<String, Object>> services() {
+        return new ArrayList<>(services);
+    }
+
     /** The user ids the user keeps as favourites. */
     public Set<String> favouritesOf(String userId) {
         synchronized (favourites) {
