@@ -30,6 +30,8 @@ public class Store {
     public final Orders orders = new Orders(this);
     /** The shop: commodities and their stock, addresses, coupons (ShopEndpoints). */
     public ShopEndpoints shop;
+    /** The other version's profiles, their review and feedback (OtherUserEndpoints). */
+    public OtherUserEndpoints otherUsers;
 
     Store(StubServer server) {
         this.server = server;

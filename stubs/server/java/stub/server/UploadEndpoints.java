@@ -134,7 +134,7 @@ class UploadEndpoints {
     }
 
     /** The parts of a multipart/form-data body by field name, or null when the body is not one. */
-    private static Map<String, byte[]> multipart(Call call) {
+    static Map<String, byte[]> multipart(Call call) {
         String type = call.contentType;
         int at = type == null ? -1 : type.indexOf("boundary=");
         if (at < 0 || !type.startsWith("multipart/form-data")) {

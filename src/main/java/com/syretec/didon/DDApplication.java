@@ -24,6 +24,8 @@ public class DDApplication extends Application {
 
 	private static DDApplication instance;
 
+	private UserInfoModel userInfo;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -35,13 +37,20 @@ public class DDApplication extends Application {
 		return instance;
 	}
 
-	/** The profile last set, kept across starts; null before the first. */
+	/**
+	 * The profile last set, kept across starts; null before the first. The screens share this one
+	 * object: a change one of them makes is seen by the others.
+	 */
 	public UserInfoModel getUserInfo() {
-		String json = getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("user_info", null);
-		return json == null ? null : new Gson().fromJson(json, UserInfoModel.class);
+		if (userInfo == null) {
+			String json = getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("user_info", null);
+			userInfo = json == null ? null : new Gson().fromJson(json, UserInfoModel.class);
+		}
+		return userInfo;
 	}
 
 	public void setUserInfo(UserInfoModel userInfo) {
+		this.userInfo = userInfo;
 		SharedPreferences.Editor editor = getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
 		if (userInfo == null) {
 			editor.remove("user_info");

@@ -69,6 +69,11 @@ public class ApiClient {
 		get("users/approveStatus", params(), cb, tag);
 	}
 
+	/** Sends the changed ID card and bank card for review. */
+	public static void submitApprove(ApiCallback cb, Object tag) {
+		post("users/approve", params(), null, cb, tag);
+	}
+
 	public static void submitFeedback(String content, ApiCallback cb, Object tag) {
 		post("users/feedback", params("content", content), null, cb, tag);
 	}
