@@ -191,4 +191,30 @@ public abstract class AppTest {
             ((java.util.Collection<?>) field.get(manager)).clear();
         }
     }
+
+    /**
+     * Signs in to the other version through its login screen (ui.activity.LoginActivity), as a user
+     * does: the mobile, the SMS code the phone gets, the agreement, login. A new number becomes a
+     * user. The login screen closes when it is done.
+     */
+    protected void signInOther(String phoneNumber) {
+        String login = "com.syretec.didon.ui.activity.LoginActivity";
+        phone.start(login, new java.util.HashMap<String, Object>());
+        waitFor(login, 5000);
+        android.app.Activity screen = phone.top();
+        phone.type("et_login_mobile", phoneNumber);
+        phone.type("et_password", smsCode(phoneNumber, "btn_get_code"));
+        phone.tap("cb_agree");
+        phone.tap("btn_login");
+        assertTrue("signed in as " + phoneNumber + ", screen is:\n" + phone.screen(),
+                phone.waitUntil(5000, () -> screen.isFinishing() && com.syretec.didon.model.User.getInstance().token != null));
+    }
+
+    /** A fresh process holds no user of the other version in memory either (model.User keeps one). */
+    @Before
+    public void noOtherUserInMemory() throws ReflectiveOperationException {
+        Field user = com.syretec.didon.model.User.class.getDeclaredField("user");
+        user.setAccessible(true);
+        user.set(null, null);
+    }
 }

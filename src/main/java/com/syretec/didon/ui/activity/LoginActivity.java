@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_login);
+		setContentView(R.layout.activity_code_login);
 
 		findViewById(R.id.ib_close_login).setOnClickListener(this);
 
