@@ -77,7 +77,7 @@ public class IdCardSettingsActivity extends BaseActivity implements View.OnClick
      * an empty side falls back to the saved photo at index 0 or 1, so the saved list then needs
      * both entries or get() throws.
      */
-    private void submitIdCard(String idCard, String idCardFrontImage, String idCardBackImage) {
+    void submitIdCard(String idCard, String idCardFrontImage, String idCardBackImage) {
         ModifyUserReq req = new ModifyUserReq();
         String IdCard = idCardEdit.getText().toString();
         if (!IdCard.equals(userInfo.idCard)) {
@@ -221,7 +221,7 @@ public class IdCardSettingsActivity extends BaseActivity implements View.OnClick
                 } else {
                     // '*' is read as 'x' only for validation; the raw text is what gets submitted.
                     String message = IdCardValidator.validate(idCard.replace("*", "x"));
-                    if (!com.e.a.a.a.h.a(message)) {
+                    if (!TextUtils.isEmpty(message)) {
                         ToastUtil.show(message);
                     } else if (frontLoaded && revsLoaded) {
                         DialogHelper.getInstance().showProgress(context, getString(R.string.submitting_idcard_info));

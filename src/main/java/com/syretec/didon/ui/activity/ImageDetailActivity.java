@@ -68,7 +68,7 @@ public class ImageDetailActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.rbtn:
+            case R.id.btn_right:
                 DialogHelper.getInstance().showConfirm(this, getString(R.string.confirm_delete_image), null, null, null, this);
                 break;
         }

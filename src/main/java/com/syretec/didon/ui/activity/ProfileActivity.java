@@ -108,7 +108,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void showUserInfo(UserInfoModel info) {
+    void showUserInfo(UserInfoModel info) {
 
         // Assigned before the null check, so a null result also clears userInfo.
         userInfo = info;
@@ -188,7 +188,7 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void uploadPhoto(String path) {
+    void uploadPhoto(String path) {
         ApiClient.updateUserInfo(null, null, path,
                 new HeadImageUploadCallback(this, context, path),
                 this);
