@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.syretec.didon.model.OrderModel;
-import com.syretec.didon.model.User;
 import com.syretec.didon.ui.activity.ImagePagerActivity;
 import com.syretec.didon.ui.activity.WorkDetailActivity;
 import com.syretec.didon.ui.activity.WorkPathActivity;
@@ -12,7 +11,6 @@ import com.syretec.didon.ui.activity.WorkPhotoActivity;
 
 import org.junit.Test;
 
-import java.io.IOException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -28,14 +26,10 @@ public class OtherWorkTest extends AppTest {
     private static final long MINUTE = 60_000L;
     private static final String PHOTO = "http://" + StubServer.HOST + ":" + StubServer.API_PORT + "/api/files/none.jpg";
 
-    /** A user of the other version, signed in on this phone; returns the user's id. */
-    private String signIn() throws IOException {
+    /** A user of the other version, signed in on this phone as a user does; returns the user's id. */
+    private String signIn() {
         String number = newPhoneNumber();
-        String token = savedUser(number, "secret1").getLoginToken();
-        User user = new User();
-        user.mobile = number;
-        user.token = token;
-        User.setUser(user);
+        signInOther(number);
         for (Map<String, Object> u : server.store().users()) {
             if (number.equals(u.get("mobile"))) {
                 return (String) u.get("userId");
@@ -81,7 +75,7 @@ public class OtherWorkTest extends AppTest {
     }
 
     @Test
-    public void workDetailShowsTheWorkAndItsPhotos() throws IOException {
+    public void workDetailShowsTheWorkAndItsPhotos() {
         Map<String, Object> order = finishedOrder(signIn());
         work((String) order.get("orderCode"));
 
@@ -101,7 +95,7 @@ public class OtherWorkTest extends AppTest {
     }
 
     @Test
-    public void workPathDrawsThePathOnTheMap() throws IOException {
+    public void workPathDrawsThePathOnTheMap() {
         Map<String, Object> order = finishedOrder(signIn());
         work((String) order.get("orderCode"));
 
@@ -118,7 +112,7 @@ public class OtherWorkTest extends AppTest {
     }
 
     @Test
-    public void workPhotosShowTheOrdersPhotos() throws IOException {
+    public void workPhotosShowTheOrdersPhotos() {
         Map<String, Object> order = finishedOrder(signIn());
         work((String) order.get("orderCode"));
 
@@ -131,7 +125,7 @@ public class OtherWorkTest extends AppTest {
 
     /** Before the helper has reported anything: no time, no distance, no end address, the empty-photos picture. */
     @Test
-    public void workNotYetReportedShowsEmpty() throws IOException {
+    public void workNotYetReportedShowsEmpty() {
         Map<String, Object> order = finishedOrder(signIn());
 
         phone.start(WorkDetailActivity.class.getName(), Collections.singletonMap("OrderContent", model(order)));
@@ -152,7 +146,7 @@ public class OtherWorkTest extends AppTest {
 
     /** Another user's order: the server keeps its work to the one who asked for help, and says so. */
     @Test
-    public void anotherUsersWorkIsRefused() throws IOException {
+    public void anotherUsersWorkIsRefused() {
         Map<String, Object> order = finishedOrder(signIn());
         work((String) order.get("orderCode"));
         signIn();
