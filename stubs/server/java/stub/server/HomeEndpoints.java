@@ -245,7 +245,7 @@ public class HomeEndpoints {
         return false;
     }
 
-    private Map<String, Object> serviceOf(String userId) {
+    Map<String, Object> serviceOf(String userId) {
         for (Map<String, Object> service : services) {
             if (userId.equals(service.get("publisherId"))) {
                 return service;
@@ -380,6 +380,11 @@ public class HomeEndpoints {
         if (shown) {
             services.add(0, service);
         }
+    }
+
+    /** The services the home lists show (seeded and published), newest first. */
+    List<Map<String, Object>> services() {
+        return new ArrayList<>(services);
     }
 
     /** The user ids the user keeps as favourites. */

@@ -12,6 +12,7 @@ import com.syretec.didon.config.ApiUrls;
 import com.syretec.didon.model.ModifyUserReq;
 import com.syretec.didon.model.NearHelperReq;
 import com.syretec.didon.model.NeedModel;
+import com.syretec.didon.model.RedPacketConfig;
 import com.syretec.didon.model.User;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -67,6 +68,11 @@ public class ApiClient {
 
 	public static void getApproveStatus(ApiCallback cb, Object tag) {
 		get("users/approveStatus", params(), cb, tag);
+	}
+
+	/** Sends the changed ID card and bank card for review. */
+	public static void submitApprove(ApiCallback cb, Object tag) {
+		post("users/approve", params(), null, cb, tag);
 	}
 
 	public static void submitFeedback(String content, ApiCallback cb, Object tag) {
@@ -137,6 +143,10 @@ public class ApiClient {
 
 	public static void getServantDetail(String staffId, ApiCallback cb, Object tag) {
 		get("servants/detail", params("staffId", staffId), cb, tag);
+	}
+
+	public static void sendRedPacket(RedPacketConfig config, ApiCallback cb, Object tag) {
+		post("redPackets/send", params(config), null, cb, tag);
 	}
 
 	public static void getStaffComments(String staffId, int page, int size, ApiCallback cb, Object tag) {
