@@ -417,7 +417,7 @@ class OrderEndpoints {
         return raw(json);
     }
 
-    private static String sign(String text) {
+    static String sign(String text) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(SIGN_KEY, "HmacSHA256"));

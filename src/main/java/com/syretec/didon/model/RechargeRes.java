@@ -7,5 +7,7 @@ public class RechargeRes {
 	public String balanceOrderCode;
 	public double amount;
 	public int paymentType;
+	/** The signed order info Alipay is asked to pay. */
+	public String payInfo;
 
 }

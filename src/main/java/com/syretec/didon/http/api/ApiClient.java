@@ -213,6 +213,10 @@ public class ApiClient {
 		post("account/withdraw", params("amount", amount), null, cb, tag);
 	}
 
+	public static void recharge(String amount, int paymentType, ApiCallback cb, Object tag) {
+		post("account/recharge", params("amount", amount, "paymentType", paymentType), null, cb, tag);
+	}
+
 	// ---- the requests
 
 	/** Name-value pairs, nulls left out. */
