@@ -96,24 +96,22 @@ class OtherAccountEndpoints {
         }
     }
 
-    /** The balance and the card withdrawals go to (the profile's transferBank* fields), with the real-name status. */
+    /** The balance and the card withdrawals go to (the profile's transferBank* fields), with the profile's review status. */
     private Reply withdrawInfo(Call call, Map<String, Object> user) {
         Map<String, Object> info = balance(user);
-        for (String field : new String[]{"transferBankCard", "transferBankCardName", "transferBankUserName"}) {
-            info.put(field, user.get(field));
+        for (String field : new String[]{"transferBankCard", "transferBankCardName", "transferBankUserName", "approveStatus"}) {
+            info.put(field, profile(user, field));
         }
-        info.put("approveStatus", approveStatus(user));
         return Reply.ok(info, "成功");
     }
 
-    /** The real-name status as the other version counts it (-2 refused, 0 none, 1 in review, 2 passed), from the shared authStatus. */
-    static int approveStatus(Map<String, Object> user) {
-        String status = String.valueOf(user.get("authStatus"));
-        return "-1".equals(status) ? -2 : number(status, 0);
+    /** A field of the user's profile in this version (OtherUserEndpoints): bank card, its review. */
+    private Object profile(Map<String, Object> user, String field) {
+        return store.otherUsers.field((String) user.get("mobile"), field);
     }
 
     /**
-     * A withdrawal of a whole amount of at least 100 to the user's card, once the real name is approved
+     * A withdrawal of at least 100 to the user's card, once the profile is approved
      * (approveStatus 2): it waits in review, its amount frozen, so it must fit in the money not yet frozen.
      */
     private Reply withdraw(Call call, Map<String, Object> user) {
@@ -126,8 +124,8 @@ class OtherAccountEndpoints {
         if (amount.compareTo(MIN_WITHDRAWAL) < 0) {
             return Reply.fail("提现金额不能少于100元");
         }
-        Object card = user.get("transferBankCard");
-        if (card == null || String.valueOf(card).isEmpty() || approveStatus(user) != 2) {
+        Object card = profile(user, "transferBankCard");
+        if (card == null || String.valueOf(card).isEmpty() || !Integer.valueOf(2).equals(profile(user, "approveStatus"))) {
             return Reply.fail("请先设置银行卡并通过审核");
         }
         Wallet wallet = wallets.of((String) user.get("userId"));

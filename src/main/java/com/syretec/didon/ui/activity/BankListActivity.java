@@ -28,7 +28,7 @@ public class BankListActivity extends BaseActivity implements AdapterView.OnItem
 	/**
 	 * An empty result shows the empty view.
 	 */
-	private void addBanks(List<BeanBank> banks) {
+	void addBanks(List<BeanBank> banks) {
 		if (banks == null || banks.size() == 0) {
 			loadingHelper.showEmpty();
 		}

@@ -39,7 +39,7 @@ public class FrozenCapitalActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 	
-	private void onLogsLoaded(List<BalanceOrderLog> logs) {
+	void onLogsLoaded(List<BalanceOrderLog> logs) {
 		// The toast does not stop processing: page still advances and the adapter still gets the
 		// (possibly empty) result.
 		if (logs == null || logs.size() == 0) {

@@ -21,13 +21,13 @@ public class WithdrawalsLogsActivity extends BaseActivity {
 	/**
 	 * 提现日志列表
 	 */
-	private PullToRefreshListView logListView;
+	PullToRefreshListView logListView;
 
 	/**
 	 * 提现列表数据
 	 */
-	private List<BeanBalanceOrder> balanceOrders = new ArrayList<BeanBalanceOrder>();
-	private BeanBalanceOrderAdapter logAdapter;
+	List<BeanBalanceOrder> balanceOrders = new ArrayList<BeanBalanceOrder>();
+	BeanBalanceOrderAdapter logAdapter;
 
 	private ListLoadHelper refreshHelper;
 
