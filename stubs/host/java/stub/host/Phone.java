@@ -125,6 +125,7 @@ public class Phone {
         Handler main = new Handler(Looper.getMainLooper());
         stub.server.Push.setSender((alias, payload) -> main.post(() -> deliverPush(alias, payload)));
         io.rong.imlib.RongIMClient.setTokenCheck(stub.server.ChatEndpoints::chatUser);
+        MediaScanner.install();
     }
 
     /** A chat message another user sends from that user's own phone to the user chatting on this one; says whether one is connected. */
