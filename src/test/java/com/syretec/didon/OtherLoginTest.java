@@ -33,6 +33,20 @@ public class OtherLoginTest extends AppTest {
     }
 
     @Test
+    public void theCityTheCallerNamesGoesWithTheLogin() {
+        String number = newPhoneNumber();
+        HashMap<String, Object> extras = new HashMap<>();
+        extras.put("cityName", "北京市");
+        phone.start(LOGIN, extras);
+        phone.type("et_login_mobile", number);
+        phone.type("et_password", smsCode(number, "btn_get_code"));
+        phone.tap("cb_agree");
+        phone.tap("btn_login");
+        assertTrue(phone.waitUntil(3000, () -> User.getInstance().token != null));
+        assertEquals("北京市", server.store().otherUsers.field(number, "cityName"));
+    }
+
+    @Test
     public void loginNeedsElevenDigitsACodeAndTheAgreementAndTheRightCode() {
         String number = newPhoneNumber();
         phone.start(LOGIN, new HashMap<String, Object>());

@@ -150,6 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_code_login);
+		useIntentCity = getIntent().hasExtra("cityName");
 
 		findViewById(R.id.ib_close_login).setOnClickListener(this);
 
