@@ -48,7 +48,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
      * 刷新余额，包括TextView text 以及缓存
      * @param refresh
      */
-    private void updateBalance(BalanceRes refresh) {
+    void updateBalance(BalanceRes refresh) {
         // Shows the fresh amount and caches it under "balance_amount", which refreshBalance reads
         // to fill the label before the network answers.
         showBalance(refresh);
@@ -59,7 +59,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
      * 加载更多余额
      * @param temp
      */
-    private void addMoreBalanceHistory(List<BalanceResp.BalanceLog> temp) {
+    void addMoreBalanceHistory(List<BalanceResp.BalanceLog> temp) {
         Log.e("MyAccountActivity", "addMoreBalanceHistory, temp=" + temp.toString());
         // An empty page only shows a toast; it still goes through setData/addData below and still
         // advances page.
