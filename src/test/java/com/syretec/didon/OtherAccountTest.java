@@ -1,9 +1,12 @@
 package com.syretec.didon;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.AlipayStandIn;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syretec.didon.model.User;
 
 import org.junit.After;
@@ -183,6 +186,24 @@ public class OtherAccountTest extends AppTest {
         assertNull(phone.find("account_log_amount"));
     }
 
+    @Test
+    public void withdrawalLogLoadsAPageWhenPulledUp() throws IOException {
+        signedInWith("2500.00");
+        withApprovedCard();
+        for (int i = 0; i < 11; i++) {
+            otherCall("account/withdraw", "amount", String.valueOf(100 + i));
+        }
+        phone.start(SCREENS + "WithdrawalsLogsActivity", Collections.emptyMap());
+        assertNotNull(phone.find("暂无记录"));
+
+        PullToRefreshListView list = (PullToRefreshListView) phone.find("refreshListView");
+        pullUp(list);
+        assertTrue("a page of 10 (and the list's two ends)",
+                phone.waitUntil(3000, () -> list.getRefreshableView().getAdapter().getCount() == 10 + 2));
+        assertEquals("-110.00", text("account_log_amount#1"));
+        assertNull(phone.find("暂无记录"));
+    }
+
     // ---- helpers ----
 
     /** Signs in through the other version's login, the server's user holding the balance, and opens the profile as its main screen does. */
@@ -219,6 +240,22 @@ public class OtherAccountTest extends AppTest {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertTrue(response.body().string().contains("\"success\":true"));
         }
+    }
+
+    /** A finger drawn up over the list from its middle, as when pulling at its end for more. */
+    private void pullUp(View list) {
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        float x = at[0] + list.getWidth() / 2f;
+        float y = at[1] + list.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = list.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
+        phone.settle();
     }
 
     private String text(String id) {
