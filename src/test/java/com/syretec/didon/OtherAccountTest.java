@@ -179,6 +179,24 @@ public class OtherAccountTest extends AppTest {
     }
 
     @Test
+    public void aChangedCardWaitsToBeSentForReviewAgain() throws IOException {
+        signedInWith("0.00");
+        withApprovedCard();
+        phone.start(SCREENS + "ProfileActivity", new HashMap<String, Object>());
+        phone.tap("bank_label");
+        waitFor(SCREENS + "BankSettingsActivity", 5000);
+        assertEquals("6222020200112233445", text("bank_settings_card_number_edit"));
+        phone.type("bank_settings_card_number_edit", "6222020200112233446");
+        phone.tap("bank_settings_submit_button");
+
+        waitFor(SCREENS + "ProfileActivity", 5000);
+        assertEquals("提交审核", text("submit_button"));
+        assertEquals(0, server.store().otherUsers.field(number, "approveStatus"));
+        phone.start(SCREENS + "WithdrawDepositActivity", Collections.emptyMap());
+        assertEquals("未审核", text("tv_bank_card_status"));
+    }
+
+    @Test
     public void frozenMoneyListShowsItsPictureWhenEmpty() {
         signedInWith("0.00");
         phone.start(SCREENS + "FrozenCapitalActivity", Collections.emptyMap());
