@@ -169,6 +169,11 @@ public class ApiClient {
 		post("orders/complain", params("orderCode", orderCode, "content", content), null, cb, tag);
 	}
 
+	/** The signed-in user's orders of one tab (OrderFragment's type 1..4), a page of size from page 1. */
+	public static void getOrders(int type, int page, int size, ApiCallback cb, Object tag) {
+		get("orders/list", params("type", type, "page", page, "size", size), cb, tag);
+	}
+
 	public static void getWorkPath(String orderCode, ApiCallback cb, Object tag) {
 		get("orders/workPath", params("orderCode", orderCode), cb, tag);
 	}
