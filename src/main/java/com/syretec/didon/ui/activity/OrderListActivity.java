@@ -44,7 +44,7 @@ public class OrderListActivity extends BaseActivity {
      * Field initializers run at construction, so handler and orderReceiver exist before onCreate
      * despite their position.
      */
-    private Handler handler = new OrderHandler(this);
+    Handler handler = new OrderHandler(this);
 
     private PagerSlidingTabStrip tabStrip;
 

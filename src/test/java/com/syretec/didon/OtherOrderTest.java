@@ -1,0 +1,168 @@
+package com.syretec.didon;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.syretec.didon.constant.BroadcastActions;
+import com.syretec.didon.model.OrderModel;
+import com.syretec.didon.model.User;
+import com.syretec.didon.ui.activity.AddMoneyActivity;
+import com.syretec.didon.ui.activity.ComplaintActivity;
+import com.syretec.didon.ui.activity.OrderListActivity;
+import com.syretec.didon.util.MD5Util;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The other version's order in service: adding a tip, a complaint, the order list. */
+public class OtherOrderTest extends AppTest {
+
+    private String userId;
+
+    /** A user of the shared store, signed in on the phone as the other version keeps it (model.User with the session). */
+    private void signIn() throws Exception {
+        String number = newPhoneNumber();
+        registerOnServer(number, "secret1");
+        String body = serverCall(StubServer.API_PORT, "/login/loginWithPsw", "phoneCode", number, "password", MD5Util.getPwd("secret1"));
+        Map<?, ?> info = (Map<?, ?>) ((Map<?, ?>) new com.google.gson.Gson().fromJson(body, Map.class).get("entities")).get("mobileUserInfo");
+        User user = new User();
+        user.mobile = number;
+        user.token = (String) info.get("loginToken");
+        User.setUser(user);
+        userId = (String) info.get("userId");
+    }
+
+    /** An order of the signed-in user in the state given, paid 50 with a tip of 10, a written need. */
+    private Map<String, Object> order(int state, String need) {
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("publisherId", userId);
+        order.put("orderState", state);
+        order.put("needyType", 0);
+        order.put("userNeedy", need);
+        order.put("paidAmount", 50.0);
+        order.put("tip", 10);
+        order.put("insurance", 2);
+        order.put("complainState", 0);
+        return server.store().orders.add(order);
+    }
+
+    @Test
+    public void addMoneyAddsTheTipAndHandsItBack() throws Exception {
+        signIn();
+        Map<String, Object> order = order(12, "搬家具");
+        phone.start(AddMoneyActivity.class.getName(), map("orderCode", order.get("orderCode"), "paidAmount", 60.0));
+        assertTrue(phone.screen(), phone.find("已付60.00元") != null);
+        assertFalse(phone.find("add_money_submit_button").isEnabled());
+        phone.type("add_money_input_amount_edit", "5");
+        AddMoneyActivity screen = (AddMoneyActivity) phone.top();
+        phone.tap("add_money_submit_button");
+        assertEquals(15, ((Number) order.get("tip")).intValue());
+        assertTrue(screen.isFinishing());
+        assertEquals(5, shadowOf(screen).getResultIntent().getIntExtra("tip", 0));
+    }
+
+    @Test
+    public void addMoneyRefusedBeforeTheHelpIsFinishedOrForNothing() throws Exception {
+        signIn();
+        Map<String, Object> order = order(23, "搬家具");
+        phone.start(AddMoneyActivity.class.getName(), map("orderCode", order.get("orderCode"), "paidAmount", 60.0));
+        phone.type("add_money_input_amount_edit", "5");
+        phone.tap("add_money_submit_button");
+        assertEquals("订单当前状态不能追加小费", phone.lastToast());
+        order.put("orderState", 12);
+        phone.type("add_money_input_amount_edit", "0");
+        phone.tap("add_money_submit_button");
+        assertEquals("请输入正确的金额", phone.lastToast());
+        assertEquals(10, ((Number) order.get("tip")).intValue());
+        assertFalse(phone.top().isFinishing());
+    }
+
+    @Test
+    public void complaintIsFiledOnceAndTheScreenSaysSo() throws Exception {
+        signIn();
+        Map<String, Object> order = order(23, "修水管");
+        phone.start(ComplaintActivity.class.getName(), map("orderCode", order.get("orderCode")));
+        phone.tap("license_confirm");
+        assertEquals("请输入投诉内容", phone.lastToast());
+        phone.type("engine_number", "迟到一小时");
+        phone.tap("license_confirm");
+        assertTrue(phone.screen(), phone.find("您的投诉已提交，我们会尽快处理") != null);
+        ComplaintActivity screen = (ComplaintActivity) phone.top();
+        phone.tap("确定");
+        assertTrue(screen.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, ((Number) order.get("complainState")).intValue());
+        assertEquals("迟到一小时", order.get("complaint"));
+
+        // A second time: the screen opened with the complaint filed can't submit, and the server refuses.
+        phone.start(ComplaintActivity.class.getName(), map("orderCode", order.get("orderCode"), "complainState", 1));
+        assertFalse(phone.find("已投诉").isEnabled());
+        // Opened as if none was filed, the server still refuses a second one.
+        phone.start(ComplaintActivity.class.getName(), map("orderCode", order.get("orderCode")));
+        phone.type("engine_number", "又迟到了");
+        phone.tap("license_confirm");
+        assertEquals("该订单已投诉", phone.lastToast());
+        assertEquals("迟到一小时", order.get("complaint"));
+    }
+
+    @Test
+    public void orderListShowsEachTabAndReloadsWhenAnOrderChanges() throws Exception {
+        signIn();
+        order(21, "买菜");
+        Map<String, Object> done = order(12, "遛狗");
+        order(-21, "接孩子");
+        phone.start(OrderListActivity.class.getName(), Collections.emptyMap());
+        assertEquals(Arrays.asList("接孩子", "遛狗", "买菜"), rows(1));
+        assertEquals(Collections.singletonList("买菜"), rows(2));
+        phone.tap("已完成");
+        assertEquals(Collections.singletonList("遛狗"), rows(3));
+        phone.tap("已取消");
+        assertEquals(3, ((ViewPager) phone.top().findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(Collections.singletonList("接孩子"), rows(4));
+
+        // The helper called off the finished order: the news reaches the list, whose tabs load again.
+        done.put("orderState", -22);
+        phone.top().sendBroadcast(new Intent(BroadcastActions.ACTION_ORDER_CANCELED));
+        phone.settle();
+        assertEquals(Collections.emptyList(), rows(3));
+        assertEquals(Arrays.asList("接孩子", "遛狗"), rows(4));
+    }
+
+    /** The needs shown in the order list's tab of the type given, top down. */
+    private List<String> rows(int type) {
+        List<String> needs = new ArrayList<>();
+        for (Fragment tab : ((FragmentActivity) phone.top()).getSupportFragmentManager().getFragments()) {
+            if (tab.getArguments().getInt("type") == type) {
+                ListView list = (ListView) tab.getView().findViewById(R.id.lv_orders);
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    needs.add(((OrderModel) list.getAdapter().getItem(i)).userNeedy);
+                }
+            }
+        }
+        return needs;
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+}
