@@ -84,7 +84,7 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
 		return config;
 	}
 	
-	private void onCommentsLoaded(List<Comment> comments) {
+	void onCommentsLoaded(List<Comment> comments) {
 		if (comments == null || comments.size() == 0) {
 			if (pageIndex == 0) {
 				// The empty header is added only while the header count is 2. After it is added

@@ -28,7 +28,7 @@ public class NearbyWorkersActivity extends BaseActivity implements CompoundButto
     ProgressBar progressBar;
     PullToRefreshListView listView;
     List<ServantModel> workers = new ArrayList<ServantModel>();
-    private WorkerAdapter workerAdapter;
+    WorkerAdapter workerAdapter;
     NeedModel need;
 
     CheckBox typeCheck;
@@ -46,7 +46,7 @@ public class NearbyWorkersActivity extends BaseActivity implements CompoundButto
     }
 
     private void initViews() {
-        ((TitleBar) findViewById(R.id.title_bar)).setTitle(need.needyCatalog);
+        ((TitleBar) findViewById(R.id.title_bar)).setTitle(need.needyModel != null ? need.needyModel.content : "");
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         listView = (PullToRefreshListView) findViewById(R.id.worker_list);
         workerAdapter = new WorkerAdapter(this, workers);
