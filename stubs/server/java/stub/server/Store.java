@@ -32,6 +32,8 @@ public class Store {
     public ShopEndpoints shop;
     /** The other version's work records: a helper's path and photos per order (OtherWorkEndpoints). */
     public OtherWorkEndpoints work;
+    /** The other version's profiles, their review and feedback (OtherUserEndpoints). */
+    public OtherUserEndpoints otherUsers;
 
     Store(StubServer server) {
         this.server = server;
