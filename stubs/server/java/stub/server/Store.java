@@ -32,6 +32,8 @@ public class Store {
     public ShopEndpoints shop;
     /** The other version's needs waiting for helpers (OtherNeedEndpoints). */
     public OtherNeedEndpoints needs;
+    /** The other version's profiles, their review and feedback (OtherUserEndpoints). */
+    public OtherUserEndpoints otherUsers;
 
     Store(StubServer server) {
         this.server = server;
