@@ -6,6 +6,7 @@ package stub.server;
 
 import com.google.gson.reflect.TypeToken;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -18,6 +19,8 @@ import stub.server.StubServer.Reply;
 public class OtherNeedEndpoints {
     /** The order states the other version reads (OrderModel.orderState): waiting for a helper, accepted, cancelled by the user. */
     public static final int WAITING = 11, ACCEPTED = 21, CANCELLED = -11;
+    /** The error code of a tip the user's balance can't cover. */
+    static final String BALANCE_SHORT = "40001";
     /** The need's fields the order keeps, as the app posts them (NeedModel). */
     private static final List<String> TEXT = Arrays.asList("userNeedy", "userNeedyEx", "audioPath", "where", "cityName", "areaName", "staffId");
     private static final List<String> WHOLE = Arrays.asList("needyType", "needyCatalog", "speechLong", "tip", "insurance");
@@ -84,6 +87,9 @@ public class OtherNeedEndpoints {
         if (call.param("userNeedy").isEmpty()) {
             return Reply.fail("请填写求助内容");
         }
+        if (!covers(me, call.param("tip"))) {
+            return balanceShort();
+        }
         Map<String, Object> order = new LinkedHashMap<>();
         for (String field : TEXT) {
             order.put(field, call.param(field).isEmpty() ? null : call.param(field));
@@ -126,7 +132,7 @@ public class OtherNeedEndpoints {
         return Reply.ok(view(store.orders.add(order)), "求助已发出");
     }
 
-    /** How many helpers were told of the user's order and how many accepted; the order once accepted. */
+    /** How many helpers were told of the user's order and how many accepted, and the order (its state). */
     private Reply acceptNumber(Call call, Map<String, Object> me) {
         Map<String, Object> order = mine(call.param("orderCode"), me);
         if (order == null) {
@@ -136,16 +142,19 @@ public class OtherNeedEndpoints {
         synchronized (order) {
             answer.put("noticeNumber", ((List<?>) order.get("told")).size());
             answer.put("acceptNumber", ((List<?>) order.get("acceptedBy")).size());
-            answer.put("order", (int) order.get("orderState") == ACCEPTED ? view(order) : null);
+            answer.put("order", view(order));
         }
         return Reply.ok(answer, "成功");
     }
 
-    /** Cancels the user's order while it still waits for a helper. */
+    /** Cancels the user's order while it still waits for a helper; to post it again with a tip, the balance must cover the tip. */
     private Reply cancel(Call call, Map<String, Object> me) {
         Map<String, Object> order = mine(call.param("orderCode"), me);
         if (order == null) {
             return Reply.fail("订单不存在");
+        }
+        if (!covers(me, call.param("tip"))) {
+            return balanceShort();
         }
         synchronized (order) {
             if ((int) order.get("orderState") != WAITING) {
@@ -177,6 +186,15 @@ public class OtherNeedEndpoints {
         }
         store.orders.move(order, Orders.status(order), "帮助者已接单");
         return true;
+    }
+
+    /** Whether the user's balance covers the tip offered. */
+    private boolean covers(Map<String, Object> me, String tip) {
+        return store.wallets.balance((String) me.get("userId")).compareTo(BigDecimal.valueOf(number(tip))) >= 0;
+    }
+
+    private static Reply balanceShort() {
+        return Reply.envelope(false, null, "余额不足", BALANCE_SHORT, 0, 0);
     }
 
     /** The order of this code if it is the user's. */

@@ -125,6 +125,7 @@ public class ChooseVehicleActivity extends BaseActivity implements View.OnClickL
 		// needyType 0 uses typed text, and 1 uses a voice recording.
 		if (need.needyType == 0) {
 			needEdit.setVisibility(View.VISIBLE);
+			needEdit.setText(need.userNeedy);
 			voiceLayout.setVisibility(View.GONE);
 		} else if (need.needyType == 1) {
 			needEdit.setVisibility(View.GONE);

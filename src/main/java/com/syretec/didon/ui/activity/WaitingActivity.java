@@ -150,7 +150,7 @@ public class WaitingActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 开始轮询
 	 */
-    private void schedulePoll(long millis) {
+    void schedulePoll(long millis) {
         // Each call queues one run of pollRunnable after the delay. Repeated calls without
         // removeCallbacks queue several runs.
         handler.postDelayed(pollRunnable, millis);
@@ -159,7 +159,7 @@ public class WaitingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 填充服务预定对象，到服务进行中界面
      */
-	private void openInService(OrderModel order) {
+	void openInService(OrderModel order) {
 		// The order lacks the data entered on this screen, so the need's state, user position,
 		// amounts and insurance are copied onto it.
 		order.orderState = needModel.orderState;
