@@ -1,28 +1,51 @@
 package com.syretec.didon;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.syretec.didon.model.NeedModel;
+import com.syretec.didon.model.NeedyModel;
+import com.syretec.didon.model.OrderModel;
 import com.syretec.didon.model.ServantModel;
+import com.syretec.didon.ui.activity.CommentActivity;
+import com.syretec.didon.ui.activity.CustomCommentActivity;
 import com.syretec.didon.ui.activity.ImagePagerActivity;
+import com.syretec.didon.ui.activity.SendRedPacketActivity;
 import com.syretec.didon.ui.activity.WorkerPhotosActivity;
 
 import org.junit.Test;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
+import cn.sharesdk.framework.Platform;
+import stub.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The other version's helper screens: nearby helpers, a helper's profile and comments, work photos, rating an order. */
+/** The other version's helper screens: nearby helpers, a helper's profile and comments, work photos, rating an order, red packets. */
 public class OtherStaffTest extends AppTest {
-    private static final String HELPER_PHONE = "13700000001"; // a seeded helper (home.json)
+    private static final String COMMENT_LIST = "com.syretec.didon.ui.activity.CommentListActivity";
+    private static final String HELPER_PHONE = "13700000001"; // a seeded helper (home.json): 王师傅, 家电维修
 
-    private static String helperId() {
+    private static Map<String, Object> user(String mobile) {
         for (Map<String, Object> user : server.store().users()) {
-            if (HELPER_PHONE.equals(user.get("mobile"))) {
-                return (String) user.get("userId");
+            if (mobile.equals(user.get("mobile"))) {
+                return user;
             }
         }
-        throw new IllegalStateException("no seeded helper");
+        throw new IllegalStateException("no user " + mobile);
+    }
+
+    private static String helperId() {
+        return (String) user(HELPER_PHONE).get("userId");
     }
 
     /** The helper as a list of helpers hands it on: its id and what the list showed. */
@@ -32,7 +55,52 @@ public class OtherStaffTest extends AppTest {
         servant.realName = "王师傅";
         servant.gender = 1;
         servant.distance = 1500;
+        servant.showServeMe = true;
         return servant;
+    }
+
+    /** An order the helper finished for the user (the helper's side moved it there), as the payment screen hands it on. */
+    private static OrderModel finishedOrder(String mobile) {
+        Map<String, Object> order = new HashMap<>();
+        order.put("publisherId", user(mobile).get("userId"));
+        order.put("staffId", helperId());
+        order.put("orderState", 12);
+        server.store().orders.add(order);
+        OrderModel model = new OrderModel();
+        model.orderCode = (String) order.get("orderCode");
+        model.staffId = helperId();
+        model.orderState = 12;
+        return model;
+    }
+
+    private static int orderState(OrderModel order) {
+        return ((Number) server.store().orders.byCode(order.orderCode).get("orderState")).intValue();
+    }
+
+    private static String helperComments() throws java.io.IOException {
+        return serverCall(StubServer.API_PORT, "/api/comments/list", "staffId", helperId(), "page", "0", "size", "100");
+    }
+
+    private void rate(int stars) {
+        ((RatingBar) phone.find("comment_ratingBar")).setRating(stars);
+        phone.tap("comment_confirm");
+    }
+
+    /** A finger drawn upwards from the list's bottom, as a user pulls for more rows. */
+    private void pullUp(String list) {
+        View view = phone.find(list);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() - 10;
+        long time = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, x, y - 800, 0));
+        phone.pass(1000);
     }
 
     @Test
@@ -45,5 +113,123 @@ public class OtherStaffTest extends AppTest {
         phone.tap("work_image#2");
         waitFor(ImagePagerActivity.class);
         assertTrue(phone.screen(), phone.screen().contains("2/2"));
+    }
+
+    @Test
+    public void ratingAFinishedOrderGivesItsHelperTheComment() throws Exception {
+        String me = newPhoneNumber();
+        signInOther(me);
+        OrderModel order = finishedOrder(me);
+        phone.start(CommentActivity.class.getName(), Collections.singletonMap("OrderContent", order));
+        waitFor(CommentActivity.class);
+        phone.tap("准时到达");
+        phone.tap("自定义");
+        waitFor(CustomCommentActivity.class);
+        phone.type("engine_number", "修得很快");
+        phone.tap("comment_confirm");
+        waitFor(CommentActivity.class);
+        assertTrue(phone.screen(), phone.screen().contains("自定义：修得很快"));
+        rate(4);
+        assertEquals("评价成功", phone.lastToast());
+        assertFalse(phone.top() instanceof CommentActivity);
+        assertEquals(16, orderState(order));
+        String comments = helperComments();
+        assertTrue(comments, comments.contains("\"content\":\"准时到达/修得很快\",\"star\":4"));
+    }
+
+    @Test
+    public void aRatingNeedsStarsCanBeSharedAndIsGivenOncePerOrder() throws Exception {
+        String me = newPhoneNumber();
+        signInOther(me);
+        OrderModel order = finishedOrder(me);
+        phone.start(CommentActivity.class.getName(), Collections.singletonMap("OrderContent", order));
+        waitFor(CommentActivity.class);
+        phone.tap("自定义");
+        phone.tap("comment_confirm"); // nothing written: the custom comment stays open
+        assertEquals("请输入您的评价", phone.lastToast());
+        phone.back();
+        waitFor(CommentActivity.class);
+        rate(0);
+        assertEquals("请为帮助者打分", phone.lastToast());
+        assertEquals(12, orderState(order));
+        phone.tap("anonymous_checkbox");
+        rate(5);
+        assertEquals("分享已取消", phone.lastToast()); // no WeChat on this phone: the share comes back cancelled
+        assertEquals("http://www.share.example/page/user/share.html", Platform.lastShared.url);
+        assertFalse(phone.top() instanceof CommentActivity);
+        assertEquals(16, orderState(order));
+
+        phone.start(CommentActivity.class.getName(), Collections.singletonMap("OrderContent", order));
+        waitFor(CommentActivity.class);
+        rate(3);
+        assertEquals("该订单已评价", phone.lastToast());
+        assertTrue(phone.top() instanceof CommentActivity);
+    }
+
+    /** Rates the user's finished order of the helper on the server, as the user's phone would. */
+    private static void ratedOnServer(String mobile, String helperPhone, int star, String text) throws java.io.IOException {
+        Map<String, Object> order = new HashMap<>();
+        order.put("publisherId", user(mobile).get("userId"));
+        order.put("staffId", user(helperPhone).get("userId"));
+        order.put("orderState", 12);
+        server.store().orders.add(order);
+        okhttp3.Request request = new okhttp3.Request.Builder()
+                .url("http://" + StubServer.HOST + ":" + StubServer.API_PORT + "/api/comments/submit")
+                .header("_token", com.syretec.didon.model.User.getInstance().token)
+                .post(new okhttp3.FormBody.Builder().add("orderCode", (String) order.get("orderCode"))
+                        .add("comment", text).add("star", String.valueOf(star)).build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.body().string().contains("\"success\":true"));
+        }
+    }
+
+    private int commentRows() {
+        ListView list = ((PullToRefreshListView) phone.find("comment_listView")).getRefreshableView();
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void aHelpersCommentsComeTenAPage() throws Exception {
+        String me = newPhoneNumber();
+        signInOther(me);
+        for (int i = 1; i <= 12; i++) {
+            ratedOnServer(me, "13700000003", 5, "第" + i + "次");
+        }
+        ServantModel servant = new ServantModel(); // as the in-service screen hands its helper on
+        servant.staffId = (String) user("13700000003").get("userId");
+        phone.start(COMMENT_LIST, Collections.singletonMap("servant", servant));
+        waitFor(COMMENT_LIST, 5000);
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("第12次"));
+        assertTrue(screen, screen.contains("帮:"));
+        assertEquals(10, commentRows());
+        assertFalse(phone.find("comment_redEnvolop").isShown());
+        pullUp("comment_listView");
+        assertEquals(12, commentRows());
+        pullUp("comment_listView");
+        assertEquals("没有更多了", phone.lastToast());
+        assertEquals(12, commentRows());
+    }
+
+    @Test
+    public void aRedPacketGoesFromTheUsersBalanceToTheHelper() {
+        String me = newPhoneNumber();
+        signInOther(me);
+        java.math.BigDecimal helperBefore = new java.math.BigDecimal(String.valueOf(user(HELPER_PHONE).get("balance")));
+        phone.start(COMMENT_LIST, Collections.singletonMap("servant", listedHelper()));
+        waitFor(COMMENT_LIST, 5000);
+        phone.tap("comment_redEnvolop");
+        waitFor(SendRedPacketActivity.class);
+        assertTrue(phone.screen(), phone.screen().contains("给 王先生 发红包"));
+        phone.tap("red_packet_send");
+        assertEquals("余额不足", phone.lastToast());
+        user(me).put("balance", "20.00"); // a recharge of the user's
+        phone.type("red_packet_amount", "8");
+        phone.tap("red_packet_send");
+        assertEquals("红包已发出", phone.lastToast());
+        assertFalse(phone.top() instanceof SendRedPacketActivity);
+        assertEquals("12.00", user(me).get("balance"));
+        assertEquals(helperBefore.add(new java.math.BigDecimal(8)).setScale(2),
+                new java.math.BigDecimal(String.valueOf(user(HELPER_PHONE).get("balance"))));
     }
 }
