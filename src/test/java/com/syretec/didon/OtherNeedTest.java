@@ -5,17 +5,14 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syretec.didon.domain.MobileUserInfo;
 import com.syretec.didon.model.NeedModel;
 import com.syretec.didon.model.NeedyModel;
-import com.syretec.didon.model.User;
 import com.syretec.didon.ui.activity.ChooseVehicleActivity;
 import com.syretec.didon.ui.activity.CostSettingActivity;
 import com.syretec.didon.ui.activity.InputNeedActivity;
 
 import org.junit.Test;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,16 +38,16 @@ public class OtherNeedTest extends AppTest {
 
     private String userId;
 
-    /** A user of this phone signed in to the other version (the session its requests carry). */
-    private void signedIn(String balance) throws IOException {
+    /** A new user signed in on this phone through the other version's login, holding the balance. */
+    private void signedIn(String balance) {
         String number = newPhoneNumber();
-        MobileUserInfo info = savedUser(number, "abc12345");
-        userId = info.getUserId();
-        server.store().userById(userId).put("balance", balance);
-        User user = new User();
-        user.mobile = number;
-        user.token = info.getLoginToken();
-        User.setUser(user);
+        signInOther(number);
+        for (Map<String, Object> user : server.store().users()) {
+            if (number.equals(user.get("mobile"))) {
+                userId = (String) user.get("userId");
+                user.put("balance", balance);
+            }
+        }
     }
 
     /** The need MainActivity hands on: where the user is, the kind of help and its base price. */
@@ -108,7 +105,7 @@ public class OtherNeedTest extends AppTest {
     }
 
     @Test
-    public void postNeedAndWaitForHelper() throws IOException {
+    public void postNeedAndWaitForHelper() {
         signedIn("0.00");
         startInputNeed();
         phone.type("et_search", "家电维修");
@@ -140,7 +137,7 @@ public class OtherNeedTest extends AppTest {
     }
 
     @Test
-    public void needsTypedAreKeptOnceNewestFirstAndSearchedAgain() throws IOException {
+    public void needsTypedAreKeptOnceNewestFirstAndSearchedAgain() {
         signedIn("0.00");
         startInputNeed();
         phone.tap("btn_submit");
@@ -176,7 +173,7 @@ public class OtherNeedTest extends AppTest {
     }
 
     @Test
-    public void theOfferIsTheBaseAndTheFeeAndNeedsTextAndDuration() throws IOException {
+    public void theOfferIsTheBaseAndTheFeeAndNeedsTextAndDuration() {
         signedIn("0.00");
         startChooser(need(2));
         phone.tap("choose_vehicle_call_button");
@@ -228,7 +225,7 @@ public class OtherNeedTest extends AppTest {
     }
 
     @Test
-    public void aTipPostsTheNeedAgainWhenTheBalanceCoversIt() throws IOException {
+    public void aTipPostsTheNeedAgainWhenTheBalanceCoversIt() {
         signedIn("8.00");
         Map<String, Object> first = waiting();
         phone.tap("but_custom");
@@ -254,7 +251,7 @@ public class OtherNeedTest extends AppTest {
     }
 
     @Test
-    public void cancellingTheWaitCancelsTheOrderUnlessAHelperAccepted() throws IOException {
+    public void cancellingTheWaitCancelsTheOrderUnlessAHelperAccepted() {
         signedIn("0.00");
         Map<String, Object> order = waiting();
         phone.tap("btn_right");
@@ -274,7 +271,7 @@ public class OtherNeedTest extends AppTest {
     }
 
     @Test
-    public void whenNobodyAcceptsInThreeMinutesTheNeedIsPostedAgain() throws IOException {
+    public void whenNobodyAcceptsInThreeMinutesTheNeedIsPostedAgain() {
         signedIn("0.00");
         Map<String, Object> first = waiting();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
