@@ -28,6 +28,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The other version's helper screens: nearby helpers, a helper's profile and comments, work photos, rating an order, red packets. */
@@ -86,9 +87,12 @@ public class OtherStaffTest extends AppTest {
         phone.tap("comment_confirm");
     }
 
-    /** A finger drawn upwards from the list's bottom, as a user pulls for more rows. */
+    /** The list scrolled to its end, then a finger drawn upwards from its bottom, as a user pulls for more rows. */
     private void pullUp(String list) {
         View view = phone.find(list);
+        ListView rows = ((PullToRefreshListView) view).getRefreshableView();
+        rows.setSelection(rows.getAdapter().getCount() - 1 - rows.getFooterViewsCount());
+        phone.pass(300);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -203,7 +207,7 @@ public class OtherStaffTest extends AppTest {
         assertTrue(screen, screen.contains("第12次"));
         assertTrue(screen, screen.contains("帮:"));
         assertEquals(10, commentRows());
-        assertFalse(phone.find("comment_redEnvolop").isShown());
+        assertNull("no red packet for the helper of an order", phone.find("comment_redEnvolop"));
         pullUp("comment_listView");
         assertEquals(12, commentRows());
         pullUp("comment_listView");
