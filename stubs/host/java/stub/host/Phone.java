@@ -732,6 +732,30 @@ public class Phone {
         settle();
     }
 
+    /** Drags a finger across the view, from its right side to its left (toLeft) or back, as one turns a page. */
+    public void swipe(String target, boolean toLeft) {
+        View view = require(target);
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        float from = at[0] + view.getWidth() * (toLeft ? 0.9f : 0.1f);
+        float to = at[0] + view.getWidth() * (toLeft ? 0.1f : 0.9f);
+        long start = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, from, y, 0);
+        root.dispatchTouchEvent(down);
+        down.recycle();
+        for (int step = 1; step <= 10; step++) {
+            MotionEvent move = MotionEvent.obtain(start, start + step * 20, MotionEvent.ACTION_MOVE, from + (to - from) * step / 10, y, 0);
+            root.dispatchTouchEvent(move);
+            move.recycle();
+        }
+        MotionEvent up = MotionEvent.obtain(start, start + 220, MotionEvent.ACTION_UP, to, y, 0);
+        root.dispatchTouchEvent(up);
+        up.recycle();
+        settle();
+    }
+
     private static boolean inRecyclerView(View view) {
         for (ViewParent parent = view.getParent(); parent instanceof View; parent = parent.getParent()) {
             if (parent instanceof RecyclerView) {

@@ -23,7 +23,7 @@ public class Session {
     public static final String SCREEN = "w360dp-h640dp-xhdpi";
 
     private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | enter <id or text> | back"
-            + " | wait [ms] | allow | deny | gallery | camera <picture file> | start <activity class> [key=text | key:int=number | [bundle/]key:<class>=<json> ...] | hold <id or text> | push <json> | notification <text> | chat <from userId> <text> | quit";
+            + " | wait [ms] | allow | deny | gallery | camera <picture file> | start <activity class> [key=text | key:int=number | [bundle/]key:<class>=<json> ...] | hold <id or text> | swipe <id or text> [left|right] | push <json> | notification <text> | chat <from userId> <text> | quit";
 
     @Test
     public void run() throws Exception {
@@ -115,6 +115,9 @@ public class Session {
                         break;
                     case "hold":
                         phone.hold(line.trim().substring(4).trim());
+                        break;
+                    case "swipe":
+                        phone.swipe(words[1], words.length < 3 || !words[2].equals("right"));
                         break;
                     case "chat":
                         phone.chat(words[1], words.length > 2 ? words[2] : "");

@@ -180,7 +180,7 @@ public class HomeEndpoints {
         return Reply.ok(null, "成功");
     }
 
-    private static double number(String text, double otherwise) {
+    static double number(String text, double otherwise) {
         try {
             return Double.parseDouble(text);
         } catch (NumberFormatException e) {
@@ -223,7 +223,7 @@ public class HomeEndpoints {
     }
 
     /** Whether the service's category, or one it lies under (categories.json), is one of the named. */
-    private static boolean inCategories(Map<String, Object> service, List<String> names) {
+    static boolean inCategories(Map<String, Object> service, List<String> names) {
         if (names.contains(service.get("serviceCategoryName"))) {
             return true;
         }
@@ -548,7 +548,7 @@ public class HomeEndpoints {
         return picture(Color.getHSBColor((call.path.hashCode() & 0xff) / 255f, 0.5f, 0.8f), 120, 120);
     }
 
-    private static Reply picture(Color color, int width, int height) throws IOException {
+    static Reply picture(Color color, int width, int height) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setColor(color);

@@ -143,9 +143,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private long lastBackPressTime;
 
-	private InputView inputView;
+	InputView inputView;
 
-	private DrawerLayout drawerLayout;
+	DrawerLayout drawerLayout;
 
 	private CheckBox voiceCheckBox;
 
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * The red packet is placed at the staff coordinates, not the user's own. The price comes from
 	 * the last catalog-4 entry seen, so it depends on the catalog having loaded.
 	 */
-	private RedPacketConfig buildRedPacketConfig(NeedModel m) {
+	RedPacketConfig buildRedPacketConfig(NeedModel m) {
 		RedPacketConfig config = new RedPacketConfig();
 		config.needyType = 0;
 		config.areaName = m.areaName;
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		return config;
 	}
 
-	private void moveMapTo(double latitude, double longitude) {
+	void moveMapTo(double latitude, double longitude) {
 		moveMapToLatLng(new LatLng(latitude, longitude));
 	}
 
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * Every child must be a Button tagged with a NeedyModel, as populateNeedyButtons sets it up.
 	 * All entries sharing the same icon path get the drawable.
 	 */
-	private void setIconForNeedy(Drawable iconDrawable, RadioGroup radioGroup,
+	void setIconForNeedy(Drawable iconDrawable, RadioGroup radioGroup,
 			String icon) {
 		for (int i = 0; i < radioGroup.getChildCount(); i++) {
 			Button button = (Button) radioGroup.getChildAt(i);
@@ -389,7 +389,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * Only RadioButtons can be checked, so the plain catalog 3/4 buttons are skipped. With no
 	 * RadioButton present, nothing is checked.
 	 */
-	private void checkFirstRadio(RadioGroup radioGroup) {
+	void checkFirstRadio(RadioGroup radioGroup) {
 		for (int i = 0; i < radioGroup.getChildCount(); i++) {
 			View child = radioGroup.getChildAt(i);
 			if (child instanceof RadioButton) {
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * Rebuilds the group from scratch, so an empty list leaves it empty. Catalogs 3 and 4 become
 	 * plain buttons that act on click. All other catalogs become checkable RadioButtons.
 	 */
-	private void populateNeedyButtons(RadioGroup radioGroup,
+	void populateNeedyButtons(RadioGroup radioGroup,
 			List<NeedyModel> entries) {
 		radioGroup.removeAllViews();
 		for (int i = 0; i < entries.size(); i++) {
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void loadNotices(String userCityName, boolean loadMore) {
+	void loadNotices(String userCityName, boolean loadMore) {
 		// Cancels any request still running under the same tag first, so only the newest city's
 		// notices arrive. With an empty city it only cancels.
 		RequestManager.getInstance().cancelRequests("queryNotices");
@@ -489,7 +489,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void loadNoticeImage(final List<NoticeModel> data,
+	void loadNoticeImage(final List<NoticeModel> data,
 			final int loadIndex, final boolean loadMore) {
 		ImageLoader.getInstance().loadImage(
 				ApiUrls.getBaseUrl() + data.get(loadIndex).activityImage,
@@ -501,13 +501,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * Needs a checked RadioButton in the group; its tag is the NeedyModel set in
 	 * populateNeedyButtons.
 	 */
-	private NeedyModel getSelectedNeedy(RadioGroup radioGroup) {
+	NeedyModel getSelectedNeedy(RadioGroup radioGroup) {
 		int checkedId = radioGroup.getCheckedRadioButtonId();
 		RadioButton checkRb = (RadioButton) radioGroup.findViewById(checkedId);
 		return (NeedyModel) checkRb.getTag();
 	}
 
-	private void loadNeedCatalog(String cityName) {
+	void loadNeedCatalog(String cityName) {
 		if (!TextUtils.isEmpty(cityName)) {
 			ApiClient.getNeedCatalog(cityName,
 					new NeedCatalogCallback(this),
@@ -515,7 +515,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 	}
 
-	private void loadOrderStatus(String orderId) {
+	void loadOrderStatus(String orderId) {
 		ApiClient.getOrderStatus(orderId, new OrderStatusCallback(this), this);
 	}
 
@@ -523,7 +523,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	 * Entries without an icon path keep their placeholder. Each load is asynchronous and applied
 	 * by its own callback, in any order.
 	 */
-	private void loadNeedyIcons(final List<NeedyModel> realData) {
+	void loadNeedyIcons(final List<NeedyModel> realData) {
 		// loop through model to load icon
 		final DisplayImageOptions options = ImageLoader2.getOptions(R.drawable.icon_marker_red);
 		for (int i = 0; i < realData.size(); i++) {
@@ -716,7 +716,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * The tip shows whenever UpdateUtil reports a non-zero version code.
 	 */
-	private void updateWifiTip() {
+	void updateWifiTip() {
 		int updateCode = UpdateUtil.getVersionCode(this);
 		wifiTipView.setVisibility(updateCode != 0 ? View.VISIBLE : View.GONE);
 	}
@@ -888,8 +888,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onBackPressed() {
 		// if drawer opened , close it
-		if (drawerLayout.e(Gravity.LEFT)) {
-			drawerLayout.b();
+		if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+			drawerLayout.closeDrawers();
 		} else {
 			if (System.currentTimeMillis() - lastBackPressTime > 2000) {
 				ToastUtil.show(R.string.press_again_close);
@@ -927,7 +927,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.iv_drawer_controller:
 			if (PrefsUtil.getBoolean("is_login", false)) {
-				drawerLayout.d(Gravity.LEFT);
+				drawerLayout.openDrawer(Gravity.LEFT);
 				updateWifiTip();
 			} else {
 				goToLogin();
@@ -1043,7 +1043,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		refreshNearby();
 
 		if (!PrefsUtil.getBoolean("is_login", false)) {
-			drawerLayout.b();
+			drawerLayout.closeDrawers();
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		} else {
 			drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
