@@ -108,18 +108,6 @@ public class OtherStaffTest extends AppTest {
     }
 
     @Test
-    public void workPhotosOpenInThePager() {
-        phone.start(WorkerPhotosActivity.class.getName(), Collections.singletonMap("servant", listedHelper()));
-        waitFor(WorkerPhotosActivity.class);
-        String screen = phone.screen();
-        assertTrue(screen, screen.contains("王先生"));
-        assertTrue(screen, screen.contains("距:1.5千米"));
-        phone.tap("work_image#2");
-        waitFor(ImagePagerActivity.class);
-        assertTrue(phone.screen(), phone.screen().contains("2/2"));
-    }
-
-    @Test
     public void ratingAFinishedOrderGivesItsHelperTheComment() throws Exception {
         String me = newPhoneNumber();
         signInOther(me);
@@ -235,5 +223,49 @@ public class OtherStaffTest extends AppTest {
         assertEquals("12.00", user(me).get("balance"));
         assertEquals(helperBefore.add(new java.math.BigDecimal(8)).setScale(2),
                 new java.math.BigDecimal(String.valueOf(user(HELPER_PHONE).get("balance"))));
+    }
+
+    private static final String NEARBY = "com.syretec.didon.ui.activity.NearbyWorkersActivity";
+
+    /** The need as the home screen hands it on: where the user is, in which city, which kind of help. */
+    private static NeedModel needAtHelper() {
+        NeedModel need = new NeedModel();
+        need.staffLat = 39.9125;
+        need.staffLon = 116.4032;
+        need.userCityName = "北京市";
+        need.cityName = "北京市";
+        need.needyCatalog = 1;
+        need.needyModel = new NeedyModel();
+        need.needyModel.needyCatalog = 1;
+        need.needyModel.content = "所有帮帮";
+        return need;
+    }
+
+    private String text(String target) {
+        return ((android.widget.TextView) phone.find(target)).getText().toString();
+    }
+
+    @Test
+    public void nearbyHelpersLeadToAHelpersProfileAndWorkPhotos() {
+        phone.start(NEARBY, Collections.singletonMap("need", needAtHelper()));
+        waitFor(NEARBY, 5000);
+        assertEquals("所有帮帮", text("text"));
+        assertEquals("王先生", text("worker_item_name#1")); // nearest first
+        phone.tap("sort_check");
+        phone.tap("帮助最多");
+        assertEquals("帮助最多", text("sort_check"));
+        assertEquals("李女士", text("worker_item_name#1"));
+        phone.tap("王先生");
+        waitFor(COMMENT_LIST, 5000);
+        assertEquals("王先生", text("worker_name"));
+        assertEquals("服务:家电维修", text("worker_tv"));
+        phone.tap("worker_portrait");
+        waitFor(WorkerPhotosActivity.class);
+        assertTrue(phone.screen(), phone.screen().contains("工号：" + helperId()));
+        phone.tap("work_image#1");
+        waitFor(ImagePagerActivity.class);
+        assertEquals("1/2", text("tv_indicator"));
+        phone.swipe("vp_image_pager", true);
+        assertEquals("2/2", text("tv_indicator"));
     }
 }
