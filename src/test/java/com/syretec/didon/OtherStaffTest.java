@@ -268,4 +268,17 @@ public class OtherStaffTest extends AppTest {
         phone.swipe("vp_image_pager", true);
         assertEquals("2/2", text("tv_indicator"));
     }
+
+    @Test
+    public void theTypeFilterAsksAgainForThatKindOfHelpOnly() {
+        phone.start(NEARBY, Collections.singletonMap("need", needAtHelper()));
+        waitFor(NEARBY, 5000);
+        assertTrue(phone.screen(), phone.screen().contains("王先生"));
+        phone.tap("type_check");
+        phone.tap("家政保洁");
+        assertEquals("家政保洁", text("type_check"));
+        String screen = phone.screen();
+        assertTrue(screen, screen.contains("李女士"));
+        assertFalse(screen, screen.contains("王先生"));
+    }
 }
