@@ -12,7 +12,7 @@ import stub.server.StubServer.Reply;
 /**
  * The other version's orders (model.OrderModel) live in the shared order store, told apart by their
  * "orderState": 11 waiting for a helper, 21 accepted, 23 at work, 12 finished, 16 rated, 17 abnormal,
- * -21/-22 help cancelled, -11 cancelled unpaid by the system. "publisherId" is the user who asked for help.
+ * -21/-22 help cancelled by the helper, -11 cancelled by the user, -12 cancelled unpaid by the system. "publisherId" is the user who asked for help.
  */
 class OtherOrderEndpoints {
     /** The order list's tabs (type 1..4): all, under way, finished, cancelled. */

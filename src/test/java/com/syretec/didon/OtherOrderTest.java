@@ -4,14 +4,17 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.syretec.didon.constant.BroadcastActions;
 import com.syretec.didon.model.OrderModel;
 import com.syretec.didon.model.User;
 import com.syretec.didon.ui.activity.AddMoneyActivity;
+import com.syretec.didon.ui.activity.CommentActivity;
 import com.syretec.didon.ui.activity.ComplaintActivity;
 import com.syretec.didon.ui.activity.OrderListActivity;
+import com.syretec.didon.ui.activity.PaymentActivity;
 import com.syretec.didon.util.MD5Util;
 
 import org.junit.Test;
@@ -142,6 +145,22 @@ public class OtherOrderTest extends AppTest {
         phone.settle();
         assertEquals(Collections.emptyList(), rows(3));
         assertEquals(Arrays.asList("接孩子", "遛狗"), rows(4));
+    }
+
+    @Test
+    public void paymentTakesOneMethodThenRatesTheOrderItWasGiven() throws Exception {
+        signIn();
+        OrderModel order = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(order(12, "送文件")), OrderModel.class);
+        phone.start(PaymentActivity.class.getName(), map("OrderContent", order));
+        phone.tap("wechat_text");
+        assertFalse(((CheckBox) phone.find("alipay_check")).isChecked());
+        assertTrue(((CheckBox) phone.find("wechat_check")).isChecked());
+        phone.tap("unionpay_text");
+        assertFalse(((CheckBox) phone.find("wechat_check")).isChecked());
+        assertTrue(((CheckBox) phone.find("unionpay_check")).isChecked());
+        phone.tap("buttonPayment");
+        waitFor(CommentActivity.class);
+        assertEquals(order.orderCode, ((OrderModel) phone.top().getIntent().getSerializableExtra("OrderContent")).orderCode);
     }
 
     /** The needs shown in the order list's tab of the type given, top down. */

@@ -55,7 +55,9 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.buttonPayment:
                 // Continues to CommentActivity whatever method is selected.
-                startActivity(new Intent(this, CommentActivity.class));
+                // The order to rate is the one this screen was given.
+                startActivity(new Intent(this, CommentActivity.class)
+                        .putExtra("OrderContent", getIntent().getSerializableExtra("OrderContent")));
                 break;
         }
     }
