@@ -9,13 +9,11 @@ import android.widget.ListView;
 
 import com.syretec.didon.constant.BroadcastActions;
 import com.syretec.didon.model.OrderModel;
-import com.syretec.didon.model.User;
 import com.syretec.didon.ui.activity.AddMoneyActivity;
 import com.syretec.didon.ui.activity.CommentActivity;
 import com.syretec.didon.ui.activity.ComplaintActivity;
 import com.syretec.didon.ui.activity.OrderListActivity;
 import com.syretec.didon.ui.activity.PaymentActivity;
-import com.syretec.didon.util.MD5Util;
 
 import org.junit.Test;
 
@@ -25,8 +23,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,17 +34,20 @@ public class OtherOrderTest extends AppTest {
 
     private String userId;
 
-    /** A user of the shared store, signed in on the phone as the other version keeps it (model.User with the session). */
-    private void signIn() throws Exception {
+    /** A new user signed in through the other version's login screen. */
+    private void signIn() {
         String number = newPhoneNumber();
-        registerOnServer(number, "secret1");
-        String body = serverCall(StubServer.API_PORT, "/login/loginWithPsw", "phoneCode", number, "password", MD5Util.getPwd("secret1"));
-        Map<?, ?> info = (Map<?, ?>) ((Map<?, ?>) new com.google.gson.Gson().fromJson(body, Map.class).get("entities")).get("mobileUserInfo");
-        User user = new User();
-        user.mobile = number;
-        user.token = (String) info.get("loginToken");
-        User.setUser(user);
-        userId = (String) info.get("userId");
+        signInOther(number);
+        userId = (String) user(number).get("userId");
+    }
+
+    private static Map<String, Object> user(String mobile) {
+        for (Map<String, Object> user : server.store().users()) {
+            if (mobile.equals(user.get("mobile"))) {
+                return user;
+            }
+        }
+        throw new IllegalStateException("no user " + mobile);
     }
 
     /** An order of the signed-in user in the state given, paid 50 with a tip of 10, a written need. */
@@ -66,7 +65,7 @@ public class OtherOrderTest extends AppTest {
     }
 
     @Test
-    public void addMoneyAddsTheTipAndHandsItBack() throws Exception {
+    public void addMoneyAddsTheTipAndHandsItBack() {
         signIn();
         Map<String, Object> order = order(12, "搬家具");
         phone.start(AddMoneyActivity.class.getName(), map("orderCode", order.get("orderCode"), "paidAmount", 60.0));
@@ -81,7 +80,7 @@ public class OtherOrderTest extends AppTest {
     }
 
     @Test
-    public void addMoneyRefusedBeforeTheHelpIsFinishedOrForNothing() throws Exception {
+    public void addMoneyRefusedBeforeTheHelpIsFinishedOrForNothing() {
         signIn();
         Map<String, Object> order = order(23, "搬家具");
         phone.start(AddMoneyActivity.class.getName(), map("orderCode", order.get("orderCode"), "paidAmount", 60.0));
@@ -97,7 +96,7 @@ public class OtherOrderTest extends AppTest {
     }
 
     @Test
-    public void complaintIsFiledOnceAndTheScreenSaysSo() throws Exception {
+    public void complaintIsFiledOnceAndTheScreenSaysSo() {
         signIn();
         Map<String, Object> order = order(23, "修水管");
         phone.start(ComplaintActivity.class.getName(), map("orderCode", order.get("orderCode")));
@@ -125,7 +124,7 @@ public class OtherOrderTest extends AppTest {
     }
 
     @Test
-    public void orderListShowsEachTabAndReloadsWhenAnOrderChanges() throws Exception {
+    public void orderListShowsEachTabAndReloadsWhenAnOrderChanges() {
         signIn();
         order(21, "买菜");
         Map<String, Object> done = order(12, "遛狗");
@@ -148,7 +147,7 @@ public class OtherOrderTest extends AppTest {
     }
 
     @Test
-    public void paymentTakesOneMethodThenRatesTheOrderItWasGiven() throws Exception {
+    public void paymentTakesOneMethodThenRatesTheOrderItWasGiven() {
         signIn();
         OrderModel order = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(order(12, "送文件")), OrderModel.class);
         phone.start(PaymentActivity.class.getName(), map("OrderContent", order));
