@@ -162,6 +162,13 @@ public class OtherOrderTest extends AppTest {
         assertEquals(order.orderCode, ((OrderModel) phone.top().getIntent().getSerializableExtra("OrderContent")).orderCode);
     }
 
+    @Test
+    public void orderListOfNobodySignedInAsksOnceToSignIn() {
+        phone.start(OrderListActivity.class.getName(), Collections.emptyMap());
+        waitFor("com.syretec.didon.ui.activity.LoginActivity", 3000);
+        assertEquals(2, phone.activities().size());
+    }
+
     /** The needs shown in the order list's tab of the type given, top down. */
     private List<String> rows(int type) {
         List<String> needs = new ArrayList<>();

@@ -56,7 +56,8 @@ public class OrderFragment extends Fragment {
 			@Override
 			public void onFailure(String errorCode, String msg) {
 				super.onFailure(errorCode, msg);
-				if ("00001".equals(errorCode) && getActivity() instanceof OrderListActivity) {
+				// The tab in sight asks for the sign-in, once for all tabs.
+				if ("00001".equals(errorCode) && getUserVisibleHint() && getActivity() instanceof OrderListActivity) {
 					((OrderListActivity) getActivity()).ensureLogin();
 				}
 			}
