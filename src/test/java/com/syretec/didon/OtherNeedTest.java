@@ -247,18 +247,19 @@ public class OtherNeedTest extends AppTest {
         Map<String, Object> again = myOrders().get(0);
         assertEquals(OtherNeedEndpoints.WAITING, state(again));
         assertEquals(5, again.get("tip"));
-        assertFalse("a lower tip can't be chosen any more", phone.find("ll_ft_5").isEnabled());
+        assertFalse("a lower tip can't be chosen any more", phone.top().findViewById(R.id.ll_ft_5).isEnabled());
     }
 
     @Test
     public void cancellingTheWaitCancelsTheOrderUnlessAHelperAccepted() {
         signedIn("0.00");
         Map<String, Object> order = waiting();
+        android.app.Activity waitingScreen = phone.top();
         phone.tap("btn_right");
         phone.tap("确定");
         phone.waitUntil(3000, () -> state(order) == OtherNeedEndpoints.CANCELLED);
         assertEquals(OtherNeedEndpoints.CANCELLED, state(order));
-        assertFalse(phone.top().getClass().getName().equals(WAITING));
+        assertTrue("the wait is over", waitingScreen.isFinishing());
 
         Map<String, Object> accepted = waiting();
         String repairer = repairerId();
