@@ -169,6 +169,106 @@ public class OtherOrderTest extends AppTest {
         assertEquals(2, phone.activities().size());
     }
 
+    private static final String IN_SERVICE = "com.syretec.didon.ui.activity.InServiceActivity";
+    private static final String HELPER_PHONE = "13700000001"; // a seeded helper (home.json): 王师傅
+
+    /** The order as the waiting screen hands it on: the server's order with the helper who accepted it. */
+    private OrderModel accepted(Map<String, Object> order, int state) {
+        order.put("staffId", user(HELPER_PHONE).get("userId"));
+        order.put("orderState", state);
+        order.put("userLat", 39.91);
+        order.put("userLon", 116.40);
+        order.put("acceptStaffLat", 39.915);
+        order.put("acceptStaffLon", 116.405);
+        return new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(order), OrderModel.class);
+    }
+
+    /** Lets the screen's poll of the order's state come round. */
+    private void nextPoll() {
+        phone.pass(11000);
+        phone.settle();
+    }
+
+    @Test
+    public void helpFinishedTakesATipThatTheScreenShowsAndKeeps() {
+        signIn();
+        Map<String, Object> order = order(21, "搬家具");
+        phone.start(IN_SERVICE, map("OrderContent", accepted(order, 21)));
+        assertTrue(phone.screen(), phone.find("王先生") != null && phone.find("搬家具") != null && phone.find("小费10元") != null);
+        assertTrue(phone.screen(), phone.screen().contains("39.91500,116.40500"));
+        assertFalse(phone.find("btn_add_money") != null);
+
+        // The helper finished: the poll brings the news and the screen offers a tip and a complaint.
+        order.put("orderState", 12);
+        nextPoll();
+        assertTrue(phone.screen(), phone.find("btn_add_money") != null && phone.find("ll_action_area") == null);
+        phone.tap("btn_add_money");
+        waitFor(AddMoneyActivity.class);
+        assertTrue(phone.screen(), phone.find("已付60.00元") != null);
+        phone.type("add_money_input_amount_edit", "5");
+        phone.tap("add_money_submit_button");
+        waitFor(IN_SERVICE, 3000);
+        assertTrue(phone.screen(), phone.find("小费15元") != null);
+        assertEquals(15, ((Number) order.get("tip")).intValue());
+        assertEquals(15, app.getSharedPreferences("order_tip", 0).getInt((String) order.get("orderCode"), 0));
+    }
+
+    @Test
+    public void complaintFromTheServiceDisablesItsButton() {
+        signIn();
+        Map<String, Object> order = order(12, "修水管");
+        phone.start(IN_SERVICE, map("OrderContent", accepted(order, 12)));
+        phone.tap("投诉");
+        waitFor(ComplaintActivity.class);
+        phone.type("engine_number", "没修好");
+        phone.tap("license_confirm");
+        phone.tap("确定");
+        waitFor(IN_SERVICE, 3000);
+        assertFalse(phone.find("btn_action_1").isEnabled());
+        assertEquals(1, ((Number) order.get("complainState")).intValue());
+    }
+
+    @Test
+    public void helperAtWorkThenConfirmedDoneGoesOnToRating() {
+        signIn();
+        Map<String, Object> order = order(21, "打扫卫生");
+        phone.start(IN_SERVICE, map("OrderContent", accepted(order, 21)));
+        assertTrue(phone.find("取消订单") != null);
+
+        // The helper started: the screen lays itself out again for the work under way.
+        order.put("orderState", 23);
+        nextPoll();
+        phone.tap("完成帮助");
+        phone.tap("确定");
+        waitFor(CommentActivity.class);
+        OrderModel rated = (OrderModel) phone.top().getIntent().getSerializableExtra("OrderContent");
+        assertEquals(order.get("orderCode"), rated.orderCode);
+        assertEquals(16, rated.orderState);
+        assertEquals(16, app.getSharedPreferences("order_state", 0).getInt(rated.orderCode, 0));
+    }
+
+    @Test
+    public void helpCalledOffOrLeftUnpaidTellsTheUserAndCloses() {
+        signIn();
+        Map<String, Object> order = order(21, "取快递");
+        phone.start(IN_SERVICE, map("OrderContent", accepted(order, 21)));
+        android.app.Activity screen = phone.top();
+        order.put("orderState", -21);
+        nextPoll();
+        assertTrue(phone.screen(), phone.find("对方已取消帮助，点击确定返回") != null);
+        phone.tap("btn_confirm");
+        assertTrue(screen.isFinishing());
+
+        Map<String, Object> unpaid = order(21, "买药");
+        phone.start(IN_SERVICE, map("OrderContent", accepted(unpaid, 21)));
+        android.app.Activity second = phone.top();
+        unpaid.put("orderState", -12);
+        nextPoll();
+        assertTrue(phone.screen(), phone.find("该订单超时未付款，已被系统自动取消，款项已返还您的账户！") != null);
+        phone.tap("确定");
+        assertTrue(second.isFinishing());
+    }
+
     /** The needs shown in the order list's tab of the type given, top down. */
     private List<String> rows(int type) {
         List<String> needs = new ArrayList<>();

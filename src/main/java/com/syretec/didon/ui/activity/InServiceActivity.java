@@ -134,7 +134,7 @@ public class InServiceActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/** 工作轮径 */
-	private void showWorkPath(WorkPathModel pathResp) {
+	void showWorkPath(WorkPathModel pathResp) {
 		// pathResp.calculate must be non-null; only workPath is checked.
 		workTimeText.setText(pathResp.calculate.workTime);
 		workMileageText.setText(pathResp.calculate.workMileage + "km");
@@ -507,6 +507,7 @@ public class InServiceActivity extends BaseActivity implements View.OnClickListe
 		initMap();
 		updateMyLocation();
 		registerOrderReceiver();
+		handler.post(pollTask);
 		PrefsUtil.saveOrderFlag(this, order.orderCode, false);
 	}
 
