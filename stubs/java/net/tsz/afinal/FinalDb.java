@@ -12,7 +12,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FinalDb {
 
@@ -20,6 +22,9 @@ public class FinalDb {
     public interface DbUpdateListener {
         void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
     }
+
+    /** One store per database name, opened once. */
+    private static final Map<String, FinalDb> OPEN = new HashMap<>();
 
     private final SQLiteDatabase db;
     private final boolean debug;
@@ -50,8 +55,13 @@ public class FinalDb {
         }.getWritableDatabase();
     }
 
-    public static FinalDb create(Context context, String dbName, boolean isDebug, int dbVersion, DbUpdateListener listener) {
-        return new FinalDb(context, dbName, isDebug, dbVersion, listener);
+    public static synchronized FinalDb create(Context context, String dbName, boolean isDebug, int dbVersion, DbUpdateListener listener) {
+        FinalDb finalDb = OPEN.get(dbName);
+        if (finalDb == null || !finalDb.db.isOpen()) {
+            finalDb = new FinalDb(context, dbName, isDebug, dbVersion, listener);
+            OPEN.put(dbName, finalDb);
+        }
+        return finalDb;
     }
 
     /** Adds the entity as a new row; an int field "id" gets the row id. */

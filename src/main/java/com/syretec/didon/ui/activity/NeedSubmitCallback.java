@@ -22,7 +22,7 @@ class NeedSubmitCallback extends ApiCallback {
 	public void onSuccess(String data) {
 		OrderModel order = new Gson().fromJson(data, OrderModel.class);
 		activity.need.orderCode = order.orderCode;
-		Intent intent = new Intent().setClassName(context, "com.syretec.didon.ui.activity.WaitingActivity");
+		Intent intent = new Intent(context, WaitingActivity.class);
 		intent.putExtra("need", activity.need);
 		context.startActivity(intent);
 		activity.finish();
