@@ -1,6 +1,7 @@
 // Replacement backend: the other version's API (/api/..., config.ApiUrls), Order part.
 package stub.server;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,7 +47,7 @@ class OtherOrderEndpoints {
         return ((Number) order.get("orderState")).intValue();
     }
 
-    /** A tip on top of the paid amount, a whole number of yuan, once the helper has finished (state 12). */
+    /** A tip on top of the paid amount, a whole number of yuan from the user's balance, once the helper has finished (state 12). */
     private Reply addMoney(Call call, Map<String, Object> user) {
         Map<String, Object> order = mine(call, user);
         if (order == null) {
@@ -63,6 +64,14 @@ class OtherOrderEndpoints {
         }
         if (state(order) != 12) {
             return Reply.fail("订单当前状态不能追加小费");
+        }
+        // Paid from the user's balance (the wallet both versions share).
+        synchronized (user) {
+            BigDecimal balance = new BigDecimal(String.valueOf(user.get("balance")));
+            if (balance.compareTo(BigDecimal.valueOf(amount)) < 0) {
+                return Reply.fail("余额不足");
+            }
+            user.put("balance", balance.subtract(BigDecimal.valueOf(amount)).setScale(2).toPlainString());
         }
         synchronized (order) {
             order.put("tip", ((Number) order.getOrDefault("tip", 0)).intValue() + amount);

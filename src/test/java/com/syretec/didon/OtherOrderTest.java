@@ -39,6 +39,7 @@ public class OtherOrderTest extends AppTest {
         String number = newPhoneNumber();
         signInOther(number);
         userId = (String) user(number).get("userId");
+        user(number).put("balance", "100.00");
     }
 
     private static Map<String, Object> user(String mobile) {
@@ -77,10 +78,11 @@ public class OtherOrderTest extends AppTest {
         assertEquals(15, ((Number) order.get("tip")).intValue());
         assertTrue(screen.isFinishing());
         assertEquals(5, shadowOf(screen).getResultIntent().getIntExtra("tip", 0));
+        assertEquals("95.00", server.store().userById(userId).get("balance"));
     }
 
     @Test
-    public void addMoneyRefusedBeforeTheHelpIsFinishedOrForNothing() {
+    public void addMoneyRefusedBeforeTheHelpIsFinishedOrForNothingOrBeyondTheBalance() {
         signIn();
         Map<String, Object> order = order(23, "搬家具");
         phone.start(AddMoneyActivity.class.getName(), map("orderCode", order.get("orderCode"), "paidAmount", 60.0));
@@ -91,7 +93,11 @@ public class OtherOrderTest extends AppTest {
         phone.type("add_money_input_amount_edit", "0");
         phone.tap("add_money_submit_button");
         assertEquals("请输入正确的金额", phone.lastToast());
+        phone.type("add_money_input_amount_edit", "101");
+        phone.tap("add_money_submit_button");
+        assertEquals("余额不足", phone.lastToast());
         assertEquals(10, ((Number) order.get("tip")).intValue());
+        assertEquals("100.00", server.store().userById(userId).get("balance"));
         assertFalse(phone.top().isFinishing());
     }
 
