@@ -1,4 +1,5 @@
-// Stand-in for afinal's view annotation (afinal is not served by a registry): marks a field with the id of the view it stands for.
+// Stand-in for afinal's ViewInject (net.tsz.afinal.annotation.view): marks a field to be set to the view with that
+// id once the screen's content is set (FinalActivity.initInjectedView).
 package net.tsz.afinal.annotation.view;
 
 import java.lang.annotation.ElementType;
