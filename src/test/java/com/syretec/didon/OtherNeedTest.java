@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.syretec.didon.model.NeedModel;
 import com.syretec.didon.model.NeedyModel;
+import com.syretec.didon.model.ServantModel;
 import com.syretec.didon.ui.activity.ChooseVehicleActivity;
 import com.syretec.didon.ui.activity.CostSettingActivity;
 import com.syretec.didon.ui.activity.InputNeedActivity;
@@ -134,6 +135,42 @@ public class OtherNeedTest extends AppTest {
         waitFor(IN_SERVICE, 5000);
         assertEquals(OtherNeedEndpoints.ACCEPTED, state(order));
         assertEquals(repairer, order.get("staffId"));
+    }
+
+    @Test
+    public void aNeedForOneHelperIsToldOnlyToThemAndLearnsOfTheAcceptanceFromTheOrderPoll() {
+        signedIn("0.00");
+        String repairer = repairerId();
+        ServantModel servant = new ServantModel();
+        servant.staffId = repairer;
+        servant.realName = "王师傅";
+        servant.gender = 1;
+        servant.star = 7;
+        servant.distance = 1500;
+        NeedModel need = need(1);
+        need.staffId = repairer;
+        need.staffName = servant.realName;
+        need.staffGender = servant.gender;
+        need.userNeedy = "家电维修";
+        Map<String, Object> extras = new java.util.HashMap<>();
+        extras.put("need", need);
+        extras.put("servant", servant);
+        phone.start(ChooseVehicleActivity.class.getName(), extras);
+        waitFor(ChooseVehicleActivity.class);
+        assertEquals("王先生", text("servant_name"));
+        assertEquals("1.5千米", text("staff_distance"));
+
+        phone.tap("choose_vehicle_call_button");
+        phone.tap("确定");
+        waitFor(WAITING, 5000);
+        Map<String, Object> order = myOrders().get(0);
+        assertEquals("told to the helper alone", Collections.singletonList(repairer), order.get("told"));
+        assertEquals("已通知王先生提供帮助", text("tv_top"));
+        assertTrue(server.store().needs.accept((String) order.get("orderCode"), repairer));
+        assertTrue("the order poll's tick brings the news",
+                phone.waitUntil(8000, () -> phone.find("已有人愿意提供帮助，点击确定查看详情") != null));
+        phone.tap("btn_ok");
+        waitFor(IN_SERVICE, 5000);
     }
 
     @Test
