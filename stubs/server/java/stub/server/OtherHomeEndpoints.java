@@ -1,17 +1,20 @@
 // Replacement backend: the other version's API (/api/..., config.ApiUrls), Home part: the base price, the app version
 // released, the kinds of help of a city, the city's notices, the user's messages about the orders, and what lies near
 // a point of the map: the helpers (the users who offer a service, as the main version's home finds them) and the
-// red packets. Kinds of help, notices and red packets come from other_home.json.
+// red packets (those of other_home.json and those users placed at a point of the map with their balance). Kinds of
+// help, notices and the first red packets come from other_home.json.
 package stub.server;
 
 import com.google.gson.reflect.TypeToken;
 
 import java.awt.Color;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,10 +27,13 @@ class OtherHomeEndpoints {
     private final StubServer server;
     private final Store store;
     private final Map<String, Object> data;
+    /** The red packets users placed on the map (id, lat, lng, amount, senderId). */
+    private final List<Map<String, Object>> placed = new ArrayList<>();
 
     OtherHomeEndpoints(StubServer server) {
         this.server = server;
         this.store = server.store;
+        store.otherHome = this;
         this.data = StubServer.GSON.fromJson(new String(Data.bytes("other_home.json"), StandardCharsets.UTF_8),
                 new TypeToken<LinkedHashMap<String, Object>>() {
                 }.getType());
@@ -203,7 +209,11 @@ class OtherHomeEndpoints {
         double lat = HomeEndpoints.number(call.param("lat"), 0);
         double lon = HomeEndpoints.number(call.param("lon"), 0);
         List<Map<String, Object>> found = new ArrayList<>();
-        for (Map<String, Object> entry : list("redPackets")) {
+        List<Map<String, Object>> packets = new ArrayList<>(list("redPackets"));
+        synchronized (placed) {
+            packets.addAll(placed);
+        }
+        for (Map<String, Object> entry : packets) {
             double packetLat = ((Number) entry.get("lat")).doubleValue();
             double packetLon = ((Number) entry.get("lng")).doubleValue();
             if (HomeEndpoints.km(lat, lon, packetLat, packetLon) <= HomeEndpoints.NEAR_KM) {
@@ -214,5 +224,30 @@ class OtherHomeEndpoints {
             }
         }
         return Reply.ok(found, "成功");
+    }
+
+    /** A red packet of sendAmount (yuan) from the user's balance, placed at the point (redLat, redLon) of the map. */
+    Reply placeRedPacket(Call call, Map<String, Object> me) {
+        BigDecimal amount = BigDecimal.valueOf(HomeEndpoints.number(call.param("sendAmount"), 0));
+        if (amount.signum() <= 0) {
+            return Reply.fail("请输入红包金额");
+        }
+        synchronized (me) {
+            BigDecimal balance = new BigDecimal(String.valueOf(me.get("balance")));
+            if (balance.compareTo(amount) < 0) {
+                return Reply.fail("余额不足");
+            }
+            me.put("balance", balance.subtract(amount).setScale(2).toPlainString());
+        }
+        Map<String, Object> packet = new LinkedHashMap<>();
+        synchronized (placed) {
+            packet.put("id", "p" + (placed.size() + 1));
+            packet.put("lat", HomeEndpoints.number(call.param("redLat"), 0));
+            packet.put("lng", HomeEndpoints.number(call.param("redLon"), 0));
+            packet.put("amount", amount.doubleValue());
+            packet.put("senderId", me.get("userId"));
+            placed.add(packet);
+        }
+        return Reply.ok(Collections.singletonMap("id", packet.get("id")), "红包已发出");
     }
 }

@@ -144,8 +144,11 @@ class OtherStaffEndpoints {
         return Reply.ok(null, "评价成功");
     }
 
-    /** Sends a red packet of sendAmount (yuan) from the user's balance to the helper (RedPacketConfig.staffId). */
+    /** Sends a red packet of sendAmount (yuan) from the user's balance to the helper (RedPacketConfig.staffId); one for no one lies on the map (OtherHomeEndpoints). */
     private Reply sendRedPacket(Call call, Map<String, Object> me) {
+        if (call.param("staffId").isEmpty()) {
+            return store.otherHome.placeRedPacket(call, me);
+        }
         Map<String, Object> helper = helper(call.param("staffId"));
         BigDecimal amount = BigDecimal.valueOf(number(call.param("sendAmount"), 0));
         if (helper == null || helper == me) {

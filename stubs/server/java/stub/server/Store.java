@@ -34,6 +34,8 @@ public class Store {
     public OtherNeedEndpoints needs;
     /** The other version's work records: a helper's path and photos per order (OtherWorkEndpoints). */
     public OtherWorkEndpoints work;
+    /** The other version's home: the red packets lying on the map (OtherHomeEndpoints). */
+    public OtherHomeEndpoints otherHome;
     /** The other version's profiles, their review and feedback (OtherUserEndpoints). */
     public OtherUserEndpoints otherUsers;
 

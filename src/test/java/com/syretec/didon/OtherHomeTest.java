@@ -7,6 +7,7 @@ import com.syretec.didon.ui.activity.GuidePageActivity;
 import com.syretec.didon.ui.activity.LoginActivity;
 import com.syretec.didon.ui.activity.MainActivity;
 import com.syretec.didon.ui.activity.SearchActivity;
+import com.syretec.didon.ui.activity.SendRedPacketActivity;
 
 import org.junit.Test;
 
@@ -148,5 +149,28 @@ public class OtherHomeTest extends AppTest {
         assertEquals(server.store().users().stream().filter(u -> "13700000002".equals(u.get("mobile")))
                 .findFirst().get().get("userId"), need.staffId);
         assertEquals("北京市", need.cityName);
+    }
+
+    @Test
+    public void aRedPacketSentFromTheHomeLiesWhereTheMapPointsAndComesFromTheBalance() {
+        String number = newPhoneNumber();
+        signInOther(number);
+        java.util.Map<String, Object> user = server.store().users().stream().filter(u -> number.equals(u.get("mobile"))).findFirst().get();
+        user.put("balance", "20.00");
+        startHome();
+        // far from the other tests' places: no helper there
+        phone.tap("layout_locate_input");
+        waitFor(SearchActivity.class);
+        phone.type("search_input", "天津市");
+        phone.tap("search_button");
+        waitFor(MainActivity.class);
+        homeShows();
+        phone.tap("发红包");
+        waitFor(SendRedPacketActivity.class);
+        assertEquals("5", ((android.widget.TextView) phone.find("red_packet_amount")).getText().toString()); // the catalog's price
+        phone.tap("red_packet_send");
+        waitFor(MainActivity.class);
+        homeShows("39.08420,117.20100");
+        assertEquals("15.00", user.get("balance"));
     }
 }

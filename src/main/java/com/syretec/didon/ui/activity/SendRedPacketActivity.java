@@ -28,8 +28,11 @@ public class SendRedPacketActivity extends BaseActivity implements View.OnClickL
 		setContentView(R.layout.activity_send_red_packet);
 		config = (RedPacketConfig) getIntent().getSerializableExtra("red_packet");
 		ServantModel servant = (ServantModel) getIntent().getSerializableExtra("servant");
-		((TextView) findViewById(R.id.red_packet_to)).setText(
-				getString(R.string.o5_red_packet_to, DeviceUtil.formatName(servant.realName, servant.gender)));
+		// a red packet for no one in particular (the home's) lies on the map where the need is
+		if (servant != null) {
+			((TextView) findViewById(R.id.red_packet_to)).setText(
+					getString(R.string.o5_red_packet_to, DeviceUtil.formatName(servant.realName, servant.gender)));
+		}
 		amountEdit = (EditText) findViewById(R.id.red_packet_amount);
 		amountEdit.setText(String.valueOf(config.basePrice));
 		findViewById(R.id.red_packet_send).setOnClickListener(this);
