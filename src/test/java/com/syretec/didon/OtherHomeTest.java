@@ -118,7 +118,7 @@ public class OtherHomeTest extends AppTest {
     }
 
     @Test
-    public void theInputShowsItsTipOnceThenAsksAUserNotSignedInToSignIn() {
+    public void theInputShowsItsTipOnceThenAsksAUserNotSignedInToSignInAfterWhichTheDrawerShowsThem() {
         startHome();
         phone.tap("et_input");
         waitFor(GuideActivity.class);
@@ -129,6 +129,16 @@ public class OtherHomeTest extends AppTest {
         phone.tap("et_input");
         waitFor(LoginActivity.class);
         assertEquals("北京市", phone.top().getIntent().getStringExtra("cityName"));
+        // signed in there, the home shows the user in its drawer
+        String number = newPhoneNumber();
+        phone.type("et_login_mobile", number);
+        phone.type("et_password", smsCode(number, "btn_get_code"));
+        phone.tap("cb_agree");
+        phone.tap("btn_login");
+        waitFor(MainActivity.class);
+        phone.tap("iv_drawer_controller");
+        assertTrue(phone.screen(), drawerShown(true));
+        assertTrue(phone.screen(), phone.screen().contains("\"" + number + "\""));
     }
 
     @Test
@@ -139,9 +149,12 @@ public class OtherHomeTest extends AppTest {
         phone.tap("iv_drawer_controller");
         assertTrue(phone.screen(), drawerShown(true));
         assertTrue(phone.screen(), phone.screen().contains("\"" + number + "\"") && phone.screen().contains("初级帮手"));
-        // back closes the open drawer first
+        // back closes the open drawer first, then asks twice before leaving
         phone.back();
         assertTrue(phone.screen(), drawerShown(false));
+        phone.pass(500);
+        phone.back();
+        assertEquals("再按一次退出程序", phone.lastToast());
         waitFor(MainActivity.class);
         phone.tap(LI);
         waitFor(ChooseVehicleActivity.class);
