@@ -12,7 +12,9 @@ import com.syretec.didon.ui.activity.SendRedPacketActivity;
 import org.junit.Test;
 
 import java.util.Collections;
+import java.util.List;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,21 +32,20 @@ public class OtherHomeTest extends AppTest {
     private void startHome() {
         phone.start(MainActivity.class.getName(), Collections.emptyMap());
         waitFor(MainActivity.class);
-        homeShows(WANG, LI, ZHANG, ZHAO, LIU, RED_1, RED_2);
+        homeShows(asList(WANG, LI, ZHANG, ZHAO, LIU, RED_1, RED_2), asList(CHEN, RED_3));
     }
 
-    /** Waits until the map shows exactly these markers (positions). */
-    private void homeShows(String... markers) {
+    /**
+     * Waits until the map shows a marker at each position of present and at none of absent (other tests' users
+     * offering a service near the same point may show too).
+     */
+    private void homeShows(List<String> present, List<String> absent) {
         boolean shown = phone.waitUntil(5000, () -> {
             String screen = phone.screen();
-            for (String marker : markers) {
-                if (!screen.contains("marker \"\" at " + marker)) {
-                    return false;
-                }
-            }
-            return screen.split("    marker ", -1).length - 1 == markers.length;
+            return present.stream().allMatch(marker -> screen.contains("marker \"\" at " + marker))
+                    && absent.stream().noneMatch(marker -> screen.contains("marker \"\" at " + marker));
         });
-        assertTrue("markers " + String.join(" ", markers) + ", screen is:\n" + phone.screen(), shown);
+        assertTrue("markers " + present + ", none at " + absent + ", screen is:\n" + phone.screen(), shown);
     }
 
     /** Watches the drawer slide (the screen drawn as time passes) until it is all open, or all closed. */
@@ -70,7 +71,7 @@ public class OtherHomeTest extends AppTest {
         }
         phone.tap("立即体验");
         waitFor(MainActivity.class);
-        homeShows(WANG, LI, ZHANG, ZHAO, LIU, RED_1, RED_2);
+        homeShows(asList(WANG, LI, ZHANG, ZHAO, LIU, RED_1, RED_2), asList(CHEN, RED_3));
         assertTrue(phone.screen(), phone.screen().contains("my location 39.90870,116.39750"));
         // the place the map points at, and the kinds of help of the user's city
         assertTrue(phone.screen(), phone.find("tv_title") != null && !phone.screen().contains("正在定位"));
@@ -85,11 +86,11 @@ public class OtherHomeTest extends AppTest {
         startHome();
         assertTrue(phone.screen(), phone.screen().contains("所有帮帮 [x]"));
         phone.tap("家政保洁"); // 李阿姨's 日常保洁 lies under it
-        homeShows(LI, RED_1, RED_2);
+        homeShows(asList(LI, RED_1, RED_2), asList(WANG, ZHANG, ZHAO, LIU));
         phone.tap("维修安装"); // 水电维修 and 家具安装
-        homeShows(WANG, ZHANG, LIU, RED_1, RED_2);
+        homeShows(asList(WANG, ZHANG, LIU, RED_1, RED_2), asList(LI, ZHAO));
         phone.tap("所有帮帮");
-        homeShows(WANG, LI, ZHANG, ZHAO, LIU, RED_1, RED_2);
+        homeShows(asList(WANG, LI, ZHANG, ZHAO, LIU, RED_1, RED_2), asList(CHEN, RED_3));
     }
 
     @Test
@@ -112,7 +113,7 @@ public class OtherHomeTest extends AppTest {
         phone.type("search_input", "外滩");
         phone.tap("search_button");
         waitFor(MainActivity.class);
-        homeShows(CHEN, RED_3);
+        homeShows(asList(CHEN, RED_3), asList(WANG, LI, ZHANG, ZHAO, LIU, RED_1, RED_2));
         assertTrue(phone.screen(), phone.screen().contains("map centre 31.24000,121.49050"));
         assertTrue(phone.screen(), phone.screen().contains("上海市"));
     }
@@ -177,13 +178,13 @@ public class OtherHomeTest extends AppTest {
         phone.type("search_input", "天津市");
         phone.tap("search_button");
         waitFor(MainActivity.class);
-        homeShows();
+        homeShows(asList(), asList(WANG, LI, ZHANG, ZHAO, LIU, RED_1, RED_2, CHEN, RED_3));
         phone.tap("发红包");
         waitFor(SendRedPacketActivity.class);
         assertEquals("5", ((android.widget.TextView) phone.find("red_packet_amount")).getText().toString()); // the catalog's price
         phone.tap("red_packet_send");
         waitFor(MainActivity.class);
-        homeShows("39.08420,117.20100");
+        homeShows(asList("39.08420,117.20100"), asList(WANG, LI, ZHANG, ZHAO, LIU, RED_1, RED_2, CHEN, RED_3));
         assertEquals("15.00", user.get("balance"));
     }
 }
