@@ -761,7 +761,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		// Reads when the version response was cached. It defaults to 0, so with no cache the
 		// elapsed time always exceeds an hour and a new request is made.
 		long versionCacheTime = PrefsUtil.getLong("http_cache_time",
-				"http://api.jb669.cn/api/base/version/user/android", 0);
+				ApiUrls.getBaseUrl() + "base/version/user/android", 0);
 		// re-request at most once an hour
 		if (System.currentTimeMillis() - versionCacheTime > 3600000L) {
 			Logger.d("checkVersionImmediately", "new_request");
