@@ -147,7 +147,10 @@ public class OtherNeedEndpoints {
         return Reply.ok(answer, "成功");
     }
 
-    /** Cancels the user's order while it still waits for a helper; to post it again with a tip, the balance must cover the tip. */
+    /**
+     * Cancels the user's order while it waits for a helper or the helper accepted it and has not begun (the in-service
+     * screen offers that); to post it again with a tip, the balance must cover the tip.
+     */
     private Reply cancel(Call call, Map<String, Object> me) {
         Map<String, Object> order = mine(call.param("orderCode"), me);
         if (order == null) {
@@ -157,8 +160,8 @@ public class OtherNeedEndpoints {
             return balanceShort();
         }
         synchronized (order) {
-            if ((int) order.get("orderState") != WAITING) {
-                return Reply.fail("已有帮助者接单，不能取消");
+            if ((int) order.get("orderState") != WAITING && (int) order.get("orderState") != ACCEPTED) {
+                return Reply.fail("帮助已开始，不能取消");
             }
             order.put("orderState", CANCELLED);
         }

@@ -288,7 +288,7 @@ public class OtherNeedTest extends AppTest {
     }
 
     @Test
-    public void cancellingTheWaitCancelsTheOrderUnlessAHelperAccepted() {
+    public void cancellingTheWaitCancelsTheOrderUnlessTheHelpBegan() {
         signedIn("0.00");
         Map<String, Object> order = waiting();
         android.app.Activity waitingScreen = phone.top();
@@ -302,10 +302,11 @@ public class OtherNeedTest extends AppTest {
         String repairer = repairerId();
         assertTrue(server.store().needs.accept((String) accepted.get("orderCode"), repairer));
         assertFalse("a helper can't take a cancelled need", server.store().needs.accept((String) order.get("orderCode"), repairer));
+        accepted.put("orderState", 23);
         phone.back();
         phone.tap("取消订单");
-        assertEquals("已有帮助者接单，不能取消", phone.lastToast());
-        assertEquals(OtherNeedEndpoints.ACCEPTED, state(accepted));
+        assertEquals("帮助已开始，不能取消", phone.lastToast());
+        assertEquals(23, state(accepted));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.syretec.didon.ui.activity.OrderListActivity;
 import com.syretec.didon.ui.activity.PaymentActivity;
 
 import org.junit.Test;
+import stub.server.OtherNeedEndpoints;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -251,6 +252,20 @@ public class OtherOrderTest extends AppTest {
         assertEquals(order.get("orderCode"), rated.orderCode);
         assertEquals(16, rated.orderState);
         assertEquals(16, app.getSharedPreferences("order_state", 0).getInt(rated.orderCode, 0));
+    }
+
+    @Test
+    public void anAcceptedHelpIsCalledOffBeforeItBegins() {
+        signIn();
+        Map<String, Object> order = order(21, "修门锁");
+        order.put("told", new ArrayList<String>());
+        phone.start(IN_SERVICE, map("OrderContent", accepted(order, 21)));
+        android.app.Activity screen = phone.top();
+        phone.tap("取消订单");
+        phone.tap("确定");
+        phone.waitUntil(3000, () -> screen.isFinishing());
+        assertEquals(OtherNeedEndpoints.CANCELLED, order.get("orderState"));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -6,7 +6,7 @@ import com.syretec.didon.http.api.ApiCallback;
 import com.syretec.didon.http.api.ApiClient;
 import com.syretec.didon.util.ConfirmDialogListener;
 
-/** Confirmed: the order is cancelled on the server (its tip returned) and the screen closes. */
+/** Confirmed: the order is cancelled on the server (no tip is offered for posting it again) and the screen closes. */
 class CancelOrderListener implements ConfirmDialogListener {
 	private final InServiceActivity activity;
 
@@ -16,7 +16,7 @@ class CancelOrderListener implements ConfirmDialogListener {
 
 	@Override
 	public void confirmListener(View v) {
-		ApiClient.cancelOrder(activity.order.orderCode, activity.order.tip, new ApiCallback() {
+		ApiClient.cancelOrder(activity.order.orderCode, 0, new ApiCallback() {
 			@Override
 			public void onSuccess(String data) {
 				activity.finish();
