@@ -196,6 +196,7 @@ class OtherHomeEndpoints {
             servant.put("position", new double[]{userLon, userLat});
             servant.put("distance", Math.round(km * 1000));
             servant.put("skill", service.get("serviceName"));
+            servant.put("showServeMe", true);
             found.add(servant);
         }
         found.sort(Comparator.comparing(servant -> (Long) servant.get("distance")));

@@ -28,6 +28,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -257,6 +258,7 @@ public class OtherStaffTest extends AppTest {
         assertEquals("李女士", text("worker_item_name#1"));
         phone.tap("王先生");
         waitFor(COMMENT_LIST, 5000);
+        assertNotNull("a helper found nearby can be asked or sent a red packet", phone.find("comment_redEnvolop"));
         assertEquals("王先生", text("worker_name"));
         assertEquals("服务:家电维修", text("worker_tv"));
         phone.tap("worker_portrait");
