@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A list of rows, each shown in one layout: the account screens' adapters. */
+/** A list of rows, each shown in one layout: the other version's list adapters. */
 abstract class RowAdapter<T> extends BaseAdapter {
 
 	private final Context context;
