@@ -90,16 +90,15 @@ public class Phone {
     /** One running activity and, when it was started for a result, who asked and with what. */
     private static class Task {
         final ActivityController<? extends Activity> controller;
-        final Activity activity;
+        /** The controller's activity: a new instance after it recreated itself. */
+        Activity activity;
         final Task requester;
-        final Intent intent;
         final int requestCode;
 
-        Task(ActivityController<? extends Activity> controller, Task requester, Intent intent, int requestCode) {
+        Task(ActivityController<? extends Activity> controller, Task requester, int requestCode) {
             this.controller = controller;
             this.activity = controller.get();
             this.requester = requester;
-            this.intent = intent;
             this.requestCode = requestCode;
         }
     }
@@ -115,6 +114,8 @@ public class Phone {
     private final List<Intent> outside = new ArrayList<>();
     /** The pictures in the phone's gallery, newest last. */
     private final List<File> gallery = new ArrayList<>();
+    /** The picture held in front of the phone's camera (the camera command's), or null. */
+    private File beforeCamera;
 
     /** A phone the app was just installed on. */
     public Phone(PrintStream out, File shotDir) {
@@ -238,6 +239,8 @@ public class Phone {
                 into.putBoolean(key, (Boolean) extra.getValue());
             } else if (extra.getValue() instanceof Bundle) {
                 into.putBundle(key, (Bundle) extra.getValue());
+            } else if (extra.getValue() instanceof android.os.Parcelable) {
+                into.putParcelable(key, (android.os.Parcelable) extra.getValue());
             } else if (extra.getValue() instanceof Serializable && !(extra.getValue() instanceof String)) {
                 into.putSerializable(key, (Serializable) extra.getValue());
             } else {
@@ -285,7 +288,7 @@ public class Phone {
         for (int round = 0; round < 50; round++) {
             updateProcess();
             shadowOf(Looper.getMainLooper()).idle();
-            if (!serviceStarted() && !startRequested() && !finishDone() && !surfacesCreated()
+            if (!serviceStarted() && !startRequested() && !recreated() && !finishDone() && !surfacesCreated()
                     && !awaitNetwork(deadline)) {
                 return;
             }
@@ -453,7 +456,12 @@ public class Phone {
     private void open(Intent intent, Task requester, int requestCode) {
         String className = activityClass(intent);
         if (className == null && requester != null && requestCode >= 0 && picksImage(intent)) {
-            pickFromGallery(requester, intent);
+            pickFromGallery(requester, requestCode);
+            return;
+        }
+        if (className == null && requester != null && requestCode >= 0
+                && (android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) || "com.android.camera.action.CROP".equals(intent.getAction()))) {
+            takePicture(requester, intent, requestCode);
             return;
         }
         if (className == null) {
@@ -476,13 +484,24 @@ public class Phone {
         if (below != null && !below.activity.isFinishing()) {
             below.controller.pause();
         }
-        // a copy: building names the component in the intent, and the requester's result is matched to the intent it sent
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, new Intent(intent));
-        Task task = new Task(controller, requestCode >= 0 ? requester : null, intent, requestCode);
+        // a copy through a parcel, as the system hands each screen its own extras
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, parcelled(intent));
+        Task task = new Task(controller, requestCode >= 0 ? requester : null, requestCode);
         stack.add(task);
         controller.setup();
         if (below != null && !below.activity.isFinishing()) {
             below.controller.stop();
+        }
+    }
+
+    private static Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -523,15 +542,50 @@ public class Phone {
     }
 
     /** The gallery app: the user picks the newest picture; with none there, the pick is cancelled. */
-    private void pickFromGallery(Task requester, Intent intent) {
+    private void pickFromGallery(Task requester, int requestCode) {
         if (gallery.isEmpty()) {
             out.println("[phone] the gallery is empty: the pick is cancelled");
-            shadowOf(requester.activity).receiveResult(intent, Activity.RESULT_CANCELED, null);
+            shadowOf(requester.activity).callOnActivityResult(requestCode, Activity.RESULT_CANCELED, null);
             return;
         }
         File picture = gallery.get(gallery.size() - 1);
         out.println("[phone] picked from the gallery: " + picture.getName());
-        shadowOf(requester.activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(requester.activity).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /**
+     * The camera app takes the picture held in front of the camera (else a small grey one), the crop app keeps the
+     * picture it is given whole; each writes it to the intent's output.
+     */
+    private void takePicture(Task requester, Intent intent, int requestCode) {
+        Uri output = intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream to = app.getContentResolver().openOutputStream(output)) {
+            if (intent.getData() != null) {
+                java.nio.file.Files.copy(new File(intent.getData().getPath()).toPath(), to);
+            } else if (beforeCamera != null) {
+                java.nio.file.Files.copy(beforeCamera.toPath(), to);
+            } else {
+                Bitmap small = Bitmap.createBitmap(96, 72, Bitmap.Config.ARGB_8888);
+                small.eraseColor(Color.GRAY);
+                small.compress(Bitmap.CompressFormat.PNG, 100, to);
+            }
+        } catch (IOException | RuntimeException e) {
+            throw new IllegalStateException("the picture can't be written to " + output + ": " + e.getMessage(), e);
+        }
+        out.println("[phone] " + (intent.getData() != null ? "cropped: " : "took a picture: ") + output);
+        shadowOf(requester.activity).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(output));
+    }
+
+    /** An activity that recreated itself: its new instance takes the old one's place in the task. */
+    private boolean recreated() {
+        boolean any = false;
+        for (Task task : stack) {
+            if (task.controller.get() != task.activity) {
+                task.activity = task.controller.get();
+                any = true;
+            }
+        }
+        return any;
     }
 
     /** Ends the activities that have finished, handing their results back; says whether any ended. */
@@ -551,7 +605,7 @@ public class Phone {
             ended = true;
             if (task.requester != null && stack.contains(task.requester)) {
                 ShadowActivity finished = shadowOf(task.activity);
-                shadowOf(task.requester.activity).receiveResult(task.intent, finished.getResultCode(), finished.getResultIntent());
+                shadowOf(task.requester.activity).callOnActivityResult(task.requestCode, finished.getResultCode(), finished.getResultIntent());
             }
             if (wasTop && !stack.isEmpty()) {
                 Task now = stack.get(stack.size() - 1);
@@ -1123,12 +1177,14 @@ public class Phone {
         if (image == null) {
             throw new IllegalArgumentException("not a picture: " + picture);
         }
+        beforeCamera = picture;
         Activity activity = top();
         createSurfaces(activity.getWindow().getDecorView());
         settle();
         Camera camera = openCamera(activity, 2);
         if (camera == null) {
-            throw new IllegalStateException("the camera is not open");
+            out.println("[phone] no screen shows the camera: the camera app takes this picture when asked");
+            return;
         }
         Camera.Size size = camera.getParameters().getPreviewSize();
         BufferedImage frame = new BufferedImage(size.width, size.height, BufferedImage.TYPE_BYTE_GRAY);

@@ -69,7 +69,11 @@ public class Session {
                         phone.back();
                         break;
                     case "wait":
-                        phone.pass(words.length > 1 ? Long.parseLong(words[1]) : 1000);
+                        long millis = words.length > 1 ? Long.parseLong(words[1]) : 1000;
+                        long until = System.currentTimeMillis() + millis;
+                        phone.pass(millis);
+                        // the phone's own clock too: the user waits as long in real time
+                        Thread.sleep(Math.max(0, until - System.currentTimeMillis()));
                         break;
                     case "allow":
                     case "deny":
@@ -102,7 +106,11 @@ public class Session {
                                 String name = key.substring(0, key.indexOf(':'));
                                 if (name.contains("/")) {
                                     android.os.Bundle bundle = new android.os.Bundle();
-                                    bundle.putSerializable(name.substring(name.indexOf('/') + 1), (java.io.Serializable) object);
+                                    if (object instanceof android.os.Parcelable) {
+                                        bundle.putParcelable(name.substring(name.indexOf('/') + 1), (android.os.Parcelable) object);
+                                    } else {
+                                        bundle.putSerializable(name.substring(name.indexOf('/') + 1), (java.io.Serializable) object);
+                                    }
                                     extras.put(name.substring(0, name.indexOf('/')), bundle);
                                 } else {
                                     extras.put(name, object);

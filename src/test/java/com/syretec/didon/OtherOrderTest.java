@@ -242,9 +242,10 @@ public class OtherOrderTest extends AppTest {
         phone.start(IN_SERVICE, map("OrderContent", accepted(order, 21)));
         assertTrue(phone.find("取消订单") != null);
 
-        // The helper started: the screen lays itself out again for the work under way.
+        // The helper started: the screen lays itself out again for the work under way, in the old one's place.
         order.put("orderState", 23);
         nextPoll();
+        assertTrue(phone.screen(), phone.screen().startsWith("activity: " + IN_SERVICE + "\nwindow: InServiceActivity\n"));
         phone.tap("完成帮助");
         phone.tap("确定");
         waitFor(CommentActivity.class);

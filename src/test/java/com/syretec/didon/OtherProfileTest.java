@@ -1,9 +1,5 @@
 package com.syretec.didon;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +11,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.HashMap;
-import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -28,7 +23,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The other version's profile: name and gender, portrait, ID card and its photos, sending it for review. */
 public class OtherProfileTest extends AppTest {
@@ -71,7 +65,6 @@ public class OtherProfileTest extends AppTest {
         openProfile(number);
         File picture = phone.putInGallery(0x3366CC);
         phone.tap("avatar_layout");
-        actAsOutsideApp("com.android.camera.action.CROP", null);
         assertEquals("头像已更新", phone.lastToast());
         String portrait = (String) server.store().otherUsers.field(number, "portrait");
         assertTrue(portrait, portrait.startsWith("http://" + StubServer.HOST + ":20000/api/files/"));
@@ -91,18 +84,20 @@ public class OtherProfileTest extends AppTest {
         phone.type("idcard_edit", ID_CARD);
         phone.tap("submit");
         assertEquals("请拍摄身份证正反面照片", phone.lastToast());
+        File front = phone.putInGallery(0xCC0000);
+        phone.cameraFrame(front);
         phone.tap("front_image");
-        byte[] front = actAsOutsideApp(MediaStore.ACTION_IMAGE_CAPTURE, 0xCC0000);
+        File back = phone.putInGallery(0x00CC00);
+        phone.cameraFrame(back);
         phone.tap("revs_image");
-        byte[] back = actAsOutsideApp(MediaStore.ACTION_IMAGE_CAPTURE, 0x00CC00);
         phone.tap("submit");
         waitFor(SCREENS + "ProfileActivity", 5000);
         assertEquals(ID_CARD, text("idcard_text"));
         assertEquals(ID_CARD, server.store().otherUsers.field(number, "idCard"));
         String[] photos = ((String) server.store().otherUsers.field(number, "idCardPhotos")).split(",");
         assertEquals(2, photos.length);
-        assertArrayEquals(front, server.store().otherUsers.file(photos[0]));
-        assertArrayEquals(back, server.store().otherUsers.file(photos[1]));
+        assertArrayEquals(Files.readAllBytes(front.toPath()), server.store().otherUsers.file(photos[0]));
+        assertArrayEquals(Files.readAllBytes(back.toPath()), server.store().otherUsers.file(photos[1]));
     }
 
     @Test
@@ -112,9 +107,7 @@ public class OtherProfileTest extends AppTest {
         waitFor(SCREENS + "IdCardSettingsActivity", 3000);
         phone.type("idcard_edit", ID_CARD);
         phone.tap("front_image");
-        actAsOutsideApp(MediaStore.ACTION_IMAGE_CAPTURE, 0xCC0000);
         phone.tap("revs_image");
-        actAsOutsideApp(MediaStore.ACTION_IMAGE_CAPTURE, 0x00CC00);
         phone.tap("front_image");
         waitFor(SCREENS + "ImageDetailActivity", 3000);
         assertEquals("身份证正面", text("text"));
@@ -157,31 +150,6 @@ public class OtherProfileTest extends AppTest {
         signInOther(number);
         phone.start(SCREENS + "ProfileActivity", new HashMap<String, Object>());
         assertTrue("the profile came", phone.waitUntil(3000, () -> text("mobile_text").equals(number)));
-    }
-
-    /**
-     * Plays the app the screen asked (the phone has no camera or crop app): the camera writes a
-     * picture of one colour where it is asked to (rgb null: the crop keeps the picture as it is), and
-     * answers OK. Returns the picture's bytes.
-     */
-    private byte[] actAsOutsideApp(String action, Integer rgb) throws IOException {
-        List<Intent> sent = phone.sentOutside();
-        Intent asked = sent.get(sent.size() - 1);
-        assertEquals(action, asked.getAction());
-        File output = new File(((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        if (rgb != null) {
-            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int y = 0; y < image.getHeight(); y++) {
-                for (int x = 0; x < image.getWidth(); x++) {
-                    image.setRGB(x, y, rgb);
-                }
-            }
-            javax.imageio.ImageIO.write(image, "png", output);
-        }
-        Activity screen = phone.top();
-        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
-        phone.settle();
-        return Files.readAllBytes(output.toPath());
     }
 
     /** The profile's ID card and bank card fields, changed as the app's users/modify does. */

@@ -11,6 +11,7 @@ import com.syretec.didon.model.NeedModel;
 import com.syretec.didon.model.NeedyModel;
 import com.syretec.didon.model.OrderModel;
 import com.syretec.didon.model.ServantModel;
+import com.syretec.didon.ui.activity.ChooseVehicleActivity;
 import com.syretec.didon.ui.activity.CommentActivity;
 import com.syretec.didon.ui.activity.CustomCommentActivity;
 import com.syretec.didon.ui.activity.ImagePagerActivity;
@@ -235,6 +236,7 @@ public class OtherStaffTest extends AppTest {
         need.staffLon = 116.4032;
         need.userCityName = "北京市";
         need.cityName = "北京市";
+        need.where = "东城区王府井大街";
         need.needyCatalog = 1;
         need.needyModel = new NeedyModel();
         need.needyModel.needyCatalog = 1;
@@ -269,6 +271,22 @@ public class OtherStaffTest extends AppTest {
         assertEquals("1/2", text("tv_indicator"));
         phone.swipe("vp_image_pager", true);
         assertEquals("2/2", text("tv_indicator"));
+    }
+
+    @Test
+    public void askingAHelperFromTheListLeavesTheListsNeedAsItWas() {
+        signInOther(newPhoneNumber());
+        phone.start(NEARBY, Collections.singletonMap("need", needAtHelper()));
+        waitFor(NEARBY, 5000);
+        phone.tap("王先生");
+        waitFor(COMMENT_LIST, 5000);
+        phone.tap("input_text");
+        waitFor(ChooseVehicleActivity.class);
+        assertEquals("王先生", text("servant_name"));
+        phone.back();
+        phone.back();
+        waitFor(NEARBY, 3000);
+        assertNull(((NeedModel) phone.top().getIntent().getSerializableExtra("need")).staffId);
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.Map;
 import stub.server.Orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -269,9 +270,15 @@ public class ShopTest extends AppTest {
         see("您还没添加收货地址，点击下方新增地址马上添加");
         assertTrue(phone.find("张三") == null); // the last row went too
         addAddress("王五", "13712345678", "软件园三期1号");
-        phone.tap("王五");
+        addAddress("赵六", "13612345678", "软件园三期2号");
+        phone.tap("btn_edit"); // the last row: 赵六, edited as it is
+        see("et_cusName");
+        phone.tap("btn_save");
+        see("btn_add_address");
+        phone.tap("赵六");
         see("btn_submitOrder");
-        see("王五");
+        see("赵六");
+        assertNull(phone.find("王五"));
     }
 
     @Test
