@@ -23,19 +23,20 @@ public class Session {
     public static final String SCREEN = "w360dp-h640dp-xhdpi";
 
     private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | enter <id or text> | back"
+            + " | helper accept|begin|position|photo|finish <order> ... | supplier ship|refund|return <order> ... | review <phone> approve|refuse [reason]"
             + " | wait [ms] | allow | deny | gallery | camera <picture file> | start <activity class> [key=text | key:int=number | [bundle/]key:<class>=<json> ...] | hold <id or text> | swipe <id or text> [left|right] | push <json> | notification <text> | chat <from userId> <text> | quit";
 
     @Test
     public void run() throws Exception {
         stub.server.StubServer server = new stub.server.StubServer(System.out).start();
         try {
-            run(new Phone(System.out, new File("target/screens")));
+            run(new Phone(System.out, new File("target/screens")), new Parties(server.store(), System.out));
         } finally {
             server.stop();
         }
     }
 
-    private void run(Phone phone) throws Exception {
+    private void run(Phone phone, Parties parties) throws Exception {
         phone.launch();
         System.out.println(HELP);
         show(phone);
@@ -127,6 +128,15 @@ public class Session {
                         break;
                     case "push":
                         phone.push(line.trim().substring(4).trim());
+                        break;
+                    case "helper":
+                        parties.helper(line.trim().substring(6).trim());
+                        break;
+                    case "supplier":
+                        parties.supplier(line.trim().substring(8).trim());
+                        break;
+                    case "review":
+                        parties.review(line.trim().substring(6).trim());
                         break;
                     case "js":
                         new JsHost(phone, System.out).call(words[1], words.length > 2 ? words[2] : "");

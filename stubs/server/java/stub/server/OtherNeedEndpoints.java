@@ -1,6 +1,6 @@
 // Replacement backend: the other version's API (/api/..., config.ApiUrls), Need part: helpers found for a typed
 // need, a need posted as an order that waits for a helper (the helpers told of it, those who accepted), and the
-// waiting order cancelled. The orders are the shared store's orders; a helper accepting is accept(), which the
+// waiting order cancelled. The orders are the shared store's orders; a helper accepting is accept(), beginning and finishing work(), which the
 // helper's own phone would call.
 package stub.server;
 
@@ -17,8 +17,8 @@ import stub.server.StubServer.Call;
 import stub.server.StubServer.Reply;
 
 public class OtherNeedEndpoints {
-    /** The order states the other version reads (OrderModel.orderState): waiting for a helper, accepted, cancelled by the user. */
-    public static final int WAITING = 11, ACCEPTED = 21, CANCELLED = -11;
+    /** The order states the other version reads (OrderModel.orderState): waiting for a helper, accepted, at work, finished, cancelled by the user. */
+    public static final int WAITING = 11, ACCEPTED = 21, AT_WORK = 23, FINISHED = 12, CANCELLED = -11;
     /** The error code of a tip the user's balance can't cover. */
     static final String BALANCE_SHORT = "40001";
     /** The need's fields the order keeps, as the app posts them (NeedModel). */
@@ -188,6 +188,19 @@ public class OtherNeedEndpoints {
             order.put("staffLon", helper.get("staffLon"));
         }
         store.orders.move(order, Orders.status(order), "帮助者已接单");
+        return true;
+    }
+
+    /** The helper begins the accepted order's work (AT_WORK) or finishes it (FINISHED), from the helper's own phone; false from another state. */
+    public boolean work(String orderCode, int state) {
+        Map<String, Object> order = store.orders.byCode(orderCode);
+        synchronized (order) {
+            if ((int) order.get("orderState") != (state == AT_WORK ? ACCEPTED : AT_WORK) || (state != AT_WORK && state != FINISHED)) {
+                return false;
+            }
+            order.put("orderState", state);
+        }
+        store.orders.move(order, Orders.status(order), state == AT_WORK ? "帮助者开始工作" : "帮助者已完成");
         return true;
     }
 

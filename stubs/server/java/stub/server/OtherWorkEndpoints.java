@@ -15,8 +15,8 @@ import stub.server.StubServer.Reply;
 /**
  * What a helper's work on an order leaves (model.WorkPathModel, WorkImagesModel): the positions the helper's phone
  * reported while at work and the photos it took, kept in the shared order under "workPath" and "workImages". The
- * helper's side is not in this app: its reports come through reportPosition and addPhoto (a test's own calls, as
- * the helper's phone would make them). The publisher of the order reads them.
+ * helper's side is not in this app: its reports come through reportPosition and addPhoto (a test's own calls or the start's
+ * helper command, as the helper's phone would make them). The publisher of the order reads them.
  */
 public class OtherWorkEndpoints {
     private final StubServer server;
