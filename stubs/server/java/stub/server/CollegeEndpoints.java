@@ -40,6 +40,8 @@ class CollegeEndpoints {
                 call -> Reply.ok(Collections.singletonMap("categories", withMedia("categories", "categoryCover")), "成功"));
         server.route(StubServer.API_PORT, "/vedioInfo/listVedioByCategory", this::listByCategory);
         server.route(StubServer.API_PORT, "/vedioInfo/listImageText", this::listImageText);
+        // The app's own promo video (VedioDatas), at its placeholder host's path: the short MP4.
+        server.route(StubServer.API_PORT, "/vedio/k0014g01y0q.mp4", call -> Reply.file("video/mp4", Data.bytes("college.mp4")));
         for (Map<String, Object> item : data.get("categories")) {
             routeMedia(item.get("categoryCover"));
         }

@@ -153,6 +153,7 @@ public class HomeEndpoints {
         for (Map<String, Object> shop : shops) {
             server.route(api, "/static/shop/" + shop.get("shopId") + ".png", this::placeholder);
         }
+        server.route(api, "/serviceCategory/shop_icon.png", this::placeholder); // the map's shop marker, at its placeholder host's path
     }
 
     /** Publishes the launch ad (or takes it down). */

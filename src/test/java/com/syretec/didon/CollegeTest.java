@@ -130,11 +130,13 @@ public class CollegeTest extends AppTest {
     }
 
     @Test
-    public void thePromoPlayerOpensWithItsOwnPlayer() throws Exception {
+    public void thePromoPlayerPlaysItsVideoFromItsControls() throws Exception {
         startApp();
         phone.start(CollegeDetailActivityVedioView.class.getName(), java.util.Collections.emptyMap());
         assertTrue(phone.top() instanceof CollegeDetailActivityVedioView);
-        assertNotNull(phone.find("college_vedio_player"));
+        phone.tap("college_vedio_player");
+        phone.tap("pause");
+        assertTrue("the promo video plays from its controls", phone.waitUntil(3000, ((VideoView) phone.find("college_vedio_player"))::isPlaying));
     }
 
     /** Logs a new user in and opens the college from the menu. */

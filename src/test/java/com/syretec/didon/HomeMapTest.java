@@ -94,6 +94,9 @@ public class HomeMapTest extends AppTest {
         phone.tap("帮店");
         assertTrue(phone.screen(), phone.waitUntil(5000, () -> markerNames("便民五金店") && markerNames("鲜果超市")));
         assertTrue(!markerNames("13700000001") && !markerNames("外滩便利店"));
+        phone.tap("便民五金店");
+        assertTrue("a shop alone shows the shop icon", phone.waitUntil(5000, () -> map().getMapScreenMarkers().stream()
+                .anyMatch(m -> "快修家电".equals(m.getTitle()) && m.getIcon().getWidth() == 120)));
     }
 
     @Test

@@ -25,6 +25,7 @@ import stub.server.OtherNeedEndpoints;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,6 +239,14 @@ public class OtherNeedTest extends AppTest {
         Map<String, Object> order = myOrders().get(0);
         assertEquals("帮我搬家，预估帮助时长1小时", order.get("userNeedy"));
         assertEquals(10.5, (double) order.get("paidAmount"), 0.001);
+    }
+
+    @Test
+    public void theInsuranceTipClosesFromItsButton() {
+        startChooser(need(1));
+        phone.tap("choose_vehicle_insurance_btn");
+        phone.tap("我知道了");
+        assertNull("the tip is closed", phone.find("我知道了"));
     }
 
     @Test

@@ -24,7 +24,7 @@ public class OtherPagesTest extends AppTest {
         assertTrue(text("about_version_no_text").startsWith("当前版本: "));
         phone.tap("联系我们");
         waitFor(SCREENS + "WebViewActivity", 3000);
-        assertEquals("http://203.0.113.10:9000/page/user/contact_us", shadowOf((WebView) phone.find("webView")).getLastLoadedUrl());
+        assertEquals("http://" + stub.server.StubServer.HOST + ":9000/page/user/contact_us", shadowOf((WebView) phone.find("webView")).getLastLoadedUrl());
     }
 
     @Test

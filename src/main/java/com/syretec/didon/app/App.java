@@ -20,6 +20,8 @@ import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
 
 import io.rong.imkit.RongIM;
 
@@ -38,8 +40,8 @@ public class App extends DDApplication {
     /** The system property that points the server addresses the code names at another host. */
     public static final String SERVER_HOST_PROPERTY = "didon.server.host";
     private static final String SERVER_HOST_PREFIX = "203.0.113.";
-    /** Ping An's own pages, outside the app's servers: the setting sends them to the host's :20000 port. */
-    private static final String PING_AN_HOST = "cz.pingan.com.cn";
+    /** Outside hosts the setting sends to the host's :20000 port: Ping An's pages, the placeholder media's hosts. */
+    private static final List<String> OUTSIDE_HOSTS = Arrays.asList("cz.pingan.com.cn", "media.example", "img.service.example");
 
     public static BeanCity city = new BeanCity();
     public static double lat;
@@ -106,12 +108,12 @@ public class App extends DDApplication {
     /**
      * Maps an address of the app's servers (the 203.0.113.x hosts the code names) to the host the
      * {@link #SERVER_HOST_PROPERTY} setting gives, keeping scheme, port, path and query (Ping An's
-     * pages go to that host's port 20000 over http, keeping path and query). Other
+     * pages and the placeholder media go to that host's port 20000 over http, keeping path and query). Other
      * addresses, and every address when the setting is absent, stay as they are.
      */
     public static String serverUrl(String url) {
         HttpUrl parsed = url == null ? null : HttpUrl.parse(url);
-        if (serverHost != null && !serverHost.isEmpty() && parsed != null && parsed.host().equals(PING_AN_HOST)) {
+        if (serverHost != null && !serverHost.isEmpty() && parsed != null && OUTSIDE_HOSTS.contains(parsed.host())) {
             return parsed.newBuilder().scheme("http").host(serverHost).port(20000).build().toString();
         }
         if (serverHost == null || serverHost.isEmpty() || parsed == null

@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import com.syretec.didon.DDApplication;
+import com.syretec.didon.R;
 
 /**
  * Tips shown once: a flag per key, true until the tip has been shown.
@@ -39,14 +41,20 @@ public class FirstRunUtil {
         return true;
     }
 
-    /** The first time: shows the layout in a dialog and answers true. */
+    /** The first time: shows the layout in a dialog (its button closes it) and answers true. */
     public static boolean showFirstTimeDialog(Activity activity, String key, int layoutResID) {
         if (!isFirstRun(key)) {
             return false;
         }
         setFirstRun(key, false);
-        Dialog dialog = new Dialog(activity);
+        final Dialog dialog = new Dialog(activity);
         dialog.setContentView(layoutResID);
+        dialog.findViewById(R.id.vehicle_confirm2).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         return true;

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.syretec.didon.R;
+import com.syretec.didon.app.App;
 import com.syretec.didon.ui.custom.TitleBar;
 import com.syretec.didon.util.DeviceUtil;
 
@@ -44,7 +45,7 @@ public class WebViewActivity extends BaseActivity {
         }
         webView.setWebChromeClient(new ProgressWebChromeClient(this));
         String url = getIntent().getStringExtra("url");
-        webView.loadUrl(url);
+        webView.loadUrl(App.serverUrl(url));
     }
     
     @Override

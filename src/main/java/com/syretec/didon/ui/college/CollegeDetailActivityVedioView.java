@@ -6,6 +6,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import com.syretec.didon.R;
+import com.syretec.didon.app.App;
 import com.syretec.didon.ui.base.BaseActivity;
 
 import java.util.Map;
@@ -22,6 +23,6 @@ public class CollegeDetailActivityVedioView extends BaseActivity {
         VideoView college_vedio_player = (VideoView) findViewById(R.id.college_vedio_player);
         college_vedio_player.setMediaController(new MediaController(this));
         // The map must contain a "url" entry.
-        college_vedio_player.setVideoURI(Uri.parse((String) vedioInfo.get("url")));
+        college_vedio_player.setVideoURI(Uri.parse(App.serverUrl((String) vedioInfo.get("url"))));
     }
 }

@@ -1322,7 +1322,7 @@ public class HomeMapFragment extends BaseFragment implements AMap.OnCameraChange
                     url = user.getPortrait();
                 }
                 try {
-                    drawable = Drawable.createFromStream(new URL(url+"?imageView2/1/w/120/h/120").openStream(), "image.jpg");
+                    drawable = Drawable.createFromStream(new URL(App.serverUrl(url+"?imageView2/1/w/120/h/120")).openStream(), "image.jpg");
                 }catch (IOException e) {
                     Log.d("test", e.getMessage());
                 }
