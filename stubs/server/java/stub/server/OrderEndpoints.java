@@ -37,8 +37,9 @@ class OrderEndpoints {
     }
 
     /**
-     * A buyer and a seller who can log in (orders.json: phone, password), with orders between them in
-     * several states, for runs of the start command (the app itself creates no service order).
+     * A buyer and a seller who can log in (orders.json: phone, password, position), with orders between them in
+     * several states, and a buyer with one running order of the seller, for runs of the start command (the app
+     * itself creates no service order).
      */
     @SuppressWarnings("unchecked")
     private void seed() {
@@ -50,6 +51,8 @@ class OrderEndpoints {
             Map<String, Object> user = store.addUser((String) seed.get("phone"), md5((String) seed.get("password")), null);
             user.put("realName", seed.get("realName"));
             user.put("gender", ((Number) seed.get("gender")).intValue());
+            user.put("staffLat", seed.get("lat"));
+            user.put("staffLon", seed.get("lng"));
             ids.add((String) user.get("userId"));
         }
         List<Map<String, Object>> services = (List<Map<String, Object>>) data.get("services");
@@ -71,7 +74,7 @@ class OrderEndpoints {
                 orders.add(order);
             } else {
                 Map<String, Object> service = new LinkedHashMap<>(services.get(((Number) seed.get("service")).intValue()));
-                order = orders.addServiceOrder(ids.get(0), ids.get(1), service, price);
+                order = orders.addServiceOrder(ids.get(((Number) seed.getOrDefault("buyer", 0)).intValue()), ids.get(1), service, price);
                 order.put("cancelReason", seed.get("cancelReason"));
             }
             order.put("orderStatus", ((Number) seed.get("status")).intValue());
@@ -159,7 +162,9 @@ class OrderEndpoints {
             return Reply.fail("只能查看自己的订单");
         }
         String status = call.param("orderStatus");
-        return page(call, orders.of(id(user), side, status.isEmpty() ? null : number(status, 0)));
+        List<Map<String, Object>> found = orders.of(id(user), side, status.isEmpty() ? null : number(status, 0));
+        found.removeIf(order -> !"pe".equals(order.get("orderType"))); // the lists it serves read service orders alone
+        return page(call, found);
     }
 
     private Reply getOrder(Call call, Map<String, Object> user) {
@@ -179,10 +184,12 @@ class OrderEndpoints {
         return party ? Reply.ok(Collections.singletonMap("orderInfo", order), "成功") : Reply.fail("订单不存在");
     }
 
-    /** The user's bought orders still running (unpaid, paid, in service, refunding): their codes and sellers. */
+    /** The user's orders still running (unpaid, paid, in service, refunding), bought and sold: their codes and sellers. */
     private Reply serving(Call call, Map<String, Object> user) {
         List<Map<String, Object>> running = new ArrayList<>();
-        for (Map<String, Object> order : orders.of(id(user), "publisherId", null)) {
+        List<Map<String, Object>> mine = orders.of(id(user), "publisherId", null);
+        mine.addAll(orders.of(id(user), "pickerId", null));
+        for (Map<String, Object> order : mine) {
             int status = Orders.status(order);
             if (status == 1 || status == 2 || status == 3 || status == -1) {
                 Map<String, Object> row = new LinkedHashMap<>();

@@ -102,6 +102,7 @@ public class DemandTest extends AppTest {
         com.syretec.didon.util.UserHelp.getInstance().setUserInfo(app, helper);
         com.syretec.didon.util.UserHelp.getInstance().setUserInfo(app, null);
         OrderTest.serviceOrder(buyer, helper, "上门保洁", 5);
+        OrderTest.shopOrder(buyer.getUserId(), helper.getUserId(), "街角花店", 3);
         startApp(MainActivity.class);
         phone.tap("home_container_menu");
         phone.tap("ivSetting");
@@ -127,5 +128,6 @@ public class DemandTest extends AppTest {
 
         phone.start("com.syretec.didon.ui.base.FragmentSingleActivity", Collections.singletonMap("TAG_FRAGMENT_ID", 22));
         assertTrue(phone.waitUntil(3000, () -> phone.find("上门保洁") != null));
+        assertNull("the history reads service orders alone", phone.find("街角花店"));
     }
 }

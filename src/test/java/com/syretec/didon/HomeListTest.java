@@ -110,6 +110,7 @@ public class HomeListTest extends AppTest {
         phone.tap("列表");
         assertTrue(phone.screen(), phone.waitUntil(3000, () -> listed("王师傅") && listed("李阿姨")));
         assertNull("the map is hidden", phone.find("mapPopTip"));
+        assertTrue("the nearest helper's score", phone.find("4.9分") != null);
 
         phone.tap("service_sort");
         phone.tap("只看女");

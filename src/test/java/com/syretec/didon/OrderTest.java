@@ -286,9 +286,11 @@ public class OrderTest extends AppTest {
         serviceOrder(buyer, seller, "上门保洁", 3);
         Map<String, Object> finished = serviceOrder(buyer, seller, "管道疏通", 4);
         finished.put("pickerName", "李师傅");
+        shopOrder(buyer.getUserId(), seller.getUserId(), "街角花店", 3);
         startApp(MainActivity.class);
         phone.start("com.syretec.didon.ui.base.FragmentSingleActivity", Collections.singletonMap("TAG_FRAGMENT_ID", 5));
         assertTrue(phone.waitUntil(3000, () -> phone.find("上门保洁") != null));
+        assertNull("these lists read service orders alone", phone.find("街角花店"));
         tapShownRow("上门保洁"); // the "all" tab opens the trade page
         waitFor(OrderTradeActivity.class);
         assertTrue(phone.waitUntil(3000, () -> phone.find("李师傅") != null));
@@ -406,10 +408,9 @@ public class OrderTest extends AppTest {
 
     @Test
     public void tradePageDrawsTheRouteAndContactsTheCounterpart() throws Exception {
-        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo seller = com.syretec.didon.util.JsonUtil.getBean(com.syretec.didon.util.JsonUtil.toJson(server.store().users()
+                .stream().filter(user -> "13800000002".equals(user.get("loginName"))).findFirst().get()), MobileUserInfo.class); // orders.json
         MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
-        server.store().userById(seller.getUserId()).put("staffLat", 39.95);
-        server.store().userById(seller.getUserId()).put("staffLon", 116.45);
         ChatEndpoints.of(server).setBalance(buyer.getUserId(), "10");
         serviceOrder(buyer, seller, "上门保洁", 3);
         startApp(MainActivity.class);
@@ -418,7 +419,7 @@ public class OrderTest extends AppTest {
         waitFor(OrderTradeActivity.class);
         OrderTradeActivity trade = (OrderTradeActivity) phone.top();
         assertTrue("the chat badge counts the unread message", phone.waitUntil(3000, () -> phone.find("1") != null));
-        assertTrue("the route to the seller is drawn", phone.waitUntil(15000, () -> endsAt(((MapView) phone.find("map")).getMap(), 39.95, 116.45)));
+        assertTrue("the route to the seller's seeded position is drawn", phone.waitUntil(15000, () -> endsAt(((MapView) phone.find("map")).getMap(), 39.9206, 116.3948)));
 
         phone.find("tvCall").performClick();
         Intent dial = shadowOf(app).peekNextStartedActivity();
@@ -449,9 +450,10 @@ public class OrderTest extends AppTest {
         serviceOrder(buyer, seller, "上门保洁", 1);
         serviceOrder(buyer, seller, "管道疏通", 3);
         serviceOrder(buyer, seller, "家电维修", 5);
+        serviceOrder(seller, buyer, "开锁换锁", 3); // one the user sells
         startApp(MainActivity.class);
         assertTrue(phone.waitUntil(3000, () -> phone.find("serviceBar") != null));
-        assertEquals("2", ((android.widget.TextView) phone.find("serviceItem")).getText().toString());
+        assertEquals("3", ((android.widget.TextView) phone.find("serviceItem")).getText().toString());
         phone.tap("serviceBar");
         waitFor(FragmentTwoActivity.class);
         assertTrue(phone.waitUntil(3000, () -> phone.find("家电维修") != null));
