@@ -253,11 +253,9 @@ public class ChatEndpoints {
             return Reply.fail("会话不存在或已结束");
         }
         synchronized (user) {
-            BigDecimal balance = new BigDecimal(String.valueOf(user.get("balance")));
-            if (balance.compareTo(VIDEO_PRICE) < 0) {
+            if (store.wallets.change(user, Wallets.VIDEO, "视频费", VIDEO_PRICE.negate()) == null) {
                 return Reply.fail("余额不足");
             }
-            user.put("balance", balance.subtract(VIDEO_PRICE).toPlainString());
             session.put("minutes", (Integer) session.get("minutes") + 1);
             return Reply.ok(result(call.param("sessionId"), user, minutesPaid(user)), "成功");
         }

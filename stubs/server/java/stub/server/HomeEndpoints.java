@@ -462,7 +462,7 @@ public class HomeEndpoints {
                 }
                 packet.put("opened", true);
                 BigDecimal amount = new BigDecimal(String.valueOf(packet.get("amount")));
-                me.put("balance", new BigDecimal(String.valueOf(me.get("balance"))).add(amount).setScale(2).toPlainString());
+                store.wallets.change(me, Wallets.RED_PACKET, "领取红包", amount);
                 String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 Map<String, Object> winner = new LinkedHashMap<>();
                 winner.put("userId", me.get("userId"));

@@ -73,8 +73,8 @@ class OtherAccountEndpoints {
             boolean cash = Wallets.CASH.equals(bill.get("operationCategory"));
             if (type.isEmpty() || cash && ("1".equals(type) || IN_REVIEW.equals(bill.get("operationStatus")))) {
                 Map<String, Object> row = new LinkedHashMap<>();
-                row.put("title", cash ? (IN_REVIEW.equals(bill.get("operationStatus")) ? "提现审核中" : "提现") : "充值");
-                row.put("amount", (cash ? "-" : "+") + new BigDecimal(String.valueOf(bill.get("tradingAmount"))).setScale(2).toPlainString());
+                row.put("title", cash && IN_REVIEW.equals(bill.get("operationStatus")) ? "提现审核中" : bill.get("title"));
+                row.put("amount", bill.get("change"));
                 row.put("createTime", bill.get("tradingDate"));
                 row.put("state", Integer.parseInt(String.valueOf(bill.get("operationStatus"))));
                 rows.add(row);
@@ -133,7 +133,7 @@ class OtherAccountEndpoints {
             if (wallets.balance((String) user.get("userId")).subtract(frozen(wallet)).compareTo(amount) < 0) {
                 return Reply.fail("可提现余额不足");
             }
-            wallet.addBill(wallets.nextId(), Wallets.CASH, IN_REVIEW, amount).put("cardNumber", card);
+            wallet.addBill(wallets.nextId(), Wallets.CASH, IN_REVIEW, "提现", amount.negate()).put("cardNumber", card);
         }
         return Reply.ok(balance(user), "提现申请已提交");
     }

@@ -233,12 +233,8 @@ class OtherHomeEndpoints {
         if (amount.signum() <= 0) {
             return Reply.fail("请输入红包金额");
         }
-        synchronized (me) {
-            BigDecimal balance = new BigDecimal(String.valueOf(me.get("balance")));
-            if (balance.compareTo(amount) < 0) {
-                return Reply.fail("余额不足");
-            }
-            me.put("balance", balance.subtract(amount).setScale(2).toPlainString());
+        if (store.wallets.change(me, Wallets.TRADE, "发红包", amount.negate()) == null) {
+            return Reply.fail("余额不足");
         }
         Map<String, Object> packet = new LinkedHashMap<>();
         synchronized (placed) {

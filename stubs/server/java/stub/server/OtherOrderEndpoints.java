@@ -66,12 +66,8 @@ class OtherOrderEndpoints {
             return Reply.fail("订单当前状态不能追加小费");
         }
         // Paid from the user's balance (the wallet both versions share).
-        synchronized (user) {
-            BigDecimal balance = new BigDecimal(String.valueOf(user.get("balance")));
-            if (balance.compareTo(BigDecimal.valueOf(amount)) < 0) {
-                return Reply.fail("余额不足");
-            }
-            user.put("balance", balance.subtract(BigDecimal.valueOf(amount)).setScale(2).toPlainString());
+        if (server.store.wallets.change(user, Wallets.TRADE, "小费", BigDecimal.valueOf(-amount)) == null) {
+            return Reply.fail("余额不足");
         }
         synchronized (order) {
             order.put("tip", ((Number) order.getOrDefault("tip", 0)).intValue() + amount);

@@ -157,16 +157,10 @@ class OtherStaffEndpoints {
         if (amount.signum() <= 0) {
             return Reply.fail("请输入红包金额");
         }
-        synchronized (me) {
-            BigDecimal balance = new BigDecimal(String.valueOf(me.get("balance")));
-            if (balance.compareTo(amount) < 0) {
-                return Reply.fail("余额不足");
-            }
-            me.put("balance", balance.subtract(amount).setScale(2).toPlainString());
+        if (store.wallets.change(me, Wallets.TRADE, "发红包", amount.negate()) == null) {
+            return Reply.fail("余额不足");
         }
-        synchronized (helper) {
-            helper.put("balance", new BigDecimal(String.valueOf(helper.get("balance"))).add(amount).setScale(2).toPlainString());
-        }
+        store.wallets.change(helper, Wallets.TRADE, "收到红包", amount);
         Map<String, Object> sent = new LinkedHashMap<>();
         synchronized (this) {
             sent.put("id", nextPacket++);

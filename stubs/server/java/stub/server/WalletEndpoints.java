@@ -195,7 +195,7 @@ class WalletEndpoints {
         }
         Wallet wallet = wallets.of((String) order.get("publisherId"));
         if ("recharge".equals(order.get("orderType"))) {
-            wallet.credit(store.userById((String) order.get("publisherId")), wallets.nextId(), fee);
+            wallets.change(store.userById((String) order.get("publisherId")), Wallets.RECHARGE, "充值", fee);
         } else {
             wallet.creditCoupon(wallets.nextId(), (String) order.get("orderId"), fee.multiply(BigDecimal.valueOf(couponPage("proportion"))));
         }
@@ -231,9 +231,11 @@ class WalletEndpoints {
         if (!user.get("payPassword").equals(call.param("pwd"))) {
             return Reply.fail("支付密码错误");
         }
-        if (!wallet.withdraw(user, wallets.nextId(), amount, card)) {
+        Map<String, Object> bill = wallets.change(user, Wallets.CASH, "提现", amount.negate());
+        if (bill == null) {
             return Reply.fail("余额不足");
         }
+        bill.put("cardNumber", card.get("cardNumber"));
         return Reply.ok(null, "提现申请已提交，请等待到账");
     }
 

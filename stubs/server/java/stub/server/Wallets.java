@@ -1,4 +1,5 @@
-// Replacement backend: each user's wallet (bill records, bank cards, coupon credit, the Ping An account), kept by user id; the balance is the user's own "balance".
+// Replacement backend: each user's wallet (bill records, bank cards, coupon credit, the Ping An account), kept by user id; the balance is the user's own "balance",
+// changed only through change(), which records each change as a bill.
 package stub.server;
 
 import java.math.BigDecimal;
@@ -13,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 public class Wallets {
-    /** The bill record categories the app names (enums/BankCategory): withdrawal and recharge. */
-    static final String CASH = "3", RECHARGE = "8";
+    /** The bill record categories the app names (enums/BankCategory): trade, withdrawal, video fee, recharge, red packet. */
+    static final String TRADE = "1", CASH = "3", VIDEO = "7", RECHARGE = "8", RED_PACKET = "9";
     /** The bank of the Ping An "orange" account, and the bank whose cards make a user one of Ping An's. */
     static final String ORANGE_BANK = "橙子银行", PING_AN = "平安银行";
 
@@ -32,6 +33,22 @@ public class Wallets {
         synchronized (user) {
             return new BigDecimal(String.valueOf(user.get("balance")));
         }
+    }
+
+    /**
+     * Every change of a user's balance: adds the amount (takes it off when negative) and records it as the user's
+     * bill of the category, with the title and the signed amount the other version's balance log shows;
+     * null, and nothing changed, when the balance is short.
+     */
+    public Map<String, Object> change(Map<String, Object> user, String category, String title, BigDecimal amount) {
+        synchronized (user) {
+            BigDecimal balance = new BigDecimal(String.valueOf(user.get("balance"))).add(amount);
+            if (balance.signum() < 0) {
+                return null;
+            }
+            user.put("balance", balance.setScale(2, RoundingMode.HALF_UP).toPlainString());
+        }
+        return of((String) user.get("userId")).addBill(nextId(), category, "1", title, amount);
     }
 
     /** The user's wallet, empty at first. */
@@ -96,22 +113,18 @@ public class Wallets {
             return null;
         }
 
-        synchronized Map<String, Object> addBill(String recordId, String category, String status, BigDecimal amount) {
+        /** A bill (BillRecord) of the amount, taken off when negative; title and change are the other version's log row. */
+        synchronized Map<String, Object> addBill(String recordId, String category, String status, String title, BigDecimal amount) {
             Map<String, Object> bill = new LinkedHashMap<>();
             bill.put("recordId", recordId);
             bill.put("operationCategory", category);
             bill.put("operationStatus", status);
-            bill.put("tradingAmount", amount.doubleValue());
+            bill.put("tradingAmount", amount.abs().doubleValue());
             bill.put("tradingDate", now());
+            bill.put("title", title);
+            bill.put("change", (amount.signum() < 0 ? "" : "+") + amount.setScale(2, RoundingMode.HALF_UP).toPlainString());
             bills.add(0, bill);
             return bill;
-        }
-
-        void credit(Map<String, Object> user, String recordId, BigDecimal amount) {
-            synchronized (user) {
-                user.put("balance", new BigDecimal(String.valueOf(user.get("balance"))).add(amount).toPlainString());
-            }
-            addBill(recordId, RECHARGE, "1", amount);
         }
 
         synchronized void creditCoupon(String recordId, String orderId, BigDecimal amount) {
@@ -126,20 +139,6 @@ public class Wallets {
             record.put("dateCreated", now());
             record.put("operationType", 1);
             couponRecords.add(0, record);
-        }
-
-        /** Takes the amount off for a withdrawal to the card; false when the balance is short. */
-        boolean withdraw(Map<String, Object> user, String recordId, BigDecimal amount, Map<String, Object> card) {
-            synchronized (user) {
-                BigDecimal balance = new BigDecimal(String.valueOf(user.get("balance")));
-                if (balance.compareTo(amount) < 0) {
-                    return false;
-                }
-                user.put("balance", balance.subtract(amount).toPlainString());
-            }
-            Map<String, Object> bill = addBill(recordId, CASH, "1", amount);
-            bill.put("cardNumber", card.get("cardNumber"));
-            return true;
         }
     }
 }

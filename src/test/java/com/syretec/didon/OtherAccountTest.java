@@ -197,6 +197,15 @@ public class OtherAccountTest extends AppTest {
     }
 
     @Test
+    public void aRedPacketSentShowsInTheHistory() throws IOException {
+        signedInWith("20.00");
+        otherCall("redPackets/send", "staffId", "", "sendAmount", "5", "redLat", "39.08", "redLon", "117.2");
+        phone.start(SCREENS + "MyAccountActivity", Collections.emptyMap());
+        assertTrue(phone.waitUntil(3000, () -> "发红包".equals(text("account_log_title"))));
+        assertEquals("-5.00", text("account_log_amount"));
+    }
+
+    @Test
     public void frozenMoneyListShowsItsPictureWhenEmpty() {
         signedInWith("0.00");
         phone.start(SCREENS + "FrozenCapitalActivity", Collections.emptyMap());

@@ -10,11 +10,13 @@ import com.syretec.didon.ui.order.PayOrderActivity;
 import com.syretec.didon.ui.ms.ReturnGoodsActivity;
 import com.syretec.didon.ui.ms.ClassiftActivity;
 import com.syretec.didon.ui.ms.ViewPagerActivity;
+import com.syretec.didon.ui.shop.FavorableOrderActivity;
 import android.widget.TextView;
 import stub.server.StubServer;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.Map;
 
 import stub.server.Orders;
@@ -291,5 +293,20 @@ public class ShopTest extends AppTest {
         phone.tap("deleteBtn");
         assertTrue(phone.waitUntil(5000, () -> "进行中的订单不能删除".equals(phone.lastToast())));
         assertTrue(server.store().orders.items(user.getUserId()).contains(running));
+    }
+
+    @Test
+    public void payingInAShopWithTheRedPacketsUntickedTakesNone() throws Exception {
+        MobileUserInfo user = savedUser(newPhoneNumber(), "abc12345");
+        startApp(MainActivity.class);
+        phone.start(FavorableOrderActivity.class.getName(), Collections.singletonMap("shopId", "shop1"));
+        see("¥30.0"); // the user's cash red packets
+        phone.type("tvCostMoney", "50");
+        phone.tap("cbRl");
+        see("¥50.00");
+        phone.pass(1500);
+        phone.tap("btnPay");
+        waitFor(PayOrderActivity.class);
+        assertEquals(50.0, (Double) server.store().orders.of(user.getUserId(), "publisherId", null).get(0).get("payAmount"), 0.001);
     }
 }

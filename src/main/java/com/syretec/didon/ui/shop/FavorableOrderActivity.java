@@ -165,8 +165,8 @@ public class FavorableOrderActivity extends BaseActivity {
         parms.put("shopId",shopId);
         // The price is sent as the raw field text, not the parsed money value.
         parms.put("orderPrice",tvCostMoney.getText().toString().replace("¥",""));
-        // Without a coupon an empty ddctList is still sent.
-        if (coupon == null){
+        // Without a coupon, or with 使用平台红包 unticked, an empty ddctList is sent.
+        if (coupon == null || !isChecked){
             parms.put("ddctList",ddctList);
         }else {
 
