@@ -111,6 +111,8 @@ public class Phone {
     private int shots;
     private int toastsSeen;
     private int notificationsSeen;
+    /** Pushes to a user not logged in here (alias, payload), kept as the push service keeps them for a device offline. */
+    private final List<String[]> kept = new ArrayList<>();
     private ShadowActivity.PermissionsRequest answered;
     private final List<Intent> outside = new ArrayList<>();
     /** The pictures in the phone's gallery, newest last. */
@@ -150,8 +152,22 @@ public class Phone {
     private boolean deliverPush(String alias, String payload) {
         renewManifestReceivers();
         boolean taken = PushManager.getInstance().deliverPayload(app, alias, payload.getBytes(StandardCharsets.UTF_8));
-        out.println("[phone] push " + (alias == null ? "" : "to " + alias + " ") + (taken ? "delivered: " : "not taken: ") + payload);
+        if (!taken && alias != null) {
+            kept.add(new String[]{alias, payload});
+        }
+        out.println("[phone] push " + (alias == null ? "" : "to " + alias + " ") + (taken ? "delivered: " : alias != null ? "kept until that user logs in here: " : "not taken: ") + payload);
         return taken;
+    }
+
+    /** Hands the app a push kept for the user now logged in here (as the push service does when its device comes online); says whether it took one. */
+    private boolean keptPushTaken() {
+        for (String[] push : kept) {
+            if (push[0].equals(PushManager.getInstance().getBoundAlias())) {
+                kept.remove(push);
+                return deliverPush(push[0], push[1]);
+            }
+        }
+        return false;
     }
 
     /** The phone's media player plays the sounds the app carries (its raw resources), by their resource address, and videos it can read (MediaSources). */
@@ -286,7 +302,7 @@ public class Phone {
             updateProcess();
             shadowOf(Looper.getMainLooper()).idle();
             if (!serviceStarted() && !startRequested() && !finishDone() && !surfacesCreated()
-                    && !awaitNetwork(deadline)) {
+                    && !awaitNetwork(deadline) && !keptPushTaken()) {
                 return;
             }
         }

@@ -234,8 +234,8 @@ class OrderEndpoints {
                 return Reply.fail("订单当前状态不能申请退款");
             }
             boolean itemReturn = from == 3 && "item".equals(order.get("orderType"));
-            orders.move(order, itemReturn ? -5 : -1, itemReturn ? "买家申请退货" : "买家申请退款");
             order.put("cancelReason", call.param("cancelReason"));
+            orders.move(order, itemReturn ? -5 : -1, itemReturn ? "买家申请退货" : "买家申请退款");
             return Reply.ok(null, "退款申请已提交");
         }
     }
@@ -259,8 +259,8 @@ class OrderEndpoints {
             if (Orders.status(order) != -1) {
                 return Reply.fail("订单没有待处理的退款申请");
             }
-            orders.move(order, to, title);
             order.put("applyCancelReason", call.param("applyCancelReason"));
+            orders.move(order, to, title);
             return Reply.ok(null, msg);
         }
     }
@@ -283,6 +283,7 @@ class OrderEndpoints {
             }
             order.put("orderPrice", price);
             order.put("payAmount", price);
+            orders.push(order, "8");
             return Reply.ok(null, "修改价格成功");
         }
     }

@@ -2,6 +2,7 @@
 package stub.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,6 +29,17 @@ public class Orders {
     /** How long an unpaid order waits for its payment (its validityPeriod). */
     private static final long PAY_WITHIN_MILLIS = 30 * 60 * 1000L;
     private final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    /** The push type (OrderPushHandler's) telling a service order's other party of a move, by the status moved to. */
+    private static final Map<Integer, String> PUSH_TYPES = new HashMap<>();
+
+    static {
+        PUSH_TYPES.put(3, "10"); // paid
+        PUSH_TYPES.put(-1, "11"); // refund asked
+        PUSH_TYPES.put(-2, "12"); // refunded
+        PUSH_TYPES.put(4, "13"); // finished
+        PUSH_TYPES.put(-3, "14"); // cancelled
+        PUSH_TYPES.put(6, "15"); // refund refused
+    }
     private int nextId = 30001;
     private final Store store;
 
@@ -51,10 +63,24 @@ public class Orders {
         return order;
     }
 
-    /** Moves the order to a status and records it with its title. */
+    /** Moves the order to a status, records it with its title and pushes the move to the other party. */
     public synchronized void move(Map<String, Object> order, int status, String title) {
         order.put("orderStatus", status);
         record((String) order.get("orderId"), title);
+        push(order, PUSH_TYPES.get(status));
+    }
+
+    /**
+     * Pushes a service order's move (OrderPushHandler's pushType, the order as "orderInfo") to its other
+     * party: the seller's moves (8 price changed, 12 refunded, 15 refund refused) to the buyer, the buyer's to the seller.
+     */
+    public synchronized void push(Map<String, Object> order, String type) {
+        if (type != null && order.get("serviceId") != null) {
+            Map<String, Object> push = new LinkedHashMap<>();
+            push.put("pushType", type);
+            push.put("orderInfo", order);
+            Push.toUser((String) order.get(Arrays.asList("8", "12", "15").contains(type) ? "publisherId" : "pickerId"), StubServer.GSON.toJson(push));
+        }
     }
 
     private void record(String orderId, String title) {
@@ -89,12 +115,24 @@ public class Orders {
         order.put("serviceUnit", serviceInfo.get("serviceUnit"));
         order.put("orderCityName", serviceInfo.get("serviceCityName"));
         order.put("remark", "");
+        serviceInfo.putIfAbsent("publisherId", seller.get("userId"));
         order.put("serviceInfo", serviceInfo);
         return add(order);
     }
 
     public synchronized Map<String, Object> get(String orderId) {
         return byId.get(orderId);
+    }
+
+    /** The service an order was made for (as a seeded order's, which no one published here), or null. */
+    @SuppressWarnings("unchecked")
+    public synchronized Map<String, Object> service(String serviceId) {
+        for (Map<String, Object> order : byId.values()) {
+            if (serviceId.equals(order.get("serviceId"))) {
+                return (Map<String, Object>) order.get("serviceInfo");
+            }
+        }
+        return null;
     }
 
     public synchronized Map<String, Object> byCode(String orderCode) {

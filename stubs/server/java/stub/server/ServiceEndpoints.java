@@ -76,7 +76,7 @@ class ServiceEndpoints {
     }
 
     private synchronized Map<String, Object> service(String serviceId) {
-        return services.get(serviceId);
+        return services.containsKey(serviceId) ? services.get(serviceId) : store.orders.service(serviceId);
     }
 
     /** A new service (no serviceId) or a change of one of the user's own. */

@@ -196,6 +196,19 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void theSellerIsToldOfThePaymentAndOpensThePaidOrder() throws Exception {
+        MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
+        Map<String, Object> order = serviceOrder(buyer, seller, "上门保洁", 1);
+        startApp(MainActivity.class);
+        server.store().orders.move(order, 3, "已付款"); // the buyer pays on the buyer's own phone
+        assertTrue(phone.waitUntil(3000, () -> phone.find("已收到一笔近帮付款,您可以开始为Ta提供帮助了") != null));
+        phone.tap("查看订单");
+        waitFor(OrderTradeSellActivity.class);
+        assertTrue(phone.waitUntil(3000, () -> phone.find("已付款") != null));
+    }
+
+    @Test
     public void buyerAsksARefundOfAPaidOrder() throws Exception {
         MobileUserInfo seller = savedUser(newPhoneNumber(), "abc12345");
         MobileUserInfo buyer = savedUser(newPhoneNumber(), "abc12345");
