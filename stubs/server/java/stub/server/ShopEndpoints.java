@@ -66,6 +66,21 @@ public class ShopEndpoints {
         }
         server.store.shop = this;
         placeImages(data);
+        seedOrders();
+    }
+
+    /** The seeded buyer's address and paid item orders (shop.json "paidOrders"), which a supplier ships or refunds from the start command. */
+    @SuppressWarnings("unchecked")
+    private void seedOrders() {
+        Map<String, Object> seed = (Map<String, Object>) data.get("paidOrders");
+        Map<String, Object> buyer = server.store.userByPhone((String) seed.get("buyer"));
+        Map<String, Object> addr = new LinkedHashMap<>((Map<String, Object>) seed.get("addr"));
+        addr.put("addrId", "A" + nextAddrId++);
+        addr.put("isDefault", "T");
+        addresses(id(buyer)).add(addr);
+        for (Object skuId : (List<Object>) seed.get("skus")) {
+            orders.move(place(buyer, addr, skus.get(skuId), 1, 0, ""), 2, "已付款");
+        }
     }
 
     /** The pictures named in shop.json ("/static/shop/item/...") become addresses of this server, each a placeholder it draws. */
@@ -330,36 +345,42 @@ public class ShopEndpoints {
             if (quantity > stock) {
                 return Reply.fail("库存不足");
             }
-            double goods = Math.round(quantity * number(sku.get("sellPrice")) * 100) / 100.0;
-            Map<String, Object> rules = (Map<String, Object>) data.get("deliverFee");
-            double freight = goods > number(rules.get("freeAmount")) ? 0
-                    : goods < number(rules.get("preferentialAmount")) ? number(rules.get("fee")) : number(rules.get("discount"));
             double coupon = "T".equals(text(json, "isUseCoupon"))
                     ? Math.min(number(sku.get("couponRatio")) * quantity, coupons(id(user))) : 0;
-            sku.put("stock", stock - quantity);
             coupons.put(id(user), coupons(id(user)) - coupon);
-            Map<String, Object> line = new LinkedHashMap<>();
-            line.put("itemSkuId", sku.get("itemSkuId"));
-            line.put("buyNumber", quantity);
-            line.put("itemPrice", sku.get("sellPrice"));
-            line.put("payAmount", goods);
-            line.put("itemSku", sku);
-            Map<String, Object> order = new LinkedHashMap<>();
-            order.put("orderName", sku.get("name"));
-            order.put("orderType", "item");
-            order.put("publisherId", id(user));
-            order.put("pickerId", sku.get("suppliersId"));
-            order.put("orderPrice", goods + freight);
-            order.put("freight", freight);
-            order.put("dctAmount", coupon);
-            order.put("payAmount", Math.round((goods + freight - coupon) * 100) / 100.0);
-            order.put("remark", text(json, "remark"));
-            order.put("userAddr", new LinkedHashMap<>(addr));
-            order.put("detailList", Collections.singletonList(line));
-            orders.add(order);
-            line.put("orderId", order.get("orderId"));
-            return Reply.ok(Collections.singletonMap("orderInfo", shown(order)), "下单成功");
+            return Reply.ok(Collections.singletonMap("orderInfo", shown(place(user, addr, sku, quantity, coupon, text(json, "remark")))), "下单成功");
         }
+    }
+
+    /** An item order of the user for the goods, unpaid; their stock is taken. */
+    private synchronized Map<String, Object> place(Map<String, Object> user, Map<String, Object> addr, Map<String, Object> sku, int quantity,
+                                                   double coupon, String remark) {
+        double goods = Math.round(quantity * number(sku.get("sellPrice")) * 100) / 100.0;
+        Map<String, Object> rules = (Map<String, Object>) data.get("deliverFee");
+        double freight = goods > number(rules.get("freeAmount")) ? 0
+                : goods < number(rules.get("preferentialAmount")) ? number(rules.get("fee")) : number(rules.get("discount"));
+        sku.put("stock", ((Number) sku.get("stock")).intValue() - quantity);
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("itemSkuId", sku.get("itemSkuId"));
+        line.put("buyNumber", quantity);
+        line.put("itemPrice", sku.get("sellPrice"));
+        line.put("payAmount", goods);
+        line.put("itemSku", sku);
+        Map<String, Object> order = new LinkedHashMap<>();
+        order.put("orderName", sku.get("name"));
+        order.put("orderType", "item");
+        order.put("publisherId", id(user));
+        order.put("pickerId", sku.get("suppliersId"));
+        order.put("orderPrice", goods + freight);
+        order.put("freight", freight);
+        order.put("dctAmount", coupon);
+        order.put("payAmount", Math.round((goods + freight - coupon) * 100) / 100.0);
+        order.put("remark", remark);
+        order.put("userAddr", new LinkedHashMap<>(addr));
+        order.put("detailList", Collections.singletonList(line));
+        orders.add(order);
+        line.put("orderId", order.get("orderId"));
+        return order;
     }
 
     private static String text(JsonObject json, String name) {
