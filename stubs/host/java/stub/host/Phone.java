@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
@@ -604,7 +605,8 @@ public class Phone {
     }
 
     /**
-     * The topmost view on the screen whose id name is the target, else whose text is it, else whose text holds it;
+     * The topmost view on the screen whose id name is the target, else whose text (trimmed) is it, else whose text holds it,
+     * in each window one in sight first (a text that takes taps, as a tab, before one that does not), then one scrolled or paged off it;
      * "target#n" is the n-th such view (from 1, in screen order) where several are alike, as the rows of a list.
      */
     public View find(String target) {
@@ -627,9 +629,11 @@ public class Phone {
         Collections.reverse(roots);
         for (int pass = 0; pass < 3; pass++) {
             for (View root : roots) {
-                View found = find(root, target, pass);
-                if (found != null) {
-                    return found;
+                for (int where = 0; where < 3; where++) {
+                    View found = find(root, target, pass, where);
+                    if (found != null) {
+                        return found;
+                    }
                 }
             }
         }
@@ -642,7 +646,7 @@ public class Phone {
             return;
         }
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
-        if (pass == 0 && target.equals(idName(view)) || pass == 1 && target.equals(text)
+        if (pass == 0 && target.equals(idName(view)) || pass == 1 && text != null && target.equals(text.trim())
                 || pass == 2 && text != null && !text.isEmpty() && text.contains(target)) {
             found.add(view);
         }
@@ -653,23 +657,23 @@ public class Phone {
         }
     }
 
-    private View find(View view, String target, int pass) {
-        if (!view.isShown()) {
+    private View find(View view, String target, int pass, int where) {
+        if (!view.isShown() || where < 2 && !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (pass == 0 && target.equals(idName(view))) {
             return view;
         }
-        if (view instanceof TextView) {
+        if (view instanceof TextView && (where > 0 || view.isClickable() && !(view instanceof EditText))) {
             String text = ((TextView) view).getText().toString();
-            if (pass == 1 && text.equals(target) || pass == 2 && !text.isEmpty() && text.contains(target)) {
+            if (pass == 1 && text.trim().equals(target) || pass == 2 && !text.isEmpty() && text.contains(target)) {
                 return view;
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = group.getChildCount() - 1; i >= 0; i--) {
-                View found = find(group.getChildAt(i), target, pass);
+                View found = find(group.getChildAt(i), target, pass, where);
                 if (found != null) {
                     return found;
                 }
@@ -690,7 +694,7 @@ public class Phone {
         return view;
     }
 
-    /** Taps the view: a list row is picked as its list picks it, a clickable view in a RecyclerView row that has no click listener of its own is touched, anything else is clicked. */
+    /** Taps the view: a list row is picked as its list picks it, a clickable view in a RecyclerView row that has no click listener of its own is touched, anything else is clicked; where the view that would take the tap is disabled, nothing happens. */
     public void tap(String target) {
         if (find(target) == null && (tapMarker(target) || tapBaiduMarker(target))) {
             settle();
@@ -698,6 +702,10 @@ public class Phone {
         }
         View view = require(target);
         for (View child = view; child != null; ) {
+            if (!child.isEnabled() && (child.isClickable() || child.hasOnClickListeners())) {
+                out.println("[phone] " + target + " is disabled: the tap does nothing");
+                return;
+            }
             ViewParent parent = child.getParent();
             if (parent instanceof AdapterView && !child.hasOnClickListeners()) {
                 AdapterView<?> list = (AdapterView<?>) parent;
@@ -754,6 +762,50 @@ public class Phone {
         MotionEvent up = MotionEvent.obtain(start, start + 220, MotionEvent.ACTION_UP, to, y, 0);
         root.dispatchTouchEvent(up);
         up.recycle();
+        settle();
+    }
+
+    /**
+     * Drags a finger up (up) or down across the middle of the view, as one scrolls: lists, scroll views and wheels move
+     * by the distance (dp; 0: most of the view's shown height); down at the top pulls to refresh, up at the end loads more.
+     * The finger stops before it lifts, and the screen draws its frames meanwhile, which run the views' animations (a
+     * refresh starts when its spinner has come down).
+     */
+    public void swipeVertically(String target, boolean up, float dp) {
+        View view = require(target);
+        View root = view.getRootView();
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float half = (dp > 0 ? dp * app.getResources().getDisplayMetrics().density : shown.height() * 0.7f) / 2 * (up ? 1 : -1);
+        float from = shown.exactCenterY() + half;
+        float to = shown.exactCenterY() - half;
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+        try {
+            Field info = View.class.getDeclaredField("mAttachInfo");
+            info.setAccessible(true);
+            Object attached = info.get(root);
+            Field drawingTime = attached.getClass().getDeclaredField("mDrawingTime");
+            drawingTime.setAccessible(true);
+            long start = SystemClock.uptimeMillis();
+            for (int step = 0; step <= 60; step++) {
+                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 25 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                float y = from + (to - from) * Math.min(step, 20) / 20; // the finger rests from step 20 and lifts at 25
+                if (step <= 25) {
+                    MotionEvent event = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, x, y, 0);
+                    root.dispatchTouchEvent(event);
+                    event.recycle();
+                }
+                drawingTime.setLong(attached, SystemClock.uptimeMillis());
+                root.draw(frame);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
+        }
         settle();
     }
 

@@ -23,7 +23,7 @@ public class Session {
     public static final String SCREEN = "w360dp-h640dp-xhdpi";
 
     private static final String HELP = "commands: show | tap <id or text> | type <id or text> <text> | enter <id or text> | back"
-            + " | wait [ms] | allow | deny | gallery | camera <picture file> | start <activity class> [key=text | key:int=number | [bundle/]key:<class>=<json> ...] | hold <id or text> | swipe <id or text> [left|right] | push <json> | notification <text> | chat <from userId> <text> | quit";
+            + " | wait [ms] | allow | deny | gallery | camera <picture file> | start <activity class> [key=text | key:int=number | [bundle/]key:<class>=<json> ...] | hold <id or text> | swipe <id or text> [left|right|up|down [dp]] | push <json> | notification <text> | chat <from userId> <text> | quit";
 
     @Test
     public void run() throws Exception {
@@ -117,7 +117,12 @@ public class Session {
                         phone.hold(line.trim().substring(4).trim());
                         break;
                     case "swipe":
-                        phone.swipe(words[1], words.length < 3 || !words[2].equals("right"));
+                        String[] swipe = line.trim().split("\\s+");
+                        if (swipe.length > 2 && (swipe[2].equals("up") || swipe[2].equals("down"))) {
+                            phone.swipeVertically(swipe[1], swipe[2].equals("up"), swipe.length > 3 ? Float.parseFloat(swipe[3]) : 0);
+                        } else {
+                            phone.swipe(words[1], words.length < 3 || !words[2].equals("right"));
+                        }
                         break;
                     case "chat":
                         phone.chat(words[1], words.length > 2 ? words[2] : "");

@@ -66,31 +66,10 @@ public class HomeListTest extends AppTest {
         return false;
     }
 
-    /** Scrolls the shown list holding the text to its row (users of earlier runs may stand nearer). */
+    /** Swipes the shown list up until the text's row is on the screen (users of earlier runs may stand nearer). */
     private void scrollTo(String text) {
-        java.util.ArrayList<android.view.View> lists = new java.util.ArrayList<>();
-        for (android.view.View root : phone.windows()) {
-            collectLists(root, lists);
-        }
-        for (android.view.View view : lists) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                if (com.syretec.didon.util.JsonUtil.toJson(list.getAdapter().getItem(i)).contains(text)) {
-                    list.setSelection(i);
-                    phone.settle();
-                    return;
-                }
-            }
-        }
-    }
-
-    private static void collectLists(android.view.View view, java.util.List<android.view.View> lists) {
-        if (view instanceof ListView && view.isShown()) {
-            lists.add(view);
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collectLists(((android.view.ViewGroup) view).getChildAt(i), lists);
-            }
+        for (int swipes = 0; swipes < 10 && phone.find(text) == null; swipes++) {
+            phone.swipeVertically("listView", true, 0);
         }
     }
 

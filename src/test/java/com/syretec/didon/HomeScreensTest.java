@@ -57,26 +57,6 @@ public class HomeScreensTest extends AppTest {
         return false;
     }
 
-    /** Taps the grid cell with the text that lies on the screen (the pager keeps its other page beside it). */
-    private void tapOnScreen(String text) {
-        for (android.view.View root : phone.windows()) {
-            java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-            root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-            for (android.view.View cell : found) {
-                int[] at = new int[2];
-                cell.getLocationOnScreen(at);
-                if (at[0] >= 0 && at[0] < root.getWidth()) {
-                    android.widget.GridView grid = (android.widget.GridView) cell.getParent();
-                    int position = grid.getPositionForView(cell);
-                    grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
-                    phone.settle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no " + text + " on the screen");
-    }
-
     @Test
     public void chosenServiceCategoriesNarrowTheHelpersOnTheMap() throws Exception {
         logInToHome();
@@ -86,7 +66,7 @@ public class HomeScreensTest extends AppTest {
         extras.put("TITLE2", "帮店");
         phone.start(ServiceTagSelectActivity.class.getName(), extras);
         assertTrue(phone.screen(), phone.waitUntil(3000, () -> phone.find("维修安装") != null));
-        tapOnScreen("维修安装");
+        phone.tap("维修安装"); // the pager keeps its other page beside it: the cell on the screen
         phone.tap("actionBarRightIv");
         waitFor(MainActivity.class);
         assertEquals("维修安装", ServiceTagSelectActivity.categoryNames);

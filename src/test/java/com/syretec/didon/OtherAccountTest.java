@@ -1,7 +1,5 @@
 package com.syretec.didon;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -215,7 +213,7 @@ public class OtherAccountTest extends AppTest {
         assertNotNull(phone.find("暂无记录"));
 
         PullToRefreshListView list = (PullToRefreshListView) phone.find("refreshListView");
-        pullUp(list);
+        phone.swipeVertically("refreshListView", true, 0); // pulled up for more
         assertTrue("a page of 10 (and the list's two ends)",
                 phone.waitUntil(3000, () -> list.getRefreshableView().getAdapter().getCount() == 10 + 2));
         assertEquals("-110.00", text("account_log_amount#1"));
@@ -258,22 +256,6 @@ public class OtherAccountTest extends AppTest {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             assertTrue(response.body().string().contains("\"success\":true"));
         }
-    }
-
-    /** A finger drawn up over the list from its middle, as when pulling at its end for more. */
-    private void pullUp(View list) {
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f;
-        float y = at[1] + list.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View root = list.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x, y - step * 60, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y - 600, 0));
-        phone.settle();
     }
 
     private String text(String id) {

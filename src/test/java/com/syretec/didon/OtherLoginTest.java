@@ -12,6 +12,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,8 @@ public class OtherLoginTest extends AppTest {
         String code = smsCode(number, "btn_get_code");
         phone.type("et_password", code.equals("000000") ? "111111" : "000000");
         assertFalse("not without the agreement", phone.find("btn_login").isEnabled());
+        phone.tap("btn_login");
+        assertNotEquals("no login goes out", "验证码错误", phone.lastToast());
         phone.tap("cb_agree");
         assertTrue(phone.find("btn_login").isEnabled());
         phone.type("et_login_mobile", number.substring(1));

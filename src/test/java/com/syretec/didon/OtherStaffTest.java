@@ -1,8 +1,5 @@
 package com.syretec.didon;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -88,24 +85,12 @@ public class OtherStaffTest extends AppTest {
         phone.tap("comment_confirm");
     }
 
-    /** The list scrolled to its end, then a finger drawn upwards from its bottom, as a user pulls for more rows. */
+    /** Fingers drawn up the list until it is at its end and pulled there for more rows, as a user does. */
     private void pullUp(String list) {
-        View view = phone.find(list);
-        ListView rows = ((PullToRefreshListView) view).getRefreshableView();
-        rows.setSelection(rows.getAdapter().getCount() - 1 - rows.getFooterViewsCount());
-        phone.pass(300);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() - 10;
-        long time = SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 20; step++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE, x, y - step * 40, 0));
+        int rows = commentRows();
+        for (int swipes = 0; swipes < 5 && commentRows() == rows; swipes++) {
+            phone.swipeVertically(list, true, 0);
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 400, MotionEvent.ACTION_UP, x, y - 800, 0));
-        phone.pass(1000);
     }
 
     @Test

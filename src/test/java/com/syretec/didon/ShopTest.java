@@ -20,6 +20,7 @@ import java.util.Map;
 import stub.server.Orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -227,6 +228,8 @@ public class ShopTest extends AppTest {
         phone.tap("花生油 4L");
         waitFor(FragmentSingleActivity.class);
         see("压榨一级");
+        phone.tap("tv_pay"); // its sale has not begun
+        assertFalse(phone.waitUntil(2000, () -> phone.find("btn_submitOrder") != null));
     }
 
     @Test
