@@ -728,7 +728,7 @@ public class Phone {
     }
 
     private View find(View view, String target, int pass, int where) {
-        if (!view.isShown() || where < 2 && !view.getGlobalVisibleRect(new Rect())) {
+        if (!view.isShown() || pass > 0 && where < 2 && !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (pass == 0 && target.equals(idName(view))) {

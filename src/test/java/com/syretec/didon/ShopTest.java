@@ -84,11 +84,12 @@ public class ShopTest extends AppTest {
         phone.tap("cbCoupon"); // coupons: 5.00 a piece, of the 20.00 the user holds
         see("¥74.80");
         phone.pass(1500);
+        int stock = (Integer) server.store().shop.sku("101").get("stock");
         phone.tap("btn_submitOrder");
         waitFor(PayOrderActivity.class);
         Map<String, Object> order = server.store().orders.items(user.getUserId()).get(0);
         assertEquals(1, Orders.status(order));
-        assertEquals(48, server.store().shop.sku("101").get("stock"));
+        assertEquals(stock - 2, server.store().shop.sku("101").get("stock"));
         assertEquals(74.8, (Double) order.get("payAmount"), 0.001);
         assertEquals(10.0, server.store().shop.coupons(user.getUserId()), 0.001);
         assertEquals("请尽快发货", order.get("remark"));
