@@ -279,7 +279,7 @@ public class OtherNeedTest extends AppTest {
         phone.tap("ll_ft_10");
         phone.pass(400);
         phone.tap("but_submit");
-        assertEquals("a tip above the balance", "余额不足", ((TextView) phone.find("余额不足")).getText().toString());
+        assertTrue("a tip above the balance: 余额不足", phone.waitUntil(3000, () -> phone.find("余额不足") != null));
         assertEquals("the order still waits", OtherNeedEndpoints.WAITING, state(first));
         phone.tap("确定");
 

@@ -65,7 +65,7 @@ public class OtherProfileTest extends AppTest {
         openProfile(number);
         File picture = phone.putInGallery(0x3366CC);
         phone.tap("avatar_layout");
-        assertEquals("头像已更新", phone.lastToast());
+        assertTrue(phone.waitUntil(5000, () -> "头像已更新".equals(phone.lastToast())));
         String portrait = (String) server.store().otherUsers.field(number, "portrait");
         assertTrue(portrait, portrait.startsWith("http://" + StubServer.HOST + ":20000/api/files/"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()),
