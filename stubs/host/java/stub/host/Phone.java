@@ -343,8 +343,19 @@ public class Phone {
                 Thread.currentThread().interrupt();
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, millis - passed)));
+            for (View root : windows()) {
+                computeScrolls(root);
+            }
         }
         settle();
+    }
+
+    /** What a frame drawn does for scrolling views (a pager turning to the tab picked, a fling), which no frame here runs. */
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            computeScrolls(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Waits, letting time pass, until the condition holds or the time is up; says whether it held. */
@@ -676,7 +687,7 @@ public class Phone {
 
     /**
      * The topmost view on the screen whose id name is the target, else whose text (trimmed) is it, else whose text holds it,
-     * in each window one in sight first (a text that takes taps, as a tab, before one that does not), then one scrolled or paged off it;
+     * in each window one in sight first (by text, one that takes taps, as a tab, before one that does not), then one scrolled or paged off it;
      * "target#n" is the n-th such view (from 1, in screen order) where several are alike, as the rows of a list.
      */
     public View find(String target) {
@@ -728,7 +739,7 @@ public class Phone {
     }
 
     private View find(View view, String target, int pass, int where) {
-        if (!view.isShown() || pass > 0 && where < 2 && !view.getGlobalVisibleRect(new Rect())) {
+        if (!view.isShown() || where < 2 && !view.getGlobalVisibleRect(new Rect())) {
             return null;
         }
         if (pass == 0 && target.equals(idName(view))) {
@@ -837,9 +848,9 @@ public class Phone {
 
     /**
      * Drags a finger up (up) or down across the middle of the view, as one scrolls: lists, scroll views and wheels move
-     * by the distance (dp; 0: most of the view's shown height); down at the top pulls to refresh, up at the end loads more.
-     * The finger stops before it lifts, and the screen draws its frames meanwhile, which run the views' animations (a
-     * refresh starts when its spinner has come down).
+     * by the distance (dp; 0: most of the view's shown height), in strokes that stay inside the view; down at the top pulls
+     * to refresh, up at the end loads more. The finger stops before each lift, and the screen draws its frames meanwhile,
+     * which run the views' animations (a refresh starts when its spinner has come down).
      */
     public void swipeVertically(String target, boolean up, float dp) {
         View view = require(target);
@@ -847,9 +858,8 @@ public class Phone {
         Rect shown = new Rect();
         view.getGlobalVisibleRect(shown);
         float x = shown.exactCenterX();
-        float half = (dp > 0 ? dp * app.getResources().getDisplayMetrics().density : shown.height() * 0.7f) / 2 * (up ? 1 : -1);
-        float from = shown.exactCenterY() + half;
-        float to = shown.exactCenterY() - half;
+        float distance = dp > 0 ? dp * app.getResources().getDisplayMetrics().density : shown.height() * 0.7f;
+        float most = shown.height() * 0.8f; // the longest stroke that stays inside the view
         Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
         org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
         try {
@@ -858,18 +868,23 @@ public class Phone {
             Object attached = info.get(root);
             Field drawingTime = attached.getClass().getDeclaredField("mDrawingTime");
             drawingTime.setAccessible(true);
-            long start = SystemClock.uptimeMillis();
-            for (int step = 0; step <= 60; step++) {
-                int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 25 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                float y = from + (to - from) * Math.min(step, 20) / 20; // the finger rests from step 20 and lifts at 25
-                if (step <= 25) {
-                    MotionEvent event = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, x, y, 0);
-                    root.dispatchTouchEvent(event);
-                    event.recycle();
+            for (float left = distance; left > 0; left -= most) {
+                float half = Math.min(left, most) / 2 * (up ? 1 : -1);
+                float from = shown.exactCenterY() + half;
+                float to = shown.exactCenterY() - half;
+                long start = SystemClock.uptimeMillis();
+                for (int step = 0; step <= 60; step++) {
+                    int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 25 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    float y = from + (to - from) * Math.min(step, 20) / 20; // the finger rests from step 20 and lifts at 25
+                    if (step <= 25) {
+                        MotionEvent event = MotionEvent.obtain(start, SystemClock.uptimeMillis(), action, x, y, 0);
+                        root.dispatchTouchEvent(event);
+                        event.recycle();
+                    }
+                    drawingTime.setLong(attached, SystemClock.uptimeMillis());
+                    root.draw(frame);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
                 }
-                drawingTime.setLong(attached, SystemClock.uptimeMillis());
-                root.draw(frame);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -1004,9 +1019,25 @@ public class Phone {
         settle();
     }
 
-    /** The text of the toast shown last, or null. */
+    /** The text of the toast shown last (of its own view's texts, where it has one), or null. */
     public String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        StringBuilder text = new StringBuilder();
+        shownTexts(toast.getView(), text);
+        return text.toString().trim();
+    }
+
+    private static void shownTexts(View view, StringBuilder text) {
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            text.append(((TextView) view).getText()).append(' ');
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shownTexts(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     /** The screen as text: each window, and each shown view that has an id or text. */

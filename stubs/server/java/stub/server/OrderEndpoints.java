@@ -125,10 +125,10 @@ class OrderEndpoints {
         return (String) user.get("userId");
     }
 
-    /** One page of a list: `start` rows skipped, at most `ps` (or `limit`) rows, `total` all rows. */
+    /** One page of a list: page `pn` of `ps` rows where the request gives them, else `start` rows skipped and at most `limit`; `total` all rows. */
     private static Reply page(Call call, List<Map<String, Object>> all) {
-        int start = number(call.param("start"), 0);
         int size = number(call.param(call.params.containsKey("ps") ? "ps" : "limit"), 10);
+        int start = call.params.containsKey("pn") ? (number(call.param("pn"), 1) - 1) * size : number(call.param("start"), 0);
         List<Map<String, Object>> rows = all.subList(Math.min(start, all.size()), Math.min(start + size, all.size()));
         return Reply.envelope(true, Collections.singletonMap("orderInfos", rows), "成功", null, all.size(),
                 (all.size() + size - 1) / Math.max(size, 1));

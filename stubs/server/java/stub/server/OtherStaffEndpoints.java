@@ -117,7 +117,7 @@ class OtherStaffEndpoints {
     }
 
     /**
-     * Rates a finished order of the user's (orderState 12, see OtherOrderEndpoints) with 1 to 5 stars and the comment,
+     * Rates a finished order of the user's (orderState 12, see OtherOrderEndpoints, or 23 once the buyer confirms the help) with 1 to 5 stars and the comment,
      * which goes to the order's helper; the order is then rated (16).
      */
     private synchronized Reply submit(Call call, Map<String, Object> me) {
@@ -127,7 +127,7 @@ class OtherStaffEndpoints {
             return Reply.fail("订单不存在");
         }
         int state = ((Number) order.get("orderState")).intValue();
-        if (state != 12) {
+        if (state != 12 && state != 23) {
             return Reply.fail(state == 16 ? "该订单已评价" : "订单当前状态不能评价");
         }
         if (star < 1 || star > 5) {

@@ -77,7 +77,8 @@ public class DemandTest extends AppTest {
         assertTrue("a second demand joins the open cards", phone.waitUntil(3000, () -> phone.find("修理洗衣机") != null));
         assertEquals("您有新的订单", phone.lastToast());
 
-        phone.tap("btnOk"); // the newest card is shown
+        phone.pass(1000); // the cards slide on to the newest
+        phone.tap("btnOk");
         assertTrue("taking shows its progress", shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "正在为您接单中"));
         assertTrue(phone.waitUntil(3000, () -> !pushed.isEmpty()));
         assertEquals(owner2.getUserId(), pushed.get(0)[0]);

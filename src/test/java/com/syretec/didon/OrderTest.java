@@ -140,6 +140,22 @@ public class OrderTest extends AppTest {
         assertTrue(phone.waitUntil(3000, () -> phone.find("家电维修") != null));
     }
 
+    @Test
+    public void theBoughtListPagesOnToItsLastOrders() throws Exception {
+        MobileUserInfo other = savedUser(newPhoneNumber(), "abc12345");
+        MobileUserInfo me = savedUser(newPhoneNumber(), "abc12345");
+        for (int i = 1; i <= 8; i++) {
+            serviceOrder(me, other, "保洁" + i, 1);
+        }
+        startApp(MainActivity.class);
+        openMyOrders();
+        assertTrue(phone.waitUntil(3000, () -> phone.find("保洁8") != null)); // newest first, six a page
+        for (int swipes = 0; swipes < 5 && phone.find("保洁1") == null; swipes++) {
+            phone.swipeVertically("listView", true, 0); // to the end, then pulled there for more
+        }
+        assertNotNull(phone.find("保洁1"));
+    }
+
     /** Opens the order from "我的订单" (the tab of the side given) onto its trade page. */
     void openOrder(String tab, String name) {
         openMyOrders();

@@ -253,6 +253,11 @@ public class OtherOrderTest extends AppTest {
         assertEquals(order.get("orderCode"), rated.orderCode);
         assertEquals(16, rated.orderState);
         assertEquals(16, app.getSharedPreferences("order_state", 0).getInt(rated.orderCode, 0));
+        // The buyer's confirmation ended the help: the server takes the rating as it stands.
+        ((android.widget.RatingBar) phone.find("comment_ratingBar")).setRating(5);
+        phone.tap("comment_confirm");
+        assertEquals("评价成功", phone.lastToast());
+        assertEquals(16, order.get("orderState"));
     }
 
     @Test
