@@ -514,7 +514,9 @@ class DQLiveMediaRecorderExt implements DQLiveMediaRecorder {
                 mRecorderTask.setFeedbackListener(null);
                 isRecording = false;
                 DataCollectTrunk.getInstance().reset();
-                mDataTrunkStatistics.reset();
+                if (mDataTrunkStatistics != null) {
+                    mDataTrunkStatistics.reset();
+                }
             }
             // Runs on every call and clears the reconnect marker 8.
             mConnectionStatus = 4;
