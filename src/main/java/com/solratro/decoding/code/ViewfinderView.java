@@ -100,12 +100,15 @@ public final class ViewfinderView extends View {
         // possible result points, scaled from the preview frame to this view
         Point previewSize = cameraManager.getPreviewSize();
         if (previewSize != null && previewSize.x > 0 && previewSize.y > 0) {
-            float scaleX = width / (float) previewSize.x;
-            float scaleY = height / (float) previewSize.y;
+            boolean rotated = width < height && previewSize.x > previewSize.y;
+            float scaleX = width / (float) (rotated ? previewSize.y : previewSize.x);
+            float scaleY = height / (float) (rotated ? previewSize.x : previewSize.y);
             paint.setColor(POINT_COLOR);
             synchronized (possiblePoints) {
                 for (ResultPoint point : possiblePoints) {
-                    canvas.drawCircle(point.getX() * scaleX, point.getY() * scaleY, 6.0f, paint);
+                    float x = rotated ? previewSize.y - point.getY() : point.getX();
+                    float y = rotated ? point.getX() : point.getY();
+                    canvas.drawCircle(x * scaleX, y * scaleY, 6.0f, paint);
                 }
             }
         }
