@@ -40,7 +40,7 @@ public class MSlideMove implements SlidingPaneLayout.PanelSlideListener {
         int offset = (int) (arg * slideOffset);
         main_menu.layout(rect.left + offset, rect.top, rect.right + offset, rect.bottom);
         if (null != main_info)
-            main_info.setAlpha(1.0f);
+            main_info.setAlpha(1.0f - slideOffset);
     }
 
     @Override
