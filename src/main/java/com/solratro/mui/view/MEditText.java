@@ -38,11 +38,15 @@ public class MEditText extends FrameLayout implements IMEditText{
     private int mErrrTextColor;
 
     /**
-     * Code-created instances skip attribute reading, so initView sees only the fields' Java
-     * defaults.
+     * Code-created instances skip attribute reading, so the absent-attribute values are set
+     * before initView.
      */
     public MEditText(Context context) {
         super(context);
+        metTextSize = -1;
+        mErrorTextSize = -1;
+        maxLength = -1;
+        minputType = -1;
         initView();
     }
 
