@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -51,7 +51,7 @@ public class DetailsImageAdapter extends BaseQuickAdapter<String, BaseViewHolder
         ImageView iv = helper.getView(R.id.equipment_info_item_iv);
         // The same drawable is shown while loading and when loading fails.
         Glide.with(mContext).asBitmap().load(item).error(R.drawable.tx_zl_tx).placeholder(R.drawable.tx_zl_tx)
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new BitmapImageViewTarget(iv) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         // Scales to fit the activity width; for example, width 1080 and a 540-wide
