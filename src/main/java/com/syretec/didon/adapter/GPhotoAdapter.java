@@ -118,6 +118,9 @@ public class GPhotoAdapter extends BaseAdapter {
             if (position == datas.size() && datas.size() < max) {
                 tvAddPic.setVisibility(View.VISIBLE);
                 tvAddPic.setTag(position);
+                Glide.with(context).clear(image);
+                image.setImageDrawable(null);
+                ivDel.setTag(null);
                 // Clearing the listener stops a recycled cell from opening the photo it showed
                 // before.
                 image.setOnClickListener(null);
