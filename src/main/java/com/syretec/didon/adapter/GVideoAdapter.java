@@ -164,11 +164,11 @@ public class GVideoAdapter extends BaseAdapter {
         @Override
         public void onClick(View v) {
 
-            // The entry at index 0 is removed and the grid refreshed before the listener gets the
+            // The tagged entry is removed and the grid refreshed before the listener gets the
             // tagged item.
             if(v.getId()==R.id.ivDel){
                 if(datas.size()>0) {
-                    datas.remove(0);
+                    datas.remove((BeanVideo) v.getTag());
                     notifyDataSetChanged();
                     if(onDelectListener!=null){
                         onDelectListener.delect((BeanVideo)v.getTag());
@@ -184,11 +184,11 @@ public class GVideoAdapter extends BaseAdapter {
 
             }else{
 
-                // Playback takes entry 0 and prefers the local video path over the URL, the
-                // reverse of the thumbnail order.
+                // Playback takes the tapped cell's entry (its delete button's item) and prefers the
+                // local video path over the URL, the reverse of the thumbnail order.
                 String videoUrl="";
                 if(datas.size()>0){
-                    BeanVideo info = datas.get(0);
+                    BeanVideo info = (BeanVideo) ivDel.getTag();
                     if (TextUtils.isEmpty(info.getVideoPath())) {
                         videoUrl =info.getVideoUrl();
                     } else {
