@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.syretec.didon.R;
 import com.syretec.didon.domain.NearbyUser;
 import com.syretec.didon.domain.ServiceInfo;
@@ -32,9 +33,22 @@ public class HomeServiceAdapter extends CommonAdapter<NearbyUser> implements Vie
         viewHolder.setText(R.id.tvJuli, "距离" + NumUtil.formatNum(Double.valueOf(item.getDistance()), 2) + "km");
 
         ServiceInfo service = item.getServiceInfo();
-        // Without a service only name and distance are bound; the other views in the row are left
-        // as they were.
+        // Without a service the service views are cleared; the avatar, badge and click tag are still bound.
         if (service == null) {
+            viewHolder.setText(R.id.tvTitle, "");
+            viewHolder.setText(R.id.tvContent, "");
+            viewHolder.setText(R.id.tvCategoryName, "");
+            viewHolder.setText(R.id.tvPrice, "");
+            viewHolder.setText(R.id.tvCollect, "");
+            viewHolder.setText(R.id.tvScore, "");
+            viewHolder.setText(R.id.tvBuy, "");
+            Glide.with(getActivity()).clear(viewHolder.<View>getView(R.id.ivIcon));
+            viewHolder.getView(R.id.tvVideoSM).setVisibility(View.INVISIBLE);
+            viewHolder.getView(R.id.tvChannel).setVisibility("T".equals(item.getIsChannerDep()) ? View.VISIBLE : View.GONE);
+            viewHolder.setHeadImageUrl(getActivity(), R.id.mcHead, item.getPortrait());
+            View head = viewHolder.getView(R.id.mcHead);
+            head.setTag(R.id.tv, viewHolder.getPosition());
+            head.setOnClickListener(this);
             return;
         }
 
