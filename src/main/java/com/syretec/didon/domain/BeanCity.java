@@ -130,7 +130,7 @@ public class BeanCity implements Serializable {
     public int getCityCodeInt() {
         int CityCode = 0;
         try {
-            CityCode = Integer.valueOf(CityCode);
+            CityCode = Integer.valueOf(cityCode);
         } catch (Exception e) {
         }
         return CityCode;
