@@ -336,19 +336,20 @@ public class Sku extends Bean implements Comparable<Sku> {
 
 	@Override
 	public int compareTo(Sku o) {
-		// Every branch keys off the stock of o; this SKU's own stock is never read.
+		// Positive stock sorts first, then zero stock, then negative stock.
 		int i = o.getStock();
+		if (Integer.signum(stock) != Integer.signum(i)) {
+			return Integer.compare(Integer.signum(i), Integer.signum(stock));
+		}
 		if (i > 0) {
-			// Positive stock: the sign depends only on this SKU's sellStartTime against the
-			// current clock. A start time in the past gives a positive result.
-			return -(int) (TimeUtils.string2Millis(sellStartTime) - System.currentTimeMillis());
+			// Positive stock: the later sellStartTime sorts first.
+			return Long.compare(TimeUtils.string2Millis(o.getSellStartTime()), TimeUtils.string2Millis(sellStartTime));
 		} else if (i == 0) {
-			// Zero stock: the newer dateCreated sorts first. For example, creation at 2000 ms
-			// against 1000 ms gives -1000.
-			return -(int) (TimeUtils.string2Millis(dateCreated) - TimeUtils.string2Millis(o.getDateCreated()));
+			// Zero stock: the newer dateCreated sorts first.
+			return Long.compare(TimeUtils.string2Millis(o.getDateCreated()), TimeUtils.string2Millis(dateCreated));
 		} else {
-			// Negative stock is returned as is, so this SKU sorts before o.
-			return i;
+			// Negative stock: SKUs are treated as equal.
+			return 0;
 		}
 	}
 }
