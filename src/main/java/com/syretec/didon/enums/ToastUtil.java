@@ -25,8 +25,8 @@ public class ToastUtil extends Toast {
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, because a toast view is never attached to one. Each call
-        // overwrites the shared static field.
-        toastView = layoutInflater.inflate(R.layout.toastutil, null);
+        // inflates its own view, held only by this toast.
+        View toastView = layoutInflater.inflate(R.layout.toastutil, null);
         ImageView imageView = (ImageView) toastView.findViewById(R.id.toast_img);
         imageView.setImageResource(resId);
         t.setView(toastView);
@@ -43,7 +43,7 @@ public class ToastUtil extends Toast {
         ToastUtil t = new ToastUtil(context);
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        toastView = layoutInflater.inflate(R.layout.toastutil, null);
+        View toastView = layoutInflater.inflate(R.layout.toastutil, null);
         ImageView imageView = (ImageView) toastView.findViewById(R.id.toast_img);
         TextView tv = (TextView) toastView.findViewById(R.id.toast_tv);
         if(showText){
