@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.solratro.mui.tools.StringUtil;
 import com.syretec.didon.domain.MobileUserInfo;
@@ -403,9 +404,14 @@ public class HttpUtil
 					responseString, httpResponse);
 		} else {
 			Gson gson = new Gson();
-			HttpResponse httpResponse = gson.fromJson(responseString,
-					new TypeToken<HttpResponse>() {
-					}.getType());
+			HttpResponse httpResponse;
+			try {
+				httpResponse = gson.fromJson(responseString,
+						new TypeToken<HttpResponse>() {
+						}.getType());
+			} catch (JsonSyntaxException e) {
+				httpResponse = null;
+			}
 
 			if(httpResponse==null){
 				httpResponse=new HttpResponse();
