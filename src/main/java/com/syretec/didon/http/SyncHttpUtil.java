@@ -60,7 +60,7 @@ public class SyncHttpUtil {
             getClient().get(getAbsoluteUrl(urlString), params, getResponseHandler(httpCallBack));
             return;
         }
-        httpCallBack.CACHE_KEY = MD5Util.getMD5String(urlString);
+        httpCallBack.CACHE_KEY = MD5Util.getMD5String(urlString + (params == null ? "" : params.toString()));
         String str = httpCallBack.aCache.getAsString(httpCallBack.CACHE_KEY);
         if (TextUtils.isEmpty(str)) {
             getClient().get(getAbsoluteUrl(urlString), params, getResponseHandler(httpCallBack));
