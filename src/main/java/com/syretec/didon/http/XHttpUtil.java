@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.solratro.mui.tools.StringUtil;
 import com.syretec.didon.domain.MobileUserInfo;
@@ -68,7 +69,7 @@ public class XHttpUtil {
             getClient().get(getAbsoluteUrl(urlString), params, getResponseHandler(httpCallBack));
             return;
         }
-        String CACHE_KEY = MD5Util.getMD5String(urlString);
+        String CACHE_KEY = MD5Util.getMD5String(urlString + (params == null ? "" : params.toString()));
         httpCallBack.CACHE_KEY = CACHE_KEY;
 
         String JSESSION = httpCallBack.aCache.getAsString(CACHE_KEY);
@@ -227,9 +228,14 @@ public class XHttpUtil {
         } else {
             // the callback receives the app's own state code, not the HTTP status
             int state = HttpState.success;
-            HttpResponse http = new Gson().fromJson(responseString, new TypeToken<HttpResponse>() {
+            HttpResponse http;
+            try {
+                http = new Gson().fromJson(responseString, new TypeToken<HttpResponse>() {
+                }
+                        .getType());
+            } catch (JsonParseException e) {
+                http = null;
             }
-                    .getType());
             if (http == null) {
                 http = new HttpResponse();
                 http.msg = "解析错误";
