@@ -300,7 +300,13 @@ public class ApiClient {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				String text = response.body().string();
+				String text;
+				try {
+					text = response.body().string();
+				} catch (IOException e) {
+					deliver(call, null, null, "网络连接失败");
+					return;
+				}
 				JsonObject json;
 				try {
 					json = new JsonParser().parse(text).getAsJsonObject();
