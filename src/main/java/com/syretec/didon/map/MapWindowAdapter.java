@@ -36,6 +36,7 @@ public class MapWindowAdapter implements AMap.InfoWindowAdapter{
 
 		tvTitle.setText(title);
 		tvContent.setText(title);
+		markerOptions.title(title);
 	}
 	@Override
 	public View getInfoWindow(Marker marker) {
