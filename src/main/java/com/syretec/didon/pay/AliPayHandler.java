@@ -44,7 +44,7 @@ public class AliPayHandler {
 
 	/**
 	 * Stores the order so the worker can attach its id to the result. A reply with success false
-	 * shows nothing, and parse errors are only printed.
+	 * shows nothing, and parse errors show a failure toast.
 	 */
 	public void aliPay(final PayOrder order) {
 		this.order = order;
@@ -62,6 +62,7 @@ public class AliPayHandler {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "发起支付失败", Toast.LENGTH_LONG).show();
 				}
 			}
 			
