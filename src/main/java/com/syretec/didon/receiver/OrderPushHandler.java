@@ -291,6 +291,13 @@ public class OrderPushHandler implements PushHandler{
 
         Uri uri = Uri.parse("android.resource://" + currActivity.getPackageName() + "/" + soundKey);
         MediaPlayer mp = MediaPlayer.create(currActivity, uri);
+        if (mp == null) return;
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         mp.start();
     }
 
