@@ -230,7 +230,10 @@ public class JBModule extends ReactContextBaseJavaModule {
         Intent intent = new Intent(getReactApplicationContext(), PayOrderActivity.class);
         intent.putExtras(bundle);
 
-        getCurrentActivity().startActivityForResult(intent, PAY_REQ_CODE);
+        Activity act = getCurrentActivity();
+        if (act != null) {
+            act.startActivityForResult(intent, PAY_REQ_CODE);
+        }
     }
 
     @ReactMethod
@@ -241,14 +244,20 @@ public class JBModule extends ReactContextBaseJavaModule {
         intent.putExtras(bundle);
 
         // 102 is the location request code matched in onActivityResult.
-        getCurrentActivity().startActivityForResult(intent, 102);
+        Activity act = getCurrentActivity();
+        if (act != null) {
+            act.startActivityForResult(intent, 102);
+        }
     }
 
     @ReactMethod
     public void videoRecorder(Callback callback) {
         this.mCallback = callback;
         Intent intent = new Intent(getReactApplicationContext(), MainVideoActivity.class);
-        getCurrentActivity().startActivityForResult(intent, VIDEO_REQ_CODE);
+        Activity act = getCurrentActivity();
+        if (act != null) {
+            act.startActivityForResult(intent, VIDEO_REQ_CODE);
+        }
     }
 
     @ReactMethod
@@ -258,14 +267,20 @@ public class JBModule extends ReactContextBaseJavaModule {
         intent.putExtra(FragmentTwoActivity.TAG_FRAGMENT_ID_2, 44);
         intent.putExtra(FragmentTwoActivity.TAG_FRAGMENT_TITLE1, "我购买的");
         intent.putExtra(FragmentTwoActivity.TAG_FRAGMENT_TITLE2, "我出售的");
-        getCurrentActivity().startActivity(intent);
+        Activity act = getCurrentActivity();
+        if (act != null) {
+            act.startActivity(intent);
+        }
     }
 
     @ReactMethod
     public void payInShop(String param) {
         Intent intent = new Intent(getReactApplicationContext(), FavorableOrderActivity.class);
         intent.putExtra("shopId", param);
-        getCurrentActivity().startActivity(intent);
+        Activity act = getCurrentActivity();
+        if (act != null) {
+            act.startActivity(intent);
+        }
     }
 
     @Override
