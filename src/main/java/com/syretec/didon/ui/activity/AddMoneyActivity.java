@@ -44,12 +44,14 @@ public class AddMoneyActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.add_money_submit_button:
 			try {
-				// Throws on empty, decimal or out-of-int-range text, and the click then does
-				// nothing beyond printing the stack trace.
+				// Throws on empty, decimal or out-of-int-range text, and the click then
+				// marks the amount field with an error message.
 				Integer amount = Integer.valueOf(amountEdit.getText().toString().trim());
 				submitPayment(amount);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				amountEdit.setError("请输入正确的金额");
+				amountEdit.requestFocus();
 			}
 			break;
 		default:
