@@ -31,6 +31,7 @@ public class BankListActivity extends BaseActivity implements AdapterView.OnItem
 	void addBanks(List<BeanBank> banks) {
 		if (banks == null || banks.size() == 0) {
 			loadingHelper.showEmpty();
+			return;
 		}
 		bankList.addAll(banks);
 		bankAdapter.notifyDataSetChanged();
