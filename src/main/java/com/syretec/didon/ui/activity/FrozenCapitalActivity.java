@@ -60,9 +60,11 @@ public class FrozenCapitalActivity extends BaseActivity {
 		
 		page++;
 		
-		// The empty view is only shown here and is never hidden again in this class.
+		// The empty view is shown while the list has no rows and hidden once it has rows.
 		if (adapter.getCount() <= 0) {
 			emptyView.setVisibility(View.VISIBLE);
+		} else {
+			emptyView.setVisibility(View.GONE);
 		}
 	}
 	
