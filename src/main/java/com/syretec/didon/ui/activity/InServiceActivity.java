@@ -376,6 +376,7 @@ public class InServiceActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.btn_action:
 			switch (order.orderState) {
+			case -22:
 			case -21:
 				finish();
 				break;
@@ -390,6 +391,7 @@ public class InServiceActivity extends BaseActivity implements View.OnClickListe
 
 		case R.id.btn_action_1:
 			switch (order.orderState) {
+			case -22:
 			case -21:
 				finish();
 				break;
