@@ -60,7 +60,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
      * @param temp
      */
     void addMoreBalanceHistory(List<BalanceResp.BalanceLog> temp) {
-        Log.e("MyAccountActivity", "addMoreBalanceHistory, temp=" + temp.toString());
+        Log.e("MyAccountActivity", "addMoreBalanceHistory, temp=" + temp);
         // An empty page only shows a toast; it still goes through setData/addData below and still
         // advances page.
         if (temp == null || temp.size() == 0) {
