@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.syretec.didon.http.api.ApiCallback;
 import com.syretec.didon.model.ServantModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The helpers near the chosen place: markers on the map (with the red packets), or the word that there are none. */
@@ -23,6 +24,9 @@ class NearbyServantCallback extends ApiCallback {
 		activity.servantList = new Gson().fromJson(data, new TypeToken<List<ServantModel>>() {
 		}.getType());
 		activity.needModel.nearStaffs = activity.servantList;
+		if (activity.servantList == null) {
+			activity.servantList = new ArrayList<>();
+		}
 		activity.baiduMap.clear();
 		activity.addServantMarkers(activity.servantList);
 		if (activity.redPacketList != null) {
