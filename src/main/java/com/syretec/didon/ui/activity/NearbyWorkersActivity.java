@@ -141,6 +141,8 @@ public class NearbyWorkersActivity extends BaseActivity implements CompoundButto
             // The empty view appears only when no worker is listed at all.
             if (workerAdapter.getCount() <= 0) {
                 showEmptyView();
+            } else if (emptyView != null) {
+                emptyView.setVisibility(View.GONE);
             }
         }
     }
