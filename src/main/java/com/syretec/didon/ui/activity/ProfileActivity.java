@@ -239,11 +239,17 @@ public class ProfileActivity extends BaseActivity implements View.OnClickListene
                 case 4:
                     // 4 is the request code for BankSettingsActivity; the view refreshes from the
                     // shared userInfo.
+                    if (userInfo == null) {
+                        return;
+                    }
                     updateApproveStatus(userInfo.approveStatus);
                     bankText.setText(userInfo.transferBankCard);
                     return;
                 case 5:
                     // 5 is the request code for IdCardSettingsActivity.
+                    if (userInfo == null) {
+                        return;
+                    }
                     updateApproveStatus(userInfo.approveStatus);
                     idCardText.setText(userInfo.idCard);
                     return;
