@@ -121,7 +121,12 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
 
 			// The parsed value is kept in the field amount, which submitWithdraw sends. Validation
 			// must therefore run before submitting.
-			amount = Integer.valueOf(amountEdit.getText().toString());
+			try {
+				amount = Integer.valueOf(amountEdit.getText().toString());
+			} catch (NumberFormatException e) {
+				errorMsg = getString(R.string.error_input_withdraw_amount);
+				break;
+			}
 			// The minimum withdrawal is 100.
 			if (amount < 100) {
 				errorMsg = getString(R.string.error_withdraw_amount);
