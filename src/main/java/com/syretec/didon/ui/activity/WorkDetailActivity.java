@@ -204,4 +204,11 @@ public class WorkDetailActivity extends BaseActivity implements AdapterView.OnIt
         // Must follow startActivity for the fade to apply to this transition.
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
+
+    @Override
+    public void onDestroy() {
+        staffGeoCoder.destroy();
+        endGeoCoder.destroy();
+        super.onDestroy();
+    }
 }
