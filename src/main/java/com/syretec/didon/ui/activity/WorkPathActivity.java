@@ -107,16 +107,13 @@ public class WorkPathActivity extends BaseActivity implements View.OnClickListen
             // points.
             if (workPaths.size()<2){
                 MarkerOptions markerOptions = new MarkerOptions().position(latLngs.get(0)).icon(bd);
-                baiduMap.addOverlay(markerOptions);
                 options.add(markerOptions);
             }else {
                 // Two or more points get markers at the first and last point, and a line through
                 // every point in order.
                 MarkerOptions markerOptions = new MarkerOptions().position(latLngs.get(0)).icon(bd);
-                baiduMap.addOverlay(markerOptions);
                 options.add(markerOptions);
                 MarkerOptions markerOptions2 = new MarkerOptions().position(latLngs.get(latLngs.size()-1)).icon(bd);
-                baiduMap.addOverlay(markerOptions2);
                 options.add(markerOptions2);
 
                 // 添加路线（折线）
