@@ -34,15 +34,16 @@ public abstract class BaseExPullToRefreshFragment<T> extends BasePullToRefreshFr
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
+                isLoading = false;
                 if (isFinish) {
                     return;
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                isLoading = false;
             }
 
             @Override
             public void onSuccess(HttpResponse response, String resultBean, int count) {
+                isLoading = false;
                 if (isFinish) {
                     return;
                 }
@@ -52,7 +53,7 @@ public abstract class BaseExPullToRefreshFragment<T> extends BasePullToRefreshFr
                 List<T> list = (List<T>) JsonUtil.getBeanList(resultBean, clazz);
                 if (list == null || list.size() == 0) {
                     successNullData(perpage);// 提示已到最后的界面
-                } else if (commonAdapter.getCount() >= response.total) {// 无更多数据
+                } else if ((perpage == 1 ? 0 : commonAdapter.getCount()) + list.size() >= response.total) {// 无更多数据
                     successNullData(2);// 提示已到最后的界面
                 }
 
