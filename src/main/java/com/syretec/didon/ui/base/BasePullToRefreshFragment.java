@@ -218,7 +218,7 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
     protected void loadMore() {
         // A non-null tag, set by successNullData, marks the end of the list. No further page is
         // requested and perpage is not advanced.
-        if (tvEnd.getTag() != null) {
+        if (tvEnd.getTag() != null || isLoading) {
             return;
         }
         if (footerView.getVisibility() != View.VISIBLE) {
@@ -257,7 +257,7 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
                             // text, never the empty-state layout, once the adapter holds at least
                             // total items.
                             if (data != null && data.size() != 0) {
-                                if (commonAdapter.getCount() >= mHttpResponse.total) {
+                                if ((perpage == 1 ? 0 : commonAdapter.getCount()) + data.size() >= mHttpResponse.total) {
                                     successNullData(2);
                                 }
                             } else {
@@ -282,6 +282,11 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
                             if (isFinish) return;
                             swipeRefreshLayout.setRefreshing(false);
                             toastShow("网络不太给力，再试试吧");
+                            if (perpage > 1) {
+                                perpage--;
+                                tvEnd.setText("");
+                                progressBar.setVisibility(View.GONE);
+                            }
                             isLoading = false;
                         }
                     }
