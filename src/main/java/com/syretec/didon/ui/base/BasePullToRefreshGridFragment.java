@@ -161,7 +161,7 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
     protected void loadMore() {
         // A non-null tag on tvEnd is the end marker set by noMoreData. No further pages load until
         // a refresh clears it.
-        if (tvEnd.getTag() != null) {
+        if (tvEnd.getTag() != null || isLoading) {
             return;
         }
         if (footerView.getVisibility() != View.VISIBLE) {
@@ -210,6 +210,8 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
                     } else {
                         commonAdapter.addData(ts);
                         commonAdapter.notifyDataSetChanged();
+                        tvEnd.setText("");
+                        progressBar.setVisibility(View.GONE);
                     }
                 }
                 isLoading = false;
@@ -224,6 +226,11 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
                 swipeRefreshLayout.setRefreshing(false);
                 Log.e("getListData", "statusCode" + statusCode);
                 toastShow("网络不太给力，再试试吧");
+                if (perpage > 1) {
+                    perpage--;
+                }
+                tvEnd.setText("");
+                progressBar.setVisibility(View.GONE);
                 // isLoading is cleared on both success and failure so the next load can start.
                 isLoading = false;
             }
