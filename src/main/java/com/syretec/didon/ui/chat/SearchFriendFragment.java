@@ -119,6 +119,9 @@ public class SearchFriendFragment extends BaseFragment {
 
             @Override
             public void onSuccess(HttpResponse response, ArrayList<FriendRela> result, int statusCode) {
+                if (mListViewSearch == null || mLayoutNoResult == null) {
+                    return;
+                }
 
                 // An empty list is handled like an unsuccessful response: the no-result layout is
                 // shown and the old list stays hidden.
@@ -138,7 +141,11 @@ public class SearchFriendFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                if (mListViewSearch == null || mLayoutNoResult == null) {
+                    return;
+                }
+                mLayoutNoResult.setVisibility(View.VISIBLE);
+                mListViewSearch.setVisibility(View.GONE);
             }
         }.setKeyEntitie("friendRelas"));
     }
