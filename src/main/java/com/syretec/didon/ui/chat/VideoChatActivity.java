@@ -37,6 +37,7 @@ public class VideoChatActivity extends SingleCallActivity {
     private String serviceId;
     private String sessionId;
     private String callId;
+    private boolean callEnded;
     /**
      * Created on the main thread and runs the heartbeat and the delayed hang-up. Every exit path
      * removes the heartbeat from it.
@@ -77,11 +78,15 @@ public class VideoChatActivity extends SingleCallActivity {
     @Override
     public void onCallDisconnected(RongCallSession callProfile, RongCallCommon.CallDisconnectedReason reason) {
         Log.e(TAG , "onCallDisconnected");
-        // Uses sessionId, which is still null if order creation has not returned yet.
-        endVideo();
+        callEnded = true;
+        // sessionId is still null if order creation has not returned yet; the order callback ends the session then.
+        if(sessionId!=null) {
+            endVideo();
+        }
         if(runnable!=null) {
             mHandler.removeCallbacks(runnable);
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onCallDisconnected(callProfile, reason);
     }
 
@@ -99,9 +104,11 @@ public class VideoChatActivity extends SingleCallActivity {
         Log.e(TAG , "onDestroy");
         RongCallClient.getInstance().hangUpCall(callId);
         RongContext.getInstance().getEventBus().unregister(this);
+        callEnded = true;
         if(runnable!=null) {
             mHandler.removeCallbacks(runnable);
         }
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -124,6 +131,10 @@ public class VideoChatActivity extends SingleCallActivity {
                 // This session id is used by the heartbeat and the end-call request.
                 sessionId = videoOrderResult.getSessionId();
                 videoOrderResult.getMinutes();
+                if(callEnded){
+                    endVideo();
+                    return;
+                }
                 sendHeart(sessionId);
             }
 
