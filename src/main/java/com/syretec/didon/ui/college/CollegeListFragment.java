@@ -1,6 +1,7 @@
 package com.syretec.didon.ui.college;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,8 +58,8 @@ public class CollegeListFragment extends BaseOrderListFragment<CollegeBean> {
 
     @Override
     protected String getUrl() {
-         // Category and type are appended to the query as given.
-         return "http://203.0.113.10:20000/vedioInfo/listVedioByCategory?category=" + category + "&type=" + type;
+         // Category and type are percent-encoded before they are appended to the query.
+         return "http://203.0.113.10:20000/vedioInfo/listVedioByCategory?category=" + Uri.encode(category) + "&type=" + Uri.encode(type);
     }
 
     @Override
