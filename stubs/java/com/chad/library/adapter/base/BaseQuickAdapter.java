@@ -117,6 +117,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** A failed load more: binding the last row asks for the next page again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     public void setOnLoadMoreListener(RequestLoadMoreListener requestLoadMoreListener, RecyclerView recyclerView) {
         mRequestLoadMoreListener = requestLoadMoreListener;
         mRecyclerView = recyclerView;

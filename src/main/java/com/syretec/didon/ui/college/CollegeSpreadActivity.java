@@ -144,10 +144,16 @@ public class CollegeSpreadActivity extends BaseActivity implements BaseQuickAdap
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 toastShow("网络不太给力，再试试吧");
-                // Any network failure shows the empty view, even when earlier pages are already on
-                // screen.
-                mRecyclerView.setVisibility(View.GONE);
-                noDataLayout.setVisibility(View.VISIBLE);
+                if (isloadMorel) {
+                    isloadMorel = false;
+                    pageNum--;
+                    mAdapter.loadMoreFail();
+                }
+                // A network failure shows the empty view only when nothing is on screen yet.
+                if (mAdapter.getData().size() == 0) {
+                    mRecyclerView.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.VISIBLE);
+                }
                 DialogUtils.getInstance().hideProgressDialog();
             }
             @Override
