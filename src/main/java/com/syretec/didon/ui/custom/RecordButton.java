@@ -199,6 +199,7 @@ public class RecordButton extends Button {
 	 */
 	private void startRecorder() {
 		// 设置录音时音频文件的保存路径
+		filePath = new File(filePath).getParent() + "/" + System.currentTimeMillis() + ".amr";
 		recorder.setOutputPath(filePath);
 		long t1 = System.currentTimeMillis();
 		// 开始录音
@@ -271,6 +272,11 @@ public class RecordButton extends Button {
 				consume = false;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (dialog.isShowing()) {
+				cancelRecord();
+			}
+			break;
 		case MotionEvent.ACTION_MOVE: {
 			if (dialog.isShowing()) {
 				// Dragging beyond the threshold marks the gesture cancelled. Moving back restores
@@ -311,8 +317,8 @@ public class RecordButton extends Button {
 		if (!f.exists()) {
 			f.mkdirs();
 		}
-		// The file name is fixed when this is called. Every recording writes to the same file
-		// until the path is set again.
+		// The file name set here is replaced by a new time-based name in the same directory
+		// each time a recording starts.
 		filePath += "/" + System.currentTimeMillis() + ".amr";
 	}
 }
