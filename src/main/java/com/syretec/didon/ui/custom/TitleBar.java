@@ -125,7 +125,7 @@ public class TitleBar extends FrameLayout{
 		Drawable leftResId = attributes.getDrawable(11);
 		// Runs even when the attribute is absent. A null drawable then removes any left icon set
 		// by the layout.
-		leftButton.setCompoundDrawables(leftResId, null, null, null);
+		leftButton.setCompoundDrawablesWithIntrinsicBounds(leftResId, null, null, null);
 	}
 	
 	/**
