@@ -39,8 +39,8 @@ import com.syretec.didon.map.OnLocationGetListener;
 import com.syretec.didon.ui.base.BaseActivity;
 
 /**
- * The user moves the map to choose an address. The address comes from reverse geocoding of the
- * camera centre, while lat and lng come from the latest location fix.
+ * The user moves the map to choose an address. The address, lat and lng come from reverse geocoding
+ * of the camera centre; until that succeeds, lat and lng come from the latest location fix.
  */
 public class AddressSelectActivity extends BaseActivity implements
         AMap.OnCameraChangeListener, AMap.OnMapLoadedListener, OnLocationGetListener, AMap.OnMapClickListener, LocationSource,
@@ -170,8 +170,10 @@ public class AddressSelectActivity extends BaseActivity implements
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
-                lat = amapLocation.getLatitude();
-                lng = amapLocation.getLongitude();
+                if (address == null) {
+                    lat = amapLocation.getLatitude();
+                    lng = amapLocation.getLongitude();
+                }
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": "
                         + amapLocation.getErrorInfo();
@@ -225,6 +227,8 @@ public class AddressSelectActivity extends BaseActivity implements
                 result.getRegeocodeAddress();
 
                 address = result.getRegeocodeAddress().getFormatAddress();
+                lat = result.getRegeocodeQuery().getPoint().getLatitude();
+                lng = result.getRegeocodeQuery().getPoint().getLongitude();
                 String province = result.getRegeocodeAddress().getProvince();
                 String city = result.getRegeocodeAddress().getCity();
                 centerText.setText(address);
