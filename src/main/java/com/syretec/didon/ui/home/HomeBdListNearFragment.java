@@ -93,6 +93,7 @@ public class HomeBdListNearFragment extends BaseOrderListFragment<Shop> {
                 holder.setText(R.id.tvDistance, item.getDistance() + "km");
                 holder.setImageUrl(HomeBdListNearFragment.this.getContext(), R.id.ivIcon, item.getCover());
                 if (item.getScore() == null) {
+                    ((StarBar) holder.getView(R.id.starBar)).setStarMark(0f);
                     return;
                 }
 
