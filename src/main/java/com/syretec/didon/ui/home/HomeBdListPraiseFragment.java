@@ -84,6 +84,7 @@ public class HomeBdListPraiseFragment extends BaseOrderListFragment<Shop> {
                 holder.setImageUrl(HomeBdListPraiseFragment.this.getContext(), R.id.ivIcon, item.getCover());
 
                 if (item.getScore() == null) {
+                    ((StarBar) holder.getView(R.id.starBar)).setStarMark(0f);
                     return;
                 }
 
