@@ -71,7 +71,7 @@ public class HomeListFragment extends BaseFragment {
         List<String> title = new ArrayList<>();
         title.add("附近");
         title.add("最新服务");
-        viewPager.setAdapter(new FragmentPageAdapter(getFragmentManager(), list, title));
+        viewPager.setAdapter(new FragmentPageAdapter(getChildFragmentManager(), list, title));
         slidingTabView.setIndicatorColor(getResources().getColor(R.color.accent));
         slidingTabView.setShouldExpand(false);
         slidingTabView.setTextColor(getResources().getColor(R.color.white50));
