@@ -108,6 +108,7 @@ import cz.msebera.android.httpclient.Header;
 import io.rong.eventbus.EventBus;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1211,7 +1212,7 @@ public class HomeMapFragment extends BaseFragment implements AMap.OnCameraChange
     }
 
     public void onEventMainThread(BangDianEvent event) {
-        removeMarkers(mAMap.getMapScreenMarkers(), mAMap.getMapScreenMarkers());
+        removeMarkers(new ArrayList<Marker>(), mAMap.getMapScreenMarkers());
         onCameraChangeFinish(cameraPosition);
     }
 
@@ -1221,6 +1222,8 @@ public class HomeMapFragment extends BaseFragment implements AMap.OnCameraChange
             NearbyUserCallBack = new HttpCallBackBean<List<Object>>() {
                 @Override
                 public void onSuccess(HttpResponse response, List<Object> data, int statusCode) {
+                    if (data == null)
+                        return;
                     List<Object> list = clearMarkers(mAMap.getMapScreenMarkers(), data);
                     addMarkerUtils.addMarker(getActivity(), list);
                 }
@@ -1236,7 +1239,7 @@ public class HomeMapFragment extends BaseFragment implements AMap.OnCameraChange
             NearbyShopCallBack = new HttpCallBackBean<List<Object>>() {
                 @Override
                 public void onSuccess(HttpResponse response, List<Object> data, int statusCode) {
-                    if (response.success)
+                    if (response.success && data != null)
                     {
                         List<Object> list = clearMarkers(mAMap.getMapScreenMarkers(), data);
                         addMarkerUtils.addMarker(getActivity(), list);
@@ -1303,7 +1306,7 @@ public class HomeMapFragment extends BaseFragment implements AMap.OnCameraChange
     }
 
     private int dp2px(float dpVal) {
-        return (int) (dpVal * 4 + 0.5f);
+        return (int) (dpVal * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override
@@ -1321,10 +1324,19 @@ public class HomeMapFragment extends BaseFragment implements AMap.OnCameraChange
                     NearbyUser user =(NearbyUser) obj;
                     url = user.getPortrait();
                 }
+                InputStream in = null;
                 try {
-                    drawable = Drawable.createFromStream(new URL(App.serverUrl(url+"?imageView2/1/w/120/h/120")).openStream(), "image.jpg");
+                    in = new URL(App.serverUrl(url+"?imageView2/1/w/120/h/120")).openStream();
+                    drawable = Drawable.createFromStream(in, "image.jpg");
                 }catch (IOException e) {
                     Log.d("test", e.getMessage());
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             } else {
                 List<Bitmap> bitmaps = new ArrayList<>();
