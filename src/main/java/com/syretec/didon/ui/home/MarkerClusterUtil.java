@@ -116,15 +116,16 @@ public class MarkerClusterUtil {
         Glide.with(context).load(nearbyUser.getPortrait() + "?imageView2/1/w/120/h/120").error(R.drawable.tx_zl_tx)
                 .listener(new RequestListener<Drawable>() {
 
-                    // Returning false lets Glide show the error drawable in logo; no marker is
-                    // added on this path.
+                    // On failure the default portrait is drawn into logo and the marker is still
+                    // added through onResourceReady.
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        return false;
+                        return onResourceReady(context.getResources().getDrawable(R.drawable.tx_zl_tx), model,
+                                target, DataSource.LOCAL, isFirstResource);
                     }
 
-                    // The marker is created only here, after the portrait has been drawn into the
-                    // view, so the icon snapshot includes it.
+                    // The marker is created here, after the portrait (or the default one on
+                    // failure) has been drawn into the view, so the icon snapshot includes it.
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object model,
                                                    Target<Drawable> target, DataSource dataSource,
