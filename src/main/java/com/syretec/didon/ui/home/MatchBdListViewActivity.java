@@ -35,6 +35,7 @@ public class MatchBdListViewActivity extends BaseActivity {
         // If the extra is missing or cannot be parsed into shops, return before the title, adapter
         // and click handling are set up.
         if(listShop == null){
+            DialogUtils.getInstance().hideProgressDialog();
             return;
         }
 
