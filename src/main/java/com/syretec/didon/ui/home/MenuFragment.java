@@ -166,6 +166,8 @@ public class MenuFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (isFinish)
+                    return;
                 toastShow("网络不太给力，再试试吧");
                 DialogUtils.getInstance().hideProgressDialog();
                 initGrid(gridView);
@@ -173,6 +175,8 @@ public class MenuFragment extends BaseFragment {
 
             @Override
             public void onSuccess(HttpResponse response, String str, int format) {
+                if (isFinish)
+                    return;
                 DialogUtils.getInstance().hideProgressDialog();
                 if (!response.success) {
                     toastShow(response.msg);
@@ -371,12 +375,15 @@ public class MenuFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    initUserAgent(user);
                 }
             }
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                if (isFinish)
+                    return;
+                initUserAgent(user);
             }
         });
     }
@@ -540,15 +547,27 @@ public class MenuFragment extends BaseFragment {
             e.printStackTrace();
         }
 
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bitmap;
