@@ -161,6 +161,7 @@ public class MenuMoreActivity extends BaseActivity {
                 public void setViewImage(final ImageView imageView, final String value) {
                     // The download runs on its own thread because Android forbids network access
                     // on the UI thread. A new thread starts every time a row is bound.
+                    imageView.setTag(value);
                     if(imageView.getId()==R.id.home_menu_icon)
                         new Thread(new Runnable() {
                             @Override
@@ -171,7 +172,9 @@ public class MenuMoreActivity extends BaseActivity {
                                     imageView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            imageView.setImageBitmap(mb);
+                                            if (value.equals(imageView.getTag())) {
+                                                imageView.setImageBitmap(mb);
+                                            }
                                         }
                                     });
                                 } catch (Exception e) {
@@ -238,17 +241,29 @@ public class MenuMoreActivity extends BaseActivity {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+            conn = (HttpURLConnection) myFileUrl.openConnection();
             conn.setDoInput(true);
             conn.connect();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             // decodeStream gives null if the bytes are not a decodable image, and that null is
             // returned.
             bitmap = BitmapFactory.decodeStream(is);
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
