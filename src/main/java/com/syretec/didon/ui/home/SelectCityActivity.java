@@ -388,7 +388,9 @@ public class SelectCityActivity extends BaseActivity {
 
         public int compare(BeanCity b1, BeanCity b2) {
             // 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
-            if (b1.getSortLetters().equals("@") || b2.getSortLetters().equals("#")) {
+            if (b1.getSortLetters().equals(b2.getSortLetters())) {
+                return 0;
+            } else if (b1.getSortLetters().equals("@") || b2.getSortLetters().equals("#")) {
                 return -1;
             } else if (b1.getSortLetters().equals("#") || b2.getSortLetters().equals("@")) {
                 return 1;
