@@ -23,6 +23,7 @@ import com.syretec.didon.ui.amap.Cluster;
 import com.syretec.didon.ui.amap.ClusterItem;
 import com.syretec.didon.util.NumUtil;
 
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -34,8 +35,8 @@ import java.util.Set;
 public class ShowMarkerUtil {
 
     /**
-     * The image callbacks set the icon on whichever marker this field holds when the image
-     * arrives, not necessarily the one passed to the call that started the load.
+     * The image callbacks of markerShrinkBack and markerOpen set the icon on whichever marker this
+     * field holds when the image arrives, not necessarily the one passed to the call that started the load.
      */
     Marker mMarker = null;
 
@@ -135,10 +136,12 @@ public class ShowMarkerUtil {
         // Each marker is redrawn closed and its id entry removed from the map.
         Set<Map.Entry<String, Marker>> entries = redMarkerMap.entrySet();
         if (entries != null) {
-            for (Map.Entry<String, Marker> entry : entries) {
+            Iterator<Map.Entry<String, Marker>> iterator = entries.iterator();
+            while (iterator.hasNext()) {
+                Map.Entry<String, Marker> entry = iterator.next();
                 Marker marker = entry.getValue();
                 initMarker(activity, marker, false);
-                redMarkerMap.remove(marker.getId());
+                iterator.remove();
             }
         }
     }
@@ -207,6 +210,7 @@ public class ShowMarkerUtil {
      * old icon.
      */
     private void initAll(final Context activity, final boolean isMarkerOpen, String title, Double distance, String servicePrice, final Double lat, final Double lng, String portrait) {
+        final Marker marker = mMarker;
         final View view = View.inflate(activity, R.layout.item_near_user_window_main, null);
         TextView titleTv = (TextView) view.findViewById(R.id.title);
         TextView distanceTv = (TextView) view.findViewById(R.id.distance);
@@ -243,7 +247,7 @@ public class ShowMarkerUtil {
                         options.position(new LatLng(lat, lng));
                         //设置infowindow的偏移量
                         options.setInfoWindowOffset(view.getWidth()*2,mcHead.getHeight());
-                        mMarker.setIcon(fromView);
+                        marker.setIcon(fromView);
                         return true;
                     }
                 })
