@@ -227,6 +227,8 @@ public class UserInfoFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (userInfo == null)
+            return;
         switch (v.getId()) {
             case R.id.itemCollect:
                 collBangBang();
@@ -272,6 +274,8 @@ public class UserInfoFragment extends BaseFragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponse response) {
+                if (isFinish || acceptNum == null)
+                    return;
                 if (response.success) {
                     if (isColl.equals("1")) {
                         setCollDrawable(R.drawable.grxx_sc);
