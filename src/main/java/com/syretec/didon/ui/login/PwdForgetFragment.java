@@ -184,7 +184,10 @@ public class PwdForgetFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                if (isFinish) {
+                    return;
+                }
+                toastShow("密码修改失败，请稍后重试");
             }
         });
 
