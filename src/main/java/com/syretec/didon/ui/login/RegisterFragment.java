@@ -326,6 +326,10 @@ public class RegisterFragment extends BaseFragment {
 
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, String responseString, HttpResponse response) {
+                            if (!response.success) {
+                                toastShow(response.msg);
+                                return;
+                            }
                             MobileUserInfo bean = JsonUtil.getBean(JsonUtil.getString(JsonUtil.getString(responseString, "entities"), "mobileUserInfo"),
                                     MobileUserInfo.class);
                             UserHelp.getInstance().setUserInfo(getActivity(), bean);
