@@ -76,6 +76,9 @@ public class ScanCodeActivity extends BaseCodeActivity implements View.OnClickLi
         viewfinderView.setCameraManager(cameraManager);
         SurfaceHolder surfaceHolder = ((SurfaceView) findViewById(R.id.scan_code_preview)).getHolder();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (!hasSurface) {
+                surfaceHolder.addCallback(this);
+            }
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
             return;
         }
@@ -131,7 +134,9 @@ public class ScanCodeActivity extends BaseCodeActivity implements View.OnClickLi
     public void surfaceCreated(SurfaceHolder holder) {
         if (!hasSurface) {
             hasSurface = true;
-            initCamera(holder);
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                initCamera(holder);
+            }
         }
     }
 
