@@ -321,7 +321,10 @@ public class SetMyBaseInfoFragment extends BaseFragment implements MActionDialog
                     @Override
                     public void complete(String path) {
                         if (isFinish) return;
-                        UserHelp.getInstance().getUserInfo().setPortrait(path);
+                        MobileUserInfo userInfo = UserHelp.getInstance().getUserInfo();
+                        if (userInfo != null) {
+                            userInfo.setPortrait(path);
+                        }
                         DialogUtils.getInstance().hideProgressDialog();
                     }
 
