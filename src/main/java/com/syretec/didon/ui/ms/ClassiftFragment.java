@@ -68,8 +68,8 @@ public class ClassiftFragment extends BaseFragment implements AbsListView.OnScro
     ArrayList<Sku> mMsItemSkuInfo = new ArrayList<>();
     private MultiItemTypeAdapter<Sku> adapter;
     /**
-     * True only while a load-more request is pending. It is set in the delayed runnable and
-     * cleared by both callbacks.
+     * True only while a load-more request is pending. It is set when the load-more is scheduled
+     * and cleared by both callbacks.
      */
     private boolean isLoading;                                         //是否正在加载更多
     /**
@@ -175,12 +175,20 @@ public class ClassiftFragment extends BaseFragment implements AbsListView.OnScro
                 mSwipeRefreshLayout.setRefreshing(false);
                 // An empty or failed result switches to the no-data layout, but only when it is
                 // not a load-more request.
-                if ((!response.success || data == null || data.size() == 0) && !isLoading) {
-                    noDataLayout.setVisibility(View.VISIBLE);
-                    mSwipeRefreshLayout.setVisibility(View.GONE);
+                if (!response.success || data == null || data.size() == 0) {
+                    if (!isLoading) {
+                        noDataLayout.setVisibility(View.VISIBLE);
+                        mSwipeRefreshLayout.setVisibility(View.GONE);
+                    } else {
+                        probarFooterView.setVisibility(View.GONE);
+                        tvFooterViwe.setText(getString(R.string.no_data_text));
+                    }
                     isLoadMore = false;
+                    isLoading = false;
                     return;
                 }
+                noDataLayout.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                 // For example, 7 items with a page size of 10 means the last page, so the footer
                 // shows its end text. The scroll listener is installed only after a full page, so
                 // load-more never starts after a short first page.
@@ -229,8 +237,15 @@ public class ClassiftFragment extends BaseFragment implements AbsListView.OnScro
                     return;
                 }
                 DialogUtils.getInstance().hideProgressDialog();
+                boolean wasLoadingMore = isLoading;
                 isLoading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (wasLoadingMore) {
+                    pageNum--;
+                    probarFooterView.setVisibility(View.GONE);
+                    toastShow("网络不太给力，再试试吧");
+                    return;
+                }
                 noDataLayout.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
                 footerView.setVisibility(View.GONE);
@@ -312,12 +327,12 @@ public class ClassiftFragment extends BaseFragment implements AbsListView.OnScro
             footerView.setVisibility(View.VISIBLE);
             probarFooterView.setVisibility(View.VISIBLE);
             tvFooterViwe.setText(getString(R.string.add_data_text));
-            // The request waits 500 ms so the footer spinner is shown first. isLoading is set only
-            // when the runnable runs.
+            // The request waits 500 ms so the footer spinner is shown first. isLoading is set
+            // before the runnable is posted.
+            isLoading = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    isLoading = true;
                     pageNum++;
                     getListData();
                 }
