@@ -355,11 +355,13 @@ public class CommodityDetailFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_seek_phone:
-                IntentUtil.call(getActivity(), Intent.ACTION_CALL, "tel:", mSku.getCustomerServicePhone());
+                if (mSku != null) {
+                    IntentUtil.call(getActivity(), Intent.ACTION_CALL, "tel:", mSku.getCustomerServicePhone());
+                }
                 break;
             case R.id.tv_pay:
                 //能否快速点击
-                if (ClickUtils.isFastClick() || isLoading) {
+                if (ClickUtils.isFastClick() || isLoading || mSku == null) {
                     return;
                 }
                 // The order page opens only after freight rules come back and parse.
@@ -400,6 +402,7 @@ public class CommodityDetailFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable e) {
+                toastShow("网络不太给力，再试试吧");
             }
         }.setKeyEntitie("deliverFee"));
     }
