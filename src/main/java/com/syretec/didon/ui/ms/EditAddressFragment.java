@@ -200,7 +200,7 @@ public class EditAddressFragment extends BaseFragment {
         // The same addMsAddr call handles both modes. An address id is passed only when editing;
         // adding sends null.
         String addrId = null;
-        if (requestCode == 22) {
+        if (requestCode == 22 && data != null) {
             addrId = data.getAddrId();
         }
         ApiMsCommodity api=new ApiMsCommodity();
