@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.syretec.didon.R;
 import com.syretec.didon.adapter.DetailsImageAdapter;
 import com.syretec.didon.domain.GoodsPackage;
@@ -88,8 +89,8 @@ public class EquipmentInfoActivity extends BaseActivity {
         if(goodsPackageBean!=null) {
             Glide.with(this)
                     .load(goodsPackageBean.getCoverImg())
-                    .into(ivProduct)
-                    .onLoadFailed(ContextCompat.getDrawable(this,R.drawable.icon_default));
+                    .apply(new RequestOptions().error(ContextCompat.getDrawable(this,R.drawable.icon_default)))
+                    .into(ivProduct);
             tvName.setText(goodsPackageBean.getName());
             // The price is formatted through the R.string.price template.
             tvPrice.setText(getString(R.string.price, goodsPackageBean.getPrice()));
