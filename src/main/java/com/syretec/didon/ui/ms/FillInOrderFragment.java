@@ -217,7 +217,7 @@ public class FillInOrderFragment extends BaseFragment implements CouponSelectFra
                 // Example: preferentialAmount 50 and freeAmount 100. A price of 30 pays the fee,
                 // 60 pays the discount fee, and 120 pays nothing.
                 freight = deliverFee.getFee();
-            } else if (sellPrice > deliverFee.getPreferentialAmount() && sellPrice < deliverFee.getFreeAmount()) {
+            } else if (sellPrice >= deliverFee.getPreferentialAmount() && sellPrice <= deliverFee.getFreeAmount()) {
                 freight = deliverFee.getDiscount();
             } else if (sellPrice > deliverFee.getFreeAmount()) {
                 freight = 0d;
