@@ -382,7 +382,7 @@ public class FillInfoActivity extends BaseActivity {
         new ApiUser().freeUpgrade(jsonParams, new HttpCallBack() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                toastShow("网络异常，请稍后重试");
             }
 
             @Override
@@ -417,7 +417,7 @@ public class FillInfoActivity extends BaseActivity {
         new ApiUser().createBrandOrder(jsonParams, new HttpCallBackBean<Order>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                toastShow("网络异常，请稍后重试");
             }
 
             @Override
