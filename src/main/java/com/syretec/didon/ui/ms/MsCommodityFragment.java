@@ -79,6 +79,7 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
     Handler mHandler = new Handler();
     Runnable action;
     private boolean banner_noData, list_noData;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private int pageNum = 1, pageSize = 10;
     private boolean isLoadMore = true;
@@ -224,6 +225,11 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
                     mViewPager.setVisibility(View.GONE);
                     banner_noData = true;
                     pageNum = 1;
+                    isLoadMore = true;
+                    if (mListView.getFooterViewsCount() == 0)
+                        mListView.addFooterView(footerView);
+                    probarFooterView.setVisibility(View.VISIBLE);
+                    tvFooterViwe.setText(getString(R.string.add_data_text));
                     mMsItemSkuInfo.clear();
                     getListData(true);
                 }
@@ -235,6 +241,11 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
                 toastShow("网络不太给力，再试试吧");
                 banner_noData = true;
                 pageNum = 1;
+                isLoadMore = true;
+                if (mListView.getFooterViewsCount() == 0)
+                    mListView.addFooterView(footerView);
+                probarFooterView.setVisibility(View.VISIBLE);
+                tvFooterViwe.setText(getString(R.string.add_data_text));
                 mMsItemSkuInfo.clear();
                 getListData(true);
             }
@@ -269,6 +280,8 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
                     isLoadMore=false;
                     return;
                 }
+                layout_noData.setVisibility(View.GONE);
+                mSwipeRefreshLayout.setVisibility(View.VISIBLE);
                 // 加载更多时无数据按空列表处理
                 if (skus == null) skus = new ArrayList<>();
                 // A short page marks the end. With pageSize 10, a reply of 7 items stops further
@@ -326,12 +339,19 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
             public void onFailure(int responseClickId, Header[] headers, String rawJsonData, Throwable throwable) {
                 if(isFinish){return;}
                 DialogUtils.getInstance().hideProgressDialog();
+                boolean wasLoading = isLoading;
                 isLoading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
+                if (wasLoading) {
+                    pageNum--;
+                    probarFooterView.setVisibility(View.GONE);
+                    toastShow("网络不太给力，再试试吧");
+                    return;
+                }
                 layout_noData.setVisibility(View.VISIBLE);
                 mSwipeRefreshLayout.setVisibility(View.GONE);
                 footerView.setVisibility(View.GONE);
-                // The footer is removed on failure; a later successful banner refresh adds it
+                // The footer is removed on failure; a later banner refresh adds it
                 // back.
                 mListView.removeFooterView(footerView);
                 initListViewAdapter();
@@ -365,7 +385,8 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
         mViewPager.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
         mViewPager.setCurrentItem(0);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) mViewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Maps the virtual page to a real banner index. With 3 banners, page 7 moves the
@@ -387,13 +408,14 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
                     isDrag = true;
                 }
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void setAutoSlide(boolean auto) {
-        if (!auto) return;
         // Cancels the previous slide task so repeated refreshes don't stack timers.
         if (action != null) mHandler.removeCallbacks(action);
+        if (!auto) return;
         action = new Runnable() {
 
             @Override
@@ -511,6 +533,7 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
 
     // 秒杀结束/开始后开启刷新
     public void onEventMainThread(CountDownFinishEvent event) {
+        if (isFreshing) return;
         isFreshing = true;
         loadData();
     }
