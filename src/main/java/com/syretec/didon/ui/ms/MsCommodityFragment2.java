@@ -58,6 +58,7 @@ public class MsCommodityFragment2 extends BaseFragment {
     private ScrollableViewPager mViewPager;
     private CustomIndicator mIndicator;
     private boolean isDrag = false;
+    private ViewPager.OnPageChangeListener mPageListener;
     protected boolean isFreshing;//首次自动刷新标记
     protected boolean isLoading = false;//加载同步锁
 
@@ -176,7 +177,7 @@ public class MsCommodityFragment2 extends BaseFragment {
                 }
                 if (!response.success || data == null || data.size() == 0) {
                     // An empty or failed banner removes the header, so onItemClick then sees no
-                    // header rows. banner_noData is only ever set to true, here and in onFailure.
+                    // header rows. banner_noData is set to true here and in onFailure.
                     mListView.removeHeaderView(headerView);
                     banner_noData = true;
                     getListData();
@@ -184,6 +185,10 @@ public class MsCommodityFragment2 extends BaseFragment {
                 }
                 bannerList.clear();
                 bannerList.addAll(data);
+                banner_noData = false;
+                if (mListView.getHeaderViewsCount() == 0) {
+                    mListView.addHeaderView(headerView, null, false);
+                }
                 initBannerAdapter();
                 getListData();
 
@@ -212,14 +217,16 @@ public class MsCommodityFragment2 extends BaseFragment {
                 }
                 isLoading = false;
                 mSwipeRefreshLayout.setRefreshing(false);
-                // list_noData is set only on an empty or failed list. The adapter is still
-                // rebuilt, using whatever mMsItemSkuInfo already holds.
+                // list_noData is set to true only on an empty or failed list. The adapter is still
+                // rebuilt, over an emptied mMsItemSkuInfo.
                 if (!response.success || data == null || data.size() == 0) {
                     list_noData = true;
+                    mMsItemSkuInfo.clear();
                     showNoDataSign();
                     initListViewAdapter();
                     return;
                 }
+                list_noData = false;
                 showNoDataSign();
                 //排序：进行中的 > 未开始的 > 已售罄的
                 ArrayList<Sku> onSaleCommodity = new ArrayList<>();
@@ -296,6 +303,7 @@ public class MsCommodityFragment2 extends BaseFragment {
             setAutoSlide(false);
             mViewPager.setNoScroll(true);
         } else {
+            mIndicator.setVisibility(View.VISIBLE);
             mIndicator.setIndicatorNum(bannerList.size());
             setAutoSlide(true);
             mViewPager.setNoScroll(false);
@@ -304,7 +312,10 @@ public class MsCommodityFragment2 extends BaseFragment {
         adapter.notifyDataSetChanged();
         // Starting at page 0 means the virtual pages extend only to the right.
         mViewPager.setCurrentItem(0);
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageListener);
+        }
+        mPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // The modulo maps a virtual page back to a real banner. With 3 banners, page 7
@@ -327,19 +338,19 @@ public class MsCommodityFragment2 extends BaseFragment {
                     isDrag = false;
                 }
             }
-        });
+        };
+        mViewPager.addOnPageChangeListener(mPageListener);
     }
 
 
     private void setAutoSlide(boolean isAutoCrawl) {
-        if (!isAutoCrawl) {
-            return;
-        }
-
         // Removing the previous task keeps a single 5-second loop running when the banner is
         // rebuilt.
         if (action != null) {
             mHandler.removeCallbacks(action);
+        }
+        if (!isAutoCrawl) {
+            return;
         }
         action = new Runnable() {
             public void run() {
