@@ -102,8 +102,8 @@ public class MsPhDetailFragment extends BaseFragment {
     public View onCreateFragment(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = getView(inflater, R.layout.fragment_msphdetail, container);
         ButterKnife.bind(this, root);
-        // Registered when the view is created and unregistered only in onDestroy, so refresh
-        // events are received while this fragment exists.
+        // Registered when the view is created and unregistered in onDestroyView, so refresh
+        // events are received while this fragment's view exists.
         EventBus.getDefault().register(this);
         DialogUtils.getInstance().showProgressDialog(getContext());
         loadData();
@@ -122,11 +122,13 @@ public class MsPhDetailFragment extends BaseFragment {
             @Override
             public void onSuccess(HttpResponse response, String resultStr, int i) {
                 // The progress dialog is hidden on the success, failure and error paths alike.
-                if (response.success && resultStr != null) {
+                if (response.success && resultStr != null && tvOrderState != null) {
                     DialogUtils.getInstance().hideProgressDialog();
                     msOrderDetail = JsonUtil.getBean(resultStr, MsOrderDetail.class);
                     showData(msOrderDetail);
-                    mItemSkuAlbum = msOrderDetail.getItemSkuInfo().getItemSkuAlbums();
+                    if (msOrderDetail.getItemSkuInfo() != null) {
+                        mItemSkuAlbum = msOrderDetail.getItemSkuInfo().getItemSkuAlbums();
+                    }
                 } else {
                     DialogUtils.getInstance().hideProgressDialog();
                 }
@@ -247,7 +249,7 @@ public class MsPhDetailFragment extends BaseFragment {
                         tvOrderState.setText(String.format(getString(R.string.order_state), "交易关闭"));
                         // For a closed order, the express code tells the two outcomes apart: with
                         // no code it reads 退款成功, with one it reads 退货成功.
-                        if (StringUtil.isEmpty(StringUtil.isEmptyStr(deliveryForm.getExpressCode()))) {
+                        if (deliveryForm == null || StringUtil.isEmpty(StringUtil.isEmptyStr(deliveryForm.getExpressCode()))) {
                             setTextView(tvOut1, "退款成功", true);
                         } else {
                             setTextView(tvOut1, "退货成功", true);
@@ -265,6 +267,7 @@ public class MsPhDetailFragment extends BaseFragment {
                         break;
                     case -6: //卖家同意退货
                         setTextView(tvOut1, "填写退货物流信息", true);
+                        tvOut2.setVisibility(View.GONE);
                         tvOrderState.setText(String.format(getString(R.string.order_state), "退货中"));
                         break;
                     case -7://买家已经填写物流信息
@@ -300,6 +303,7 @@ public class MsPhDetailFragment extends BaseFragment {
         super.onDestroyView();
         // Clears every view field that bind assigned.
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -463,6 +467,5 @@ public class MsPhDetailFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 }
