@@ -85,6 +85,9 @@ public class NearByMsFragment extends BaseFragment implements GeocodeSearch.OnGe
         new ApiUserlocaiton().findNearByMsUsers(channelName, userId, longitude + "", latitude + "", "20", new HttpCallBackBean<List<NearbyUser>>() {
             @Override
             public void onSuccess(HttpResponse response, List<NearbyUser> data, int statusCode) {
+                if (getActivity() == null || listView == null || layoutNoData == null) {
+                    return;
+                }
                 // An empty or failed result shows the no-data layout but leaves the previous list
                 // and adapter in place.
                 if (!response.success || data == null || data.size() == 0) {
