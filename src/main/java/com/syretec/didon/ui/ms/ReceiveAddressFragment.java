@@ -57,8 +57,8 @@ public class ReceiveAddressFragment extends BaseFragment {
     public static final int RQCODE_EDIT = 22;
 
     /**
-     * Index of the row to show as checked. It is overwritten by the default row while binding or
-     * by a tap.
+     * Index of the row to show as checked. It is overwritten by the default row while binding
+     * (until a tap) or by a tap.
      */
     int pos = 1;
 
@@ -85,15 +85,18 @@ public class ReceiveAddressFragment extends BaseFragment {
      * A new adapter and item listener are built on every successful load.
      */
     private void initListView(final List<UserAddr> beanList) {
+        isClick = false;
         adapter = new CommonAdapter<UserAddr>(getContext(), R.layout.item_receive_address_list) {
             @Override
             public void convert(ViewHolder holder, final UserAddr bean) {
                 holder.setText(R.id.tv_cusName, bean.getReceiverName());
                 holder.setText(R.id.tv_phoneNum, bean.getMobile());
                 holder.setText(R.id.tv_address, bean.getRegionLocation() + bean.getAddrDetail());
-                // "T" marks the default address. Its position is stored in pos while binding.
+                // "T" marks the default address. Its position is stored in pos while binding until a tap.
                 if ("T".equals(bean.getIsDefault())) {
-                    pos = holder.getPosition();
+                    if (!isClick) {
+                        pos = holder.getPosition();
+                    }
                     holder.setChecked(R.id.btn_check, true);
                 } else {
                     holder.setChecked(R.id.btn_check, false);
@@ -136,8 +139,8 @@ public class ReceiveAddressFragment extends BaseFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                // The check mark moves at once, before the server confirms. On failure nothing is
-                // reverted or shown.
+                // The check mark moves at once, before the server confirms. On failure it is
+                // reverted and a message is shown.
                 pos = position;
                 isClick = true;
                 adapter.notifyDataSetChanged();
@@ -158,6 +161,9 @@ public class ReceiveAddressFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String bodyString, Throwable throwable) {
+                        isClick = false;
+                        adapter.notifyDataSetChanged();
+                        toastShow("网络不给力，选择地址失败");
                     }
 
                 });
@@ -192,7 +198,7 @@ public class ReceiveAddressFragment extends BaseFragment {
         HttpCallBackBean<String> httpCallBackBean = new HttpCallBackBean<String>() {
             @Override
             public void onSuccess(HttpResponse baseBean, String result, int statusCode) {
-                if (!baseBean.success) {
+                if (!baseBean.success || mListView == null || layout_noData == null) {
                     return;
                 }
                 // Both null and the literal "[]" count as no addresses. In that case the list is
@@ -210,6 +216,7 @@ public class ReceiveAddressFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String bodyString, Throwable throwable) {
+                toastShow("网络不给力，加载地址失败");
             }
 
         };
