@@ -214,7 +214,7 @@ public class EditDataFragment extends BaseFragment {
             savePhoto();
             return;
         }
-        // This success toast is shown even when some files failed along the way.
+        // This success toast is shown only after every file has uploaded.
         if (index >= fileArray.size()) {
             DialogUtils.getInstance().hideProgressDialog();
             toastShow("上传成功");
@@ -247,8 +247,9 @@ public class EditDataFragment extends BaseFragment {
                     return;
                 }
 
-                // A failed file is skipped, so its URL is left out of the saved list.
-                upFile(fileArray, index + 1);
+                // A failed file stops the chain without saving, so the user can confirm again.
+                DialogUtils.getInstance().hideProgressDialog();
+                toastShow("上传失败");
             }
         });
     }
