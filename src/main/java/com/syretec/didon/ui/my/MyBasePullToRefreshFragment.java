@@ -190,6 +190,9 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
      * The page number is advanced before the request, so the next response is appended.
      */
     protected void loadMore() {
+        if (isLoading) {
+            return;
+        }
         if (footerView.getVisibility() != View.VISIBLE) {
             footerView.setVisibility(View.VISIBLE);
         }
@@ -218,6 +221,9 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
                 }
                 swipeRefreshLayout.setRefreshing(false);
                 toastShow("网络不太给力，再试试吧");
+                if (perpage > 1) {
+                    perpage--;
+                }
                 isLoading = false;
             }
 
@@ -229,6 +235,9 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
                 swipeRefreshLayout.setRefreshing(false);
                 if (!response.success) {
                     toastShow("网络不太给力，请重新检查网络");
+                    if (perpage > 1) {
+                        perpage--;
+                    }
                     isLoading = false;
                     return;
                 }
