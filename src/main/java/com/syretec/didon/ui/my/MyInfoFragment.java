@@ -180,9 +180,9 @@ public class MyInfoFragment extends BaseFragment implements  BackHandledInterfac
                     userInfo.setAuthStatus(authStatus);
                     UserHelp.getInstance().setUserInfo(getActivity(),userInfo);
 
-                    // A switch on a String throws NullPointerException if authStatus is null.
+                    // A null authStatus is switched on as an empty string.
                     // Values other than -1, 0, 1 and 2 leave the label unchanged.
-                    switch (authStatus){
+                    switch (authStatus == null ? "" : authStatus){
                         case "-1":
                             tvAuth.setText("审核不通过");
                             break;
