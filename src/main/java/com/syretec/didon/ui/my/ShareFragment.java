@@ -147,17 +147,29 @@ public class ShareFragment extends BaseFragment {
             @Override
             protected Bitmap doInBackground(String... params) {
                 Bitmap bitmap = null;
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
                     String url = params[0];
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setDoInput(true);
                     connection.connect();
-                    InputStream input = connection.getInputStream();
+                    input = connection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(input);
                     input.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 return bitmap;
             }
