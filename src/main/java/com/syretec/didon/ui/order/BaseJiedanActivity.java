@@ -186,11 +186,12 @@ public abstract class BaseJiedanActivity extends BaseActivity implements ViewPag
                 DialogUtils.getInstance().showProgressDialog(getActivity(), "请稍后");
 
                 // The handler writes the download into the cache file, so the next tap plays it
-                // locally. On failure only the dialog is hidden.
+                // locally. On failure the dialog is hidden and the partial file is deleted.
                 XHttpUtil.getInstance().get(url, new FileAsyncHttpResponseHandler(file) {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
                         DialogUtils.getInstance().hideProgressDialog();
+                        if (file != null) file.delete();
                     }
 
                     @Override
@@ -217,6 +218,7 @@ public abstract class BaseJiedanActivity extends BaseActivity implements ViewPag
         if (player == null) return;
         player.start();
         player.setOnPreparedListener(this);
+        onPrepared(player);
     }
 
     @Override
@@ -474,6 +476,9 @@ public abstract class BaseJiedanActivity extends BaseActivity implements ViewPag
                 }
             }
             adapter.notifyDataSetChanged();
+            if (adapter.getData().size() > 0) {
+                onPageSelected(Math.min(swipeView.getCurrentItem(), adapter.getData().size() - 1));
+            }
             if (adapter.getData().size() == 0) {
                 onNotOrder();
             }
