@@ -69,6 +69,7 @@ public abstract class BaseMultiItemOrderListFragment<T> extends BaseFragment imp
   protected abstract boolean isShowAddBtn();
 
   private ApiList mApiList;
+  private int requestSeq;
 
   @Override
   public View onCreateFragment(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
@@ -204,6 +205,8 @@ public abstract class BaseMultiItemOrderListFragment<T> extends BaseFragment imp
     // A refresh always restarts from page one. Clearing the tag undoes the end-of-data mark set in
     // successNullData.
     perPager = 1;
+    // A refresh replaces any request still in flight; its reply is ignored.
+    isLoading = false;
     tvEnd.setText("");
     tvEnd.setTag(null);
     progressBar.setVisibility(View.GONE);
@@ -211,6 +214,9 @@ public abstract class BaseMultiItemOrderListFragment<T> extends BaseFragment imp
   }
 
   protected void loadMore() {
+    if (isLoading) {
+      return;
+    }
     if (footerView.getVisibility() != View.VISIBLE) {
       footerView.setVisibility(View.VISIBLE);
     }
@@ -231,6 +237,7 @@ public abstract class BaseMultiItemOrderListFragment<T> extends BaseFragment imp
       return;
     }
     isLoading = true;
+    final int seq = ++requestSeq;
 
     RequestParams requestParams = ApiBase.getRequestParams();
     requestParams.put("pn", perPager + "");
@@ -241,18 +248,24 @@ public abstract class BaseMultiItemOrderListFragment<T> extends BaseFragment imp
       @Override
       public void onFailure(int statusCode, Header[] headers, String responseString,
           Throwable throwable) {
-        // The response arrived after the fragment finished, so the views are not touched.
-        if (isFinish) {
+        // The response arrived after the fragment finished or was replaced, so the views are not
+        // touched.
+        if (isFinish || seq != requestSeq) {
           return;
         }
         swipeRefreshLayout.setRefreshing(false);
         toastShow("网络不太给力，再试试吧");
+        if (perPager > 1) {
+          perPager--;
+          tvEnd.setText("");
+          progressBar.setVisibility(View.GONE);
+        }
         isLoading = false;
       }
 
       @Override
       public void onSuccess(HttpResponse response, String result, int statusCode) {
-        if (isFinish) {
+        if (isFinish || seq != requestSeq) {
           return;
         }
 
