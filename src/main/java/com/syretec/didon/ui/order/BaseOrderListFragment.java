@@ -237,6 +237,9 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 	}
 
 	protected void loadMore() {
+		if (isLoading) {
+			return;
+		}
 		// 正在加载更多
 		if (footerView.getVisibility() != View.VISIBLE) {
 			footerView.setVisibility(View.VISIBLE);
@@ -274,6 +277,11 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 							return;
 						}
 						swipeRefreshLayout.setRefreshing(false);
+						if (perpage > 1) {
+							perpage--;
+							progressBar.setVisibility(View.GONE);
+							tvEnd.setText("");
+						}
 						toastShow("网络不太给力，再试试吧");
 						isLoading = false;
 					}
@@ -290,10 +298,11 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 						array = JsonUtil.getBeanList(objs, clazz);
 
 						if (array != null && array.size() != 0) {
-							// The count is checked before this page is added; once the list
-							// already holds total items, passing 2 shows the footer's end text
-							// instead of the empty panel.
-							if (commonAdapter.getCount() >= obj.total) {
+							// The count includes this page; once the list will hold total
+							// items, passing 2 shows the footer's end text instead of the
+							// empty panel.
+							if ((perpage == 1 ? 0 : commonAdapter.getCount())
+									+ array.size() >= obj.total) {
 								successNullData(2);
 							}
 						} else {
