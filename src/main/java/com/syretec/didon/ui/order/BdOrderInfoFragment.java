@@ -85,16 +85,17 @@ public class BdOrderInfoFragment extends BaseFragment {
         new ApiBd().getBdOrderInfo(data.getOrderId(), new HttpCallBackBean<BdOrder>() {
             @Override
             public void onSuccess(HttpResponse response, BdOrder object, int entities) {
+                // The progress dialog is hidden on every reply here, as it is in onFailure.
+                DialogUtils.getInstance().hideProgressDialog();
                 // The reply can arrive after the fragment has finished and its views have been
                 // unbound. In that case nothing is bound.
                 if (isFinish) {
                     return;
                 }
-                // The progress dialog is hidden here only when the reply succeeds with a body, or
-                // in onFailure.
                 if (response.success && object != null) {
                     BindData(object);
-                    DialogUtils.getInstance().hideProgressDialog();
+                } else {
+                    toastShow("网络不太给力，再试试吧");
                 }
 
             }
