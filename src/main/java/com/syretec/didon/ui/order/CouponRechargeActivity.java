@@ -103,6 +103,7 @@ public class CouponRechargeActivity extends BaseActivity {
         new ApiUser().getCouponRechargeInfo(new HttpCallBackBean<String>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                toastShow("获取充值信息失败");
             }
 
             @Override
@@ -118,6 +119,7 @@ public class CouponRechargeActivity extends BaseActivity {
                         protocol = protocolCoupon.optString("mainBody");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        toastShow("获取充值信息失败");
                     }
                 } else {
                     toastShow(response.msg);
@@ -274,16 +276,14 @@ public class CouponRechargeActivity extends BaseActivity {
     public void getOrderID(final String price) {
         double payAmount = Double.parseDouble(price);
         int agentCategory = UserHelp.getInstance().getUserInfo().getAgentCategory();
-        if (payAmount >= minSendVip && agentCategory != 4
+        //领取会员费
+        VipAvailable = payAmount >= minSendVip && agentCategory != 4
                 && agentCategory != 3 && agentCategory != 2
-                && agentCategory != 1) {
-            //领取会员费
-            VipAvailable = true;
-        }
+                && agentCategory != 1;
         new ApiUser().CouponRecharge(price, new HttpCallBackBean<Order>() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                toastShow("订单创建失败");
             }
 
             @Override
