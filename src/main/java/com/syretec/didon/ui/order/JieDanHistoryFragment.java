@@ -85,7 +85,6 @@ public class JieDanHistoryFragment extends BasePullToRefreshFragment<Order> {
         nearbyUser.setRealName(order.getPickerName());
         nearbyUser.setLoginName(order.getPickerMobile());
         nearbyUser.setPortrait(order.getPortrait());
-        nearbyUser.setUserId(order.getPublisherId());
         ServiceInfo serviceInfo = new ServiceInfo();
         serviceInfo.setServiceId(order.getServiceId());
         serviceInfo.setServicePrice(order.getServicePrice());
