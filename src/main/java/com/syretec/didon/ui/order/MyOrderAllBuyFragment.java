@@ -1,10 +1,12 @@
 package com.syretec.didon.ui.order;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.syretec.didon.R;
 import com.syretec.didon.adapter.ItemViewDelegate;
@@ -171,7 +173,7 @@ public class MyOrderAllBuyFragment extends BaseMultiItemOrderListFragment<Order>
                     //服务信息为空时使用默认值
                     final ServiceInfo serviceInfo = order.getServiceInfo() == null ? new ServiceInfo() : order.getServiceInfo();
                     // The picker's user info is fetched before anything opens. If the request
-                    // fails, onFailure is empty and the tap does nothing.
+                    // fails, the message is shown and nothing opens.
                     ApiUser apiUser = new ApiUser();apiUser.getById(order.getPickerId(), new HttpCallBackBean<MobileUserInfo>() {
                         @Override
                         public void onSuccess(HttpResponse response, MobileUserInfo info, int rowCount) {
@@ -202,7 +204,9 @@ public class MyOrderAllBuyFragment extends BaseMultiItemOrderListFragment<Order>
                         }
 
                         @Override
-                        public void onFailure(int statusCode, Header[] headers, String responseMsg, Throwable error) {}
+                        public void onFailure(int statusCode, Header[] headers, String responseMsg, Throwable error) {
+                            toastShow("网络不太给力，再试试吧");
+                        }
                     });
 
                 }
@@ -270,6 +274,10 @@ public class MyOrderAllBuyFragment extends BaseMultiItemOrderListFragment<Order>
      * changes none of these views.
      */
     private void setOrderStatus(ViewHolder holder, Order order) {
+        TextView orderStateView = holder.getView(R.id.orderState);
+        Object defaultColors = orderStateView.getTag(R.id.orderState);
+        if (defaultColors == null) orderStateView.setTag(R.id.orderState, orderStateView.getTextColors());
+        else orderStateView.setTextColor((ColorStateList) defaultColors);
         switch (order.getOrderStatus()) {
             case 1:
                 holder.setText(R.id.orderState, "服务中");
@@ -292,7 +300,7 @@ public class MyOrderAllBuyFragment extends BaseMultiItemOrderListFragment<Order>
             case 4:
             case 5:
                 holder.setText(R.id.orderState, "已完成");
-                // Only finished rows set a text colour; no other case sets one.
+                // Only finished rows set a text colour; other rows keep the layout's colour.
                 holder.setTextColor(R.id.orderState, Color.parseColor("#353542"));
                 holder.setText(R.id.payState, "");
                 if (isShowDeleteBtn) {
