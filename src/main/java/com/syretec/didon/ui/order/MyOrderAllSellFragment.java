@@ -185,17 +185,16 @@ public class MyOrderAllSellFragment extends BaseMultiItemOrderListFragment<Order
 
         @Override
         public void convert(ViewHolder holder, Order order, int position) {
-            // An order without service info binds nothing and gets no listeners.
+            // An order without service info shows empty service fields.
             if(order==null) return;
             ServiceInfo info = order.getServiceInfo();
-            if (info == null) return;
-            holder.setImageUrl(getContext(), R.id.ivIcon, info.getServiceLogo());
-            holder.setText(R.id.tvTitle, info.getServiceName());
-            holder.setText(R.id.tvCategoryName, info.getServiceCategoryName());
+            holder.setImageUrl(getContext(), R.id.ivIcon, info == null ? "" : info.getServiceLogo());
+            holder.setText(R.id.tvTitle, info == null ? "" : info.getServiceName());
+            holder.setText(R.id.tvCategoryName, info == null ? "" : info.getServiceCategoryName());
             holder.setText(R.id.tvDate, order.getOrderDate());
             // The trailing slash runs into tvUnit, so the row reads as price per unit.
-            holder.setText(R.id.tvPrice, "¥" + NumUtil.formatNum(info.getServicePrice(), 2) + "/");
-            holder.setText(R.id.tvUnit, info.getServiceUnit());
+            holder.setText(R.id.tvPrice, info == null ? "" : "¥" + NumUtil.formatNum(info.getServicePrice(), 2) + "/");
+            holder.setText(R.id.tvUnit, info == null ? "" : info.getServiceUnit());
 
             setOrderStatus(holder, order);
 
@@ -267,10 +266,9 @@ public class MyOrderAllSellFragment extends BaseMultiItemOrderListFragment<Order
         public void convert(ViewHolder holder, Order order, int position) {
             if(order==null) return;
             Shop info = order.getShop();
-            // A shop order without a shop binds nothing and gets no listeners.
-            if (info == null) return;
-            holder.setImageUrl(getContext(), R.id.ivIcon, info.getCover());
-            holder.setText(R.id.tvTitle, info.getShopName());
+            // A shop order without a shop shows empty shop fields.
+            holder.setImageUrl(getContext(), R.id.ivIcon, info == null ? "" : info.getCover());
+            holder.setText(R.id.tvTitle, info == null ? "" : info.getShopName());
             holder.setText(R.id.tvDate, order.getOrderDate());
             // The paid amount is shown with no unit, unlike personal rows.
             holder.setText(R.id.tvPrice, "¥" + NumUtil.formatNum(order.getPayAmount(), 2));
