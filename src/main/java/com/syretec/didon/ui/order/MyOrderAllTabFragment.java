@@ -166,6 +166,8 @@ public class MyOrderAllTabFragment extends BasePullToRefreshFragment<Order> {
 
                     default:
                         tvTips.setText("状态未知"+bean.getOrderStatus());
+                        tvTips2.setVisibility(View.GONE);
+                        countdownView.setVisibility(View.GONE);
                 }
 
             }
@@ -295,5 +297,10 @@ public class MyOrderAllTabFragment extends BasePullToRefreshFragment<Order> {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        try {
+            getContext().unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            // 已在onReceive中注销
+        }
     }
 }
