@@ -57,15 +57,21 @@ public class MyOrderSellTabFragment extends BasePullToRefreshFragment<Order> {
     }
     /**
      * Static, so the three tab instances share it. The first of them to resume after it is set
-     * clears it and reloads; the other two do not.
+     * clears it; each of the three reloads once when it next resumes.
      */
     public static boolean isRefresh = false;
+    private static int refreshVersion = 0;
+    private int seenRefreshVersion = refreshVersion;
 
     @Override
     public void onResume() {
         super.onResume();
         if (isRefresh){
             isRefresh = false;
+            refreshVersion++;
+        }
+        if (seenRefreshVersion != refreshVersion) {
+            seenRefreshVersion = refreshVersion;
             onRefresh();
         }
     }
