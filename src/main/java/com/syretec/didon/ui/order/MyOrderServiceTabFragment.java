@@ -129,6 +129,9 @@ public class MyOrderServiceTabFragment extends BasePullToRefreshFragment<Order> 
 	@Override
 	protected CommonAdapter<Order> initListViewAdapter() {
 
+		if (wxapi == null) {
+			initWx();
+		}
 		CommonAdapter<Order> adapter = new CommonAdapter<Order>(getContext(), R.layout.item_tab_order) {
 			@Override
 			public void convert(final ViewHolder holder, Order order) {
