@@ -130,6 +130,8 @@ public class MyOrderTabFragment extends BasePullToRefreshFragment<Order> {
 
 				// Made visible only for status 1.
 				CountdownView countdownView = holder.getView(R.id.cv_countdownView);
+				countdownView.stop();
+				countdownView.setVisibility(View.GONE);
 
 				//跳转到拍客详情
 				holder.setOnClickListener(R.id.mcHead, new View.OnClickListener() {
