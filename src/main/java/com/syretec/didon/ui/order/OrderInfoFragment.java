@@ -146,7 +146,9 @@ public class OrderInfoFragment extends BaseFragment {
                     // The field is qualified with OrderInfoFragment.this because the callback's
                     // data parameter shadows it.
                     OrderInfoFragment.this.data.setOrderStatus(Integer.parseInt(map.get("orderStatus").toString()));
-                    showData();
+                    if (getView() != null) {
+                        showData();
+                    }
                     isRefresh = false;
                 }
             }
