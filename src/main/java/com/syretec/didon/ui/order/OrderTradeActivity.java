@@ -467,10 +467,10 @@ public class OrderTradeActivity extends OrderTradeBaseActivity implements MActio
 
             }
 
-            // Network failures are silent; no message is shown.
+            // Network failures show a short notice.
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-
+                toastShow("网络异常,请重试!");
             }
         }.setKeyEntitie("result"));
 
@@ -647,8 +647,9 @@ public class OrderTradeActivity extends OrderTradeBaseActivity implements MActio
 
             // Every back press goes through judge() instead of closing directly.
             this.judge();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void judge() {
