@@ -106,6 +106,13 @@ public abstract class OrderTradeBaseActivity extends BaseActivity implements Loc
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
+                if (isFinish) {
+                    return;
+                }
+                toastShow("获取用户信息失败,请稍后再试");
+                if (userInfo != null) {
+                    initUI(order, userInfo);
+                }
             }
 
             @Override
@@ -366,6 +373,7 @@ public abstract class OrderTradeBaseActivity extends BaseActivity implements Loc
             timer = null;
         }
         EventBus.getDefault().unregister(this);
+        mMapView.onDestroy();
     }
 
     /**
