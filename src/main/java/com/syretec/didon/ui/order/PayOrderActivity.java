@@ -60,6 +60,15 @@ public class PayOrderActivity extends BaseActivity {
         tvPrice.setTextColor(serviceName.getResources().getColor(R.color.accent));
         tvPrice.setText("￥" + payOrder.getPayAmount() + "元");
         initWx();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("JB.WXPay");
+        registerReceiver(broadcastReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     public Handler mHandler = new Handler() {
@@ -93,9 +102,6 @@ public class PayOrderActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("JB.WXPay");
-        registerReceiver(broadcastReceiver, filter);
     }
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -116,7 +122,6 @@ public class PayOrderActivity extends BaseActivity {
                     toastShow("取消支付!");
                     break;
             }
-            context.unregisterReceiver(this);
         }
     };
 
