@@ -370,10 +370,10 @@ public class EditServiceFragment extends BaseFragment implements BackHandledInte
 					if (isFinish) {
 						return;
 					}
+					DialogUtils.getInstance().hideProgressDialog();
 					if (resultBean == null) {
 						return;
 					}
-					DialogUtils.getInstance().hideProgressDialog();
 					mServiceInfo = resultBean;
 					setData();
 				}
@@ -745,11 +745,14 @@ public class EditServiceFragment extends BaseFragment implements BackHandledInte
 						mVideo.setImgUrl(url);
 					}
 
-					// A failure leaves that URL unset. The photo stage still starts once the batch
-					// completes.
+					// A failure stops the batch; the user is told and can submit again.
 					@Override
 					public void onFailure(String name, String error) {
-
+						if (isFinish) {
+							return;
+						}
+						toastShow("视频上传失败");
+						btnOk.setClickable(true);
 					}
 				}));
 				uploads.add(new UploadEntity("视频", new File(mVideo.getVideoPath()), new UploadHandler() {
@@ -760,7 +763,11 @@ public class EditServiceFragment extends BaseFragment implements BackHandledInte
 
 					@Override
 					public void onFailure(String name, String error) {
-
+						if (isFinish) {
+							return;
+						}
+						toastShow("视频上传失败");
+						btnOk.setClickable(true);
 					}
 				}));
 			}
@@ -808,7 +815,7 @@ public class EditServiceFragment extends BaseFragment implements BackHandledInte
 
 	/**
 	 * Uploads new photos one at a time by recursion, where i is the index of the next file. The
-	 * chain always ends in doSubmit: at once for an empty list, or after the last file.
+	 * chain ends in doSubmit: at once for an empty list, or after the last file, unless an upload fails.
 	 */
 	protected void upFile(final List<File> files, final int i) {
 		if (files == null || files.size() == 0) {
@@ -840,14 +847,16 @@ public class EditServiceFragment extends BaseFragment implements BackHandledInte
 				upFile(files, i + 1);
 			}
 
-			// A failed file is skipped and the chain moves on. That photo is left out of
-			// servicePhoto, and the submit still goes ahead.
+			// A failed file stops the chain, and the button is re-enabled so the submit can be
+			// retried.
 			@Override
 			public void erro() {
 				if (isFinish) {
 					return;
 				}
-				upFile(files, i + 1);
+				DialogUtils.getInstance().hideProgressDialog();
+				toastShow("图片上传失败");
+				btnOk.setClickable(true);
 			}
 		});
 	}
