@@ -160,6 +160,7 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
                 // one hidden from an earlier item.
                 viewHolder.setVisible(R.id.upService, true);
                 viewHolder.setVisible(R.id.etService, true);
+                viewHolder.setVisible(R.id.review_status, true);
                 // Review "-1" hides the shelf button, "0" hides both the shelf and edit buttons,
                 // and any other value hides the status label.
                 if ("-1".equals(item.getReviewStatus())) {
@@ -208,8 +209,8 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
         super.onClick(v);
         switch (v.getId()) {
             case R.id.upService:
-                // Kept in a field because the async callbacks use it, so a second tap before the
-                // reply moves later updates onto the newer item.
+                // Kept in a field for the delete dialog; the async callbacks use the item passed
+                // to them.
                 this.tgServiceInfo = (ServiceInfo) v.getTag();
                 shelvesService(v, tgServiceInfo);
                 break;
@@ -248,9 +249,9 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
     /**
      * 执行上下架接口
      */
-    private void shelvesService(View view, ServiceInfo ServiceInfo) {
-        // The button and the target status are also fields, so they follow the most recent tap as
-        // well.
+    private void shelvesService(View view, final ServiceInfo ServiceInfo) {
+        // The button and the target status are also kept in fields; the callbacks use the copies
+        // taken for this tap.
         edTv = (TextView) view;
         updateShelfStatus = "";
         // Requests the opposite state: "1" asks for "0", and anything else asks for "1".
@@ -259,11 +260,13 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
         } else {
             updateShelfStatus = "1";//上架
         }
+        final String shelfStatus = updateShelfStatus;
+        final TextView shelfTv = edTv;
 
         new ApiServiceInfo().updateServiceShelvesStatus(ServiceInfo.getServiceId(), ServiceInfo.getPublisherId(), ServiceInfo.getServiceCategoryName(), updateShelfStatus, new HttpCallBack() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                if (updateShelfStatus.equals("1")) {
+                if (shelfStatus.equals("1")) {
                     toastShow("上架失败");
                 } else {
                     toastShow("下架失败");
@@ -276,19 +279,19 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
                 // failure toast uses the callback's httpResponse message.
                 HttpResponse httpResponse1 = JsonUtil.getBean(responseString, HttpResponse.class);
                 if (httpResponse1.success) {
-                    if (updateShelfStatus.equals("1")) {
-                        edTv.setText("下架");
-                        setDrawable(edTv, R.drawable.wdfu_xj);
-                        tgServiceInfo.setShelfStatus("1");
+                    if (shelfStatus.equals("1")) {
+                        shelfTv.setText("下架");
+                        setDrawable(shelfTv, R.drawable.wdfu_xj);
+                        ServiceInfo.setShelfStatus("1");
                         toastShow("已上架");
                     } else {
-                        tgServiceInfo.setShelfStatus("0");
-                        edTv.setText("上架");
-                        setDrawable(edTv, R.drawable.wdfu_sj);
+                        ServiceInfo.setShelfStatus("0");
+                        shelfTv.setText("上架");
+                        setDrawable(shelfTv, R.drawable.wdfu_sj);
                         toastShow("已下架");
                     }
-                    // Redraws the rows from tgServiceInfo's updated status, matching the text
-                    // already set on edTv.
+                    // Redraws the rows from the tapped item's updated status, matching the text
+                    // already set on its button.
                     commonAdapter.notifyDataSetChanged();
                 } else {
                     toastShow(httpResponse.msg);
@@ -302,7 +305,7 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
     /**
      * 执行删除操作
      */
-    private void delService(ServiceInfo serviceInfo) {
+    private void delService(final ServiceInfo serviceInfo) {
 
         new ApiServiceInfo().remove(serviceInfo.getServiceId(), serviceInfo.getPublisherId(), serviceInfo.getServiceCategoryName(), new HttpCallBack() {
             @Override
@@ -317,7 +320,7 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
                     toastShow(httpResponse1.msg);
                     // Removes the item by object from the adapter's backing list, then redraws the
                     // list.
-                    commonAdapter.getDatas().remove(tgServiceInfo);
+                    commonAdapter.getDatas().remove(serviceInfo);
                     commonAdapter.notifyDataSetChanged();
                 } else {
                     toastShow(httpResponse.msg);
