@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -147,13 +148,16 @@ public class RadarListActivity extends BaseActivity {
                     }
                     if (listService.size() != 0) {
                         showData();
+                        return;
                     }
                 }
+                DialogUtils.getInstance().hideProgressDialog();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                DialogUtils.getInstance().hideProgressDialog();
+                Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
             }
 
         }.setKeyEntitie("serviceList"));
