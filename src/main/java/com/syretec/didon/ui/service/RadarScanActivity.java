@@ -107,6 +107,7 @@ public class RadarScanActivity extends BaseActivity {
      * rather than abandoning.
      */
     private void go2List() {
+        if (finish) return;
         rippView.stopRippleAnimation();
         Intent intent = new Intent(this, RadarListActivity.class);
         intent.putExtra("data", list);
