@@ -56,6 +56,8 @@ public class SettingNoticeFragment extends BaseFragment {
         cbNotify.setChecked(SharedUtil.getBoolean(getActivity(),IS_NOTIFY,true));
         cbSound.setChecked(SharedUtil.getBoolean(getActivity(),SettingOrderFragment.IS_SOUND, true));
         cbBB.setChecked(SharedUtil.getBoolean(getActivity(),IS_BB, true));
+        cbBB.setEnabled(cbNotify.isChecked());
+        cbSound.setEnabled(cbNotify.isChecked());
         cbNotify.setOnCheckedChangeListener(new CompoundButton
                 .OnCheckedChangeListener() {
             @Override
@@ -63,8 +65,8 @@ public class SettingNoticeFragment extends BaseFragment {
 
                 SharedUtil.putBoolean(SettingNoticeFragment.this.getActivity(),IS_NOTIFY,isChecked);
 
-                // The sound and BB boxes are enabled or disabled only when the notify box is
-                // toggled. The initial setChecked above runs before this listener exists.
+                // Toggling the notify box enables or disables the sound and BB boxes. Their
+                // initial enabled state is set above, before this listener exists.
                 if (isChecked){
                     cbBB.setEnabled(true);
                     cbSound.setEnabled(true);
