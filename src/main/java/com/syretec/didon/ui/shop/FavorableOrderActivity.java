@@ -117,7 +117,9 @@ public class FavorableOrderActivity extends BaseActivity {
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String errorResponse, Throwable e) {
-
+                if (!isFinish){
+                    toastShow("网络不太给力，再试试吧");
+                }
             }
         });
     }
