@@ -135,6 +135,7 @@ public class AddBankCardFragmnet extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if(isFinish)return;
                 DialogUtils.getInstance().hideProgressDialog();
+                toastShow("抱歉，提交失败");
             }
 
             @Override
