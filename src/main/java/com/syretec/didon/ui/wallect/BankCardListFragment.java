@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.solratro.mui.tools.SharedUtil;
 import com.solratro.mui.view.MDiaolog;
@@ -86,8 +87,13 @@ public class BankCardListFragment extends BasePullToRefreshFragment<BankCard> {
                 holder.setImageResource(R.id.ivIcon, resource);
                 // Cards in this one category keep the layout's own tvNumber text. Other cards show
                 // a masked number, e.g. an ending of "1234" shows "**** **** **** 1234".
+                TextView tvNumber = holder.getView(R.id.tvNumber);
+                if (tvNumber.getTag(R.id.tvNumber) == null)
+                    tvNumber.setTag(R.id.tvNumber, tvNumber.getText());
                 if (!item.getCardCategory().equals("橙子银行"))
                     holder.setText(R.id.tvNumber, "**** **** **** " + item.getCardNumberEnd());
+                else
+                    tvNumber.setText((CharSequence) tvNumber.getTag(R.id.tvNumber));
                 View delect = holder.getView(R.id.delect);
                 holder.getView(R.id.ivIcon).setOnClickListener(itemOnclick);
                 // The icon stores the card under a keyed tag, while the delete button uses the
