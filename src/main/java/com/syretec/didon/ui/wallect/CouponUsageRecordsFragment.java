@@ -1,5 +1,6 @@
 package com.syretec.didon.ui.wallect;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -51,12 +52,16 @@ public class CouponUsageRecordsFragment extends BaseOrderListFragment<CouponReco
                 int operationType = item.getOperationType();
                 TextView tvCouponNumber = holder.getView(R.id.tvCouponNumber);
                 holder.setText(R.id.tvDate,item.getDateCreated());
-                // Type 1 is a recharge and uses the price format in the view's current color. Type
+                if (tvCouponNumber.getTag(R.id.tvCouponNumber) == null) {
+                    tvCouponNumber.setTag(R.id.tvCouponNumber, tvCouponNumber.getTextColors());
+                }
+                // Type 1 is a recharge and uses the price format in the layout's default color. Type
                 // 2 is a deduction. Any other value is shown as an expiry. Both deduction and
                 // expiry use the coupon_usage format in red.
                 if (operationType == 1) {
                     holder.setText(R.id.tvDesc, "抵用券充值");
                     tvCouponNumber.setText(getString(R.string.price, item.getChangeNum()));
+                    tvCouponNumber.setTextColor((ColorStateList) tvCouponNumber.getTag(R.id.tvCouponNumber));
                 } else if (operationType == 2) {
                     holder.setText(R.id.tvDesc, "抵用券抵扣");
                     tvCouponNumber.setText(getString(R.string.coupon_usage, item.getChangeNum()));
