@@ -239,7 +239,9 @@ public class MyWalletFragment extends BaseFragment {
                         // The wallet info comes from the string under entities.info, not from
                         // body.entities.
                         UserWalletInfo info = JsonUtil.getBean(object.optJSONObject("entities").optString("info"), UserWalletInfo.class);
-                        initView(info);
+                        if (getView() != null) {
+                            initView(info);
+                        }
                     } else {
                         toastShow(body.msg);
                     }
@@ -270,7 +272,9 @@ public class MyWalletFragment extends BaseFragment {
                         // when deadLine is missing.
                         double money = object.optDouble("couponNum");
                         String time = object.optString("deadLine");
-                        showCouponInfo(money, time);
+                        if (getView() != null) {
+                            showCouponInfo(money, time);
+                        }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
