@@ -38,7 +38,7 @@ public class UserCreditAndDigitalInfoFragment extends BaseFragment {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 String message = msg.getData().getString("message");
-                if (!StringUtil.isEmpty(message)) {
+                if (!StringUtil.isEmpty(message) && itemCredit != null) {
                     itemCredit.setText(Html.fromHtml(message));
                 }
             }
