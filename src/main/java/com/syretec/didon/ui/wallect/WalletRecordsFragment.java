@@ -64,26 +64,31 @@ public class WalletRecordsFragment extends BaseFragment {
         bankCardApi.getWalletRecord(new HttpCallBackBean<List<BillRecord>>() {
             @Override
             public void onSuccess(HttpResponse httpResponse, List<BillRecord> bankCardInfos, int i) {
-               // An unsuccessful response or an empty list shows the empty layout. If every record
-               // has category "6", the list stays empty without that layout.
+               // An unsuccessful response or an empty list shows the empty layout, as does a
+               // response in which every record has category "6".
                if(httpResponse.success&&bankCardInfos.size()>0){
+                   mData.clear();
                    for(BillRecord billRecord:bankCardInfos){
                        if(!TextUtils.equals("6",billRecord.getOperationCategory())){
-                           // Records are appended to mData, not replacing it, and records with
+                           // Records replace the earlier contents of mData, and records with
                            // category "6" are left out.
                            mData.add(billRecord);
                        }
                    }
                    adapter.setData(mData);
                    adapter.notifyDataSetChanged();
+                   if(mData.isEmpty()){
+                       showEmptyView();
+                   }
                }else{
                    showEmptyView();
                }
             }
 
-            // On failure neither the list nor the empty layout changes.
+            // On failure the empty layout is shown.
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                showEmptyView();
 
             }
         }.setKeyEntitie("billRecords"));
