@@ -242,6 +242,8 @@ public class WithdrawalsFragmnet extends BaseFragment implements OnPasswordInput
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                if (!isFinish)
+                    toastShow("银行卡列表加载失败");
             }
         });
     }
