@@ -94,6 +94,7 @@ public class WebActivity extends BaseActivity {
 
     }
     MActionDialog dialog;
+    MActionDialog shareDialog;
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -204,20 +205,26 @@ public class WebActivity extends BaseActivity {
         @JavascriptInterface
         public void share(String user) {
             if (nearbyUser == null) return; // only a service's page (from the home map) has its user
-            if (dialog == null) {
-                dialog = new MActionDialog(getActivity());
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    if (shareDialog == null) {
+                        shareDialog = new MActionDialog(getActivity());
 
-                ViewShare shareView = new ViewShare(getActivity(), dialog);
-                shareView.setIWXAPI(WxApi).setShareInfo("近距离帮助",
-                        "来自" + UserHelp.getInstance().getRealName() + "的分享"
-                        , getShareUrl(), nearbyUser.getPortrait() + "?imageView2/1/w/100/h/100");
-                dialog.setView(shareView);
-            }
-            dialog.show();
+                        ViewShare shareView = new ViewShare(getActivity(), shareDialog);
+                        shareView.setIWXAPI(WxApi).setShareInfo("近距离帮助",
+                                "来自" + UserHelp.getInstance().getRealName() + "的分享"
+                                , getShareUrl(), nearbyUser.getPortrait() + "?imageView2/1/w/100/h/100");
+                        shareDialog.setView(shareView);
+                    }
+                    shareDialog.show();
+                }
+            });
         }
     }
 
     private void buildUiThread() {
+        final String result = this.result;
+        final String mJsUUID = this.mJsUUID;
         new Thread() {
             @Override
             public void run() {
@@ -276,7 +283,9 @@ public class WebActivity extends BaseActivity {
             }
             return true;
         }
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
