@@ -65,8 +65,8 @@ public class DialogUtils {
      */
     public void showProgressDialog(Context ctx) {
         // Only this overload clears isClose; the two-argument form leaves it as is.
-        isClose = false;
         showProgressDialog(ctx, "请稍后...");
+        isClose = false;
     }
 
     /**
@@ -333,6 +333,7 @@ public class DialogUtils {
         RadioGroup rg = ((RadioGroup) mDialog.findViewById(R.id.rg));
         // 0: 全部, 1: 只看男, 2: 只看女
         int sorts = SharedUtil.getInt(mContext, "sorts");
+        index = (sorts == 1 || sorts == 2) ? sorts : 0;
         // Any stored value other than 1 or 2 selects all.
         switch (sorts){
             case 0:
@@ -348,9 +349,8 @@ public class DialogUtils {
                 rg.check(R.id.all);
 
         }
-        // index is static and written only here, when the selection changes. Confirm and cancel
-        // pass its current value, which starts at 0 and otherwise keeps whatever the last change
-        // set, in this call or an earlier one.
+        // index is static and is set from the stored sort when the dialog opens, then updated
+        // here when the selection changes. Confirm and cancel pass its current value.
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
