@@ -1,6 +1,7 @@
 package com.syretec.didon.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -100,7 +101,11 @@ public class ImageChooser {
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, file);
-        activity.startActivityForResult(intent, REQUEST_CROP);
+        try {
+            activity.startActivityForResult(intent, REQUEST_CROP);
+        } catch (ActivityNotFoundException e) {
+            callback.onImageChosen(outputPath);
+        }
     }
 
     private boolean copy(Uri from) {
