@@ -110,6 +110,9 @@ public class JsonUtil {
         if (value == null || !value.isJsonPrimitive()) {
             return 0;
         }
+        if (value.getAsJsonPrimitive().isBoolean()) {
+            return 0;
+        }
         try {
             return value.getAsJsonPrimitive().getAsNumber().intValue();
         } catch (NumberFormatException e) {
