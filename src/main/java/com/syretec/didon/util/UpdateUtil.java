@@ -51,6 +51,9 @@ public class UpdateUtil {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(v.downLoadUrl)));
+                        if (v.force == 1) {
+                            checkUpdate(c, v);
+                        }
                     }
                 });
         if (v.force != 1) {
