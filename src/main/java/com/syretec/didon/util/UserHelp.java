@@ -211,7 +211,9 @@ public class UserHelp {
 		if(userInfo == null)
 			return;
 		// Keeps the text before the first space, so "1990-01-01 00:00:00" shows "1990-01-01".
-		if(userInfo.getBirth().indexOf(" ")>0){
+		if(userInfo.getBirth() == null){
+			tv.setText("");
+		}else if(userInfo.getBirth().indexOf(" ")>0){
 			tv.setText(userInfo.getBirth().substring(0,userInfo.getBirth().indexOf(" ")));
 		}else {
 			tv.setText(userInfo.getBirth());
@@ -364,7 +366,8 @@ public class UserHelp {
 		return s;
 	}
 	public UserInfo getRongIMUser(){
-		UserInfo mUserInfo = new UserInfo(getUserId(), getRealName(), Uri.parse(getPortrait()));
+		String portrait = getPortrait();
+		UserInfo mUserInfo = new UserInfo(getUserId(), getRealName(), portrait == null ? null : Uri.parse(portrait));
 		return mUserInfo;
 	}
 
