@@ -40,6 +40,7 @@ public class BdOrderBottomView extends FrameLayout implements View.OnClickListen
         // Formatted to two decimal places after a yuan sign.
         tvPayMoney.setText("￥"+ NumUtil.formatNum(data.getPayAmount(),2));
 
+        buttonR.setEnabled(true);
         if (isSell){
             showSell(data);
         }else {
