@@ -49,7 +49,7 @@ public class CustomIndicator extends View {
         // Every value is read before recycling; the array must not be touched after this.
         typedArray.recycle();
 
-        // Must follow the colour reads, because the paints take the colours only here.
+        // Must follow the colour reads, because the paints take the colours from these fields.
         initPaint();
     }
 
@@ -119,6 +119,8 @@ public class CustomIndicator extends View {
 
     public void setCusIndicatorColor(int cusIndicatorColor) {
         this.cusIndicatorColor = cusIndicatorColor;
+        mPaint2.setColor(cusIndicatorColor);
+        invalidate();
     }
 
     public int getStaticIndicatorColor() {
@@ -127,6 +129,8 @@ public class CustomIndicator extends View {
 
     public void setStaticIndicatorColor(int staticIndicatorColor) {
         this.staticIndicatorColor = staticIndicatorColor;
+        mPaint.setColor(staticIndicatorColor);
+        invalidate();
     }
 
     public int getCircleRadius() {
