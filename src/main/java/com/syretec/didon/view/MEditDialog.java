@@ -95,7 +95,7 @@ class MEditDialog implements View.OnClickListener{
     public MEditDialog show(){
         alertDialog.show();
         //弹出键盘
-        new Timer().schedule(new TimerTask() {
+        editText.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showKeyboard();
