@@ -113,6 +113,7 @@ public class MatchServiceView extends FrameLayout implements View.OnClickListene
     public MatchServiceView(Context context, List<ServiceTag> list, List<BdType> bdList, boolean showBd) {
         super(context);
         this.serviceTags = list;
+        initData();
         this.bdTypes = bdList;
         this.showBd = showBd;
         ServiceTag serviceTag = new ServiceTag("不限", "");
@@ -200,7 +201,7 @@ public class MatchServiceView extends FrameLayout implements View.OnClickListene
 
     //服务逻辑
     private void initItemBb(View view) {
-        // Only the constructor taking a single list calls initData. With the other constructors
+        // Only the constructors taking a list call initData. With the other constructors
         // parentCategory stays null, so this returns before any view is added.
         if (parentCategory == null) return;
         btnOk = view.findViewById(R.id.btnOk);
@@ -239,10 +240,10 @@ public class MatchServiceView extends FrameLayout implements View.OnClickListene
 
         final List<View> pages = new ArrayList<>();
         listAdapter = new ArrayList<>();
-        // Page count is (size + 1) / 12 rounded up, with 12 entries per page. Example: 13 tags
-        // give 14 / 12 = 1 with remainder 2, so 2 pages holding entries 0..11 and 12.
-        int mPage = (parentCategory.size() + 1) / 12;
-        if (((parentCategory.size() + 1) % 12) != 0) {
+        // Page count is size / 12 rounded up, with 12 entries per page. Example: 13 tags
+        // give 13 / 12 = 1 with remainder 1, so 2 pages holding entries 0..11 and 12.
+        int mPage = parentCategory.size() / 12;
+        if ((parentCategory.size() % 12) != 0) {
             mPage += 1;
         }
         for (int j = 0; j < mPage; j++) {
@@ -374,8 +375,11 @@ public class MatchServiceView extends FrameLayout implements View.OnClickListene
                     tvNavigation.setText(checkCategory.getCategoryName() + " 》" + childCheckCategory.getParSecService() + " 》" + childCheckCategory.getCategoryName());
                 }
                 HomeListFragment.serviceTag = childCheckCategory;
-                // Every pick is appended to the path started at the last clear, and the whole path
-                // is posted below.
+                // Each pick replaces any earlier pick from this grid in the path started at the
+                // last clear, and the whole path is posted below.
+                for (int i = list.size() - 1; i > 0; i--) {
+                    if (childCategoryList.contains(list.get(i))) list.remove(i);
+                }
                 list.add(childCheckCategory);
                 //下次点击的时候会根据此判断数据
                 if(!childCheckCategory.getCategoryName().equals("不限")&&
@@ -524,6 +528,9 @@ public class MatchServiceView extends FrameLayout implements View.OnClickListene
             }
             @Override
             public void erro() {
+                if (getContext() == null) return;
+                DialogUtils.getInstance().hideProgressDialog();
+                Toast.makeText(getContext(), "语音上传失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -562,6 +569,7 @@ public class MatchServiceView extends FrameLayout implements View.OnClickListene
         // A new player is created on every click, so playback always starts from the beginning.
         player.stop();
         if (voiceFile.exists()) {
+            player.release();
             player = new MediaPlayer();
             try {
                 player.setDataSource(voiceFile.getAbsolutePath());
