@@ -37,6 +37,8 @@ public class MyMEditText extends FrameLayout implements IMEditText {
     View metLine;
     public MyMEditText(Context context) {
         super(context);
+        editTextSize = mErrorTextSize = -1;
+        minputType = maxLength = editTextLineBg = -1;
         initView();
     }
 
@@ -58,6 +60,7 @@ public class MyMEditText extends FrameLayout implements IMEditText {
 
     public MyMEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttrs(context, attrs);
     }
 
     /**
@@ -215,11 +218,11 @@ public class MyMEditText extends FrameLayout implements IMEditText {
     }
 
     /**
-     * Applies the new hint by running initView again.
+     * Applies the new hint to the existing EditText.
      */
     public void setMhint(String mhint) {
         this.mhint = mhint;
-        initView();
+        editText.setHint(mhint);
     }
 
     @Override
