@@ -56,8 +56,9 @@ public class SelectBankCompanyView extends FrameLayout implements View.OnClickLi
         }
         this.datas = datas;
         scrollerNumberPicker.setData(datas);
-        // With more than one entry, index starts at 1 until the picker reports a selection.
-        if (datas.size() > 1) index = 1;
+        // index follows the entry the picker selects for a new list (index 1 with more than one
+        // entry, else 0) until the picker reports a selection.
+        index = datas.size() > 1 ? 1 : 0;
         selectedText = scrollerNumberPicker.getSelectedText();
     }
 
