@@ -93,6 +93,7 @@ public class SelectDateView extends FrameLayout implements ScrollerNumberPicker.
 
     int getDaysCountOfMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, year);
         // Months here are 1-based while Calendar.MONTH is 0-based, hence month - 1.
         calendar.set(Calendar.MONTH, month - 1);
