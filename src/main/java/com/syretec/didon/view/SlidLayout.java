@@ -96,7 +96,7 @@ public class SlidLayout extends LinearLayout {
 
         @Override
         public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
-            draggedX = left;
+            draggedX = (changedView == contentView) ? left : contentView.getLeft() + dx;
             // The other child is shifted by the same dx so both views slide together.
             if (changedView == contentView) {
                 actionView.offsetLeftAndRight(dx);
