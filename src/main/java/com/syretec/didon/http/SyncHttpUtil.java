@@ -3,6 +3,7 @@ package com.syretec.didon.http;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.solratro.mui.tools.StringUtil;
 import com.syretec.didon.domain.MobileUserInfo;
@@ -189,9 +190,14 @@ public class SyncHttpUtil {
         } else {
 
             Gson gson = new Gson();
-            HttpResponse httpResponse = gson.fromJson(responseString,
-                    new TypeToken<HttpResponse>() {
-                    }.getType());
+            HttpResponse httpResponse;
+            try {
+                httpResponse = gson.fromJson(responseString,
+                        new TypeToken<HttpResponse>() {
+                        }.getType());
+            } catch (JsonSyntaxException e) {
+                httpResponse = null;
+            }
 
             if(httpResponse==null){
                 httpResponse=new HttpResponse();
