@@ -4,6 +4,7 @@ import com.syretec.didon.ui.base.FragmentSingleActivity;
 import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.home.SelectCityActivity;
 import com.syretec.didon.ui.my.MyInfoFragment;
+import com.syretec.didon.ui.order.JieDanActivity;
 
 import org.junit.Test;
 
@@ -62,6 +63,28 @@ public class ProfileTest extends AppTest {
         phone.back();
         waitFor(MainActivity.class);
         assertTrue(phone.screen(), phone.waitUntil(6000, () -> !before.equals(((android.widget.TextView) phone.find("tvWSD")).getText().toString())));
+    }
+
+    @Test
+    public void aCityPickedInTheProfileStaysWhenTakingOrdersIsSwitched() throws Exception {
+        String number = menuOfNewUser();
+        phone.tap("mcHead");
+        assertTrue(phone.screen(), phone.waitUntil(6000, () -> phone.find("未认证") != null));
+        phone.tap("itemCity");
+        waitFor(SelectCityActivity.class);
+        assertTrue(phone.screen(), phone.waitUntil(6000, () -> phone.find("长春市") != null));
+        phone.tap("长春市");
+        waitFor(FragmentSingleActivity.class);
+        assertTrue(phone.waitUntil(6000, () -> Integer.valueOf(220100).equals(kept(number, "nativeCity"))));
+
+        phone.back();
+        waitFor(MainActivity.class);
+        phone.tap("ivSetting");
+        phone.tap("itemJieDan");
+        waitFor(JieDanActivity.class);
+        phone.tap("cbTZJD");
+        assertTrue(phone.waitUntil(3000, () -> "1".equals(kept(number, "pickState"))));
+        assertEquals(220100, kept(number, "nativeCity"));
     }
 
     @Test
