@@ -249,6 +249,7 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
                     new HttpCallBackBean<String>() {
                         @Override
                         public void onSuccess(HttpResponse mHttpResponse, String response, int method) {
+                            isLoading = false;
                             if (isFinish) return;
                             swipeRefreshLayout.setRefreshing(false);
                             layout_noData.setVisibility(View.GONE);
@@ -279,6 +280,7 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                            isLoading = false;
                             if (isFinish) return;
                             swipeRefreshLayout.setRefreshing(false);
                             toastShow("网络不太给力，再试试吧");

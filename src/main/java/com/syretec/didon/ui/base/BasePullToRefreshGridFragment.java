@@ -194,6 +194,7 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
         mApiList.getListData(getIs2(), this.getUrl(), params, new HttpCallBackBean<String>() {
             @Override
             public void onSuccess(HttpResponse response, String data, int statusCode) {
+                isLoading = false;
                 // When isFinish is set, the callback returns without touching any views.
                 if (isFinish) {
                     return;
@@ -220,6 +221,7 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString,
                                   Throwable error) {
+                isLoading = false;
                 if (isFinish) {
                     return;
                 }
