@@ -39,6 +39,11 @@ public abstract class BaseExPullToRefreshFragment<T> extends BasePullToRefreshFr
                     return;
                 }
                 swipeRefreshLayout.setRefreshing(false);
+                if (perpage > 1) {
+                    perpage--;
+                    tvEnd.setText("");
+                    progressBar.setVisibility(View.GONE);
+                }
             }
 
             @Override
