@@ -54,6 +54,8 @@ public abstract class BaseExPullToRefreshFragment<T> extends BasePullToRefreshFr
                 }
                 layout_noData.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
+                tvEnd.setText("");
+                progressBar.setVisibility(View.GONE);
                 // 查询一条数据报空成功
                 List<T> list = (List<T>) JsonUtil.getBeanList(resultBean, clazz);
                 if (list == null || list.size() == 0) {

@@ -253,6 +253,8 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
                             if (isFinish) return;
                             swipeRefreshLayout.setRefreshing(false);
                             layout_noData.setVisibility(View.GONE);
+                            tvEnd.setText("");
+                            progressBar.setVisibility(View.GONE);
                             List<T> data = JsonUtil.getBeanList(response, clazz);
                             // Non-empty page: passing 2 makes successNullData show the footer end
                             // text, never the empty-state layout, once the adapter holds at least
