@@ -159,6 +159,16 @@ public class OtherAccountTest extends AppTest {
     }
 
     @Test
+    public void aWithdrawalTooLongToReadIsRefusedAndTheScreenStays() {
+        signedInWith("150.00");
+        phone.start(SCREENS + "WithdrawDepositActivity", Collections.emptyMap());
+        phone.type("et_available_amount", "10000000000");
+        phone.tap("btn_ok");
+        assertEquals("请输入提现金额", phone.lastToast());
+        assertEquals(SCREENS + "WithdrawDepositActivity", phone.top().getClass().getName());
+    }
+
+    @Test
     public void cardNumberOf14To21DigitsEnablesSubmit() {
         signedInWith("0.00");
         phone.start(SCREENS + "BankSettingsActivity", Collections.emptyMap());
