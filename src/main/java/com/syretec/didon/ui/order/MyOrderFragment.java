@@ -34,7 +34,7 @@ public class MyOrderFragment extends BaseFragment {
         titles.add(" 服务中 ");
         titles.add(" 待评价 ");
         titles.add(" 已退款 ");
-        slidingTabView.setFragmentManager(getFragmentManager(), 5096)
+        slidingTabView.setFragmentManager(getChildFragmentManager(), 5096)
                 .setFragmentList(fragments)
                 .setOffscreenPageLimit(4)
                 .setTabTitleList(titles)

@@ -67,7 +67,7 @@ public class MyOrderSellFragment extends BaseFragment {
                 listTabTitile.add(" 已退款 ");
 
                 // The offscreen limit of 4 is the tab count minus one.
-                slidingTabView.setFragmentManager(getFragmentManager(), 6452)
+                slidingTabView.setFragmentManager(getChildFragmentManager(), 6452)
                         .setFragmentList(listFragment)
                         .setOffscreenPageLimit(4)
                         .setTabTitleList(listTabTitile)
