@@ -581,12 +581,16 @@ public class MenuFragment extends BaseFragment {
             public void setViewImage(final ImageView v, final String value) {
                 switch (v.getId()) {
                     case R.id.home_menu_icon:
+                        v.setTag(value);
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     Bitmap b = returnBitMap(value);  //获取图片的bitmap
-                                    v.post(() -> v.setImageBitmap(b));
+                                    v.post(() -> {
+                                        if (value.equals(v.getTag()))
+                                            v.setImageBitmap(b);
+                                    });
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -595,6 +599,12 @@ public class MenuFragment extends BaseFragment {
 
                         break;
                 }
+                super.setViewImage(v, value);
+            }
+
+            @Override
+            public void setViewImage(ImageView v, int value) {
+                v.setTag(null);
                 super.setViewImage(v, value);
             }
         });
