@@ -195,8 +195,8 @@ public class FillInfoActivity extends BaseActivity {
         // sections.
         ppPrivilege = TextUtils.equals("4-noitem", goodsPackageBean.getPackgeAgentType());
         initView();
-        Glide.with(this).load(goodsPackageBean.getCoverImg()).into(ivProduct)
-                .onLoadFailed(ContextCompat.getDrawable(this, R.drawable.icon_default));
+        Glide.with(this).load(goodsPackageBean.getCoverImg())
+                .error(ContextCompat.getDrawable(this, R.drawable.icon_default)).into(ivProduct);
         tvProductName.setText(goodsPackageBean.getName());
         tvProductPrice.setText(getString(R.string.price, goodsPackageBean.getPrice()));
         // The quantity is always shown as one.
