@@ -233,8 +233,7 @@ public class SetMyBaseInfoFragment extends BaseFragment implements MActionDialog
 
     /**
      * The checks run in order: name, then city, then photos. A missing city reopens the picker
-     * instead of showing a toast. sb is empty when no photo URL was collected, including when
-     * every upload failed.
+     * instead of showing a toast. sb is empty when no photo URL was collected.
      */
     private void doSubmit() {
         if (etName.getText().toString().length() <= 0) {
@@ -384,8 +383,8 @@ public class SetMyBaseInfoFragment extends BaseFragment implements MActionDialog
     }
 
     /**
-     * Uploads the files one at a time. Each callback starts the next index. A failed file is
-     * skipped, so its URL never reaches sb. With 3 files the progress shows (1/3), (2/3), (3/3),
+     * Uploads the files one at a time. Each callback starts the next index. A failed file stops
+     * the chain without submitting. With 3 files the progress shows (1/3), (2/3), (3/3),
      * then index 3 ends the chain with doSubmit(). An empty list submits at once, without the
      * success toast.
      */
@@ -418,7 +417,8 @@ public class SetMyBaseInfoFragment extends BaseFragment implements MActionDialog
             @Override
             public void erro() {
                 if (isFinish) return;
-                upFile(list, index + 1);
+                DialogUtils.getInstance().hideProgressDialog();
+                toastShow("上传失败");
             }
         });
     }
