@@ -100,6 +100,21 @@ public class ShopTest extends AppTest {
         assertTrue(phone.waitUntil(3000, () -> Orders.status(order) == 2));
     }
 
+    @Test
+    public void aCommodityPricedAtTheFreightDiscountLineShowsTheDiscountedFreight() throws Exception {
+        Map<String, Object> rice = server.store().shop.sku("101");
+        Object price = rice.get("sellPrice");
+        rice.put("sellPrice", 50.0); // just the 50.00 of the shop's freight rules: 5.00 freight, free above 100.00
+        try {
+            openShop();
+            orderRice();
+            see("¥55.00");
+            assertEquals("¥5.00", ((TextView) phone.find("tv_freight")).getText().toString());
+        } finally {
+            rice.put("sellPrice", price);
+        }
+    }
+
     /** An order of the signed-in user for n pieces of a commodity, placed through the server as the order form does. */
     Map<String, Object> placeOrder(String userId, String skuId, int n) throws Exception {
         serverCall(StubServer.API_PORT, "/user/addr/add", "receiverName", "张三", "receiverSex", "1", "mobile", "13812345678",
