@@ -277,7 +277,8 @@ public abstract class BaseMultiItemOrderListFragment<T> extends BaseFragment imp
         // text.
         if (listData == null || listData.size() == 0) {
           successNullData(perPager);
-        } else if (multiItemTypeAdapter.getCount() >= response.total) {
+        } else if ((perPager == 1 ? 0 : multiItemTypeAdapter.getCount()) + listData.size()
+            >= response.total) {
           successNullData(2);
         }
         // Page one replaces the list and later pages append. A null or empty list still goes
