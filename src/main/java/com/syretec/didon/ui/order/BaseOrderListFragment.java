@@ -56,6 +56,7 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 	protected int PageSize = 15;
 	private ApiList mApiList;
 	protected boolean isLoading = false;
+	private int requestSeq;
 
 	protected CommonAdapter<T> commonAdapter;
 	protected View progressBar;
@@ -228,6 +229,8 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 	public void onRefresh() {
 		// A refresh always restarts from page 1, which replaces the adapter's data on success.
 		perpage = 1;
+		// A refresh replaces any request still in flight; its reply is ignored.
+		isLoading = false;
 
 		tvEnd.setText("");
 		tvEnd.setTag(null);
@@ -259,6 +262,7 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 			return;
 		}
 		isLoading = true;
+		final int seq = ++requestSeq;
 
 		RequestParams requestParams = ApiBase.getRequestParams();
 		requestParams.put("pn", perpage + "");
@@ -272,8 +276,9 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 					@Override
 					public void onFailure(int i, Header[] headers,
 							String response, Throwable throwable) {
-						// Results that arrive after the fragment has finished are ignored.
-						if (isFinish) {
+						// Results that arrive after the fragment has finished or the request was
+						// replaced are ignored.
+						if (isFinish || seq != requestSeq) {
 							return;
 						}
 						swipeRefreshLayout.setRefreshing(false);
@@ -288,7 +293,7 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 
 					@Override
 					public void onSuccess(HttpResponse obj, String objs, int code) {
-						if (isFinish) {
+						if (isFinish || seq != requestSeq) {
 							return;
 						}
 						layout_noData.setVisibility(View.GONE);
