@@ -195,6 +195,9 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
 
     @Override
     protected void loadMore() {
+        if (isLoading) {
+            return;
+        }
         if (footerView.getVisibility() != View.VISIBLE) {
             footerView.setVisibility(View.VISIBLE);
         }
