@@ -145,18 +145,17 @@ public class MyOrderAllBuyFragment extends BaseMultiItemOrderListFragment<Order>
 
         @Override
         public void convert(ViewHolder holder, Order order, int position) {
-            // An order without service info binds nothing and gets no click listeners.
+            // An order without service info shows empty service fields.
             if(order==null) return;
             ServiceInfo info = order.getServiceInfo();
-            if (info == null) return;
 
-            holder.setImageUrl(getContext(), R.id.ivIcon, info.getServiceLogo());
-            holder.setText(R.id.tvTitle, info.getServiceName());
+            holder.setImageUrl(getContext(), R.id.ivIcon, info == null ? "" : info.getServiceLogo());
+            holder.setText(R.id.tvTitle, info == null ? "" : info.getServiceName());
             holder.setText(R.id.tvDate, order.getOrderDate());
             // The trailing slash runs into tvUnit, so the row reads as price per unit.
-            holder.setText(R.id.tvPrice, "¥" + NumUtil.formatNum(info.getServicePrice(), 2) + "/");
-            holder.setText(R.id.tvCategoryName, info.getServiceCategoryName());
-            holder.setText(R.id.tvUnit, info.getServiceUnit());
+            holder.setText(R.id.tvPrice, info == null ? "" : "¥" + NumUtil.formatNum(info.getServicePrice(), 2) + "/");
+            holder.setText(R.id.tvCategoryName, info == null ? "" : info.getServiceCategoryName());
+            holder.setText(R.id.tvUnit, info == null ? "" : info.getServiceUnit());
             setOrderStatus(holder, order);
 
             holder.setOnClickListener(R.id.deleteBtn, new View.OnClickListener() {
@@ -231,17 +230,16 @@ public class MyOrderAllBuyFragment extends BaseMultiItemOrderListFragment<Order>
         public void convert(ViewHolder holder, Order order, int position) {
             if (order == null) return;
             Shop info = order.getShop();
-            // A shop order without a shop binds nothing and gets no listeners.
-            if (info == null) return;
-            holder.setImageUrl(getContext(), R.id.ivIcon, info.getCover());
-            holder.setText(R.id.tvTitle, info.getShopName());
-            holder.setText(R.id.tvBuy, info.getOrderQuantity() + "单");
+            // A shop order without a shop shows empty shop fields.
+            holder.setImageUrl(getContext(), R.id.ivIcon, info == null ? "" : info.getCover());
+            holder.setText(R.id.tvTitle, info == null ? "" : info.getShopName());
+            holder.setText(R.id.tvBuy, info == null ? "" : info.getOrderQuantity() + "单");
             // Shop rows show the paid amount, not a unit price, so there is no trailing slash.
             holder.setText(R.id.tvPrice, "¥" + NumUtil.formatNum(order.getPayAmount(), 2));
-            holder.setText(R.id.tvPlace, info.getAddr());
+            holder.setText(R.id.tvPlace, info == null ? "" : info.getAddr());
             StarBar starBar = holder.getView(R.id.starBar);
             // getScore() must be non-null and its text must parse as a float, or binding throws.
-            starBar.setStarMark(Float.valueOf(info.getScore().toString()));
+            starBar.setStarMark(info == null ? 0 : Float.valueOf(info.getScore().toString()));
             setOrderStatus(holder, order);
 
             holder.setOnClickListener(R.id.deleteBtn, new View.OnClickListener() {
