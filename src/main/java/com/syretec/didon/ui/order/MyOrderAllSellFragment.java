@@ -1,10 +1,12 @@
 package com.syretec.didon.ui.order;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.solratro.mui.view.MActionDialog;
 import com.syretec.didon.R;
@@ -304,6 +306,10 @@ public class MyOrderAllSellFragment extends BaseMultiItemOrderListFragment<Order
      * these cases changes none of the three views.
      */
     private void setOrderStatus(ViewHolder holder, Order order) {
+        TextView orderStateView = holder.getView(R.id.orderState);
+        Object defaultColors = orderStateView.getTag(R.id.orderState);
+        if (defaultColors == null) orderStateView.setTag(R.id.orderState, orderStateView.getTextColors());
+        else orderStateView.setTextColor((ColorStateList) defaultColors);
         switch (order.getOrderStatus()) {
             case 1:
                 holder.setText(R.id.orderState, "服务中");
@@ -326,7 +332,7 @@ public class MyOrderAllSellFragment extends BaseMultiItemOrderListFragment<Order
             case 4:
             case 5:
                 holder.setText(R.id.orderState, "已完成");
-                // Only finished rows set a text colour; no other case sets one.
+                // Only finished rows set a text colour; other rows keep the layout's colour.
                 holder.setTextColor(R.id.orderState, Color.parseColor("#353542"));
                 holder.setText(R.id.payState, "");
                 if (isShowDeleteBtn) {
