@@ -206,7 +206,7 @@ public class MyOrderAllSellFragment extends BaseMultiItemOrderListFragment<Order
                     //服务信息为空时使用默认值
                     final ServiceInfo serviceInfo = order.getServiceInfo() == null ? new ServiceInfo() : order.getServiceInfo();
                     // The picker's user info is fetched before anything opens. If it fails, the
-                    // tap does nothing.
+                    // message is shown and nothing opens.
                     ApiUser apiUser = new ApiUser();apiUser.getById(order.getPickerId(), new HttpCallBackBean<MobileUserInfo>() {
                         @Override
                         public void onSuccess(HttpResponse response, MobileUserInfo info, int rowCount) {
@@ -237,6 +237,7 @@ public class MyOrderAllSellFragment extends BaseMultiItemOrderListFragment<Order
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseMsg, Throwable error) {
+                            toastShow("网络不太给力，再试试吧");
                         }
                     });
                 }
