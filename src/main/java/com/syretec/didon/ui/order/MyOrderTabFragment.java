@@ -41,9 +41,12 @@ public class MyOrderTabFragment extends BasePullToRefreshFragment<Order> {
     IWXAPI wxapi = null;
 	String orderStatus="";
 	/**
-	 * Static and shared by all instances; the first one to resume consumes it.
+	 * Static and shared by all instances; the first one to resume clears it, and each instance
+	 * reloads once when it next resumes.
 	 */
 	public static boolean isRefresh;
+	private static int refreshVersion = 0;
+	private int seenRefreshVersion = refreshVersion;
 
 	@Override
 	protected int getTitleView() {
@@ -208,9 +211,13 @@ public class MyOrderTabFragment extends BasePullToRefreshFragment<Order> {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Consumed once: the flag is cleared before the refresh.
+		// The flag is cleared before the refresh.
 		if(isRefresh){
 			isRefresh = false;
+			refreshVersion++;
+		}
+		if (seenRefreshVersion != refreshVersion) {
+			seenRefreshVersion = refreshVersion;
 			onRefresh();
 		}
 	}
