@@ -211,6 +211,7 @@ public class MyOrderServiceTabFragment extends BasePullToRefreshFragment<Order> 
 						// Shows the raw code, e.g. "状态未知7", so an unexpected server value can be
 						// seen on screen.
 						tvTips.setText("状态未知" + order.getOrderStatus());
+						tvTips2.setVisibility(View.GONE);
 					};
 
 				}

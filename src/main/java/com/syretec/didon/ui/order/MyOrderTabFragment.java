@@ -199,6 +199,7 @@ public class MyOrderTabFragment extends BasePullToRefreshFragment<Order> {
 					default:
 						// Shows the raw code so an unexpected value can be seen on screen.
 						tvTips.setText("状态未知" + order.getOrderStatus());
+						tvTips2.setVisibility(View.GONE);
 				}
 			}
 
