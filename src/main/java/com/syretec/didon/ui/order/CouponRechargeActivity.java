@@ -94,6 +94,15 @@ public class CouponRechargeActivity extends BaseActivity {
         payOrder.setOrderDescription("支付订单");
         setTitle("支付订单");
         initWx();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("JB.WXPay");
+        registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -162,9 +171,6 @@ public class CouponRechargeActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("JB.WXPay");
-        registerReceiver(broadcastReceiver, intentFilter);
         Log.i("1", "onStart");
     }
 
@@ -241,7 +247,6 @@ public class CouponRechargeActivity extends BaseActivity {
                 default:
                     break;
             }
-            context.unregisterReceiver(this);
         }
     };
 

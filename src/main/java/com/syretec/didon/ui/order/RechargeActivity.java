@@ -66,6 +66,15 @@ public class RechargeActivity extends BaseActivity {
 
         setTitle("支付订单");
         initWx();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("JB.WXPay");
+        registerReceiver(broadcastReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     /**
@@ -231,16 +240,12 @@ public class RechargeActivity extends BaseActivity {
                     toastShow("取消支付!");
                     break;
             }
-            context.unregisterReceiver(this);
         }
     };
 
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("JB.WXPay");
-        registerReceiver(broadcastReceiver, filter);
         Log.i("1", "onStart");
     }
 }
