@@ -148,7 +148,7 @@ public class ChatActivity extends BaseActivity implements MActionDialog.SelectLi
             public void onSuccess(HttpResponse httpResponse, MobileUserInfo userInfo, int statusCode) {
                 // Refreshes RongIM's cached name and portrait for this user, then dials loginName
                 // as the tel: number.
-                userinfo = new UserInfo(userInfo.getUserId(),userInfo.getRealName(), Uri.parse(userInfo.getPortrait()));
+                userinfo = new UserInfo(userInfo.getUserId(),userInfo.getRealName(), userInfo.getPortrait() == null ? null : Uri.parse(userInfo.getPortrait()));
                 RongIM.getInstance().refreshUserInfoCache(userinfo);
                 Intent intent =new Intent(Intent.ACTION_DIAL);
                 Uri mUri = Uri.parse("tel:"+userInfo.getLoginName());

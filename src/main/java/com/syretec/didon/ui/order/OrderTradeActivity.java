@@ -686,7 +686,7 @@ public class OrderTradeActivity extends OrderTradeBaseActivity implements MActio
                 public void onSuccess(HttpResponse resp, MobileUserInfo data, int offset) {
                     // Refreshes the chat cache with the fetched name and portrait, then recounts
                     // unread messages.
-                    UserInfo user = new UserInfo(data.getUserId(), data.getRealName(), Uri.parse(data.getPortrait()));
+                    UserInfo user = new UserInfo(data.getUserId(), data.getRealName(), data.getPortrait() == null ? null : Uri.parse(data.getPortrait()));
                     RongIM.getInstance().refreshUserInfoCache(user);
                     showMessageCount(user.getUserId());
                 }

@@ -416,7 +416,7 @@ public class OrderTradeSellActivity extends OrderTradeBaseActivity {
                 @Override
                 public void onSuccess(HttpResponse resp, MobileUserInfo data, int offset) {
                     if (data == null) return;
-                    UserInfo user = new UserInfo(data.getUserId(), data.getRealName(), Uri.parse(data.getPortrait()));
+                    UserInfo user = new UserInfo(data.getUserId(), data.getRealName(), data.getPortrait() == null ? null : Uri.parse(data.getPortrait()));
                     RongIM.getInstance().refreshUserInfoCache(user);
                     showMessageCount(user.getUserId());
                 }
