@@ -63,6 +63,8 @@ public class OrderWebActivity extends BaseActivity{
 
 	//后台向js层返回信息
 	private void buidUIThread() {
+		final String result = this.result;
+		final String mJsUUID = this.mJsUUID;
 		new Thread() {
 			public void run() {
 				mActivity.runOnUiThread(new Runnable() {
