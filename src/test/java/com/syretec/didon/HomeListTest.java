@@ -112,6 +112,24 @@ public class HomeListTest extends AppTest {
     }
 
     @Test
+    public void confirmingTheSortAsShownKeepsTheGenderAfterACancelledChange() throws Exception {
+        logInToHome();
+        phone.tap("列表");
+        assertTrue(phone.screen(), phone.waitUntil(3000, () -> listed("王师傅") && listed("李阿姨")));
+        phone.tap("service_sort");
+        phone.tap("只看女");
+        phone.tap("确定");
+        assertTrue(phone.screen(), phone.waitUntil(3000, () -> !listed("王师傅") && listed("李阿姨")));
+        phone.tap("service_sort");
+        phone.tap("全部");
+        phone.tap("取消");
+        phone.tap("service_sort");
+        phone.tap("确定");
+        phone.pass(2000);
+        assertTrue(phone.screen(), !listed("王师傅") && listed("李阿姨"));
+    }
+
+    @Test
     public void aCityPickedInTheListMovesTheMapAndTheListFollows() throws Exception {
         logInToHome();
         phone.tap("列表");
