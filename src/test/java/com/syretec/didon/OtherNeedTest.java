@@ -233,12 +233,12 @@ public class OtherNeedTest extends AppTest {
         assertEquals("the duration picked", "1小时", text("choose_vehicle_time_text"));
         phone.type("choose_vehicle_extra_fee_edit", "4.5");
         phone.tap("choose_vehicle_call_button");
-        assertNotNull(phone.find("经三思后，您愿向帮助者支付10.5元予以获取帮助"));
+        assertNotNull(phone.find("经三思后，您愿向帮助者支付14.5元予以获取帮助"));
         phone.tap("确定");
         waitFor(WAITING, 5000);
         Map<String, Object> order = myOrders().get(0);
         assertEquals("帮我搬家，预估帮助时长1小时", order.get("userNeedy"));
-        assertEquals(10.5, (double) order.get("paidAmount"), 0.001);
+        assertEquals(14.5, (double) order.get("paidAmount"), 0.001);
     }
 
     @Test

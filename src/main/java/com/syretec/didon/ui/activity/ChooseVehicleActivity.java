@@ -52,6 +52,7 @@ public class ChooseVehicleActivity extends BaseActivity implements View.OnClickL
 	TextView timeText = null;
 
 	NeedModel need;
+	private Double chosenCost;
 
 	Handler handler = new ChooseVehicleHandler(this);
 	private Dialog itemsDialog;
@@ -185,6 +186,7 @@ public class ChooseVehicleActivity extends BaseActivity implements View.OnClickL
 				// Falls back to 6.0 when the result has no cost.
 				double cost = data.getDoubleExtra("cost", 6.0d);
 				need.paidAmount = cost;
+				chosenCost = cost;
 				costText.setText(String.format(getString(R.string.choose_vehicle_prev_amount), cost));
 			}
 
@@ -261,10 +263,10 @@ public class ChooseVehicleActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 
-			// Reset to the base price on every tap, which also replaces any amount set in
-			// onActivityResult, so repeated taps never stack the fee. A blank or non-numeric fee
-			// leaves only the base, and base 6 plus 4.5 gives 10.5.
-			need.paidAmount = getDefaultPrice();
+			// Reset to the amount set in onActivityResult, or else the base price, on every tap,
+			// so repeated taps never stack the fee. A blank or non-numeric fee leaves that amount
+			// alone, and a chosen 10.0 plus 4.5 gives 14.5.
+			need.paidAmount = chosenCost != null ? chosenCost : getDefaultPrice();
 			try {
 				double extraFee = Double.valueOf(extraFeeEdit.getText().toString().trim());
 				need.paidAmount += extraFee;
