@@ -49,7 +49,7 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
     protected View footerView;
     private Class<T> clazz;
     private ApiList mApiList;
-    protected boolean is2 = false;
+    protected boolean isPost = false;
 
     protected int perpage = 1;
     protected int PageSize = 15;
@@ -167,7 +167,7 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
             mParams.put("page", "" + perpage);
             // The page size sent is always 10, whatever PageSize holds.
             mParams.put("limit", "" + 10);
-            mApiList.getListData(getIs2(),
+            mApiList.getListData(isPost(),
                     getUrl(),
                     mParams,
                     new HttpCallBackBean<String>() {
@@ -257,8 +257,8 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
 
     protected abstract String getUrl();//获取列表数据请求Url
 
-    public boolean getIs2() {
-        return is2;
+    public boolean isPost() {
+        return isPost;
     }
 
     public String getKeyEntitie() {

@@ -55,7 +55,7 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
     protected TextView tvEnd;
     protected Class<T> clazz;
     private ApiList mApiList;
-    protected boolean is2 = false;
+    protected boolean isPost = false;
     protected boolean isFreshing;
 
     protected int perpage = 1;
@@ -243,7 +243,7 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
             // Offset of the same page. For example, perpage 3 gives start 20 with limit 10.
             mParams.put("start", (perpage - 1) * 10);
             mParams.put("limit", "" + 10);
-            mApiList.getListData(getIs2(),
+            mApiList.getListData(isPost(),
                     getUrl(),
                     mParams,
                     new HttpCallBackBean<String>() {
@@ -352,8 +352,8 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
 
     protected abstract String getUrl();//获取列表数据请求Url
 
-    public boolean getIs2() {
-        return is2;
+    public boolean isPost() {
+        return isPost;
     }
 
     public abstract String getKeyEntitie();

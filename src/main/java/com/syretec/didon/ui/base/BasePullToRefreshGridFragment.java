@@ -48,7 +48,7 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
     // 尾部视图
     private View footerView;
     private boolean   isLoading       = false;
-    protected boolean is2             = false;
+    protected boolean isPost          = false;
 
     protected TextView tvEnd;
     protected View     progressBar;
@@ -191,7 +191,7 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
         // The offset assumes 10 items per page: page 3 gives start 20 with limit 10.
         params.put("start", (perpage - 1) * 10);
         params.put("limit", "10");
-        mApiList.getListData(getIs2(), this.getUrl(), params, new HttpCallBackBean<String>() {
+        mApiList.getListData(isPost(), this.getUrl(), params, new HttpCallBackBean<String>() {
             @Override
             public void onSuccess(HttpResponse response, String data, int statusCode) {
                 isLoading = false;
@@ -270,10 +270,10 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
     protected abstract boolean isShowAddBtn();
 
     /**
-     * Passed as the first argument of getListData; subclasses set is2.
+     * Passed as the first argument of getListData; subclasses set isPost.
      */
-    public boolean getIs2() {
-        return is2;
+    public boolean isPost() {
+        return isPost;
     }
 
     @Override

@@ -40,7 +40,7 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
     protected View footerView;// listview的footer
     private ApiList mApiList;
     protected TextView tvEnd;
-    protected boolean is2 = false;// 是否连接2
+    protected boolean isPost = false;// 是否连接2
     protected int perpage = 1;
     private int lastItem;
     protected boolean isLoadMore = true;
@@ -212,7 +212,7 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
         // The offset is derived from the page, e.g. page 3 gives start 20 with limit 10.
         requestParams.put("start", (perpage - 1) * 10);
         requestParams.put("limit", "10");
-        mApiList.getListData(getIs2(), getUrl(), requestParams, new HttpCallBackBean<String>() {
+        mApiList.getListData(isPost(), getUrl(), requestParams, new HttpCallBackBean<String>() {
             @Override
             public void onFailure(int errorNo, Header[] headers, String strMsg, java.lang.Throwable error) {
                 // The response may arrive after the page closed, so it skips all view work then.
@@ -271,8 +271,8 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
         tvEnd.setText("没有更多数据了");
     }
 
-    public boolean getIs2() {
-        return is2;
+    public boolean isPost() {
+        return isPost;
     }
 
     public abstract String getKeyEntitie();
