@@ -24,10 +24,10 @@ public abstract class BaseExPullToRefreshFragment<T> extends BasePullToRefreshFr
         }
         isLoading = true;
         RequestParams params = ApiBase.getRequestParams();
-        params.put("pn", "" + perpage);
-        // perpage is the page number starting at 1, with a fixed page size of 10. For example,
+        params.put("pn", "" + page);
+        // page is the page number starting at 1, with a fixed page size of 10. For example,
         // page 3 sends start 20.
-        params.put("start", (perpage - 1) * 10);
+        params.put("start", (page - 1) * 10);
         params.put("ps", "10");
         CommonApi.queryApi(getUrl(), params, new HttpCallBackBean<String>() {
 
@@ -39,8 +39,8 @@ public abstract class BaseExPullToRefreshFragment<T> extends BasePullToRefreshFr
                     return;
                 }
                 swipeRefreshLayout.setRefreshing(false);
-                if (perpage > 1) {
-                    perpage--;
+                if (page > 1) {
+                    page--;
                     tvEnd.setText("");
                     progressBar.setVisibility(View.GONE);
                 }
@@ -59,14 +59,14 @@ public abstract class BaseExPullToRefreshFragment<T> extends BasePullToRefreshFr
                 // 查询一条数据报空成功
                 List<T> list = (List<T>) JsonUtil.getBeanList(resultBean, clazz);
                 if (list == null || list.size() == 0) {
-                    successNullData(perpage);// 提示已到最后的界面
-                } else if ((perpage == 1 ? 0 : commonAdapter.getCount()) + list.size() >= response.total) {// 无更多数据
+                    successNullData(page);// 提示已到最后的界面
+                } else if ((page == 1 ? 0 : commonAdapter.getCount()) + list.size() >= response.total) {// 无更多数据
                     successNullData(2);// 提示已到最后的界面
                 }
 
                 // The first page replaces the data, even with an empty or null list. Later pages
                 // are appended only when they are non-empty.
-                if (perpage == 1) {
+                if (page == 1) {
                     commonAdapter.setData(list);
                     commonAdapter.notifyDataSetChanged();
                 } else if (list != null && list.size() != 0) {

@@ -51,7 +51,7 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
     private ApiList mApiList;
     protected boolean isPost = false;
 
-    protected int perpage = 1;
+    protected int page = 1;
     protected int PageSize = 15;
     protected boolean isLoading = false;
     protected boolean isLoadMore = true;//是否加载更多
@@ -138,9 +138,9 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
 
     @Override
     public void onRefresh() {
-        // Back to the first page; onSuccess replaces the list instead of appending when perpage is
+        // Back to the first page; onSuccess replaces the list instead of appending when page is
         // 1.
-        perpage = 1;
+        page = 1;
         loadData();
     }
 
@@ -149,7 +149,7 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
             footerView.setVisibility(View.VISIBLE);
         }
         // Advanced before the request so loadData sends the next page number.
-        perpage++;
+        page++;
         loadData();
     }
 
@@ -164,7 +164,7 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
         } else {
             isLoading = true;
             RequestParams mParams = ApiBase.getRequestParams();
-            mParams.put("page", "" + perpage);
+            mParams.put("page", "" + page);
             // The page size sent is always 10, whatever PageSize holds.
             mParams.put("limit", "" + 10);
             mApiList.getListData(isPost(),
@@ -178,7 +178,7 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
                             if (isFinish) return;
                             swipeRefreshLayout.setRefreshing(false);
                             List<T> data = JsonUtil.getBeanList(response, clazz);
-                            if (perpage == 1) {
+                            if (page == 1) {
                                 commonAdapter.setData(data);
                             } else {
                                 commonAdapter.addData(data);

@@ -58,7 +58,7 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
     protected boolean isPost = false;
     protected boolean isFreshing;
 
-    protected int perpage = 1;
+    protected int page = 1;
     protected int PageSize = 15;
     protected boolean isLoading = false;
     protected boolean isVisible = true;
@@ -207,7 +207,7 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
 
     @Override
     public void onRefresh() {
-        perpage = 1;
+        page = 1;
         // Clearing the tag re-enables loadMore after an earlier end of list.
         tvEnd.setText("");
         tvEnd.setTag(null);
@@ -217,14 +217,14 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
 
     protected void loadMore() {
         // A non-null tag, set by successNullData, marks the end of the list. No further page is
-        // requested and perpage is not advanced.
+        // requested and page is not advanced.
         if (tvEnd.getTag() != null || isLoading) {
             return;
         }
         if (footerView.getVisibility() != View.VISIBLE) {
             footerView.setVisibility(View.VISIBLE);
         }
-        perpage++;
+        page++;
         tvEnd.setText("正在加载中");
         progressBar.setVisibility(View.VISIBLE);
         loadData();
@@ -239,9 +239,9 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
         } else {
             isLoading = true;
             RequestParams mParams = ApiBase.getRequestParams();
-            mParams.put("page", "" + perpage);
-            // Offset of the same page. For example, perpage 3 gives start 20 with limit 10.
-            mParams.put("start", (perpage - 1) * 10);
+            mParams.put("page", "" + page);
+            // Offset of the same page. For example, page 3 gives start 20 with limit 10.
+            mParams.put("start", (page - 1) * 10);
             mParams.put("limit", "" + 10);
             mApiList.getListData(isPost(),
                     getUrl(),
@@ -260,17 +260,17 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
                             // text, never the empty-state layout, once the adapter holds at least
                             // total items.
                             if (data != null && data.size() != 0) {
-                                if ((perpage == 1 ? 0 : commonAdapter.getCount()) + data.size() >= mHttpResponse.total) {
+                                if ((page == 1 ? 0 : commonAdapter.getCount()) + data.size() >= mHttpResponse.total) {
                                     successNullData(2);
                                 }
                             } else {
                                 // Empty page: page 1 shows the empty-state layout; later pages
                                 // show the end text.
-                                successNullData(perpage);
+                                successNullData(page);
                             }
                             // Page 1 always replaces the list, even with empty data. Later pages
                             // append only non-empty results.
-                            if (perpage == 1) {
+                            if (page == 1) {
                                 commonAdapter.setData(data);
                                 commonAdapter.notifyDataSetChanged();
                             } else if (data != null && data.size() != 0) {
@@ -286,8 +286,8 @@ public abstract class BasePullToRefreshFragment<T> extends BaseFragment
                             if (isFinish) return;
                             swipeRefreshLayout.setRefreshing(false);
                             toastShow("网络不太给力，再试试吧");
-                            if (perpage > 1) {
-                                perpage--;
+                            if (page > 1) {
+                                page--;
                                 tvEnd.setText("");
                                 progressBar.setVisibility(View.GONE);
                             }

@@ -39,7 +39,7 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
     protected HeaderGridView listView;
     protected CommonAdapter<T> commonAdapter;
     private ApiList mApiList;
-    protected int perpage = 1;
+    protected int page = 1;
     // 每页项数
     protected int PageSize = 15;
     // 上次访问到了第几项
@@ -148,7 +148,7 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
     public void onRefresh() {
         // Back to page 1, and the end marker tag is cleared so loadMore works again after "no more
         // data".
-        perpage = 1;
+        page = 1;
         tvEnd.setText("");
         tvEnd.setTag(null);
         progressBar.setVisibility(View.GONE);
@@ -167,8 +167,8 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
         if (footerView.getVisibility() != View.VISIBLE) {
             footerView.setVisibility(View.VISIBLE);
         }
-        // The page number moves before the request is sent, because loadData reads perpage.
-        perpage++;
+        // The page number moves before the request is sent, because loadData reads page.
+        page++;
         tvEnd.setText("正在加载中");
         progressBar.setVisibility(View.VISIBLE);
         this.loadData();
@@ -187,9 +187,9 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
         }
         isLoading = true;
         RequestParams params = ApiBase.getRequestParams();
-        params.put("page", perpage + "");
+        params.put("page", page + "");
         // The offset assumes 10 items per page: page 3 gives start 20 with limit 10.
-        params.put("start", (perpage - 1) * 10);
+        params.put("start", (page - 1) * 10);
         params.put("limit", "10");
         mApiList.getListData(isPost(), this.getUrl(), params, new HttpCallBackBean<String>() {
             @Override
@@ -202,7 +202,7 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
                 swipeRefreshLayout.setRefreshing(false);
                 List<T> ts = JsonUtil.getBeanList(data, clazz);
                 //如果为第一次,设置为adapter的数据;如果加在更多,则加在ts
-                if (perpage == 1) {
+                if (page == 1) {
                     commonAdapter.setData(ts);
                     commonAdapter.notifyDataSetChanged();
                 } else {
@@ -228,8 +228,8 @@ public abstract class BasePullToRefreshGridFragment<T> extends BaseFragment impl
                 swipeRefreshLayout.setRefreshing(false);
                 Log.e("getListData", "statusCode" + statusCode);
                 toastShow("网络不太给力，再试试吧");
-                if (perpage > 1) {
-                    perpage--;
+                if (page > 1) {
+                    page--;
                 }
                 tvEnd.setText("");
                 progressBar.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
     private ApiList mApiList;
     protected TextView tvEnd;
     protected boolean isPost = false;// 是否连接2
-    protected int perpage = 1;
+    protected int page = 1;
     private int lastItem;
     protected boolean isLoadMore = true;
 
@@ -182,7 +182,7 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
 
     @Override
     public void onRefresh() {
-        perpage = 1;
+        page = 1;
         loadData();
     }
 
@@ -196,7 +196,7 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
         if (footerView.getVisibility() != View.VISIBLE) {
             footerView.setVisibility(View.VISIBLE);
         }
-        perpage++;
+        page++;
         loadData();
     }
 
@@ -208,9 +208,9 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
         }
         isLoading = true;
         RequestParams requestParams = ApiBase.getRequestParams();
-        requestParams.put("page", perpage + "");
+        requestParams.put("page", page + "");
         // The offset is derived from the page, e.g. page 3 gives start 20 with limit 10.
-        requestParams.put("start", (perpage - 1) * 10);
+        requestParams.put("start", (page - 1) * 10);
         requestParams.put("limit", "10");
         mApiList.getListData(isPost(), getUrl(), requestParams, new HttpCallBackBean<String>() {
             @Override
@@ -221,8 +221,8 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
                 }
                 swipeRefreshLayout.setRefreshing(false);
                 toastShow("网络不太给力，再试试吧");
-                if (perpage > 1) {
-                    perpage--;
+                if (page > 1) {
+                    page--;
                 }
                 isLoading = false;
             }
@@ -235,8 +235,8 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
                 swipeRefreshLayout.setRefreshing(false);
                 if (!response.success) {
                     toastShow("网络不太给力，请重新检查网络");
-                    if (perpage > 1) {
-                        perpage--;
+                    if (page > 1) {
+                        page--;
                     }
                     isLoading = false;
                     return;
@@ -244,11 +244,11 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
                 List<T> tempList = JsonUtil.getBeanList(originalText, clazz);
                 // An empty page shows the end text in the footer.
                 if (tempList == null || tempList.size() == 0) {
-                    successNullData(perpage);
+                    successNullData(page);
                 }
                 // Page 1 replaces the rows, including with an empty result; later pages only
                 // append non-empty results.
-                if (perpage == 1) {
+                if (page == 1) {
                     commonAdapter.setData(tempList);
                     commonAdapter.notifyDataSetChanged();
                 } else {
@@ -266,7 +266,7 @@ public abstract class MyBasePullToRefreshFragment<T> extends BaseFragment implem
 
     protected abstract String getUrl();
 
-    protected void successNullData(int perpage) {
+    protected void successNullData(int page) {
         progressBar.setVisibility(View.GONE);
         tvEnd.setText("没有更多数据了");
     }

@@ -51,7 +51,7 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 	@Bind(R.id.tvDesc)
 	protected TextView tvDesc;
 
-	protected int perpage = 1;
+	protected int page = 1;
 
 	protected int PageSize = 15;
 	private ApiList mApiList;
@@ -228,7 +228,7 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 	@Override
 	public void onRefresh() {
 		// A refresh always restarts from page 1, which replaces the adapter's data on success.
-		perpage = 1;
+		page = 1;
 		// A refresh replaces any request still in flight; its reply is ignored.
 		isLoading = false;
 
@@ -247,7 +247,7 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 		if (footerView.getVisibility() != View.VISIBLE) {
 			footerView.setVisibility(View.VISIBLE);
 		}
-		perpage++;
+		page++;
 		tvEnd.setText("正在加载中");
 		progressBar.setVisibility(View.VISIBLE);
 		loadData();
@@ -265,9 +265,9 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 		final int seq = ++requestSeq;
 
 		RequestParams requestParams = ApiBase.getRequestParams();
-		requestParams.put("pn", perpage + "");
+		requestParams.put("pn", page + "");
 		// pn is 1-based, so page 3 sends pn "3" and start 20.
-		requestParams.put("start", (perpage - 1) * 10);
+		requestParams.put("start", (page - 1) * 10);
 		requestParams.put("ps", "15");
 
 		CommonApi.queryApi(getUrl(), requestParams,
@@ -282,8 +282,8 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 							return;
 						}
 						swipeRefreshLayout.setRefreshing(false);
-						if (perpage > 1) {
-							perpage--;
+						if (page > 1) {
+							page--;
 							progressBar.setVisibility(View.GONE);
 							tvEnd.setText("");
 						}
@@ -306,19 +306,19 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 							// The count includes this page; once the list will hold total
 							// items, passing 2 shows the footer's end text instead of the
 							// empty panel.
-							if ((perpage == 1 ? 0 : commonAdapter.getCount())
+							if ((page == 1 ? 0 : commonAdapter.getCount())
 									+ array.size() >= obj.total) {
 								successNullData(2);
 							}
 						} else {
 							// An empty page 1 shows the no-data panel; an empty later page only
 							// ends the footer.
-							successNullData(perpage);
+							successNullData(page);
 						}
 
 						// Page 1 replaces the list, even with null or empty results; later pages
 						// append only when they returned items.
-						if (perpage == 1) {
+						if (page == 1) {
 							commonAdapter.setData(array);
 							commonAdapter.notifyDataSetChanged();
 						} else {
@@ -333,10 +333,10 @@ public abstract class BaseOrderListFragment<T> extends BaseFragment implements
 				}.setKeyEntitie(getKeyEntitie()));
 	}
 
-	protected void successNullData(int perpage) {
+	protected void successNullData(int page) {
 		// Tag 1 marks that the end was reached; onRefresh clears it.
 		tvEnd.setTag(1);
-		if (perpage == 1) {
+		if (page == 1) {
 			layout_noData.setVisibility(View.VISIBLE);
 			tvDesc.setText(showTips());
 		} else {

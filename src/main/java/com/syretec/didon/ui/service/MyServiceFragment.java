@@ -202,7 +202,7 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
             footerView.setVisibility(View.VISIBLE);
         }
         // The page counter is advanced before loadData(), which runs the next request.
-        perpage++;
+        page++;
         loadData();
     }
 

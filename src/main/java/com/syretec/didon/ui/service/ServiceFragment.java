@@ -64,14 +64,14 @@ public class ServiceFragment extends
     }
 
     /**
-     * The footer is shown while more rows load. perpage is advanced before loadData, so the
+     * The footer is shown while more rows load. page is advanced before loadData, so the
      * request uses the new value.
      */
     protected void loadMore() {
         if (footerView.getVisibility() != View.VISIBLE) {
             footerView.setVisibility(View.VISIBLE);
         }
-        perpage++;
+        page++;
         loadData();
     }
 
