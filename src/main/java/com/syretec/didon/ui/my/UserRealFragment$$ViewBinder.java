@@ -35,10 +35,10 @@ public class UserRealFragment$$ViewBinder<T extends com.syretec.didon.ui.my.User
     });
     view = finder.findRequiredView(source, R.id.zhiPai, "field 'zhiPai'");
     target.zhiPai = finder.castView(view, R.id.zhiPai, "field 'zhiPai'");
-    view = finder.findRequiredView(source, R.id.card1, "field 'card1'");
-    target.card1 = finder.castView(view, R.id.card1, "field 'card1'");
-    view = finder.findRequiredView(source, R.id.card2, "field 'card2'");
-    target.card2 = finder.castView(view, R.id.card2, "field 'card2'");
+    view = finder.findRequiredView(source, R.id.card1, "field 'cardFront'");
+    target.cardFront = finder.castView(view, R.id.card1, "field 'cardFront'");
+    view = finder.findRequiredView(source, R.id.card2, "field 'cardBack'");
+    target.cardBack = finder.castView(view, R.id.card2, "field 'cardBack'");
     view = finder.findRequiredView(source, R.id.itemDemo, "field 'itemDemo' and method 'onClick'");
     target.itemDemo = finder.castView(view, R.id.itemDemo, "field 'itemDemo'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,8 +63,8 @@ public class UserRealFragment$$ViewBinder<T extends com.syretec.didon.ui.my.User
     target.zhengJian = null;
     target.btnOk = null;
     target.zhiPai = null;
-    target.card1 = null;
-    target.card2 = null;
+    target.cardFront = null;
+    target.cardBack = null;
     target.itemDemo = null;
     target.tips = null;
     target.tipsBottom = null;

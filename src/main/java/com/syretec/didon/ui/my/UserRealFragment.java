@@ -37,8 +37,8 @@ public class UserRealFragment extends BaseFragment {
     AddPhotoView zhengJian;
     Button btnOk;
     AddPhotoView zhiPai;
-    AddPhotoView card1;
-    AddPhotoView card2;
+    AddPhotoView cardFront;
+    AddPhotoView cardBack;
     TextView itemDemo;
     TextView tips;
     TextView tipsBottom;
@@ -52,10 +52,10 @@ public class UserRealFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
         zhengJian.init(this);
         zhiPai.init(this);
-        card1.init(this);
-        card1.setTips("正面照");
-        card2.init(this);
-        card2.setTips("反面照");
+        cardFront.init(this);
+        cardFront.setTips("正面照");
+        cardBack.init(this);
+        cardBack.setTips("反面照");
         setRightTitle("提交审核");
         loadData();
         return rootView;
@@ -118,8 +118,8 @@ public class UserRealFragment extends BaseFragment {
         }
         etName.setText(userAuthenticationRela.getTrueName());
         etCardId.setText(userAuthenticationRela.getIdCard());
-        card1.setImageByUrl(userAuthenticationRela.getIdCardFront());
-        card2.setImageByUrl(userAuthenticationRela.getIdCardOpposite());
+        cardFront.setImageByUrl(userAuthenticationRela.getIdCardFront());
+        cardBack.setImageByUrl(userAuthenticationRela.getIdCardOpposite());
         zhiPai.setImageByUrl(userAuthenticationRela.getCertificateWithHand());
         zhengJian.setImageByUrl(userAuthenticationRela.getCertificatePhoto());
         // A null or empty status becomes "0", because a switch on a null String throws
@@ -167,8 +167,8 @@ public class UserRealFragment extends BaseFragment {
         etName.setEnabled(false);
         etCardId.setEnabled(false);
         etInvitationCode.setEnabled(false);
-        card1.setEnabled(false);
-        card2.setEnabled(false);
+        cardFront.setEnabled(false);
+        cardBack.setEnabled(false);
         zhiPai.setEnabled(false);
         zhengJian.setEnabled(false);
     }
@@ -190,8 +190,8 @@ public class UserRealFragment extends BaseFragment {
         // The request code is not passed on, so all four photo views receive the same result.
         zhengJian.onActivityResult(resultCode, data);
         zhiPai.onActivityResult(resultCode, data);
-        card1.onActivityResult(resultCode, data);
-        card2.onActivityResult(resultCode, data);
+        cardFront.onActivityResult(resultCode, data);
+        cardBack.onActivityResult(resultCode, data);
     }
 
     @Override
@@ -259,15 +259,15 @@ public class UserRealFragment extends BaseFragment {
         // Both ID sides are checked together. If either saved side is missing, both must be
         // freshly uploaded.
         if (userAuthenticationRela == null || userAuthenticationRela.getIdCardFront() == null || userAuthenticationRela.getIdCardOpposite() == null) {
-            if (!card1.isUpOk() || !card2.isUpOk()) {
+            if (!cardFront.isUpOk() || !cardBack.isUpOk()) {
                 toastShow("请上传身份证照");
                 return;
             }
-            idCardFront = card1.getUpPhotoUrl();
-            idCardOpposite = card2.getUpPhotoUrl();
+            idCardFront = cardFront.getUpPhotoUrl();
+            idCardOpposite = cardBack.getUpPhotoUrl();
         } else {
-            idCardFront = card1.getUpPhotoUrl() != null ? card1.getUpPhotoUrl() : userAuthenticationRela.getIdCardFront();
-            idCardOpposite = card2.getUpPhotoUrl() != null ? card2.getUpPhotoUrl() : userAuthenticationRela.getIdCardOpposite();
+            idCardFront = cardFront.getUpPhotoUrl() != null ? cardFront.getUpPhotoUrl() : userAuthenticationRela.getIdCardFront();
+            idCardOpposite = cardBack.getUpPhotoUrl() != null ? cardBack.getUpPhotoUrl() : userAuthenticationRela.getIdCardOpposite();
         }
         DialogUtils.getInstance().showProgressDialog(getActivity(), "正在提交中，请稍后");
         // The argument order must match userAuthSave's parameters. Every value here is a plain
