@@ -40,15 +40,15 @@ public class ShareFragment$$ViewBinder<T extends ShareFragment> implements Butte
         target.onViewClicked(clicked);
       }
     });
-    view = finder.findRequiredView(source, R.id.btn1, "field 'btn1' and method 'onViewClicked'");
-    target.btn1 = finder.castView(view, R.id.btn1, "field 'btn1'");
+    view = finder.findRequiredView(source, R.id.btn1, "field 'btnInvitePartner' and method 'onViewClicked'");
+    target.btnInvitePartner = finder.castView(view, R.id.btn1, "field 'btnInvitePartner'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    view = finder.findRequiredView(source, R.id.btn2, "field 'btn2' and method 'onViewClicked'");
-    target.btn2 = finder.castView(view, R.id.btn2, "field 'btn2'");
+    view = finder.findRequiredView(source, R.id.btn2, "field 'btnInviteMember' and method 'onViewClicked'");
+    target.btnInviteMember = finder.castView(view, R.id.btn2, "field 'btnInviteMember'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View clicked) {
         target.onViewClicked(clicked);
@@ -66,7 +66,7 @@ public class ShareFragment$$ViewBinder<T extends ShareFragment> implements Butte
     target.itemMyVip = null;
     target.tvMyBangBangNum = null;
     target.actionBarRightIv = null;
-    target.btn1 = null;
-    target.btn2 = null;
+    target.btnInvitePartner = null;
+    target.btnInviteMember = null;
   }
 }

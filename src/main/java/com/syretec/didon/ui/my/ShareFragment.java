@@ -47,8 +47,8 @@ public class ShareFragment extends BaseFragment {
     ImageView actionBarRightIv;
 
     String countNum;
-    Button btn1;
-    Button btn2;
+    Button btnInvitePartner;
+    Button btnInviteMember;
 
     IWXAPI wxApi = null;
     MobileUserInfo mobileUserInfo = null;
@@ -71,7 +71,7 @@ public class ShareFragment extends BaseFragment {
 
     /**
      * Stays false until the server reports "flag" true. Until then, a failed or malformed reply
-     * keeps btn1 showing the not-open toast.
+     * keeps btnInvitePartner showing the not-open toast.
      */
     private boolean clickable;
 
@@ -105,11 +105,12 @@ public class ShareFragment extends BaseFragment {
 
     public void initWx() {
         int agentCategory = UserHelp.getInstance().getUserInfo().getAgentCategory();
-        // Only agent categories 3 and 4 see btn1. Whether it shares still depends on clickable.
+        // Only agent categories 3 and 4 see btnInvitePartner. Whether it shares still depends on
+        // clickable.
         if (agentCategory == 4 || agentCategory == 3) {
-            btn1.setVisibility(View.VISIBLE);
+            btnInvitePartner.setVisibility(View.VISIBLE);
         } else {
-            btn1.setVisibility(View.GONE);
+            btnInvitePartner.setVisibility(View.GONE);
         }
 
         wxApi = WXAPIFactory.createWXAPI(getContext(), "WX_APP_ID_PLACEHOLDER", false);
@@ -209,18 +210,18 @@ public class ShareFragment extends BaseFragment {
                 break;
             case R.id.btn1:
                 if (clickable) {
-                    doShare1();
+                    sharePartnerInvite();
                 } else {
                     toastShow("暂未开放，敬请期待");
                 }
                 break;
             case R.id.btn2:
-                doShare();
+                shareMemberInvite();
                 break;
         }
     }
 
-    private void doShare() {
+    private void shareMemberInvite() {
         String share_content = "Hi！加入近帮，随时随地接单赚钱，我在近帮等你。" +
                 "点击我的邀请链接立即注册成为近帮会员哦！"
                 + getShareUrl(false);
@@ -243,7 +244,7 @@ public class ShareFragment extends BaseFragment {
         diaPerson.show();
     }
 
-    private void doShare1() {
+    private void sharePartnerInvite() {
         String share_content = "Hi！加入近帮，随时随地接单赚钱，我在近帮等你。" +
                 "点击我的邀请链接立即注册成为近帮品牌城市合作商哦！"
                 + getShareUrl(true);
