@@ -20,20 +20,20 @@ public class EditAddressFragment$$ViewBinder<T extends EditAddressFragment> impl
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.textView12, "field 'mTextView12'");
-    target.mTextView12 = finder.castView(view, R.id.textView12, "field 'mTextView12'");
+    view = finder.findRequiredView(source, R.id.textView12, "field 'mTvNameLabel'");
+    target.mTvNameLabel = finder.castView(view, R.id.textView12, "field 'mTvNameLabel'");
     view = finder.findRequiredView(source, R.id.et_cusName, "field 'mEtCusName'");
     target.mEtCusName = finder.castView(view, R.id.et_cusName, "field 'mEtCusName'");
-    view = finder.findRequiredView(source, R.id.textView13, "field 'mTextView13'");
-    target.mTextView13 = finder.castView(view, R.id.textView13, "field 'mTextView13'");
+    view = finder.findRequiredView(source, R.id.textView13, "field 'mTvGenderLabel'");
+    target.mTvGenderLabel = finder.castView(view, R.id.textView13, "field 'mTvGenderLabel'");
     view = finder.findRequiredView(source, R.id.rb_male, "field 'mRbMale'");
     target.mRbMale = finder.castView(view, R.id.rb_male, "field 'mRbMale'");
     view = finder.findRequiredView(source, R.id.rb_female, "field 'mRbFemale'");
     target.mRbFemale = finder.castView(view, R.id.rb_female, "field 'mRbFemale'");
     view = finder.findRequiredView(source, R.id.rb_group, "field 'mRbGroup'");
     target.mRbGroup = finder.castView(view, R.id.rb_group, "field 'mRbGroup'");
-    view = finder.findRequiredView(source, R.id.textView16, "field 'mTextView16'");
-    target.mTextView16 = finder.castView(view, R.id.textView16, "field 'mTextView16'");
+    view = finder.findRequiredView(source, R.id.textView16, "field 'mTvPhoneLabel'");
+    target.mTvPhoneLabel = finder.castView(view, R.id.textView16, "field 'mTvPhoneLabel'");
     view = finder.findRequiredView(source, R.id.et_phoneNum, "field 'mEtPhoneNum'");
     target.mEtPhoneNum = finder.castView(view, R.id.et_phoneNum, "field 'mEtPhoneNum'");
     view = finder.findRequiredView(source, R.id.btn_select_place, "field 'mBtnSelectPlace'");
@@ -64,13 +64,13 @@ public class EditAddressFragment$$ViewBinder<T extends EditAddressFragment> impl
   public void unbind(T target) {
     // Clears every view reference, so the fragment holds no views after onDestroyView calls
     // unbind.
-    target.mTextView12 = null;
+    target.mTvNameLabel = null;
     target.mEtCusName = null;
-    target.mTextView13 = null;
+    target.mTvGenderLabel = null;
     target.mRbMale = null;
     target.mRbFemale = null;
     target.mRbGroup = null;
-    target.mTextView16 = null;
+    target.mTvPhoneLabel = null;
     target.mEtPhoneNum = null;
     target.mBtnSelectPlace = null;
     target.mEtDetailAddress = null;

@@ -43,13 +43,13 @@ import io.rong.eventbus.EventBus;
  * mode: 22 edits the UserAddr passed in, and any other value adds a new address.
  */
 public class EditAddressFragment extends BaseFragment {
-    TextView mTextView12;
+    TextView mTvNameLabel;
     EditText mEtCusName;
-    TextView mTextView13;
+    TextView mTvGenderLabel;
     RadioButton mRbMale;
     RadioButton mRbFemale;
     RadioGroup mRbGroup;
-    TextView mTextView16;
+    TextView mTvPhoneLabel;
     EditText mEtPhoneNum;
     TextView mBtnSelectPlace;
     EditText mEtDetailAddress;
