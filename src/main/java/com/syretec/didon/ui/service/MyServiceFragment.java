@@ -70,7 +70,7 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
 
 
     @Override
-    public void onListItemClick(ServiceInfo data, AdapterView<?> parent, View ViewHolder_Ralative, int pos, long arg3) {
+    public void onListItemClick(ServiceInfo data, AdapterView<?> parent, View view, int pos, long arg3) {
         ServiceInfoDetailActivity.showServiceInfo(getActivity(),data.getServiceId(),"0");
     }
 
@@ -252,13 +252,13 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
     /**
      * 执行上下架接口
      */
-    private void shelvesService(View view, final ServiceInfo ServiceInfo) {
+    private void shelvesService(View view, final ServiceInfo serviceInfo) {
         // The button and the target status are also kept in fields; the callbacks use the copies
         // taken for this tap.
         edTv = (TextView) view;
         updateShelfStatus = "";
         // Requests the opposite state: "1" asks for "0", and anything else asks for "1".
-        if (ServiceInfo.getShelfStatus().equals("1")) {
+        if (serviceInfo.getShelfStatus().equals("1")) {
             updateShelfStatus = "0";//下架
         } else {
             updateShelfStatus = "1";//上架
@@ -266,7 +266,7 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
         final String shelfStatus = updateShelfStatus;
         final TextView shelfTv = edTv;
 
-        new ApiServiceInfo().updateServiceShelvesStatus(ServiceInfo.getServiceId(), ServiceInfo.getPublisherId(), ServiceInfo.getServiceCategoryName(), updateShelfStatus, new HttpCallBack() {
+        new ApiServiceInfo().updateServiceShelvesStatus(serviceInfo.getServiceId(), serviceInfo.getPublisherId(), serviceInfo.getServiceCategoryName(), updateShelfStatus, new HttpCallBack() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (shelfStatus.equals("1")) {
@@ -285,10 +285,10 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
                     if (shelfStatus.equals("1")) {
                         shelfTv.setText("下架");
                         setDrawable(shelfTv, R.drawable.wdfu_xj);
-                        ServiceInfo.setShelfStatus("1");
+                        serviceInfo.setShelfStatus("1");
                         toastShow("已上架");
                     } else {
-                        ServiceInfo.setShelfStatus("0");
+                        serviceInfo.setShelfStatus("0");
                         shelfTv.setText("上架");
                         setDrawable(shelfTv, R.drawable.wdfu_sj);
                         toastShow("已下架");
