@@ -182,12 +182,12 @@ public class EditDataFragment extends BaseFragment {
     private void upload() {
         // Cleared first so that a second confirm does not append the URLs twice.
         sb.delete(0, sb.toString().length());
-        List<BeanPhoto> List = adapter.getData();
-        if (List == null)
+        List<BeanPhoto> photos = adapter.getData();
+        if (photos == null)
             return;
         final List<File> fileList = new ArrayList<>();
-        for (int i = 0; i < List.size(); i++) {
-            BeanPhoto bean = List.get(i);
+        for (int i = 0; i < photos.size(); i++) {
+            BeanPhoto bean = photos.get(i);
             // Photos that already have a URL are kept as they are. Photos without one are uploaded
             // only if their path is longer than one character; all others are dropped.
             if (TextUtils.isEmpty(bean.url)) {
