@@ -204,11 +204,11 @@ public class ApiOrder extends ApiBase {
     /**
      * @Description: 退货--物流信息提交
      */
-    public void submitRefundGoods(String orderId, String expressName, String EmpressCode, HttpCallBack httpCallBack) {
+    public void submitRefundGoods(String orderId, String expressName, String expressCode, HttpCallBack httpCallBack) {
         RequestParams params = getRequestParams();
         params.add("orderId", orderId);
         params.add("expressName", expressName);
-        params.add("expressCode", EmpressCode);
+        params.add("expressCode", expressCode);
         httpUtil.post3("http://203.0.113.10:20000/itemOrderInfo/setDelivery", params, httpCallBack);
     }
 
