@@ -211,10 +211,10 @@ public abstract class BaseJiedanActivity extends BaseActivity implements ViewPag
      * Releases any current player first, so only one clip plays at a time. A null player from
      * create means nothing is played.
      */
-    public void play(String temps) {
-        if (TextUtils.isEmpty(temps)) return;
+    public void play(String path) {
+        if (TextUtils.isEmpty(path)) return;
         stop();
-        player = MediaPlayer.create(getActivity(), Uri.parse(temps));
+        player = MediaPlayer.create(getActivity(), Uri.parse(path));
         if (player == null) return;
         player.start();
         player.setOnPreparedListener(this);
