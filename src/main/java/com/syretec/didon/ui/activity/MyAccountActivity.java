@@ -57,13 +57,13 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * 加载更多余额
-     * @param temp
+     * @param logs
      */
-    void addMoreBalanceHistory(List<BalanceResp.BalanceLog> temp) {
-        Log.e("MyAccountActivity", "addMoreBalanceHistory, temp=" + temp);
+    void addMoreBalanceHistory(List<BalanceResp.BalanceLog> logs) {
+        Log.e("MyAccountActivity", "addMoreBalanceHistory, temp=" + logs);
         // An empty page only shows a toast; it still goes through setData/addData below and still
         // advances page.
-        if (temp == null || temp.size() == 0) {
+        if (logs == null || logs.size() == 0) {
             ToastUtil.show(R.string.error_no_more);
         }
         // initViews normally creates the adapter, so this branch runs only if it has not.
@@ -74,9 +74,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 
 		// Page 0 replaces the list; any later page is appended to it.
 		if (page == 0) {
-			adapter.setData(temp, true);
+			adapter.setData(logs, true);
 		} else {
-			adapter.addData(temp, true);
+			adapter.addData(logs, true);
 		}
         // page counts the pages already received, so it is the index of the next request. After
         // the first load page is 1, and the next call asks for page 1 with 10 rows.
