@@ -367,8 +367,7 @@ public class UserHelp {
 	}
 	public UserInfo getRongIMUser(){
 		String portrait = getPortrait();
-		UserInfo mUserInfo = new UserInfo(getUserId(), getRealName(), portrait == null ? null : Uri.parse(portrait));
-		return mUserInfo;
+		return new UserInfo(getUserId(), getRealName(), portrait == null ? null : Uri.parse(portrait));
 	}
 
 	/**
