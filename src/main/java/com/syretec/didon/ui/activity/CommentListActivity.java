@@ -55,7 +55,7 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
 	private InputView inputView;
 	@SuppressWarnings("unused")
 	@Deprecated
-	private LinearLayout legacyLayout;
+	private LinearLayout buttonContentLayout;
 	PullToRefreshListView listView;
 	private int pageIndex;
 	private CommentListAdapter adapter;
@@ -134,7 +134,7 @@ public class CommentListActivity extends BaseActivity implements OnClickListener
 		
 		findViewById(R.id.comment_list_me).setOnClickListener(this);
 		
-		legacyLayout = (LinearLayout) findViewById(R.id.comment_list_button_content);
+		buttonContentLayout = (LinearLayout) findViewById(R.id.comment_list_button_content);
 		inputView = (InputView) findViewById(R.id.comment_list_feedback_content);
 		
 		// showServeMe 为真时才显示输入框和红包按钮
