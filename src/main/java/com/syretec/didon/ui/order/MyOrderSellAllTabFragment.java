@@ -118,9 +118,9 @@ public class MyOrderSellAllTabFragment extends BasePullToRefreshFragment<Order> 
                     public void onClick(View view) {
                         // The order is looked up in the adapter at the holder's position when
                         // clicked, not taken from the item bound at convert time.
-                        Order order1 = (Order) commonAdapter.getItem(holder.getPosition());
+                        Order tapped = commonAdapter.getItem(holder.getPosition());
                         Bundle bundle = new Bundle();
-                        bundle.putString("userId", order1.getPublisherId());
+                        bundle.putString("userId", tapped.getPublisherId());
                         startFragment(26,bundle);
                     }
                 });

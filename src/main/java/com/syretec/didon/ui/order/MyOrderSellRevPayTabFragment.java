@@ -104,9 +104,9 @@ public class MyOrderSellRevPayTabFragment extends BasePullToRefreshFragment<Orde
                     public void onClick(View view) {
                         // Resolves the clicked order from the adapter by the holder's position at
                         // click time.
-                        Order order1 = (Order) commonAdapter.getItem(holder.getPosition());
+                        Order tapped = commonAdapter.getItem(holder.getPosition());
                         Bundle bundle = new Bundle();
-                        bundle.putString("userId", order1.getPublisherId());
+                        bundle.putString("userId", tapped.getPublisherId());
                         startFragment(26,bundle);
                     }
                 });

@@ -113,9 +113,9 @@ public class MyOrderSellTabFragment extends BasePullToRefreshFragment<Order> {
                     public void onClick(View view) {
                         // The order is taken from the adapter at the holder's current position
                         // when the head is tapped.
-                        Order order1 = (Order) commonAdapter.getItem(holder.getPosition());
+                        Order tapped = commonAdapter.getItem(holder.getPosition());
                         Bundle bundle = new Bundle();
-                        bundle.putString("userId", order1.getPublisherId());
+                        bundle.putString("userId", tapped.getPublisherId());
                         startFragment(26, bundle);
                     }
                 });
