@@ -400,11 +400,10 @@ public class InServiceActivity extends BaseActivity implements View.OnClickListe
 				break;
 			case 12:
 			case 23:
-				// Request code 1 equals REQ_COMPLAIN.
 				Intent intent = new Intent(context, ComplaintActivity.class);
 				intent.putExtra("orderCode", order.orderCode);
 				intent.putExtra("complainState", order.complainState);
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, REQ_COMPLAIN);
 				
 				break;
 			}
