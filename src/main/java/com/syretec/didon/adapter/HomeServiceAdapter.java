@@ -11,6 +11,7 @@ import com.bumptech.glide.Glide;
 import com.syretec.didon.R;
 import com.syretec.didon.domain.NearbyUser;
 import com.syretec.didon.domain.ServiceInfo;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.base.FragmentSingleActivity;
 import com.syretec.didon.util.NumUtil;
 
@@ -107,7 +108,7 @@ public class HomeServiceAdapter extends CommonAdapter<NearbyUser> implements Vie
         NearbyUser user=getItem((int)v.getTag(R.id.tv));
         Bundle bundle=new Bundle();
         bundle.putString("userId",user.getUserId());
-        startFragment(26,bundle);
+        startFragment(FragmentBuilde.UserInfoFragmentId,bundle);
 
     }
 }

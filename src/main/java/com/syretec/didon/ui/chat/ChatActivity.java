@@ -20,6 +20,7 @@ import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiFriend;
 import com.syretec.didon.http.api.ApiUser;
 import com.syretec.didon.ui.base.BaseActivity;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.view.ViewSelectItem;
@@ -84,7 +85,7 @@ public class ChatActivity extends BaseActivity implements MActionDialog.SelectLi
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", mBean);
                     // The chosen user travels as the serializable "data" entry to fragment id 20.
-                    startFragment(20, bundle);
+                    startFragment(FragmentBuilde.ServiceFragmentId, bundle);
                     dialog.dismiss();
                 }
             });

@@ -11,6 +11,7 @@ import com.syretec.didon.adapter.CommonAdapter;
 import com.syretec.didon.adapter.ViewHolder;
 import com.syretec.didon.domain.MobileUserInfo;
 import com.syretec.didon.ui.base.BasePullToRefreshFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.UserHelp;
 
 /**
@@ -52,12 +53,12 @@ public class CollectBangBangFragment extends BasePullToRefreshFragment<MobileUse
         Bundle bundle = new Bundle();
         // Only the id travels to the next screen, under the key "userId".
         bundle.putString("userId", mobileUserInfo.getUserId());
-        startFragment(26, bundle);
+        startFragment(FragmentBuilde.UserInfoFragmentId, bundle);
     }
 
     @Override
     protected void onClickAdd(View view) {
-        startFragment(4);
+        startFragment(FragmentBuilde.EditServiceFragmentId);
     }
 
     @Override

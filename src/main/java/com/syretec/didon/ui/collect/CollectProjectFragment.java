@@ -10,6 +10,7 @@ import com.syretec.didon.domain.NearbyUser;
 import com.syretec.didon.domain.ServiceFavoritesInfoDto;
 import com.syretec.didon.rn.view.ServiceInfoDetailActivity;
 import com.syretec.didon.ui.base.BasePullToRefreshGridFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.UserHelp;
 
 /**
@@ -44,7 +45,7 @@ public class CollectProjectFragment extends BasePullToRefreshGridFragment<Servic
 
     @Override
     protected void onClickAdd(View view) {
-        startFragment(4);
+        startFragment(FragmentBuilde.EditServiceFragmentId);
     }
 
     @Override

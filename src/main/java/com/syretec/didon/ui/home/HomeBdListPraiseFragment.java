@@ -13,6 +13,7 @@ import com.syretec.didon.domain.Shop;
 import com.syretec.didon.domain.envent.BangDianTypeEvent;
 import com.syretec.didon.domain.envent.SelectCitySearchListEvent;
 import com.syretec.didon.map.LocationTask;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.order.BaseOrderListFragment;
 import com.syretec.didon.ui.shop.ShopDetailActivity;
 import com.syretec.didon.util.NumUtil;
@@ -62,7 +63,7 @@ public class HomeBdListPraiseFragment extends BaseOrderListFragment<Shop> {
 
     @Override
     protected void onClickAdd(View v) {
-        startFragment(4);
+        startFragment(FragmentBuilde.EditServiceFragmentId);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class HomeListFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         tvCity.setText(LocationTask.cityName);
 
-        BaseFragment baseFragment = (BaseFragment) FragmentBuilde.builde(15);
-        BaseFragment baseFragment1 = (BaseFragment) FragmentBuilde.builde(21);
+        BaseFragment baseFragment = (BaseFragment) FragmentBuilde.builde(FragmentBuilde.HomeNearBangFragmentId);
+        BaseFragment baseFragment1 = (BaseFragment) FragmentBuilde.builde(FragmentBuilde.HomeLatestBangFragmentId);
         ArrayList<Fragment> list = new ArrayList<>();
         list.add(baseFragment);
         list.add(baseFragment1);

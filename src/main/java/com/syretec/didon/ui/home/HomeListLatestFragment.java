@@ -21,6 +21,7 @@ import com.syretec.didon.domain.envent.SelectCitySearchListEvent;
 import com.syretec.didon.domain.envent.SortServiceEvent;
 import com.syretec.didon.map.LocationTask;
 import com.syretec.didon.rn.view.ServiceInfoDetailActivity;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.order.BaseOrderListFragment;
 import com.syretec.didon.util.UserHelp;
 
@@ -70,7 +71,7 @@ public class HomeListLatestFragment extends BaseOrderListFragment<ServiceInfoDTO
 
     @Override
     protected void onClickAdd(View v) {
-        startFragment(4);
+        startFragment(FragmentBuilde.EditServiceFragmentId);
     }
 
     @Override
@@ -126,7 +127,7 @@ public class HomeListLatestFragment extends BaseOrderListFragment<ServiceInfoDTO
                         ServiceInfoDTO item = (ServiceInfoDTO) commonAdapter.getItem(holder.getPosition());
                         Bundle bundle = new Bundle();
                         bundle.putString("userId", item.getPublisherId());
-                        startFragment(26, bundle);
+                        startFragment(FragmentBuilde.UserInfoFragmentId, bundle);
                     }
                 });
             }

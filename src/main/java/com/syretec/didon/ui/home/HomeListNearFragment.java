@@ -17,6 +17,7 @@ import com.syretec.didon.domain.envent.SelectCitySearchListEvent;
 import com.syretec.didon.domain.envent.SortServiceEvent;
 import com.syretec.didon.map.LocationTask;
 import com.syretec.didon.rn.view.ServiceInfoDetailActivity;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.order.BaseOrderListFragment;
 import com.syretec.didon.util.UserHelp;
 
@@ -104,7 +105,7 @@ public class HomeListNearFragment extends
 
     @Override
     protected void onClickAdd(View v) {
-        startFragment(4);
+        startFragment(FragmentBuilde.EditServiceFragmentId);
     }
 
     @Override

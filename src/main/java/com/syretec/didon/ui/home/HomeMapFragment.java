@@ -88,6 +88,7 @@ import com.syretec.didon.ui.amap.ClusterOverlay;
 import com.syretec.didon.ui.amap.ClusterRender;
 import com.syretec.didon.ui.amap.UserItem;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.order.OrderTradeActivity;
 import com.syretec.didon.ui.order.OrderTradeSellActivity;
 import com.syretec.didon.ui.web.WebActivity;
@@ -353,7 +354,7 @@ public class HomeMapFragment extends BaseFragment implements AMap.OnCameraChange
                                     orderSellID = orderList.getSellerId();
                                     getOrderInfo(orderList);
                                 } else
-                                    startFragment(45, 44, "我购买的", "我出售的");
+                                    startFragment(FragmentBuilde.MyOrderBuyAllFramentId, FragmentBuilde.MyOrderSellAllFramentId, "我购买的", "我出售的");
                             }
                         });
                     }
@@ -954,7 +955,7 @@ public class HomeMapFragment extends BaseFragment implements AMap.OnCameraChange
 
             @Override
             public void cancelListener(View view) {
-                startFragment(47);
+                startFragment(FragmentBuilde.SpreadFragmentId);
             }
         });
     }

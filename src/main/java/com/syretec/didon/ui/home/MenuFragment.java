@@ -35,6 +35,7 @@ import com.syretec.didon.http.RequestParams;
 import com.syretec.didon.http.api.ApiUser;
 import com.syretec.didon.http.api.CommonApi;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.college.CollegeIndexActivity;
 import com.syretec.didon.ui.ms.CommodityActivity;
 import com.syretec.didon.ui.ms.UpgradePpActivity;
@@ -143,19 +144,19 @@ public class MenuFragment extends BaseFragment {
         items.add(createMenuItem(R.drawable.wd_wdfw, "我的服务", new HomeMenuHandler() {
             @Override
             public void handlerClick() {
-                startFragment(3);
+                startFragment(FragmentBuilde.MyServiceFragmentId);
             }
         }));
         items.add(createMenuItem(R.drawable.wd_wddd, "我的订单", new HomeMenuHandler() {
             @Override
             public void handlerClick() {
-                startFragment(45, 44, "我购买的", "我出售的");
+                startFragment(FragmentBuilde.MyOrderBuyAllFramentId, FragmentBuilde.MyOrderSellAllFramentId, "我购买的", "我出售的");
             }
         }));
         items.add(createMenuItem(R.drawable.wd_wdqb, "我的钱包", new HomeMenuHandler() {
             @Override
             public void handlerClick() {
-                startFragment(7);
+                startFragment(FragmentBuilde.MyWalletFragmentId);
             }
         }));
 
@@ -220,7 +221,7 @@ public class MenuFragment extends BaseFragment {
                                     items.add(createImgMenuItem(menu.getIcon(), menu.getName(), new HomeMenuHandler() {
                                         @Override
                                         public void handlerClick() {
-                                            startFragment(8, 9, getString(R.string.title_collect_project), getString(R.string.title_collect_bb));
+                                            startFragment(FragmentBuilde.CollectProjectFragmentId, FragmentBuilde.CollectBangBangFragmentId, getString(R.string.title_collect_project), getString(R.string.title_collect_bb));
                                         }
                                     }));
                                 } else if ("study".equals(menu.getCode())) {
@@ -236,7 +237,7 @@ public class MenuFragment extends BaseFragment {
                                     items.add(createImgMenuItem(menu.getIcon(), menu.getName(), new HomeMenuHandler() {
                                         @Override
                                         public void handlerClick() {
-                                            startFragment(10);
+                                            startFragment(FragmentBuilde.ShareFragmentId);
                                         }
                                     }));
                                 } else if ("share".equals(menu.getCode())) {
@@ -470,13 +471,13 @@ public class MenuFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mcHead:
-                startFragment(14);
+                startFragment(FragmentBuilde.MyInfoFragmentId);
                 break;
             case R.id.editHead:
                 selectImage();
                 break;
             case R.id.ivSetting:
-                startFragment(6);
+                startFragment(FragmentBuilde.SettingFragmentId);
                 break;
             case R.id.tvUserAgent:
                 if (tvUserAgent.getText().toString().contains("升级")) {

@@ -17,6 +17,7 @@ import com.syretec.didon.R;
 import com.syretec.didon.domain.CollegeType;
 import com.syretec.didon.domain.MenuItem;
 import com.syretec.didon.ui.base.BaseActivity;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.college.CollegeIndexActivity;
 import com.syretec.didon.ui.ms.CommodityActivity;
 import com.syretec.didon.ui.share.ShareActivity;
@@ -90,7 +91,7 @@ public class MenuMoreActivity extends BaseActivity {
                         items.add(createImgMenuItem(menu.getIcon(), menu.getName(), new MenuFragment.HomeMenuHandler() {
                             @Override
                             public void handlerClick(){
-                                startFragment(8, 9, getString(R.string.title_collect_project), getString(R.string.title_collect_bb));
+                                startFragment(FragmentBuilde.CollectProjectFragmentId, FragmentBuilde.CollectBangBangFragmentId, getString(R.string.title_collect_project), getString(R.string.title_collect_bb));
                             }
                         }));
                     }else if("study".equals(menu.getCode())){
@@ -104,7 +105,7 @@ public class MenuMoreActivity extends BaseActivity {
                         items.add(createImgMenuItem(menu.getIcon(), menu.getName(), new MenuFragment.HomeMenuHandler() {
                             @Override
                             public void handlerClick() {
-                                startFragment(10);
+                                startFragment(FragmentBuilde.ShareFragmentId);
                             }
                         }));
                     }else if("share".equals(menu.getCode())){

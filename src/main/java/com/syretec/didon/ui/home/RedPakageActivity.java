@@ -12,6 +12,7 @@ import com.syretec.didon.R;
 import com.syretec.didon.domain.MobileUserInfo;
 import com.syretec.didon.domain.OpenHongbaoList;
 import com.syretec.didon.ui.base.BaseActivity;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.view.ViewShare;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -69,7 +70,7 @@ public class RedPakageActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.readMyRecode:
-                startFragment(29);
+                startFragment(FragmentBuilde.WalletRecordsFragmentId);
                 break;
             case R.id.wytg:
                 // The dialog and share view are built only on the first tap and reused afterwards.

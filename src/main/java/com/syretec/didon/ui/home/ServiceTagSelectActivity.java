@@ -30,8 +30,8 @@ public class ServiceTagSelectActivity extends FragmentTwoActivity {
         setRightIcon(R.drawable.db_qd);
         ArrayList<Fragment> fs = new ArrayList<>();
         // setResult casts this to ServiceTagSelectFragment, so builde(16) must return that type.
-        fragment1 = FragmentBuilde.builde(16);
-        fragment2 = FragmentBuilde.builde(16);
+        fragment1 = FragmentBuilde.builde(FragmentBuilde.ServiceTagSelectFragmentId);
+        fragment2 = FragmentBuilde.builde(FragmentBuilde.ServiceTagSelectFragmentId);
         fs.add(fragment1);
         fs.add(fragment2);
         viewPage.setAdapter(new FragmentPageAdapter(getSupportFragmentManager(), fs));

@@ -34,6 +34,7 @@ import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiCity;
 import com.syretec.didon.http.api.ApiWXLogin;
 import com.syretec.didon.ui.base.BaseActivity;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.home.MenuFragment;
 import com.syretec.didon.ui.setting.ServiceAgreementWebActivity;
@@ -134,10 +135,10 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
                 doLogin();
                 break;
             case R.id.btn_forget:
-                startFragment(61);
+                startFragment(FragmentBuilde.PwdForgetFragmentId);
                 break;
             case R.id.btnRegister:
-                startFragment(1);
+                startFragment(FragmentBuilde.RegisterFragmentId);
                 break;
             case R.id.login_iv_weixin:
                 if (ClickUtils.isFastClick()) return;
@@ -278,7 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
                                 bundle.putBoolean(WX_REGISTER_TIPS, true);
                                 bundle.putString("access_token", access_token);
                                 bundle.putString("openid", openid);
-                                startFragment(1, bundle);
+                                startFragment(FragmentBuilde.RegisterFragmentId, bundle);
                             }
                         }
 

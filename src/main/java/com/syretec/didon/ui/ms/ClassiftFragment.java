@@ -26,6 +26,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiMsCommodity;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.HandlerUtil;
 import com.syretec.didon.util.TimeUtils;
@@ -151,7 +152,7 @@ public class ClassiftFragment extends BaseFragment implements AbsListView.OnScro
                 String skuId = ((Sku) adapter.getItem(position)).getItemSkuId();
                 Bundle bundle = new Bundle();
                 bundle.putString("SkuId", skuId);
-                startFragment(49, bundle);
+                startFragment(FragmentBuilde.CommodityDetailFragmentId, bundle);
             }
         });
     }

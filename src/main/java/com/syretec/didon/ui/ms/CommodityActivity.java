@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.syretec.didon.R;
 import com.syretec.didon.adapter.FragmentPageAdapter;
 import com.syretec.didon.ui.base.BaseActivity;
+import com.syretec.didon.ui.base.FragmentBuilde;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class CommodityActivity extends BaseActivity {
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            startFragment(53);
+            startFragment(FragmentBuilde.PurchaseHistoryFragmentId);
         }
     };
     RadioGroup.OnCheckedChangeListener checkedChangeListener = new RadioGroup.OnCheckedChangeListener() {

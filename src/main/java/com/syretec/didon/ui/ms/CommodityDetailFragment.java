@@ -35,6 +35,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiMsCommodity;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.login.CommonPagerFragment;
 import com.syretec.didon.util.ClickUtils;
 import com.syretec.didon.util.DialogUtils;
@@ -374,7 +375,7 @@ public class CommodityDetailFragment extends BaseFragment {
     }
 
     private void goToList() {
-        startFragment(62);
+        startFragment(FragmentBuilde.NearByMsFragmentId);
     }
 
 
@@ -396,7 +397,7 @@ public class CommodityDetailFragment extends BaseFragment {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("mSku", mSku);
                     bundle.putSerializable("DeliverFee", deliverFee);
-                    startFragment(50, bundle);
+                    startFragment(FragmentBuilde.FillInOrderFragmentId, bundle);
                 }
             }
 

@@ -32,6 +32,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiMsCommodity;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.login.CommonPagerFragment;
 import com.syretec.didon.util.ClickUtils;
 import com.syretec.didon.util.DialogUtils;
@@ -303,7 +304,7 @@ public class CommodityDetailFragment2 extends BaseFragment {
         }
         Bundle bundle = new Bundle();
         bundle.putString("channelName", mSku.getChannelName());
-        startFragment(62, bundle);
+        startFragment(FragmentBuilde.NearByMsFragmentId, bundle);
     }
 
     private void getFreightRules() {
@@ -321,7 +322,7 @@ public class CommodityDetailFragment2 extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("mSku", mSku);
                 bundle.putSerializable("DeliverFee", deliverFee);
-                startFragment(50, bundle);
+                startFragment(FragmentBuilde.FillInOrderFragmentId, bundle);
             }
 
             @Override

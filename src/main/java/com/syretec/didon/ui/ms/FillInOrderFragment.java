@@ -37,6 +37,7 @@ import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiMsCommodity;
 import com.syretec.didon.http.api.ApiUser;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.order.CouponRechargeActivity;
 import com.syretec.didon.ui.order.PayOrderActivity;
 import com.syretec.didon.util.ClickUtils;
@@ -462,7 +463,7 @@ public class FillInOrderFragment extends BaseFragment implements CouponSelectFra
                 case RQCODE_TOPAY: {
                     //支付订单成功
                     EventBus.getDefault().post(new PayMsOrderSuccessEvent(true));
-                    startFragment(53);
+                    startFragment(FragmentBuilde.PurchaseHistoryFragmentId);
                     finish();
                     break;
                 }

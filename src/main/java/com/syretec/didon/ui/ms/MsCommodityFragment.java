@@ -34,6 +34,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiMsCommodity;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.login.PagerFragment;
 import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.TimeUtils;
@@ -526,7 +527,7 @@ public class MsCommodityFragment extends BaseFragment implements View.OnClickLis
                 String skuId = mMsItemSkuInfo.get(position).getItemSkuId();
                 Bundle bundle = new Bundle();
                 bundle.putString("SkuId", skuId);
-                startFragment(49, bundle);
+                startFragment(FragmentBuilde.CommodityDetailFragmentId, bundle);
             }
         });
     }

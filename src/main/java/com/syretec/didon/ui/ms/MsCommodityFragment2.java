@@ -29,6 +29,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiMsCommodity;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.login.PagerFragment;
 import com.syretec.didon.util.TimeUtils;
 import com.syretec.didon.view.CustomIndicator;
@@ -404,7 +405,7 @@ public class MsCommodityFragment2 extends BaseFragment {
                 String skuId = mMsItemSkuInfo.get(realPosition).getItemSkuId();
                 Bundle extral = new Bundle();
                 extral.putString("SkuId", skuId);
-                startFragment(63, extral);
+                startFragment(FragmentBuilde.CommodityDetailFragmentId2, extral);
             }
         });
     }

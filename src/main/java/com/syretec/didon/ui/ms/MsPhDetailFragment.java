@@ -36,6 +36,7 @@ import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiMsCommodity;
 import com.syretec.didon.http.api.ApiOrder;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.order.PayOrderActivity;
 import com.syretec.didon.util.ClickUtils;
 import com.syretec.didon.util.DialogUtils;
@@ -447,7 +448,7 @@ public class MsPhDetailFragment extends BaseFragment {
                     // Success is broadcast before this screen finishes, so other subscribers can
                     // refresh their lists.
                     EventBus.getDefault().post(new PayMsOrderSuccessEvent(true));
-                    startFragment(53);
+                    startFragment(FragmentBuilde.PurchaseHistoryFragmentId);
                     finish();
                 }
                 break;

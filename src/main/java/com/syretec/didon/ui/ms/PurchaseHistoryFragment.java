@@ -15,6 +15,7 @@ import com.syretec.didon.domain.envent.PayMsOrderSuccessEvent;
 import com.syretec.didon.http.HttpCallBack;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiMsCommodity;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.order.BaseOrderListFragment;
 import com.syretec.didon.ui.order.OrderDeleteEvent;
 import com.syretec.didon.util.ClickUtils;
@@ -125,12 +126,12 @@ public class PurchaseHistoryFragment extends BaseOrderListFragment<MsOrderInfo> 
         String orderId = item.getOrderId();
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);
-        this.startFragment(54, bundle);
+        this.startFragment(FragmentBuilde.MsPhDetailFragmentId, bundle);
     }
 
     @Override
     protected void onClickAdd(View view) {
-        this.startFragment(4);
+        this.startFragment(FragmentBuilde.EditServiceFragmentId);
     }
 
     @Override

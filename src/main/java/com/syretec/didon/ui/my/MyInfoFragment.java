@@ -30,6 +30,7 @@ import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiUser;
 import com.syretec.didon.ui.base.BackHandledInterface;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.home.MenuFragment;
 import com.syretec.didon.ui.home.SelectCityActivity;
 import com.syretec.didon.util.DialogUtils;
@@ -296,7 +297,7 @@ public class MyInfoFragment extends BaseFragment implements  BackHandledInterfac
                 startActivityForResult(25, RQCODE_DESC, bundle);
                 break;
             case R.id.itemReal:
-                startFragment(39);
+                startFragment(FragmentBuilde.UserRealFragmentId);
                 break;
 
             case R.id.itemPhoto:

@@ -20,6 +20,7 @@ import com.syretec.didon.http.HttpCallBack;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiUser;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.login.ScanCodeActivity;
 import com.syretec.didon.util.CodeUtil;
 import com.syretec.didon.util.UserHelp;
@@ -203,7 +204,7 @@ public class ShareFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.itemMyVip:
                 // Opens the member list from the row tap.
-                startFragment(35);
+                startFragment(FragmentBuilde.MyVipFragmentId);
                 break;
             case R.id.actionBarRightIv:
                 startActivity(ScanCodeActivity.class);

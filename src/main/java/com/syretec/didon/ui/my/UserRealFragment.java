@@ -18,6 +18,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiUser;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.service.ServiceCategoryActivity;
 import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.UserHelp;
@@ -204,7 +205,7 @@ public class UserRealFragment extends BaseFragment {
                 doSave();
                 break;
             case R.id.itemDemo:
-                startFragment(40);
+                startFragment(FragmentBuilde.UserRealDemoFragmentId);
                 break;
         }
     }

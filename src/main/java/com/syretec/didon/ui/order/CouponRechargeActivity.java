@@ -32,6 +32,7 @@ import com.syretec.didon.pay.AliPayHandler;
 import com.syretec.didon.pay.PayResult;
 import com.syretec.didon.pay.WxPayHandler;
 import com.syretec.didon.ui.base.BaseActivity;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.ClickUtils;
 import com.syretec.didon.util.UserHelp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -261,7 +262,7 @@ public class CouponRechargeActivity extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putInt("type", 2);
                     bundle.putString("protocol", protocol);
-                    startFragment(64, bundle);
+                    startFragment(FragmentBuilde.UserCreditAndDigitalInfoFragmentId, bundle);
                 }
                 break;
             case R.id.btnPay:

@@ -13,6 +13,7 @@ import com.syretec.didon.http.HttpCallBack;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiMessageHandle;
 import com.syretec.didon.http.api.ApiUser;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.SPUtil;
 import com.syretec.didon.util.UserHelp;
@@ -73,7 +74,7 @@ public class JieDanActivity extends BaseJiedanActivity {
 			doTzjd();
 			break;
 		case R.id.tvSeting:
-			startFragment(23);
+			startFragment(FragmentBuilde.SettingOrderFragmentId);
 			break;
 		default:
 			break;

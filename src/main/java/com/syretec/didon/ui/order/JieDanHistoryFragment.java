@@ -11,6 +11,7 @@ import com.syretec.didon.domain.NearbyUser;
 import com.syretec.didon.domain.Order;
 import com.syretec.didon.domain.ServiceInfo;
 import com.syretec.didon.ui.base.BasePullToRefreshFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.UserHelp;
 
 public class JieDanHistoryFragment extends BasePullToRefreshFragment<Order> {
@@ -71,7 +72,7 @@ public class JieDanHistoryFragment extends BasePullToRefreshFragment<Order> {
 						Order order = (Order) JieDanHistoryFragment.this.commonAdapter.getItem(holder.getPosition());
 						Bundle bundle = new Bundle();
 						bundle.putString("userId", order.getPublisherId());
-						startFragment(26, bundle);
+						startFragment(FragmentBuilde.UserInfoFragmentId, bundle);
 					}
 				});
             }

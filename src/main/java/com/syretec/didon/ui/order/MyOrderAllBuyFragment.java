@@ -20,6 +20,7 @@ import com.syretec.didon.domain.envent.ServiceFinishEvent;
 import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiUser;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.ClickUtils;
 import com.syretec.didon.util.NumUtil;
 import com.syretec.didon.view.StarBar;
@@ -82,7 +83,7 @@ public class MyOrderAllBuyFragment extends BaseMultiItemOrderListFragment<Order>
 
     @Override
     protected void onClickAdd(View view) {
-        startFragment(4);
+        startFragment(FragmentBuilde.EditServiceFragmentId);
     }
 
     @Override
@@ -198,7 +199,7 @@ public class MyOrderAllBuyFragment extends BaseMultiItemOrderListFragment<Order>
                                 b.putSerializable("data", order);
                                 b.putSerializable("userInfo", info);
                                 b.putSerializable("serviceInfo", serviceInfo);
-                                startFragment(28, 27, "订单状态", "订单信息", b);
+                                startFragment(FragmentBuilde.OrderInfoStatusFragmentId, FragmentBuilde.OrderInfoFragmentId, "订单状态", "订单信息", b);
                             }
                         }
 
@@ -260,7 +261,7 @@ public class MyOrderAllBuyFragment extends BaseMultiItemOrderListFragment<Order>
                     //是否是卖家
                     b.putBoolean("isSell",false);
                     b.putSerializable("data", order);
-                    startFragment(60,59,"订单状态","订单信息",b);
+                    startFragment(FragmentBuilde.BdOrderStatusFragmentId,FragmentBuilde.BdOrderInfoFragmentId,"订单状态","订单信息",b);
                 }
             });
         }

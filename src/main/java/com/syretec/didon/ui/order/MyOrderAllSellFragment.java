@@ -23,6 +23,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiOrder;
 import com.syretec.didon.http.api.ApiUser;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.ClickUtils;
 import com.syretec.didon.util.NumUtil;
 
@@ -97,7 +98,7 @@ public class MyOrderAllSellFragment extends BaseMultiItemOrderListFragment<Order
 
     @Override
     protected void onClickAdd(View view) {
-        startFragment(4);
+        startFragment(FragmentBuilde.EditServiceFragmentId);
     }
 
     @Override
@@ -231,7 +232,7 @@ public class MyOrderAllSellFragment extends BaseMultiItemOrderListFragment<Order
                                 b.putSerializable("data", order);
                                 b.putSerializable("userInfo", info);
                                 b.putSerializable("serviceInfo", serviceInfo);
-                                startFragment(28, 27, "订单状态", "订单信息", b);
+                                startFragment(FragmentBuilde.OrderInfoStatusFragmentId, FragmentBuilde.OrderInfoFragmentId, "订单状态", "订单信息", b);
                             }
                         }
 
@@ -288,7 +289,7 @@ public class MyOrderAllSellFragment extends BaseMultiItemOrderListFragment<Order
                     //是否是卖家
                     b.putBoolean("isSell",true);
                     b.putSerializable("data", order);
-                    startFragment(60,59,"订单状态","订单信息",b);
+                    startFragment(FragmentBuilde.BdOrderStatusFragmentId,FragmentBuilde.BdOrderInfoFragmentId,"订单状态","订单信息",b);
                 }
             });
             holder.setOnClickListener(R.id.deleteBtn, new View.OnClickListener() {

@@ -26,6 +26,7 @@ import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiOrder;
 import com.syretec.didon.pay.PayResult;
 import com.syretec.didon.ui.base.BasePullToRefreshFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.DateUtil;
 import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.view.OrderBottomView;
@@ -76,7 +77,7 @@ public class MyOrderAllTabFragment extends BasePullToRefreshFragment<Order> {
 
     @Override
     protected void onClickAdd(View view) {
-        startFragment(4);
+        startFragment(FragmentBuilde.EditServiceFragmentId);
 
 
     }
@@ -106,7 +107,7 @@ public class MyOrderAllTabFragment extends BasePullToRefreshFragment<Order> {
                         Order bean = commonAdapter.getItem(holder.getPosition());
                         Bundle bundle = new Bundle();
                         bundle.putString("userId", bean.getPickerId());
-                        startFragment(26,bundle);
+                        startFragment(FragmentBuilde.UserInfoFragmentId,bundle);
                     }
                 });
                 switch (bean.getOrderStatus()) {

@@ -19,6 +19,7 @@ import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiOrder;
 import com.syretec.didon.pay.PayResult;
 import com.syretec.didon.ui.base.BasePullToRefreshFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.view.OrderBottomView;
@@ -88,12 +89,12 @@ public class MyOrderEvaluateTabFragment extends BasePullToRefreshFragment<Order>
         userInfo.setRealName(bean.getPickerName());
         userInfo.setPortrait(bean.getPortrait());
         bundle.putSerializable("userInfo", userInfo);
-        startFragment(28,27,"订单状态","订单信息",bundle);
+        startFragment(FragmentBuilde.OrderInfoStatusFragmentId,FragmentBuilde.OrderInfoFragmentId,"订单状态","订单信息",bundle);
     }
 
     @Override
     protected void onClickAdd(View view) {
-        startFragment(4);
+        startFragment(FragmentBuilde.EditServiceFragmentId);
 
 
     }
@@ -122,7 +123,7 @@ public class MyOrderEvaluateTabFragment extends BasePullToRefreshFragment<Order>
                         Order bean = commonAdapter.getItem(holder.getPosition());
                         Bundle bundle = new Bundle();
                         bundle.putString("userId", bean.getPickerId());
-                        startFragment(26,bundle);
+                        startFragment(FragmentBuilde.UserInfoFragmentId,bundle);
                     }
                 });
             }

@@ -15,6 +15,7 @@ import com.syretec.didon.http.HttpCallBack;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiOrder;
 import com.syretec.didon.ui.base.BasePullToRefreshFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.view.OrderBottomView;
 
@@ -98,7 +99,7 @@ public class MyOrderSellAllTabFragment extends BasePullToRefreshFragment<Order> 
 
     @Override
     protected void onClickAdd(View v) {
-        startFragment(4);
+        startFragment(FragmentBuilde.EditServiceFragmentId);
     }
 
     @Override
@@ -121,7 +122,7 @@ public class MyOrderSellAllTabFragment extends BasePullToRefreshFragment<Order> 
                         Order tapped = commonAdapter.getItem(holder.getPosition());
                         Bundle bundle = new Bundle();
                         bundle.putString("userId", tapped.getPublisherId());
-                        startFragment(26,bundle);
+                        startFragment(FragmentBuilde.UserInfoFragmentId,bundle);
                     }
                 });
                 final OrderBottomView orderBottomView = (OrderBottomView) holder.getView(R.id.orderBottomView);

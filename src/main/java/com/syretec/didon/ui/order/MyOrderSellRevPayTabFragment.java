@@ -15,6 +15,7 @@ import com.syretec.didon.http.HttpCallBack;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiOrder;
 import com.syretec.didon.ui.base.BasePullToRefreshFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.view.OrderBottomView;
 
@@ -84,7 +85,7 @@ public class MyOrderSellRevPayTabFragment extends BasePullToRefreshFragment<Orde
 
     @Override
     protected void onClickAdd(View v) {
-        startFragment(4);
+        startFragment(FragmentBuilde.EditServiceFragmentId);
     }
 
     @Override
@@ -107,7 +108,7 @@ public class MyOrderSellRevPayTabFragment extends BasePullToRefreshFragment<Orde
                         Order tapped = commonAdapter.getItem(holder.getPosition());
                         Bundle bundle = new Bundle();
                         bundle.putString("userId", tapped.getPublisherId());
-                        startFragment(26,bundle);
+                        startFragment(FragmentBuilde.UserInfoFragmentId,bundle);
                     }
                 });
                 final OrderBottomView orderBottomView = (OrderBottomView) holder.getView(R.id.orderBottomView);

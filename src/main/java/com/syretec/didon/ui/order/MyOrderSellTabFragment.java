@@ -11,6 +11,7 @@ import com.syretec.didon.adapter.CommonAdapter;
 import com.syretec.didon.adapter.ViewHolder;
 import com.syretec.didon.domain.Order;
 import com.syretec.didon.ui.base.BasePullToRefreshFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.view.OrderBottomView;
 
@@ -93,7 +94,7 @@ public class MyOrderSellTabFragment extends BasePullToRefreshFragment<Order> {
 
     @Override
     protected void onClickAdd(View v) {
-        startFragment(4);
+        startFragment(FragmentBuilde.EditServiceFragmentId);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class MyOrderSellTabFragment extends BasePullToRefreshFragment<Order> {
                         Order tapped = commonAdapter.getItem(holder.getPosition());
                         Bundle bundle = new Bundle();
                         bundle.putString("userId", tapped.getPublisherId());
-                        startFragment(26, bundle);
+                        startFragment(FragmentBuilde.UserInfoFragmentId, bundle);
                     }
                 });
                 final OrderBottomView orderBottomView = (OrderBottomView) holder.getView(R.id.orderBottomView);

@@ -20,6 +20,7 @@ import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiOrder;
 import com.syretec.didon.pay.PayResult;
 import com.syretec.didon.ui.base.BasePullToRefreshFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.UserHelp;
 import com.syretec.didon.view.OrderBottomView;
@@ -107,12 +108,12 @@ public class MyOrderServiceTabFragment extends BasePullToRefreshFragment<Order> 
 		userInfo.setRealName(t.getPickerName());
 		userInfo.setPortrait(t.getPortrait());
 		bundle.putSerializable("userInfo", userInfo);
-		startFragment(28,27, "订单状态", "订单信息",bundle);
+		startFragment(FragmentBuilde.OrderInfoStatusFragmentId,FragmentBuilde.OrderInfoFragmentId, "订单状态", "订单信息",bundle);
 	}
 
 	@Override
 	protected void onClickAdd(View view) {
-		startFragment(4);
+		startFragment(FragmentBuilde.EditServiceFragmentId);
 	}
 
 	@Override
@@ -152,7 +153,7 @@ public class MyOrderServiceTabFragment extends BasePullToRefreshFragment<Order> 
 						Order order = commonAdapter.getItem(holder.getPosition());
 						Bundle bundle = new Bundle();
 						bundle.putString("userId", order.getPickerId());
-						startFragment(26,bundle);
+						startFragment(FragmentBuilde.UserInfoFragmentId,bundle);
 					}
 				});
 

@@ -26,6 +26,7 @@ import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiOrder;
 import com.syretec.didon.rn.view.ServiceInfoDetailActivity;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.chat.RongIMUtils;
 import com.syretec.didon.view.OrderBottomView;
 import com.syretec.didon.util.UserHelp;
@@ -187,7 +188,7 @@ public class OrderInfoFragment extends BaseFragment {
             case R.id.mcHead: //服务提供者信息  没有老板信息
                 Bundle bundle = new Bundle();
                 bundle.putString("userId",data.getPickerId());
-                startFragment(26,bundle);
+                startFragment(FragmentBuilde.UserInfoFragmentId,bundle);
                 break;
             case R.id.itemInfo:
                 ServiceInfoDetailActivity.showServiceInfo(getActivity(), data.getServiceInfo().getServiceId(), "0");

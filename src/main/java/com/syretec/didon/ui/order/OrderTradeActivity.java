@@ -40,6 +40,7 @@ import com.syretec.didon.http.api.ApiUser;
 import com.syretec.didon.http.api.ApiVideoChat;
 import com.syretec.didon.receiver.MyRongCallKit;
 import com.syretec.didon.rn.view.ServiceInfoDetailActivity;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.ClickUtils;
 import com.syretec.didon.util.ErrorMsgUtils;
 import com.syretec.didon.view.ViewSelectItem;
@@ -660,7 +661,7 @@ public class OrderTradeActivity extends OrderTradeBaseActivity implements MActio
                 @Override
                 public void onClickListener(boolean isOk) {
                     if (isOk) {
-                        OrderTradeActivity.this.startFragment(45, 44, "我购买的", "我出售的");//切换到订单Tab
+                        OrderTradeActivity.this.startFragment(FragmentBuilde.MyOrderBuyAllFramentId, FragmentBuilde.MyOrderSellAllFramentId, "我购买的", "我出售的");//切换到订单Tab
                         OrderTradeActivity.this.finish();
                     }
                 }

@@ -21,6 +21,7 @@ import com.syretec.didon.http.api.ApiServiceInfo;
 import com.syretec.didon.http.api.ApiUser;
 import com.syretec.didon.rn.view.ServiceInfoDetailActivity;
 import com.syretec.didon.ui.base.BaseExPullToRefreshFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.JsonUtil;
 import com.syretec.didon.util.UserHelp;
 import com.qiniu.app.utils.StringUtils;
@@ -134,7 +135,7 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
                                 isDialog = false;
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean(IS_ADD_SERVICE, true);
-                                startFragment(39, bundle);
+                                startFragment(FragmentBuilde.UserRealFragmentId, bundle);
                             }
                         }
                     }).show();
@@ -245,7 +246,7 @@ public class MyServiceFragment extends BaseExPullToRefreshFragment<ServiceInfo> 
     private void go2EditService(ServiceInfo serviceInfo) {
         Bundle b = new Bundle();
         b.putSerializable("data", serviceInfo);
-        this.startFragment(4, b);
+        this.startFragment(FragmentBuilde.EditServiceFragmentId, b);
 
     }
 

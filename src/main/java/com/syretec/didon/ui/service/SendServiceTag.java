@@ -21,6 +21,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiServiceCategory;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -110,7 +111,7 @@ public class SendServiceTag extends BaseFragment implements AdapterView.OnItemCl
         // the screen closes.
         if (!getActivity().getIntent().hasExtra("code")) {
             ck.setChecked(true);
-            startFragment(4, b);
+            startFragment(FragmentBuilde.EditServiceFragmentId, b);
             finish();
         } else {
             category = tag;

@@ -17,6 +17,7 @@ import com.syretec.didon.adapter.CategoryChildAdapter;
 import com.syretec.didon.adapter.CategoryParentAdapter;
 import com.syretec.didon.domain.ServiceTag;
 import com.syretec.didon.ui.base.BaseActivity;
+import com.syretec.didon.ui.base.FragmentBuilde;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +162,7 @@ public class ServiceCategoryActivity extends BaseActivity implements ICategoryVi
         Bundle bundleInfo = new Bundle();
         bundleInfo.putSerializable("data", tag);
         // Passes the chosen tag under "data" to fragment 4, then closes this screen.
-        startFragment(4, bundleInfo);
+        startFragment(FragmentBuilde.EditServiceFragmentId, bundleInfo);
         finish();
     }
 

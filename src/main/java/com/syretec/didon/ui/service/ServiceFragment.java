@@ -14,6 +14,7 @@ import com.syretec.didon.domain.BeanUser;
 import com.syretec.didon.domain.ServiceInfo;
 import com.syretec.didon.rn.view.ServiceInfoDetailActivity;
 import com.syretec.didon.ui.base.BasePullToRefreshFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 
 /**
  * Lists the services published by the user whose BeanUser arrives in the activity intent.
@@ -52,7 +53,7 @@ public class ServiceFragment extends
     }
 
     protected void onClickAdd(View view) {
-        startFragment(19);
+        startFragment(FragmentBuilde.SendServiceTagId);
     }
 
     protected boolean isShowAddBtn() {
@@ -109,6 +110,6 @@ public class ServiceFragment extends
     private void go2EditService(ServiceInfo serviceInfo) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", serviceInfo);
-        startFragment(4, bundle);
+        startFragment(FragmentBuilde.EditServiceFragmentId, bundle);
     }
 }

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.solratro.mui.view.MDiaolog;
 import com.syretec.didon.R;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.login.LoginActivity;
 import com.syretec.didon.ui.order.JieDanActivity;
 import com.syretec.didon.util.FileManagers;
@@ -68,7 +69,7 @@ public class SettingFragment extends BaseFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.itemAbout:
-                startFragment(24);
+                startFragment(FragmentBuilde.AboutJinBangFragmentId);
                 break;
             case R.id.itemContract:
                 startActivity(ServiceAgreementWebActivity.class);
@@ -77,7 +78,7 @@ public class SettingFragment extends BaseFragment {
                 startActivity(JieDanActivity.class);
                 break;
             case R.id.itemNotice:
-                startFragment(13);
+                startFragment(FragmentBuilde.SettingNoticeFragmentId);
                 break;
             case R.id.itemAdvice:
                 // The customer-service session is tagged with the signed-in user's id, login name

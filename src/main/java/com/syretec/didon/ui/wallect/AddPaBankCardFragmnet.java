@@ -17,6 +17,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.BankCardApi;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.web.WithdrawalsWebActivity;
 import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.NumUtil;
@@ -124,7 +125,7 @@ public class AddPaBankCardFragmnet extends BaseFragment {
                                         } else {
                                             // Declining opens fragment 7 instead. Neither branch
                                             // closes this screen.
-                                            startFragment(7);
+                                            startFragment(FragmentBuilde.MyWalletFragmentId);
                                         }
                                     }
                                 }).show();

@@ -18,6 +18,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.BankCardApi;
 import com.syretec.didon.ui.base.BasePullToRefreshFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.web.WithdrawalsWebActivity;
 import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.UserHelp;
@@ -150,7 +151,7 @@ public class BankCardListFragment extends BasePullToRefreshFragment<BankCard> {
                 toastShow("请先设置支付密码");
                 bundle.putInt("KEY_PAY_MODE", 1);
             }
-            startFragment(33, bundle);
+            startFragment(FragmentBuilde.PayPasswordFragmentId, bundle);
         }
         else if (R.id.delect == v.getId()){
             new MDiaolog(getActivity()).setTitle("提示")

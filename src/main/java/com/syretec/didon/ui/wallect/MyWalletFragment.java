@@ -30,6 +30,7 @@ import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.ApiUser;
 import com.syretec.didon.http.api.BankCardApi;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.ms.UpgradePpActivity;
 import com.syretec.didon.ui.order.CouponRechargeActivity;
 import com.syretec.didon.ui.order.RechargeActivity;
@@ -122,15 +123,15 @@ public class MyWalletFragment extends BaseFragment {
                     if ("1".equals(mMap.get("paStatus"))) {//是橙卡用户
                         if ("1".equals(mMap.get("paAuthStatus")) && mMap.get("orangeCard") != null) {//已实名认证，并有橙卡账户
                             Bundle mBundle = new Bundle();
-                            startFragment(30, parseCardData(mMap.get("orangeCard")));
+                            startFragment(FragmentBuilde.WithdrawalsFragmnetId, parseCardData(mMap.get("orangeCard")));
                         } else {//未实名认证橙卡
-                            startFragment(42);
+                            startFragment(FragmentBuilde.AddPABankCardFragmnetId);
                         }
                     } else {//不是橙卡用户；或者不是橙卡用户在其他地方已有绑卡信息
                         if (mMap.get("otherCard") != null) {//在其他地方已有绑卡信息
-                            startFragment(30, parseCardData(mMap.get("otherCard")));
+                            startFragment(FragmentBuilde.WithdrawalsFragmnetId, parseCardData(mMap.get("otherCard")));
                         } else {
-                            startFragment(32);
+                            startFragment(FragmentBuilde.AddBankCardFragmnetId);
                         }
                     }
                 } else {
@@ -154,7 +155,7 @@ public class MyWalletFragment extends BaseFragment {
         viewItem.addSheetItem("交易记录", 0xff353542, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startFragment(29);
+                startFragment(FragmentBuilde.WalletRecordsFragmentId);
                 dialog.dismiss();
             }
         });
@@ -402,7 +403,7 @@ public class MyWalletFragment extends BaseFragment {
         MobileUserInfo mInfo = UserHelp.getInstance().getUserInfo();
         switch (view.getId()) {
             case R.id.mcHead:
-                startFragment(38);
+                startFragment(FragmentBuilde.WalletUserInfoFragmentId);
                 break;
             case R.id.itemCredit:
                 Intent credit=new Intent(getContext(), WebActivity.class);
@@ -439,7 +440,7 @@ public class MyWalletFragment extends BaseFragment {
                 startActivityForResult(CouponRechargeActivity.class, 1);
                 break;
             case R.id.btnCouponUses:
-                startFragment(65);
+                startFragment(FragmentBuilde.CouponUsageRecordsFragmentId);
                 break;
         }
     }

@@ -18,6 +18,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.BankCardApi;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.NumUtil;
 import com.syretec.didon.view.Code;
@@ -132,7 +133,7 @@ public class PayPasswordForgetFragment extends BaseFragment implements View.OnFo
                     b.putString(PayPasswordFragment.KEY_VERIFYCODE, verifyCode);
                     b.putInt(PayPasswordFragment.KEY_PAY_MODE,
                         PayPasswordFragment.PAY_MODE_FORGET);
-                    startFragment(33, b);
+                    startFragment(FragmentBuilde.PayPasswordFragmentId, b);
                     // Closing this page means going back from the password page does not return
                     // here.
                     finish();

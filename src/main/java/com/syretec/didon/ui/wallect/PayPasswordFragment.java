@@ -18,6 +18,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.BankCardApi;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.util.DialogUtils;
 import com.syretec.didon.util.UserHelp;
 
@@ -218,7 +219,7 @@ public class PayPasswordFragment extends BaseFragment implements OnPasswordInput
                             if (!response.success) return;
                             if (payMode == PAY_MODE_ADD_BANKCARD) {
                                 // 添加银行卡
-                                startFragment(32);
+                                startFragment(FragmentBuilde.AddBankCardFragmnetId);
                                 finish();
                             } else {
                                 //修改流程二:设置新密码
@@ -299,7 +300,7 @@ public class PayPasswordFragment extends BaseFragment implements OnPasswordInput
         if (!TextUtils.isEmpty(oldPassword)) {
             b.putString(KEY_PASSWORD_OLD, oldPassword);
         }
-        startFragment(33, b);
+        startFragment(FragmentBuilde.PayPasswordFragmentId, b);
         finish();
     }
 }

@@ -26,6 +26,7 @@ import com.syretec.didon.http.HttpCallBackBean;
 import com.syretec.didon.http.HttpResponse;
 import com.syretec.didon.http.api.BankCardApi;
 import com.syretec.didon.ui.base.BaseFragment;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.web.WithdrawalsWebActivity;
 import com.syretec.didon.util.ClickUtils;
 import com.syretec.didon.util.DialogUtils;
@@ -126,7 +127,7 @@ public class WithdrawalsFragmnet extends BaseFragment implements OnPasswordInput
                 startActivity(intent1);
                 break;
             case R.id.actionBarRightTv:
-                startFragment(34);
+                startFragment(FragmentBuilde.WithdrawalsRecordFragmentId);
                 break;
             case R.id.itemBankCard:
                 showSelectBank();
@@ -198,7 +199,7 @@ public class WithdrawalsFragmnet extends BaseFragment implements OnPasswordInput
                                                 @Override
                                                 public void onClickListener(boolean isOk) {
                                                     if (isOk) { // 认证
-                                                        startFragment(39);
+                                                        startFragment(FragmentBuilde.UserRealFragmentId);
                                                     }
                                                 }
                                             }).show();
@@ -214,7 +215,7 @@ public class WithdrawalsFragmnet extends BaseFragment implements OnPasswordInput
                                                 @Override
                                                 public void onClickListener(boolean isOk) {
                                                     if (isOk) {
-                                                        startFragment(39);
+                                                        startFragment(FragmentBuilde.UserRealFragmentId);
                                                     }
                                                 }
                                             }).show();

@@ -34,6 +34,7 @@ import com.syretec.didon.http.api.ApiPay;
 import com.syretec.didon.pay.AliPayHandler;
 import com.syretec.didon.pay.PayResult;
 import com.syretec.didon.ui.base.BaseActivity;
+import com.syretec.didon.ui.base.FragmentBuilde;
 import com.syretec.didon.ui.chat.RongIMUtils;
 import com.syretec.didon.ui.collect.CollectProjectFragment;
 import com.syretec.didon.ui.home.MainActivity;
@@ -199,7 +200,7 @@ public class WebActivity extends BaseActivity {
             mJsUUID = uuid;
             Bundle args = new Bundle();
             args.putString("userId", nearbyUser.getUserId());
-            startFragment(26, args);
+            startFragment(FragmentBuilde.UserInfoFragmentId, args);
         }
 
         @JavascriptInterface
