@@ -27,7 +27,7 @@ public class HomeServiceAdapter extends CommonAdapter<NearbyUser> implements Vie
 
     @Override
     public void convert(ViewHolder viewHolder, NearbyUser item) {
-        TextView tvName = (TextView) viewHolder.getView(R.id.tvName);
+        TextView tvName = viewHolder.getView(R.id.tvName);
         tvName.setText(item.getRealName());
         // The name's enabled state carries isMan, so the layout can style it per state.
         tvName.setEnabled(item.isMan());

@@ -35,7 +35,7 @@ public class JBShareAdapter extends BaseQuickAdapter<ShareBean, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, ShareBean item) {
-        ImageView iv = (ImageView) helper.getView(R.id.iv);
+        ImageView iv = helper.getView(R.id.iv);
         Glide.with(context).load(item.getPic()).into(iv);
     }
 }

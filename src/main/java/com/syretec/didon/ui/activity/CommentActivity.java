@@ -130,7 +130,7 @@ StringBuffer buffer = new StringBuffer();
 				// The text under "comment" goes into the last item, the custom entry, so
 				// joinComments picks it up.
 				String c = data.getStringExtra("comment");
-				CommentItemModel item = (CommentItemModel) adapter.getItem(adapter.getCount() - 1);
+				CommentItemModel item = adapter.getItem(adapter.getCount() - 1);
 				item.commentValue = c;
 				adapter.notifyDataSetChanged();
 				break;

@@ -19,7 +19,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CommentItemModel item = (CommentItemModel) activity.adapter.getItem(position);
+		CommentItemModel item = activity.adapter.getItem(position);
 		if (position == activity.adapter.getCount() - 1) {
 			Intent intent = new Intent(activity, CustomCommentActivity.class);
 			intent.putExtra("comment", item.commentValue);

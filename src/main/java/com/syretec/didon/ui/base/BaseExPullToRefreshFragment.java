@@ -57,7 +57,7 @@ public abstract class BaseExPullToRefreshFragment<T> extends BasePullToRefreshFr
                 tvEnd.setText("");
                 progressBar.setVisibility(View.GONE);
                 // 查询一条数据报空成功
-                List<T> list = (List<T>) JsonUtil.getBeanList(resultBean, clazz);
+                List<T> list = JsonUtil.getBeanList(resultBean, clazz);
                 if (list == null || list.size() == 0) {
                     successNullData(page);// 提示已到最后的界面
                 } else if ((page == 1 ? 0 : commonAdapter.getCount()) + list.size() >= response.total) {// 无更多数据

@@ -74,7 +74,7 @@ public class FriendsFragment extends BasePullToRefreshFragment<FriendRela> {
         return new CommonAdapter<FriendRela>(getActivity(), R.layout.item_friends) {
             @Override
             public void convert(ViewHolder viewHolder, FriendRela friendRela) {
-                final TextView tvName = (TextView) viewHolder.getView(R.id.tvName);
+                final TextView tvName = viewHolder.getView(R.id.tvName);
                 tvName.setText(friendRela.getUserName());
                 // setEnabled carries isMan into the name view's enabled state.
                 tvName.setEnabled(friendRela.isMan());

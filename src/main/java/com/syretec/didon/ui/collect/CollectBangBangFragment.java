@@ -73,7 +73,7 @@ public class CollectBangBangFragment extends BasePullToRefreshFragment<MobileUse
                 // A null service list counts as 0. For example, 3 services and 12 accepted orders
                 // show the numbers 3 and 12.
                 holder.setText(R.id.tvCiShu, String.format("服务项目%d/接单次数%d", mobileUserInfo.serviceInfoList == null ? 0 : mobileUserInfo.serviceInfoList.size(), mobileUserInfo.acceptNum));
-                TextView name = (TextView) holder.getView(R.id.tvShiMing);
+                TextView name = holder.getView(R.id.tvShiMing);
                 // Only auth status "2" gets the lb_smrz badge. Any other value, including null,
                 // gets lb_smrz_h.
                 if ("2".equals(mobileUserInfo.getAuthStatus())){

@@ -83,7 +83,7 @@ public class HomeListLatestFragment extends BaseOrderListFragment<ServiceInfoDTO
                 MobileUserInfo userInfo = item.getUserInfo();
                 if (userInfo != null) {
 
-                    final TextView tvName = (TextView) holder.getView(R.id.tvName);
+                    final TextView tvName = holder.getView(R.id.tvName);
                     tvName.setText(userInfo.getRealName());
                     holder.setImageUrl(HomeListLatestFragment.this.getActivity(), R.id.mcHead, userInfo.getPortrait());
                     if (userInfo.getGender() == 1) {
@@ -124,7 +124,7 @@ public class HomeListLatestFragment extends BaseOrderListFragment<ServiceInfoDTO
                 holder.setOnClickListener(R.id.mcHead, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ServiceInfoDTO item = (ServiceInfoDTO) commonAdapter.getItem(holder.getPosition());
+                        ServiceInfoDTO item = commonAdapter.getItem(holder.getPosition());
                         Bundle bundle = new Bundle();
                         bundle.putString("userId", item.getPublisherId());
                         startFragment(FragmentBuilde.UserInfoFragmentId, bundle);

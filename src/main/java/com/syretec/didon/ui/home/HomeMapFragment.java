@@ -214,7 +214,7 @@ public class HomeMapFragment extends BaseFragment implements AMap.OnCameraChange
             public void onSuccess(HttpResponse response, String data, int statusCode) {
                 if (isFinish) return;
                 if (response.success&&data!=null){
-                    List<HbList_> list = (List<HbList_>) JsonUtil.getBeanList(data, HbList_.class);
+                    List<HbList_> list = JsonUtil.getBeanList(data, HbList_.class);
                     if (list==null||list.size()==0)
                         return;
                     if (rp_report_layout!=null){

@@ -203,7 +203,7 @@ public class UserInfoFragment extends BaseFragment {
         serviceGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                ServiceInfo info = (ServiceInfo) adapter.getItem(position);
+                ServiceInfo info = adapter.getItem(position);
                 ServiceInfoDetailActivity.showServiceInfo(getActivity(), info.getServiceId(), "1");
             }
         });

@@ -149,7 +149,7 @@ public class ClassiftFragment extends BaseFragment implements AbsListView.OnScro
                 }
                 // The footer ("加载更多"/"没有更多") is no commodity.
                 if (position >= adapter.getCount()) return;
-                String skuId = ((Sku) adapter.getItem(position)).getItemSkuId();
+                String skuId = adapter.getItem(position).getItemSkuId();
                 Bundle bundle = new Bundle();
                 bundle.putString("SkuId", skuId);
                 startFragment(FragmentBuilde.CommodityDetailFragmentId, bundle);

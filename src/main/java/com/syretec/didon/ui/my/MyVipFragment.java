@@ -60,9 +60,9 @@ public class MyVipFragment extends MyBasePullToRefreshFragment<MobileUserInfo> {
             @Override
             public void convert(ViewHolder holder, MobileUserInfo entity) {
                 holder.setImageUrl(getActivity(), R.id.mcHead, entity.getPortrait());
-                TextView tvName = (TextView) holder.getView(R.id.tvName);
+                TextView tvName = holder.getView(R.id.tvName);
                 tvName.setText(entity.getRealName());
-                TextView tvPhoneNumber = (TextView) holder.getView(R.id.phoneNumber);
+                TextView tvPhoneNumber = holder.getView(R.id.phoneNumber);
                 // A null mobile throws here. A mobile shorter than four characters makes replace()
                 // throw.
                 StringBuilder sb = new StringBuilder(entity.getMobile());

@@ -69,7 +69,7 @@ public class JieDanHistoryFragment extends BasePullToRefreshFragment<Order> {
                 holder.setOnClickListener(R.id.mcHead, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Order order = (Order) JieDanHistoryFragment.this.commonAdapter.getItem(holder.getPosition());
+						Order order = JieDanHistoryFragment.this.commonAdapter.getItem(holder.getPosition());
 						Bundle bundle = new Bundle();
 						bundle.putString("userId", order.getPublisherId());
 						startFragment(FragmentBuilde.UserInfoFragmentId, bundle);

@@ -96,8 +96,8 @@ public class MyOrderAllTabFragment extends BasePullToRefreshFragment<Order> {
 
                 TextView tvTips=((TextView)holder.getView(R.id.tvTips));
                 TextView tvTips2=((TextView)holder.getView(R.id.tvTips2));
-                CountdownView countdownView = (CountdownView)holder.getView(R.id.cv_countdownView);
-                OrderBottomView orderBottomView= (OrderBottomView) holder.getView(R.id.orderBottomView);
+                CountdownView countdownView = holder.getView(R.id.cv_countdownView);
+                OrderBottomView orderBottomView= holder.getView(R.id.orderBottomView);
 
                 orderBottomView.setData(bean,false);
                 orderBottomView.setPayParm(mHandler,getActivity(),wxapi);

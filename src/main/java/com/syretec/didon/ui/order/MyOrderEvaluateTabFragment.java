@@ -114,7 +114,7 @@ public class MyOrderEvaluateTabFragment extends BasePullToRefreshFragment<Order>
 
                 TextView  tvTips=( (TextView)holder.getView(R.id.tvTips));
                 TextView  tvTips2=( (TextView) holder.getView(R.id.tvTips2));
-                OrderBottomView orderBottomView= (OrderBottomView) holder.getView(R.id.orderBottomView);
+                OrderBottomView orderBottomView= holder.getView(R.id.orderBottomView);
                 orderBottomView.setData(bean,false);
                 orderBottomView.setPayParm(mHandler,getActivity(),wxapi);
                 holder.setOnClickListener(R.id.mcHead, new View.OnClickListener() {

@@ -125,11 +125,11 @@ public class MyOrderSellAllTabFragment extends BasePullToRefreshFragment<Order> 
                         startFragment(FragmentBuilde.UserInfoFragmentId,bundle);
                     }
                 });
-                final OrderBottomView orderBottomView = (OrderBottomView) holder.getView(R.id.orderBottomView);
+                final OrderBottomView orderBottomView = holder.getView(R.id.orderBottomView);
                 orderBottomView.setData(order,true);
 
-                final TextView tvTips = (TextView) holder.getView(R.id.tvTips);
-                final TextView tvTips2 = (TextView) holder.getView(R.id.tvTips2);
+                final TextView tvTips = holder.getView(R.id.tvTips);
+                final TextView tvTips2 = holder.getView(R.id.tvTips2);
                 // Every branch sets tvTips2 visibility because row views are reused. A branch that
                 // skipped it would keep the hint shown by an earlier status-3 row.
                 switch (order.getOrderStatus()){

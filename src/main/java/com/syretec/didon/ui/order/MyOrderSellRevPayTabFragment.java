@@ -111,11 +111,11 @@ public class MyOrderSellRevPayTabFragment extends BasePullToRefreshFragment<Orde
                         startFragment(FragmentBuilde.UserInfoFragmentId,bundle);
                     }
                 });
-                final OrderBottomView orderBottomView = (OrderBottomView) holder.getView(R.id.orderBottomView);
+                final OrderBottomView orderBottomView = holder.getView(R.id.orderBottomView);
                 orderBottomView.setData(order,true);
 
-                final TextView tvTips = (TextView) holder.getView(R.id.tvTips);
-                final TextView tvTips2 = (TextView) holder.getView(R.id.tvTips2);
+                final TextView tvTips = holder.getView(R.id.tvTips);
+                final TextView tvTips2 = holder.getView(R.id.tvTips2);
                 // Each case sets tvTips2 visibility so a recycled row never keeps the status-3
                 // hint. Codes -4 and -3 share one label.
                 switch (order.getOrderStatus()){

@@ -120,11 +120,11 @@ public class MyOrderSellTabFragment extends BasePullToRefreshFragment<Order> {
                         startFragment(FragmentBuilde.UserInfoFragmentId, bundle);
                     }
                 });
-                final OrderBottomView orderBottomView = (OrderBottomView) holder.getView(R.id.orderBottomView);
+                final OrderBottomView orderBottomView = holder.getView(R.id.orderBottomView);
                 orderBottomView.setData(order, true);
 
-                final TextView tvTips = (TextView) holder.getView(R.id.tvTips);
-                final TextView tvTips2 = (TextView) holder.getView(R.id.tvTips2);
+                final TextView tvTips = holder.getView(R.id.tvTips);
+                final TextView tvTips2 = holder.getView(R.id.tvTips2);
                 // All branches set tvTips2 visibility because rows are reused; otherwise a
                 // status-3 hint could carry over to another row.
                 switch (order.getOrderStatus()) {

@@ -96,7 +96,7 @@ public class WithdrawalsRecordDetailsFragment extends BaseFragment {
         CommonAdapter<CashDetails> adapter = new CommonAdapter<CashDetails>(getActivity(), R.layout.item_list_cash_detail) {
             @Override
             public void convert(ViewHolder holder, CashDetails cashDetails) {
-                TextView title = (TextView) holder.getView(R.id.title);
+                TextView title = holder.getView(R.id.title);
                 title.setText(cashDetails.getTitle());
                 holder.setText(R.id.subTtitle, "24小时内到账");
                 holder.setText(R.id.time, cashDetails.getModifyTime());
