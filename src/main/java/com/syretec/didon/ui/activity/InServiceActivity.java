@@ -238,7 +238,7 @@ public class InServiceActivity extends BaseActivity implements View.OnClickListe
 		actionButton = (Button) findViewById(R.id.btn_action);
 		actionButton.setOnClickListener(this);
 		switch (order.orderState) {
-		case 21:
+		case AcceptNumberCallback.ACCEPTED:
 			actionButton.setText(R.string.cancel_order);
 			break;
 
@@ -380,7 +380,7 @@ public class InServiceActivity extends BaseActivity implements View.OnClickListe
 			case -21:
 				finish();
 				break;
-			case 21:
+			case AcceptNumberCallback.ACCEPTED:
 				confirmCancelOrder();
 				break;
 			case 23:
@@ -395,7 +395,7 @@ public class InServiceActivity extends BaseActivity implements View.OnClickListe
 			case -21:
 				finish();
 				break;
-			case 21:
+			case AcceptNumberCallback.ACCEPTED:
 				confirmCancelHelp();
 				break;
 			case 12:
@@ -410,7 +410,7 @@ public class InServiceActivity extends BaseActivity implements View.OnClickListe
 			break;
 
 		case R.id.ll_work_info:
-			if(order.orderState != 21) {
+			if(order.orderState != AcceptNumberCallback.ACCEPTED) {
 				Intent intent = new Intent(this, WorkDetailActivity.class);
 				intent.putExtra("OrderContent", order);
 				startActivity(intent);

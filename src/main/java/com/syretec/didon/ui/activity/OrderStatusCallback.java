@@ -16,7 +16,7 @@ class OrderStatusCallback extends ApiCallback {
 	@Override
 	public void onSuccess(String data) {
 		OrderModel order = new Gson().fromJson(data, OrderModel.class);
-		if (order != null && (order.orderState == 21 || order.orderState == 23)) {
+		if (order != null && (order.orderState == AcceptNumberCallback.ACCEPTED || order.orderState == 23)) {
 			activity.showHelpDialog();
 		}
 	}

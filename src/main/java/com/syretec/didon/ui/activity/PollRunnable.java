@@ -34,7 +34,7 @@ class PollRunnable implements Runnable {
 			@Override
 			public void onFinish() {
 				int state = activity.order.orderState;
-				if (!activity.isFinishing() && (state == 21 || state == 23)) {
+				if (!activity.isFinishing() && (state == AcceptNumberCallback.ACCEPTED || state == 23)) {
 					activity.handler.postDelayed(PollRunnable.this, POLL_MILLIS);
 				}
 			}
