@@ -12,8 +12,7 @@ public abstract class ApiBase {
     protected HttpUtil httpUtil = HttpUtil.getInstance();
 
     public static RequestParams getRequestParams() {
-        RequestParams requestParams = new RequestParams();
-        return requestParams;
+        return new RequestParams();
     }
 
     public static RequestParams getRequestParams(Object data) {

@@ -1002,8 +1002,7 @@ public class HomeMapFragment extends BaseFragment implements AMap.OnCameraChange
      * @return
      */
     public String getShareUrl() {
-        String shareUrl ="http://api.service.example:9000/web/share/share.html?userId=" + mobileUserInfo.getUserId() + "&invitationCode=" + mobileUserInfo.getLoginName();
-        return shareUrl;
+        return "http://api.service.example:9000/web/share/share.html?userId=" + mobileUserInfo.getUserId() + "&invitationCode=" + mobileUserInfo.getLoginName();
     }
 
 

@@ -57,8 +57,7 @@ public class RedPakageActivity extends BaseActivity {
     }
 
     public String getShareUrl() {
-        String current_url = "http://api.share.example:9000/app/share/share.html" + "?userId=" + mobileUserInfo.getUserId() + "&invitationCode=" + mobileUserInfo.getLoginName();
-        return current_url;
+        return "http://api.share.example:9000/app/share/share.html" + "?userId=" + mobileUserInfo.getUserId() + "&invitationCode=" + mobileUserInfo.getLoginName();
     }
 
     /**

@@ -31,8 +31,7 @@ public class ServiceFragment extends
         // set before the base view is built, and getTitle and getUrl both dereference it.
         Bundle extra = getActivity().getIntent().getBundleExtra("data");
         user = (BeanUser) extra.getSerializable("data");
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
 
     }
 
