@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.syretec.didon.ui.login.LoginActivity;
 import com.tencent.mm.sdk.constants.ConstantsAPI;
@@ -54,8 +55,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 case BaseResp.ErrCode.ERR_OK:
                     Intent intent = new Intent(LoginActivity.WX_LOGIN_ACTION);
                     intent.putExtra("code", ((SendAuth.Resp) resp).code);
-                    // LoginActivity registers its receiver with Context.registerReceiver.
-                    sendBroadcast(intent);
+                    // LoginActivity registers its receiver with LocalBroadcastManager, so only this app reaches it.
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     Toast.makeText(getApplicationContext(), "已取消微信登录", Toast.LENGTH_SHORT).show();

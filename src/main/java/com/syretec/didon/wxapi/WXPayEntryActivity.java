@@ -1,6 +1,7 @@
 package com.syretec.didon.wxapi;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -20,8 +21,8 @@ public class WXPayEntryActivity extends WXEntryActivity {
             Intent intent = new Intent("JB.WXPay");
             intent.putExtra("payResult", resp.errCode);
             intent.putExtra("orderId", ((PayResp) resp).extData);
-            // The pay screens register their receivers with Context.registerReceiver.
-            sendBroadcast(intent);
+            // The pay screens register their receivers with LocalBroadcastManager, so only this app reaches them.
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         finish();
     }

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.ButterKnife;
 
@@ -86,7 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        registerReceiver(mWXLoginReceiver, new IntentFilter(WX_LOGIN_ACTION));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mWXLoginReceiver, new IntentFilter(WX_LOGIN_ACTION));
         if (UserHelp.getInstance().isLogin()) {
             go2Main();
             return;
@@ -310,7 +311,7 @@ public class LoginActivity extends BaseActivity implements View.OnLayoutChangeLi
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (mWXLoginReceiver != null) {
-            unregisterReceiver(mWXLoginReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mWXLoginReceiver);
         }
         super.onDestroy();
     }

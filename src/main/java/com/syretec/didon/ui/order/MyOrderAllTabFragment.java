@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import cn.iwgang.countdownview.CountdownView;
 
@@ -206,7 +207,7 @@ public class MyOrderAllTabFragment extends BasePullToRefreshFragment<Order> {
         super.onResume();
         // 注册广播接收器
         IntentFilter filter = new IntentFilter("JB.WXPay");
-        getContext().registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(broadcastReceiver, filter);
 
         if (isRefresh) {
             isRefresh = false;
@@ -262,7 +263,7 @@ public class MyOrderAllTabFragment extends BasePullToRefreshFragment<Order> {
                 default:
                     break;
             }
-            context.unregisterReceiver(this);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
         }
     };
     /**
@@ -299,7 +300,7 @@ public class MyOrderAllTabFragment extends BasePullToRefreshFragment<Order> {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         try {
-            getContext().unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(broadcastReceiver);
         } catch (IllegalArgumentException e) {
             // 已在onReceive中注销
         }

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.ButterKnife;
 
@@ -68,12 +69,12 @@ public class RechargeActivity extends BaseActivity {
         initWx();
         IntentFilter filter = new IntentFilter();
         filter.addAction("JB.WXPay");
-        registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(broadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
 

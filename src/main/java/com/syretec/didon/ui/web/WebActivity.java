@@ -18,6 +18,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.Toast;
+import android.support.v4.content.LocalBroadcastManager;
 
 import butterknife.ButterKnife;
 
@@ -296,7 +297,7 @@ public class WebActivity extends BaseActivity {
         mWebview.onDestroy();
         ButterKnife.unbind(this);
         try {
-            unregisterReceiver(broadcastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,7 +360,7 @@ public class WebActivity extends BaseActivity {
                     break;
 
             }
-            context.unregisterReceiver(this);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
 
 
         }
@@ -408,7 +409,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onResume() {
         IntentFilter filter = new IntentFilter("JB.WXPay");
-        registerReceiver(broadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, filter);
 
         super.onResume();
     }
