@@ -54,6 +54,7 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
     protected int page = 1;
     protected int PageSize = 15;
     protected boolean isLoading = false;
+    private int requestSeq;
     protected boolean isLoadMore = true;//是否加载更多
 
     @Override
@@ -139,12 +140,16 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
     @Override
     public void onRefresh() {
         // Back to the first page; onSuccess replaces the list instead of appending when page is
-        // 1.
+        // 1. A refresh replaces any request still in flight; its reply is ignored.
         page = 1;
+        isLoading = false;
         loadData();
     }
 
     protected void loadMore() {
+        if (isLoading) {
+            return;
+        }
         if (footerView.getVisibility() != View.VISIBLE) {
             footerView.setVisibility(View.VISIBLE);
         }
@@ -163,6 +168,7 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
             swipeRefreshLayout.setRefreshing(false);
         } else {
             isLoading = true;
+            final int seq = ++requestSeq;
             RequestParams mParams = ApiBase.getRequestParams();
             mParams.put("page", "" + page);
             // The page size sent is always 10, whatever PageSize holds.
@@ -173,9 +179,9 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
                     new HttpCallBackBean<String>() {
                         @Override
                         public void onSuccess(HttpResponse mHttpResponse, String response, int method) {
-                            // Once the screen is finishing, the result is dropped so no views are
-                            // touched after teardown.
-                            if (isFinish) return;
+                            // Once the screen is finishing, or the request was replaced, the result
+                            // is dropped so no views are touched after teardown.
+                            if (isFinish || seq != requestSeq) return;
                             swipeRefreshLayout.setRefreshing(false);
                             List<T> data = JsonUtil.getBeanList(response, clazz);
                             if (page == 1) {
@@ -192,8 +198,11 @@ public abstract class BasePullToRefreshActivity<T> extends BaseActivity
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                            if (isFinish) return;
+                            if (isFinish || seq != requestSeq) return;
                             swipeRefreshLayout.setRefreshing(false);
+                            if (page > 1) {
+                                page--;
+                            }
 
                             toastShow(statusCode + "");
                             isLoading = false;
