@@ -37,10 +37,11 @@ public class MyOrderSellFragment extends BaseFragment {
         // The root view is cast directly, so the layout's root element must be a SlidingTabView.
         slidingTabView = (SlidingTabView)view;
         // The tabs are created 150 ms after this method has returned the view, so the pager stays
-        // empty until then.
+        // empty until then; a view destroyed before that gets none.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isFinish) return;
                 // Fragment order must match the title order below: tab i gets title i. Passing
                 // zero gives the All tab with no status filter.
                 List<Fragment> listFragment = new ArrayList<>();
