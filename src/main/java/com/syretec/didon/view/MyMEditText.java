@@ -237,8 +237,8 @@ public class MyMEditText extends FrameLayout implements IMEditText {
     }
 
     /**
-     * Shows the message in the view's own TextView. The two-argument overload instead uses
-     * TextView's built-in error and does not change visibility.
+     * Shows the message in the view's own TextView. The two-argument overload instead uses the
+     * input field's built-in error and does not change visibility.
      */
     @Override
     public void setError(CharSequence error) {
@@ -252,7 +252,7 @@ public class MyMEditText extends FrameLayout implements IMEditText {
 
     @Override
     public void setError(CharSequence error, Drawable icon) {
-        textView.setError(error, icon);
+        editText.setError(error, icon);
     }
 
     /**
