@@ -34,7 +34,7 @@ import io.rong.imlib.model.Message;
  * client in this process, comes in through sendAs (stand-in only: the start command and tests).
  *
  * Callbacks run on the main thread (posted to the main looper), except onTokenIncorrect(), which
- * runs on a new thread without a Looper: the app's handler calls Looper.prepare() there.
+ * runs on a new thread without a Looper: the app's handler posts its retry to the main thread.
  */
 public class RongIMClient {
 

@@ -5,7 +5,6 @@ import android.content.IntentFilter;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -224,9 +223,12 @@ public class MainActivity extends BaseActivity implements NetWorkStateReceiver.n
                 @Override
                 public void onTokenIncorrect() {
                     // Token 错误或者过期，重新获取
-                    Looper.prepare();
-                    getIMKitToken(false);
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getIMKitToken(false);
+                        }
+                    });
                 }
             });
         }
@@ -235,6 +237,7 @@ public class MainActivity extends BaseActivity implements NetWorkStateReceiver.n
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NetWorkStateReceiver.mListeners.remove(this);
     }
 
     @Override
