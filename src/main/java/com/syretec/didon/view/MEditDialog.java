@@ -14,7 +14,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Dialog whose title, input and buttons stay hidden until their setters are called.
+ * Dialog whose title and buttons stay hidden until their setters are called; the input shows with
+ * the dialog.
  */
 class MEditDialog implements View.OnClickListener{
 
@@ -31,7 +32,7 @@ class MEditDialog implements View.OnClickListener{
         btnOk = v.findViewById(R.id.dialog_ok);
         btnCancel = v.findViewById(R.id.dialog_cancel);
 
-        // Hidden by default so only the parts set by the caller appear.
+        // Hidden by default so only the parts set by the caller appear; show() shows the input.
         tvTitle.setVisibility(View.GONE);
         editText.setVisibility(View.GONE);
         btnOk.setVisibility(View.GONE);
@@ -93,6 +94,7 @@ class MEditDialog implements View.OnClickListener{
     }
 
     public MEditDialog show(){
+        editText.setVisibility(View.VISIBLE);
         alertDialog.show();
         //弹出键盘
         editText.postDelayed(new Runnable() {
