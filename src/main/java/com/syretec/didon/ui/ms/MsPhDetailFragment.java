@@ -362,9 +362,8 @@ public class MsPhDetailFragment extends BaseFragment {
                 }
                 break;
             case R.id.tv_out2:
-                // This checks tvOut1's label, not tvOut2's. Whenever tvOut1 shows 等待卖家确定, the
-                // receipt dialog cannot be opened.
-                if (StringUtil.getTextViewString(tvOut1).equals("等待卖家确定"))
+                // tvOut2 never shows 等待卖家确定, so a shown 确认收货 always opens the receipt dialog.
+                if (StringUtil.getTextViewString(tvOut2).equals("等待卖家确定"))
                     return;
                 new MDiaolog(getActivity())
                         .setTitle("确认收货")
