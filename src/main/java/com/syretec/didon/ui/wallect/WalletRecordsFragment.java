@@ -64,6 +64,8 @@ public class WalletRecordsFragment extends BaseFragment {
         bankCardApi.getWalletRecord(new HttpCallBackBean<List<BillRecord>>() {
             @Override
             public void onSuccess(HttpResponse httpResponse, List<BillRecord> bankCardInfos, int i) {
+               // A reply that comes after the view is gone is dropped: unbind cleared the views.
+               if (isFinish) return;
                // An unsuccessful response or an empty list shows the empty layout, as does a
                // response in which every record has category "6".
                if(httpResponse.success&&bankCardInfos.size()>0){
@@ -88,6 +90,7 @@ public class WalletRecordsFragment extends BaseFragment {
             // On failure the empty layout is shown.
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+                if (isFinish) return;
                 showEmptyView();
 
             }
