@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syretec.didon.domain.MobileUserInfo;
+import com.syretec.didon.ui.base.FragmentSingleActivity;
 import com.syretec.didon.ui.base.FragmentTwoActivity;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -154,6 +155,16 @@ public class OrderTest extends AppTest {
             phone.swipeVertically("listView", true, 0); // to the end, then pulled there for more
         }
         assertNotNull(phone.find("保洁1"));
+    }
+
+    @Test
+    public void leavingTheSellerOrdersScreenAtOnceGoesBackWithoutACrash() throws Exception {
+        savedUser(newPhoneNumber(), "abc12345");
+        startApp(MainActivity.class);
+        phone.start(FragmentSingleActivity.class.getName(), Collections.singletonMap("TAG_FRAGMENT_ID", 12)); // the seller's orders
+        phone.back(); // before its tabs are built (150 ms)
+        phone.pass(1000);
+        assertTrue(phone.screen(), phone.top() instanceof MainActivity);
     }
 
     /** Opens the order from "我的订单" (the tab of the side given) onto its trade page. */
