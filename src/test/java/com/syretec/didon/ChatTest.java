@@ -7,6 +7,7 @@ import com.readystatesoftware.viewbadger.BadgeView;
 import com.syretec.didon.domain.MobileUserInfo;
 import com.syretec.didon.domain.Order;
 import com.syretec.didon.domain.ServiceInfo;
+import com.syretec.didon.receiver.NetWorkStateReceiver;
 import com.syretec.didon.ui.chat.ChatActivity;
 import com.syretec.didon.ui.home.MainActivity;
 import com.syretec.didon.ui.order.OrderTradeActivity;
@@ -231,5 +232,17 @@ public class ChatTest extends AppTest {
         assertNull(RongIMClient.getInstance().getCurrentUserId());
         app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         assertTrue(phone.waitUntil(3000, () -> me.getUserId().equals(RongIMClient.getInstance().getCurrentUserId())));
+    }
+
+    @Test
+    public void theMainScreenLeftWithBackNoLongerHearsOfNetworkChanges() throws Exception {
+        savedUser(newPhoneNumber(), "abc12345");
+        startApp(MainActivity.class);
+        MainActivity main = (MainActivity) phone.top();
+        assertTrue(NetWorkStateReceiver.mListeners.contains(main));
+        phone.back();
+        phone.back(); // the second back within two seconds leaves the app
+        assertTrue(main.isDestroyed());
+        assertFalse(NetWorkStateReceiver.mListeners.contains(main));
     }
 }
