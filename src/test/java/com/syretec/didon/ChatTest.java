@@ -245,4 +245,15 @@ public class ChatTest extends AppTest {
         assertTrue(main.isDestroyed());
         assertFalse(NetWorkStateReceiver.mListeners.contains(main));
     }
+
+    @Test
+    public void aChatTokenRefusedOnceIsFetchedAgainAndLeavesNoThreadWaiting() throws Exception {
+        MobileUserInfo me = savedUser(newPhoneNumber(), "abc12345");
+        RongIM.getInstance().logout();
+        int[] checks = {0};
+        RongIMClient.setTokenCheck(token -> checks[0]++ == 0 ? null : ChatEndpoints.chatUser(token)); // the first token has expired
+        startApp(MainActivity.class);
+        until(() -> me.getUserId().equals(RongIMClient.getInstance().getCurrentUserId()));
+        until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "RongIMClient-connect".equals(t.getName())));
+    }
 }
