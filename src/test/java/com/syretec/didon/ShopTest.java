@@ -213,6 +213,18 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void anOrderWhoseReturnWasAskedForStillOffersTheReceipt() throws Exception {
+        MobileUserInfo user = openShop();
+        Map<String, Object> order = placeOrder(user.getUserId(), "101", 1);
+        server.store().orders.move(order, -5, "买家申请退货"); // shipped, then a return asked for
+        openPurchase("退货中");
+        see("等待卖家确定");
+        phone.pass(1500);
+        phone.tap("确认收货");
+        see("确认已收到商品"); // the receipt dialog
+    }
+
+    @Test
     public void flashSaleListSortsItsRowsAndOpensCommodityAndAlbum() throws Exception {
         openShop();
         see("马上抢"); // on sale, then not started (counting down), then sold out
