@@ -88,6 +88,19 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void leavingTheRecordsBeforeTheirReplyComesBackToTheWallet() throws Exception {
+        logInWithWallet(BigDecimal.ZERO, false, false);
+        openWallet();
+        phone.tap("itemBalance");
+        synchronized (server.store()) { // the server is busy: it answers no signed-in request meanwhile
+            phone.tap("交易记录");
+            phone.back();
+        }
+        phone.pass(1000); // the reply, no records, comes
+        assertNotNull(phone.find("itemRecharge"));
+    }
+
+    @Test
     public void aCouponPurchaseShowsItsCreditProtocolAndUsageRecord() throws Exception {
         logInWithWallet(BigDecimal.ZERO, false, false);
         openWallet();
