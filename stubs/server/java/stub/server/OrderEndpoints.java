@@ -203,7 +203,7 @@ class OrderEndpoints {
 
     /**
      * The buyer's moves: pay (1 to 3; a shop or item order waits for shipping at 2), cancel (1 to -3),
-     * finish or confirm receipt (2/3 to 4).
+     * finish or confirm receipt (2/3 to 4; a shop item whose return is asked for, -5 to 4).
      */
     private Reply update(Call call, Map<String, Object> user) {
         Map<String, Object> order = own(call, user, "publisherId");
@@ -221,7 +221,7 @@ class OrderEndpoints {
                 }
                 return Reply.ok(Collections.singletonMap("orderInfo", order), "订单已支付");
             }
-            if ((from == 1 && to == -3) || ((from == 2 || from == 3) && to == 4 && !(shop && from == 2))) {
+            if ((from == 1 && to == -3) || ((from == 2 || from == 3 || from == -5) && to == 4 && !(shop && from == 2))) {
                 orders.move(order, to, to == 4 ? "服务已完成" : "订单已取消");
                 return Reply.ok(Collections.singletonMap("orderInfo", order), "订单已更新");
             }

@@ -213,7 +213,7 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void anOrderWhoseReturnWasAskedForStillOffersTheReceipt() throws Exception {
+    public void anOrderWhoseReturnWasAskedForCanStillBeReceived() throws Exception {
         MobileUserInfo user = openShop();
         Map<String, Object> order = placeOrder(user.getUserId(), "101", 1);
         server.store().orders.move(order, -5, "买家申请退货"); // shipped, then a return asked for
@@ -221,7 +221,9 @@ public class ShopTest extends AppTest {
         see("等待卖家确定");
         phone.pass(1500);
         phone.tap("确认收货");
-        see("确认已收到商品"); // the receipt dialog
+        phone.tap("确认");
+        assertTrue(phone.waitUntil(5000, () -> Orders.status(order) == 4));
+        see("交易成功");
     }
 
     @Test
